@@ -1,0 +1,24 @@
+package com.selleto.app.juelaotou.modules.ec_im;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+public class InviteGroupMemberActivity extends SelectContactsActivity {
+    private String VAULE_TITLE = "邀请群成员";
+
+    @Override
+    protected void initTitle() {
+        super.initTitle();
+        mTopBar.setText(VAULE_TITLE);
+    }
+
+    @Override
+    protected void handleContacts(ArrayList<String> ids) {
+        Intent intent = new Intent();
+        // Returns OK with an empty intent; the selected ids are not put into the result.
+        setResult(Activity.RESULT_OK, intent);
+        finish();
+    }
+}

@@ -1,0 +1,30 @@
+package com.selleto.module.api;
+
+/**
+ * API配置类
+ */
+
+public class ApiConfig {
+
+    public static String API_IP = "https://api.decor.example/";
+    public static String UPLOAD_IP = "https://api.decor.example/";
+    public static String API;
+    public static String UPLOAD;
+
+    public static String HOME_PAGE = "http://www.decor.example/";
+    public static String HOME_PAGE2 = "http://view.decor.example/";
+    public static String HOME_PAGE3 = "https://www.decor.example/";
+    public static String HOME_PAGE4 = "https://decor.example/";
+    /**
+     * crm apikey
+     */
+    public static final String API_KEY = "YOUR_API_KEY";
+    public static final String CRM_KEY = "CRM_KEY";
+    public static final String API_KEY_NAME = "apikey";
+
+    public static final int REQUEST_FAILED = 0;
+    public static final int REQUEST_SUCCESS = 1;
+    public static final int REQUEST_NO_DATA = 3;
+
+
+}
