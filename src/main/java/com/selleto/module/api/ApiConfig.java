@@ -6,8 +6,9 @@ package com.selleto.module.api;
 
 public class ApiConfig {
 
-    public static String API_IP = "https://api.decor.example/";
-    public static String UPLOAD_IP = "https://api.decor.example/";
+    // 服务器地址；系统属性 selleto.api.ip 可指向别的服务器（测试和启动命令用本机的后台替身）
+    public static String API_IP = System.getProperty("selleto.api.ip", "https://api.decor.example/");
+    public static String UPLOAD_IP = System.getProperty("selleto.api.ip", "https://api.decor.example/");
     public static String API;
     public static String UPLOAD;
 

@@ -1,0 +1,25 @@
+/* Backend stand-in: the table from a path (e.g. "api/Login") to the endpoint that answers it. */
+package com.selleto.backend;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Routes {
+
+    /** One endpoint: computes the answer (a JSON tree, a map, a bean or a ready JSON string) from the request and the store. */
+    public interface Endpoint {
+        Object answer(Request request, Store store);
+    }
+
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    public void on(String path, Endpoint endpoint) {
+        if (endpoints.put(path.toLowerCase(), endpoint) != null) {
+            throw new IllegalStateException("two endpoints for " + path);
+        }
+    }
+
+    Endpoint find(String path) {
+        return endpoints.get(path.toLowerCase());
+    }
+}
