@@ -1,9 +1,11 @@
 #!/usr/bin/env bash
 # Run by Maven at generate-sources (see pom.xml):
 #  1. puts the classes of every AAR dependency on the class path (target/classes, test AARs: target/test-classes);
-#  2. stages the sources to compile: src/main/java and stubs/java, less the files in src/build/excluded-sources.txt;
+#  2. stages the sources to compile: src/main/java and stubs/java, less the files in src/build/excluded-sources.txt
+#     (what doesn't compile yet) and src/build/kept-out.txt (copies of classes that are built once, under another name);
 #  3. runs Debian's aapt over src/main/res and the AARs' res: R.java for the app's R packages and every AAR
-#     package, and target/resources.ap_ (read by Robolectric, see src/test/filtered-resources).
+#     package (compiled into target/classes), and target/resources.ap_ (read by Robolectric, see
+#     src/test/filtered-resources).
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 shopt -s nullglob
@@ -33,7 +35,7 @@ rm -f target/classes/META-INF/{MANIFEST.MF,*.SF,*.RSA,*.DSA} target/test-classes
 staged=target/generated-sources/included
 rm -rf "$staged"; mkdir -p "$staged"
 (cd src/main/java && find . -name '*.java' | sed 's|^\./||' | sort) > target/all-sources.txt
-grep -v '^\s*#' src/build/excluded-sources.txt | sed 's/\s.*//' | grep -v '^$' | sort -u > target/excluded.txt || true
+cat src/build/excluded-sources.txt src/build/kept-out.txt | grep -v '^\s*#' | sed 's/\s.*//' | grep -v '^$' | sort -u > target/excluded.txt || true
 comm -23 target/all-sources.txt target/excluded.txt > target/included.txt
 [ -s target/included.txt ] && (cd src/main/java && xargs -a ../../../target/included.txt cp -p --parents -t ../../../"$staged")
 if [ -d stubs/java ]; then cp -pr stubs/java/. "$staged"/; fi
@@ -48,3 +50,12 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   --rename-manifest-package com.selleto.jianli \
   -J target/generated-sources/aapt --extra-packages "$extra" -F target/resources.ap_
+
+# The R classes are compiled here, once per change of the resources, straight into target/classes (they are large,
+# and javac needs nothing but themselves for them), so that Maven's compile only takes the app's sources.
+sum=$(find target/generated-sources/aapt -name R.java -print0 | sort -z | xargs -0 cat | md5sum | cut -d' ' -f1)
+if [ "$(cat target/r-classes.md5 2>/dev/null)" != "$sum" ]; then
+  find target/generated-sources/aapt -name R.java > target/r-sources.txt
+  javac -nowarn -encoding UTF-8 -source 8 -target 8 -Xlint:-options -J-Xmx2g -d target/classes @target/r-sources.txt
+  echo "$sum" > target/r-classes.md5
+fi

@@ -5,30 +5,25 @@ Run after `mvn compile` has run once (it needs target/classes with the AAR class
     python3 src/build/shrink-exclusions.py [--keep PATH_PREFIX ...]
 It compiles all of src/main/java and stubs/java with javac, drops every file that has an error, and repeats until the
 rest compiles; the files dropped become the new exclusion list, grouped by package, each package with the names
-javac could not resolve there (its reason). Files under a --keep prefix stay excluded without being tried.
+javac could not resolve there (its reason). Files under a --keep prefix, and those in src/build/kept-out.txt (copies of a class that is built once under
+another name), stay out without being tried.
 """
 import collections, os, re, subprocess, sys, tempfile
 
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', '..'))
 LIST = 'src/build/excluded-sources.txt'
 keep = [a for a in sys.argv[1:] if not a.startswith('--')]
+keep += [l.split()[0] for l in open('src/build/kept-out.txt') if l.strip() and not l.startswith('#')]
 if not os.path.exists('target/cp.txt'):
     subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=target/cp.txt',
                     '-Dmdep.includeScope=compile'], check=True)
-cp = open('target/cp.txt').read().strip() + ':target/classes'
-r_classes = 'target/r-classes'
-r_srcs = [os.path.join(d, f) for d, _, fs in os.walk('target/generated-sources/aapt') for f in fs if f.endswith('.java')]
-stamp = os.path.join(r_classes, '.stamp')
-if not os.path.exists(stamp) or any(os.path.getmtime(f) > os.path.getmtime(stamp) for f in r_srcs):
-    os.makedirs(r_classes, exist_ok=True)
-    subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '-d', r_classes, '-cp', cp, '-J-Xmx4g'] + r_srcs, check=True)
-    open(stamp, 'w').close()
-cp += ':' + r_classes
+cp = open('target/cp.txt').read().strip() + ':target/classes'  # target/classes: the AARs' classes and the R classes
 
 main = sorted(os.path.relpath(os.path.join(d, f), 'src/main/java') for d, _, fs in os.walk('src/main/java')
               for f in fs if f.endswith('.java'))
 stubs = sorted(os.path.join(d, f) for d, _, fs in os.walk('stubs/java') for f in fs if f.endswith('.java'))
-excluded = {f for f in main if any(f.startswith(k) for k in keep)}
+kept = {f for f in main if any(f.startswith(k) for k in keep)}
+excluded = set(kept)
 reasons = collections.defaultdict(set)
 err_re = re.compile(r'^(src/main/java/|stubs/java/)?(.+?\.java):\d+: error: (.*)$')
 while True:
@@ -71,7 +66,7 @@ while True:
     excluded |= bad
 
 by_pkg = collections.defaultdict(list)
-for f in sorted(excluded):
+for f in sorted(excluded - kept):
     by_pkg[os.path.dirname(f).replace('/', '.')].append(f)
 head = [l for l in open(LIST).read().splitlines() if l.startswith('##')] if os.path.exists(LIST) else []
 out = head or ['## Files of src/main/java that are left out of the build (src/build/android-prepare.sh reads this list).',
