@@ -157,8 +157,9 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Vie
                 if (uri.toString().startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
+                    return true;
                 }
-                return true;
+                return shouldOverrideUrlLoading(view, uri.toString());
 
             }
 

@@ -9,6 +9,7 @@ import com.selleto.lib.common.http.XHttp;
 import com.selleto.lib.common.http.callback.RequestCallBack;
 import com.selleto.lib.common.utils.RuleUtils;
 import com.selleto.lib.shootcommonlibrary.todo.todo_num.TodoNumService;
+import com.selleto.app.juelaotou.modules.login.JLLoginManager;
 import com.selleto.module.api.API;
 import com.selleto.module.authentic.UserHelper;
 import com.selleto.module.authentic.login.ui.UserResponse;
@@ -115,6 +116,20 @@ public class MainPresenter extends MainContract.Presenter {
 
     @Override
     public void logout() {
+        view.showLoadingDialog();
+        JLLoginManager.logout(new JLLoginManager.OnLogoutListener() {
+            @Override
+            public void onSuccess() {
+                view.hindLoadingDialog();
+                view.startLogin();
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                view.hindLoadingDialog();
+                view.showToast(msg);
+            }
+        });
     }
 
     @Override
