@@ -306,7 +306,7 @@ public class API {
     public static final String UPDATE_CAREFUL = ApiConfig.API_IP + "api/UpdateCareful";
     public static final String UPDATE_ICON = ApiConfig.API_IP + "api/UpdateIcon";
     public static final String UPDATE_PERSON_INFO = ApiConfig.API_IP + "api/UpdatePersonInfo";
-    public static final String UPDATE_URL = ApiConfig.API_IP + "api/UpdateUrl";
+    public static final String UPDATE_URL = ApiConfig.API_IP + "api/UpdateUrl?appId=%d&versionCode=%d&brand=%s&model=%s&sdk=%d";
     public static final String UPLOADCELUEDETAILSNODEINFO = ApiConfig.API_IP + "api/Uploadceluedetailsnodeinfo";
     public static final String UPLOADIDCARD = ApiConfig.API_IP + "api/Uploadidcard";
     public static final String UPLOADVIDEOAD = ApiConfig.API_IP + "api/Uploadvideoad";

@@ -159,6 +159,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, String> {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(UpdateConstants.RESULT_KEY_URL, url);
         intent.putExtra(UpdateConstants.KEY_APK_NAME, apkName);
+        intent.putExtra("appId", appId);
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 

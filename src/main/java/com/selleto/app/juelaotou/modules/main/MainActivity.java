@@ -356,6 +356,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
             Intent intent = new Intent(this, DownloadService.class);
             intent.putExtra("updateUrl", downloadUrl);
             intent.putExtra("apk_name", apk_name);
+            intent.putExtra("appId", 6);
             startService(intent);
         }
         EventBus.getDefault().post(new TodayRemindRefreshEvent());

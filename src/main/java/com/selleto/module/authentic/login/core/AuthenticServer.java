@@ -16,7 +16,7 @@ public class AuthenticServer {
     public static void login(Context context, String userName, String password, String deviceToken, String weChatUnionId, RequestCallBack<UserResponse> back) {
         String url = API.LOGIN;
         BaseLoginActivity loginActivity = BaseLoginActivity.content;
-        SharedPreferences preferences = context.getSharedPreferences("distribution", context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("distrbution", context.MODE_PRIVATE);
         if (preferences!=null){
             int isDistrbution = preferences.getInt("status",0);
             if (isDistrbution==1){

@@ -37,8 +37,8 @@ public class MePresenter extends MeContract.Presenter {
         String headImgUrl = user.userImg;
         String realName = user.trueName;
         String phone = user.userName;
-        CryptoTools cryptoTools = new CryptoTools();
         try {
+            CryptoTools cryptoTools = new CryptoTools();
             phone = cryptoTools.decode(phone);//解密
         } catch (Exception e) {
             e.printStackTrace();

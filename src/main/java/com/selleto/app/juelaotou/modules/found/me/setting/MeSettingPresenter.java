@@ -13,6 +13,7 @@ import com.selleto.lib.common.utils.SPUtils;
 import com.selleto.lib.common.utils.SettingItem;
 import com.selleto.module.api.API;
 import com.selleto.module.authentic.UserHelper;
+import com.selleto.module.um.push.EjoNotificationManager;
 import com.selleto.module.um.push.UmPushHelper;
 
 import java.io.File;
@@ -21,8 +22,8 @@ import java.io.InvalidClassException;
 import org.xutils.http.RequestParams;
 
 /**
- * Keeps the notification switches in SPUtils under SETTINGS_NEW_MSG_SOUND and
- * SETTINGS_NEW_MSG_SHAKE. The worksite switch follows UmPushHelper.
+ * Keeps the notification switches in SPUtils under the keys EjoNotificationManager reads
+ * (ENABLE_SOUND, ENABLE_SHAKE). The worksite switch follows UmPushHelper.
  */
 public class MeSettingPresenter extends MeSettingContract.Presenter {
     public MeSettingPresenter(MeSettingContract.View view) {
@@ -48,12 +49,12 @@ public class MeSettingPresenter extends MeSettingContract.Presenter {
         switch (code) {
             case 0: {
                 /*是否新消息提醒(声音)*/
-                SPUtils.put(BaseAPP.app, "SETTINGS_NEW_MSG_SOUND", true);
+                SPUtils.put(BaseAPP.app, EjoNotificationManager.ENABLE_SOUND, settings.getCheckedTextView().isChecked());
                 break;
             }
             case 1: {
                 /*是否新消息提醒（震动）*/
-                SPUtils.put(BaseAPP.app, "SETTINGS_NEW_MSG_SHAKE", true);
+                SPUtils.put(BaseAPP.app, EjoNotificationManager.ENABLE_SHAKE, settings.getCheckedTextView().isChecked());
                 break;
             }
             default:
@@ -74,17 +75,16 @@ public class MeSettingPresenter extends MeSettingContract.Presenter {
         if (settings == null) return;
         // The item is forced visible before its state is set.
         settings.setVisibility(View.VISIBLE);
-        // Stays false for an unknown code, and for a key never stored, because of the false
-        // default passed to SPUtils.get.
+        // Stays false for an unknown code; a key never stored reads as on, as the notifier reads it.
         boolean switcher = false;
         switch (code) {
             case 0: {
                 // The cast expects a Boolean under this key; any other stored type fails here.
-                switcher = (boolean) SPUtils.get(BaseAPP.app, "SETTINGS_NEW_MSG_SOUND", false);
+                switcher = (boolean) SPUtils.get(BaseAPP.app, EjoNotificationManager.ENABLE_SOUND, true);
                 break;
             }
             case 1: {
-                switcher = (boolean) SPUtils.get(BaseAPP.app, "SETTINGS_NEW_MSG_SHAKE", false);
+                switcher = (boolean) SPUtils.get(BaseAPP.app, EjoNotificationManager.ENABLE_SHAKE, true);
                 break;
             }
             default:
