@@ -1,5 +1,6 @@
 package com.selleto.app.juelaotou.modules.found.me.knot.knot_details;
 
+import com.selleto.app.juelaotou.modules.found.me.knot.ChildListView;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
