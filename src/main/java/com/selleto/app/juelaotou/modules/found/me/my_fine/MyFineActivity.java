@@ -15,7 +15,8 @@ import butterknife.OnClick;
 
 import com.torralio.tool.wheelview.time_while_view.DatePickerView;
 import com.selleto.app.juelaotou.R;
-import com.selleto.app.juelaotou.modules.found.me.my_fine.fine_info.FineInfoActivity;
+import com.selleto.customer.activity.FineInfoActivity;
+import com.selleto.lib.common.utils.DateUtils;
 import com.selleto.chezi008.cz_style_lib.view.AmountView;
 import com.selleto.lib.common.adapter.CommonAdapter;
 import com.selleto.lib.common.adapter.ViewHolder;
@@ -90,6 +91,11 @@ public class MyFineActivity extends BaseActivity implements MyFineContract.View 
                 // gives 3). Any other title makes parseInt throw.
                 intent.putExtra("month",title.equals("全部")?0:Integer.parseInt(title.replace("月份","")));
                 intent.putExtra("searchId",UserHelper.getUser().id);
+                // FineInfoActivity queries by date range: the month tapped, or the whole year for 全部
+                int month = intent.getIntExtra("month", 0);
+                intent.putExtra(NAME_START_DATE, String.format("%d-%02d-01", year, month == 0 ? 1 : month));
+                String next = month == 0 || month == 12 ? (year + 1) + "-01-01" : String.format("%d-%02d-01", year, month + 1);
+                intent.putExtra(NAME_END_DATE, DateUtils.getDateAfterAdd(next, -1, "yyyy-MM-dd"));
                 intent.putExtra("MyFineResponseDatasBean",datasBean);
                 startActivity(intent);
             }

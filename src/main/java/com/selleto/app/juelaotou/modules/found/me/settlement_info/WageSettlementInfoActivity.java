@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.selleto.app.juelaotou.R;
 import com.selleto.app.juelaotou.modules.found.me.knot.knot_details.KnotDetailsActivity;
-import com.selleto.app.juelaotou.modules.found.me.my_fine.fine_info.FineInfoActivity;
+import com.selleto.customer.activity.FineInfoActivity;
 import com.selleto.app.juelaotou.modules.found.me.settlement_reward.WageRewardActivity;
 import com.selleto.lib.common.component.BaseActivity;
 import com.selleto.lib.common.utils.DateUtil;
