@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -34,6 +36,18 @@ class AppHandler {
         routes.on("api/GetMsgNum", AppHandler::msgNum);
         routes.on("api/GetMyWorksiteList", AppHandler::myWorksiteList);
         routes.on("api/UpdateUrl", AppHandler::updateUrl);
+        routes.on("api/GetShareUrl", AppHandler::shareUrl);
+        routes.on("api/GetContactsList", AppHandler::contacts);
+        routes.on("api/GetMyRedPacketRole", AppHandler::redPacketRole);
+        routes.on("api/UpdateIcon", AppHandler::updateIcon);
+        routes.on("api/GetTrainingList", AppHandler::trainingList);
+        routes.on("api/PostBugDetail", AppHandler::bugDetail);
+        routes.on("api/Sendcode", AppHandler::sendCode);
+        routes.on("api/ChangePwd", AppHandler::changePwd);
+        routes.on("api/Getaccount", AppHandler::account);
+        routes.on("api/Updateaccount", AppHandler::updateAccount);
+        routes.on("api/Getidcard", AppHandler::idCard);
+        routes.on("api/Uploadidcard", AppHandler::uploadIdCard);
     }
 
     // ---- log in ----
@@ -216,6 +230,219 @@ class AppHandler {
         answer.addProperty("version", latest == null ? "" : str(latest, "version"));
         answer.addProperty("forcedUpdate", latest == null ? "0" : str(latest, "forcedUpdate"));
         return answer;
+    }
+
+    // ---- share, Found and Me ----
+
+    /** GET strUrl: the title, text and picture to share a page of the app's site with. */
+    static Object shareUrl(Request r, Store store) {
+        String url = r.str("strUrl");
+        if (url.isEmpty()) {
+            return Reply.fail("分享地址为空");
+        }
+        JsonObject user = null;
+        Matcher m = Pattern.compile("userids=(\\d+)").matcher(url);
+        if (m.find()) {
+            user = store.find("users", "id", m.group(1));
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("Title", user == null ? "装修工地直播" : str(user, "trueName") + "的工地直播");
+        info.addProperty("ShareCon", "实时查看装修工地的施工进度和照片");
+        info.addProperty("ImgUrl", user == null ? "" : str(user, "userImg"));
+        return Reply.ok("ShareInfo", info);
+    }
+
+    /** GET UserId, type ("all"): the other users of the same company, as LinkmanResponse reads them (Status, Msg). */
+    static Object contacts(Request r, Store store) {
+        JsonObject me = store.find("users", "id", r.integer("UserId", 0));
+        JsonObject answer = new JsonObject();
+        if (me == null) {
+            answer.addProperty("Status", 0);
+            answer.addProperty("Msg", "用户不存在");
+            return answer;
+        }
+        boolean all = "all".equalsIgnoreCase(r.str("type"));
+        JsonArray list = new JsonArray();
+        for (JsonObject u : store.where("users", u -> integer(u, "id") != integer(me, "id")
+                && (all || integer(u, "zUId") == integer(me, "zUId")))) {
+            JsonObject c = new JsonObject();
+            c.addProperty("DFUserId", integer(u, "id"));
+            c.addProperty("UserImg", str(u, "userImg"));
+            c.addProperty("UserNickName", str(u, "trueName"));
+            list.add(c);
+        }
+        answer.addProperty("Status", 1);
+        answer.addProperty("Msg", "成功");
+        answer.addProperty("HeadCount", list.size());
+        answer.add("androidLinkManInfo", list);
+        return answer;
+    }
+
+    /** GET userId: the red-packet roles; the user's own role is the selected one. */
+    static Object redPacketRole(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.integer("userId", 0));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        JsonArray roles = new JsonArray();
+        for (JsonObject u : store.where("users", u -> true)) {
+            String name = str(u, "roleName");
+            boolean seen = false;
+            for (JsonElement e : roles) {
+                seen |= e.getAsJsonObject().get("powerName").getAsString().equals(name);
+            }
+            if (!seen) {
+                JsonObject role = new JsonObject();
+                role.addProperty("roleId", integer(u, "userDuty"));
+                role.addProperty("powerName", name);
+                role.addProperty("selected", name.equals(str(user, "roleName")) ? 1 : 0);
+                roles.add(role);
+            }
+        }
+        return Reply.ok("datas", roles);
+    }
+
+    /** POST UserId, PicStream (Base64 JPEG): stores the picture and answers its address as userImg. */
+    static Object updateIcon(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.integer("UserId", 0));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        if (!r.has("PicStream")) {
+            return Reply.fail("请选择头像");
+        }
+        JsonObject pic = new JsonObject();
+        int id = store.nextId("userIcons", "id");
+        pic.addProperty("id", id);
+        pic.addProperty("UserId", integer(user, "id"));
+        pic.addProperty("bytes", Base64.getMimeDecoder().decode(r.str("PicStream").replace(' ', '+')).length);
+        store.add("userIcons", pic);
+        String url = System.getProperty(Backend.API_IP_PROPERTY, "") + "files/icon_" + integer(user, "id") + "_" + id + ".jpg";
+        user.addProperty("userImg", url);
+        JsonObject answer = Reply.ok("修改成功");
+        answer.addProperty("userImg", url);
+        return answer;
+    }
+
+    /** GET typeid, code (page from 0): the news of that type, newest first, 10 a page. */
+    static Object trainingList(Request r, Store store) {
+        String type = r.str("typeid");
+        List<JsonObject> news = store.where("trainingNews", n -> type.isEmpty() || type.equals(str(n, "typeid")));
+        news.sort((a, b) -> str(b, "AddTime").compareTo(str(a, "AddTime")));
+        int page = Math.max(0, r.integer("code", 0));
+        JsonArray rows = new JsonArray();
+        for (int i = page * PAGE_SIZE; i < Math.min(news.size(), (page + 1) * PAGE_SIZE); i++) {
+            JsonObject n = news.get(i).deepCopy();
+            n.remove("typeid");
+            rows.add(n);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("NewsList", rows);
+        return answer;
+    }
+
+    /** POST UserId, APPName, Contents and files: stores the bug report. */
+    static Object bugDetail(Request r, Store store) {
+        if (!r.has("Contents") && r.files.isEmpty()) {
+            return Reply.fail("请填写必要的内容！");
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("id", store.nextId("bugReports", "id"));
+        report.addProperty("UserId", r.integer("UserId", 0));
+        report.addProperty("APPName", r.str("APPName"));
+        report.addProperty("Contents", r.str("Contents"));
+        report.addProperty("files", r.files.size());
+        store.add("bugReports", report);
+        return Reply.ok("提交成功，感谢您的反馈");
+    }
+
+    /** POST typeId, tel (paths Sendcode and SendCode, one route): makes a verification code for the phone (kept in "smsCodes"; no SMS here). */
+    static Object sendCode(Request r, Store store) {
+        String tel = r.str("tel").trim();
+        if (tel.length() < 11) {
+            return Reply.fail("请输入正确的手机号");
+        }
+        JsonObject code = new JsonObject();
+        code.addProperty("tel", tel);
+        code.addProperty("typeId", r.str("typeId"));
+        code.addProperty("code", String.format("%06d", Math.abs((tel + store.list("smsCodes").size()).hashCode()) % 1000000));
+        store.add("smsCodes", code);
+        return Reply.ok("验证码已发送");
+    }
+
+    /** POST tel, code, passWord: resets the password of the user with that phone when the code matches. */
+    static Object changePwd(Request r, Store store) {
+        JsonObject user = store.find("users", "userTel", r.str("tel").trim());
+        if (user == null) {
+            return Reply.fail("该手机号未注册");
+        }
+        List<JsonObject> codes = store.where("smsCodes", c -> str(c, "tel").equals(str(user, "userTel")));
+        if (codes.isEmpty() || !str(codes.get(codes.size() - 1), "code").equals(r.str("code"))) {
+            return Reply.fail("验证码错误");
+        }
+        if (r.str("passWord").isEmpty()) {
+            return Reply.fail("请输入密码");
+        }
+        user.addProperty("password", r.str("passWord"));
+        return Reply.ok("修改成功");
+    }
+
+    /** GET userId: the user's Alipay account (status 1 with empty fields when none is set). */
+    static Object account(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.integer("userId", 0));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        JsonObject datas = new JsonObject();
+        datas.addProperty("AlipayNo", str(user, "alipayNo"));
+        datas.addProperty("NickName", str(user, "alipayName"));
+        return Reply.ok("datas", datas);
+    }
+
+    /** POST userId, alipayNo, nickName, code: sets the Alipay account when the code sent to the user's phone matches. */
+    static Object updateAccount(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.integer("userId", 0));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        if (!r.has("alipayNo") || !r.has("nickName")) {
+            return Reply.fail("请填写支付宝账号和真实姓名");
+        }
+        List<JsonObject> codes = store.where("smsCodes", c -> str(c, "tel").equals(str(user, "userTel")));
+        if (codes.isEmpty() || !str(codes.get(codes.size() - 1), "code").equals(r.str("code"))) {
+            return Reply.fail("验证码错误");
+        }
+        user.addProperty("alipayNo", r.str("alipayNo"));
+        user.addProperty("alipayName", r.str("nickName"));
+        return Reply.ok("设置成功");
+    }
+
+    /** GET userId: the user's ID card pictures (empty when not uploaded). */
+    static Object idCard(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.integer("userId", 0));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        JsonObject datas = new JsonObject();
+        datas.addProperty("IdCardFront", str(user, "idCardFront"));
+        datas.addProperty("IdCardReverse", str(user, "idCardReverse"));
+        datas.addProperty("IdCard", str(user, "idCard"));
+        return Reply.ok("datas", datas);
+    }
+
+    /** POST userId and the files IdCardFront, IdCardReverse: stores both pictures' addresses. */
+    static Object uploadIdCard(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.integer("userId", 0));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        if (!r.files.containsKey("IdCardFront") || !r.files.containsKey("IdCardReverse")) {
+            return Reply.fail("请上传身份证正反面照片");
+        }
+        String base = System.getProperty(Backend.API_IP_PROPERTY, "") + "files/idcard_" + integer(user, "id");
+        user.addProperty("idCardFront", base + "_front.jpg");
+        user.addProperty("idCardReverse", base + "_reverse.jpg");
+        return Reply.ok("上传成功");
     }
 
     // ---- helpers ----
