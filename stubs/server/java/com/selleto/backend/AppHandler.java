@@ -52,8 +52,22 @@ class AppHandler {
 
     // ---- log in ----
 
-    /** GET username, Password (both encrypted), weibind: status 1 with userInfo; -2 when the WeChat id is bound to no one. */
+    /**
+     * GET username, Password (both encrypted), weibind: status 1 with userInfo; -2 when the WeChat id is bound to no
+     * one. Each attempt is kept in the "loginLog" section.
+     */
     static Object login(Request r, Store store) {
+        Object answer = checkLogin(r, store);
+        JsonObject attempt = new JsonObject();
+        attempt.addProperty("path", r.path);
+        attempt.addProperty("account", r.has("weibind") ? "" : String.valueOf(decrypt(r.str("username"))));
+        attempt.addProperty("weibind", r.str("weibind"));
+        attempt.addProperty("status", ((JsonObject) answer).get("status").getAsInt());
+        store.add("loginLog", attempt);
+        return answer;
+    }
+
+    static Object checkLogin(Request r, Store store) {
         String weiBind = r.str("weibind");
         JsonObject user;
         if (!weiBind.isEmpty()) {
