@@ -19,7 +19,7 @@ import com.selleto.lib.common.component.BaseActivity;
 import com.selleto.lib.common.utils.StringUtils;
 import com.selleto.module.bean.TodayRemindPhoneBean;
 import com.selleto.module.videoworksitelibrary.R;
-import com.selleto.module.videoworksitelibrary.worksite_problem.all_problem.BardgUtils;
+import com.selleto.module.worksitelistlibrary.today_remind.utils.BardgUtils;
 import com.selleto.module.videoworksitelibrary.worksite_problem.all_problem.TodayRemindPhoneAdapter;
 
 import java.util.ArrayList;

@@ -1,0 +1,75 @@
+package com.selleto.module.videoworksitelibrary.shootpage.main;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selleto.module.videoworksitelibrary.R;
+
+/**
+ * 输入一个名称（策略、户型、风格、来源、标签等）的对话框，输入内容交给OnSubmitClick
+ */
+public class AddCustomerDialogHelper {
+
+    private Dialog mDialog;
+    private TextView titleTv;
+    private EditText temp;
+    private Button btnCommit;
+    private OnSubmitClick onSubmitClick;
+
+    public AddCustomerDialogHelper(Context context) {
+        mDialog = new Dialog(context, R.style.testDialog);
+        View dialogView = View.inflate(context, R.layout.vwl_dialog_add_customer_text, null);
+        dialogView.findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mDialog.dismiss();
+            }
+        });
+        mDialog.setContentView(dialogView);
+        titleTv = (TextView) dialogView.findViewById(R.id.title);
+        temp = (EditText) dialogView.findViewById(R.id.temp);
+        btnCommit = (Button) dialogView.findViewById(R.id.btnCommit);
+        btnCommit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // 输入内容交给调用者检查，对话框由调用者关闭
+                if (onSubmitClick != null) {
+                    onSubmitClick.onConfirm(temp.getText().toString().trim());
+                }
+            }
+        });
+    }
+
+    public void setTitleText(String title) {
+        titleTv.setText(title);
+    }
+
+    public void setTempHineText(String hint) {
+        temp.setHint(hint);
+    }
+
+    public void setOnSubmitClick(OnSubmitClick onSubmitClick) {
+        this.onSubmitClick = onSubmitClick;
+    }
+
+    public void show() {
+        if (mDialog.isShowing()) {
+            return;
+        }
+        mDialog.show();
+    }
+
+    public void dismiss() {
+        if (mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+    }
+
+    public interface OnSubmitClick {
+        void onConfirm(String text);
+    }
+}

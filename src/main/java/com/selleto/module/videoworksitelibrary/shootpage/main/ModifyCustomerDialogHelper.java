@@ -1,0 +1,69 @@
+package com.selleto.module.videoworksitelibrary.shootpage.main;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selleto.module.videoworksitelibrary.R;
+
+/**
+ * 修改名称的对话框，显示原名称，输入内容交给OnSubmitClick
+ */
+public class ModifyCustomerDialogHelper {
+
+    private Dialog mDialog;
+    private TextView titleTv;
+    private EditText temp;
+    private Button btnCommit;
+    private OnSubmitClick onSubmitClick;
+
+    public ModifyCustomerDialogHelper(Context context, String name) {
+        mDialog = new Dialog(context, R.style.testDialog);
+        View dialogView = View.inflate(context, R.layout.vwl_dialog_add_customer_text, null);
+        dialogView.findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mDialog.dismiss();
+            }
+        });
+        mDialog.setContentView(dialogView);
+        titleTv = (TextView) dialogView.findViewById(R.id.title);
+        temp = (EditText) dialogView.findViewById(R.id.temp);
+        btnCommit = (Button) dialogView.findViewById(R.id.btnCommit);
+        btnCommit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // 输入内容交给调用者检查，对话框由调用者关闭
+                if (onSubmitClick != null) {
+                    onSubmitClick.onConfirm(temp.getText().toString().trim());
+                }
+            }
+        });
+        titleTv.setText("修改名称");
+        temp.setText(name);
+    }
+
+    public void setOnSubmitClick(OnSubmitClick onSubmitClick) {
+        this.onSubmitClick = onSubmitClick;
+    }
+
+    public void show() {
+        if (mDialog.isShowing()) {
+            return;
+        }
+        mDialog.show();
+    }
+
+    public void dismiss() {
+        if (mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+    }
+
+    public interface OnSubmitClick {
+        void onConfirm(String text);
+    }
+}
