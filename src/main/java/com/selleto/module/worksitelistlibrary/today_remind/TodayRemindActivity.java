@@ -427,6 +427,7 @@ public class TodayRemindActivity extends BaseActivity implements TodayRemindCont
     public void finish(final TodayRemindBaseItem item, CompoundButton buttonView, boolean isChecked) {
         c_item = item;
         c_isChecked = isChecked;
+        chooseSb = (SwitchButton) buttonView;
         /*  此处逻辑:
          * 1：当前确定完成的阶段未完成 && 当前确定完成的日期小于本机当前时间
          * 2：如果1的条件都满足，代表确定完成的时间早于进入确定完成的时间，会被弹出提示框提示做延期处理
