@@ -29,6 +29,8 @@ public class WebViewContract {
 
         void showError(String msg);
 
+        void showNetWorkError();
+
         void showTitle(String title);
 
         void showSavePicDialog(String imgUrl);
