@@ -292,26 +292,17 @@ class AppHandler {
         return answer;
     }
 
-    /** GET userId: the red-packet roles; the user's own role is the selected one. */
+    /** GET userId: the red-packet roles of the user's company ("redPacketRoles"); selected marks the role that gets them. */
     static Object redPacketRole(Request r, Store store) {
         JsonObject user = store.find("users", "id", r.integer("userId", 0));
         if (user == null) {
             return Reply.fail("用户不存在");
         }
         JsonArray roles = new JsonArray();
-        for (JsonObject u : store.where("users", u -> true)) {
-            String name = str(u, "roleName");
-            boolean seen = false;
-            for (JsonElement e : roles) {
-                seen |= e.getAsJsonObject().get("powerName").getAsString().equals(name);
-            }
-            if (!seen) {
-                JsonObject role = new JsonObject();
-                role.addProperty("roleId", integer(u, "userDuty"));
-                role.addProperty("powerName", name);
-                role.addProperty("selected", name.equals(str(user, "roleName")) ? 1 : 0);
-                roles.add(role);
-            }
+        for (JsonObject role : store.where("redPacketRoles", o -> integer(o, "zUId") == integer(user, "zUId"))) {
+            JsonObject row = role.deepCopy();
+            row.remove("zUId");
+            roles.add(row);
         }
         return Reply.ok("datas", roles);
     }
