@@ -7,35 +7,40 @@ public enum FailedReason {
     /**
      * 服务器返回了失败状态（status/Code不是成功），具体原因在回调的msg里
      */
-    SERVER_REPROT_ERROR("服务器返回错误"),
+    SERVER_REPROT_ERROR(1, "服务器返回错误"),
     /**
      * 请求超时
      */
-    TIME_OUT("网络请求超时，请稍后重试"),
+    TIME_OUT(2, "网络请求超时，请稍后重试"),
     /**
      * 连不上服务器（无网络、域名解析失败、连接被拒）
      */
-    NO_INTERNET("网络连接失败，请检查网络"),
+    NO_INTERNET(3, "网络连接失败，请检查网络"),
     /**
      * 本地数据库读写失败
      */
-    SQL_ERROR("本地数据读写失败"),
+    SQL_ERROR(4, "本地数据读写失败"),
     /**
      * 其他错误
      */
-    UNKNOW("请求失败，请稍后重试"),
+    UNKNOW(5, "请求失败，请稍后重试"),
     /**
      * 返回的数据解析不出来
      */
-    PARSE_ERROR("数据解析失败"),
+    PARSE_ERROR(6, "数据解析失败"),
     /**
      * 没有数据
      */
-    EMPTY_DATA("暂无数据");
+    EMPTY_DATA(7, "暂无数据");
 
+    /**
+     * 原因的编号，写日志用
+     */
+    public final int code;
     private final String desc;
 
-    FailedReason(String desc) {
+    FailedReason(int code, String desc) {
+        this.code = code;
         this.desc = desc;
     }
 

@@ -9,6 +9,7 @@ import com.selleto.lib.common.utils.CL;
 import com.google.gson.Gson;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,10 +75,11 @@ public class XHttp {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                // Failures are mapped in this order: TimeoutException to TIME_OUT,
+                // Failures are mapped in this order: a timeout (TimeoutException, or the
+                // SocketTimeoutException a slow answer raises) to TIME_OUT,
                 // ConnectException or UnknownHostException to NO_INTERNET, and anything else to
                 // UNKNOW. The exception itself is not passed on.
-                if (ex instanceof TimeoutException) {//请求超时
+                if (ex instanceof TimeoutException || ex instanceof SocketTimeoutException) {//请求超时
                     ALog.d("TimeoutException");
                     try {//外层在try-catch里面请求请求时页面最好能有错误提示，如果回调处理也出错的情况
                         requestCallBack.onError(FailedReason.TIME_OUT, "");
@@ -169,7 +171,7 @@ public class XHttp {
                 try {//外层在try-catch里面请求请求时页面最好能有错误提示，如果回调处理也出错的情况
                     // Only timeouts are told apart here; connection and host failures arrive as
                     // UNKNOW.
-                    if (ex instanceof TimeoutException) {
+                    if (ex instanceof TimeoutException || ex instanceof SocketTimeoutException) {
                         requestCallBack.onError(FailedReason.TIME_OUT, "");
                     } else {
                         requestCallBack.onError(FailedReason.UNKNOW, "");
@@ -251,7 +253,7 @@ public class XHttp {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 ALog.i("error:" + ex);
-                if (ex instanceof TimeoutException) {
+                if (ex instanceof TimeoutException || ex instanceof SocketTimeoutException) {
                     progressCallback.onError(FailedReason.TIME_OUT, "");
                 } else {
                     progressCallback.onError(FailedReason.UNKNOW, "");
@@ -316,7 +318,7 @@ public class XHttp {
 
                 ex.printStackTrace();
                 CL.e("LogR", "上传错误:" + ex);
-                if (ex instanceof TimeoutException) {
+                if (ex instanceof TimeoutException || ex instanceof SocketTimeoutException) {
                     progressCallback.onError(FailedReason.TIME_OUT, "");
                 } else {
                     progressCallback.onError(FailedReason.UNKNOW, "");

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -143,8 +142,9 @@ public class PullToRefreshLayout extends RelativeLayout {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             View head = inflater.inflate(R.layout.ptrv_refresh_head, this, false);
             View foot = inflater.inflate(R.layout.ptrv_load_more, this, false);
-            addView(head, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            addView(foot, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            // 带着布局里自己的高度加入
+            addView(head, 0);
+            addView(foot);
         }
         if (getChildCount() < 3) {
             return;
@@ -453,13 +453,13 @@ public class PullToRefreshLayout extends RelativeLayout {
                 // 越拉阻力越大
                 float total = Math.abs(pullDownY + pullUpY);
                 float ratio = (float) (2 + 2 * Math.tan(Math.PI / 2 / Math.max(getMeasuredHeight(), 1) * Math.min(total, getMeasuredHeight() * 0.9f)));
-                if (pullDownY > 0 || (contentCanPullDown() && canPullDown && state != LOADING)) {
+                if (pullDownY > 0 || (pullUpY == 0 && dy > 0 && contentCanPullDown() && canPullDown && state != LOADING)) {
                     pullDownY = Math.max(0, Math.min(pullDownY + dy / ratio, getMeasuredHeight()));
                     canPullUp = false;
                     if (state == REFRESHING) {
                         isTouch = true;
                     }
-                } else if (pullUpY < 0 || (contentCanPullUp() && canPullUp && state != REFRESHING)) {
+                } else if (pullUpY < 0 || (dy < 0 && contentCanPullUp() && canPullUp && state != REFRESHING)) {
                     pullUpY = Math.min(0, Math.max(pullUpY + dy / ratio, -getMeasuredHeight()));
                     canPullDown = false;
                     if (state == LOADING) {
