@@ -196,6 +196,12 @@ public class WorksitePersonInfoView extends LinearLayout {
         getOwnerTel(false);
       }
     });
+    ibCall.setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        getOwnerTel(true);
+      }
+    });
   }
 
   /**

@@ -177,6 +177,9 @@ public class CitySelectorFullNetPopup extends PopupWindow {
                 // stores.
                 content = companyAdapter.getItem(position).userId;
                 contentType = 2;
+                if (!hasconfirm && onSelectedListener != null) {
+                    onSelectedListener.onCompanySelected(companyAdapter.getItem(position));
+                }
                 //查询列表商家
                 getStoreListByComId(companyAdapter.getItem(position).userId);
             }

@@ -55,6 +55,14 @@ public class PopupItemView extends LinearLayout {
         lvData = (ListView) findViewById(R.id.lv_data);
         pbLoad = (ProgressBar) findViewById(R.id.pb_load);
 
+        tvMsg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onMsgTxtClick();
+                }
+            }
+        });
         lvData.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -74,8 +82,7 @@ public class PopupItemView extends LinearLayout {
     }
 
     public int getCheckedItem() {
-        // Returns the list's selected position, not its checked position.
-        return lvData.getSelectedItemPosition();
+        return lvData.getCheckedItemPosition();
     }
 
     public void setAdapter(BaseAdapter adapter) {
