@@ -58,7 +58,7 @@ public abstract class UploadService extends Service {
 
     /**
      * State codes here: 2 while waiting, 3 once started and during progress, 5 on success, 0 on
-     * error, cancel and finish.
+     * error, cancel, and on finish unless the upload succeeded.
      */
     private void startUpload(final PhotoUpload upload) {
         XHttp.uploadFile(upload.getParams(), UploadResultResponse.class, new ProgressFullCallback<UploadResultResponse>() {
@@ -121,7 +121,9 @@ public abstract class UploadService extends Service {
 
             @Override
             public void onFinish() {
-                upload.setUploadState(0);
+                if (upload.getUploadState() != 5) {
+                    upload.setUploadState(0);
+                }
                 bus.post(new UploadStateChangedEvent(upload));
                 CL.e("UploadService", upload.getName() + ":onFinish");
                 // Only onFinish reports to the controller, so the slot is released here, not in
