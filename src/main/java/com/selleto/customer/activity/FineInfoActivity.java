@@ -10,7 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selleto.customer.R;
-import com.selleto.customer.bean.GetStandardManagementBean;
+import com.selleto.app.juelaotou.modules.found.me.materials.MaterialsActivity;
+import com.selleto.app.juelaotou.modules.found.me.my_fine.fine_info.GetStandardManagementBean;
 import com.selleto.customer.mvp.FineInfoContract;
 import com.selleto.customer.mvp.FineInfoPresenter;
 import com.selleto.lib.common.adapter.CommonAdapter;

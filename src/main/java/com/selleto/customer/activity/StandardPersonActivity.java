@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.torralio.tool.wheelview.time_while_view.DatePickerView;
 import com.selleto.chezi008.cz_style_lib.view.AmountFineView;
 import com.selleto.customer.R;
-import com.selleto.customer.bean.GetStandardManagementBean;
+import com.selleto.app.juelaotou.modules.found.me.my_fine.fine_info.GetStandardManagementBean;
 import com.selleto.customer.mvp.StandardPersonContract;
 import com.selleto.customer.mvp.StandardPersonPresenter;
 import com.selleto.customer.respone.DoucumentaryFineResponse;

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.selleto.customer.R;
-import com.selleto.customer.respone.ZenreLiaContract;
+import com.selleto.app.juelaotou.modules.found.me.my_fine.fine_worksite.ZenreLiaContract;
 import com.selleto.customer.respone.ZenreLiaPresenter;
-import com.selleto.customer.respone.NewZenreLiaResponse;
+import com.selleto.app.juelaotou.modules.found.me.my_fine.fine_worksite.NewZenreLiaResponse;
 import com.selleto.lib.common.adapter.CommonAdapter;
 import com.selleto.lib.common.adapter.ViewHolder;
 import com.selleto.lib.common.component.BaseActivity;

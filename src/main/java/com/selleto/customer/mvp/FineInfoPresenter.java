@@ -2,7 +2,7 @@ package com.selleto.customer.mvp;
 
 import android.content.Intent;
 
-import com.selleto.customer.bean.GetStandardManagementBean;
+import com.selleto.app.juelaotou.modules.found.me.my_fine.fine_info.GetStandardManagementBean;
 import com.selleto.lib.common.http.FailedReason;
 import com.selleto.lib.common.http.XHttp;
 import com.selleto.lib.common.http.callback.RequestCallBack;

@@ -1,6 +1,6 @@
 package com.selleto.customer.mvp;
 
-import com.selleto.customer.bean.GetStandardManagementBean;
+import com.selleto.app.juelaotou.modules.found.me.my_fine.fine_info.GetStandardManagementBean;
 import com.selleto.customer.respone.KnotParagraphRole;
 import com.selleto.lib.common.http.BaseResponse;
 import com.selleto.lib.common.http.FailedReason;

@@ -2,6 +2,8 @@ package com.selleto.customer.respone;
 
 import android.content.Intent;
 
+import com.selleto.app.juelaotou.modules.found.me.my_fine.fine_worksite.NewZenreLiaResponse;
+import com.selleto.app.juelaotou.modules.found.me.my_fine.fine_worksite.ZenreLiaContract;
 import com.selleto.lib.common.http.FailedReason;
 import com.selleto.lib.common.http.XHttp;
 import com.selleto.lib.common.http.callback.RequestCallBack;

@@ -1,0 +1,21 @@
+package com.selleto.customer.adapter.holder;
+
+import android.content.Context;
+import android.view.View;
+
+import com.selleto.customer.R;
+
+/**
+ * 跟单对话中别人发的文字消息
+ */
+public class ChatMessageRowText_Left extends CrmBaseLeftRow {
+
+    public ChatMessageRowText_Left(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected View getContentView() {
+        return inflate(getContext(), R.layout.crm_row_text, null);
+    }
+}

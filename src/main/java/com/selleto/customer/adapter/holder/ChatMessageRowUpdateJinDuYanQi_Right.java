@@ -1,0 +1,21 @@
+package com.selleto.customer.adapter.holder;
+
+import android.content.Context;
+import android.view.View;
+
+import com.selleto.customer.R;
+
+/**
+ * 跟单对话中自己发的更新进度消息
+ */
+public class ChatMessageRowUpdateJinDuYanQi_Right extends CrmBaseRightRow {
+
+    public ChatMessageRowUpdateJinDuYanQi_Right(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected View getContentView() {
+        return inflate(getContext(), R.layout.crm_row_yanqi, null);
+    }
+}
