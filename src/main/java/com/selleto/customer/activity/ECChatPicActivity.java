@@ -35,6 +35,9 @@ public class ECChatPicActivity extends PicShowActivity {
     @Override
     public void initVariable() {
         super.initVariable();
+        // Missing extras give 0, so jjid and stepid become "0".
+        jjid = getIntent().getIntExtra("jjid", 0) + "";
+        stepid = getIntent().getIntExtra("stepid", 0) + "";
         // mkdirs creates any missing parent folders and returns false, with no exception, when the
         // folder already exists.
         path = FileConfig.getQualityCheckBasePath() + "/" + jjid + "/" + stepid;
@@ -48,9 +51,6 @@ public class ECChatPicActivity extends PicShowActivity {
             jjParticularsName = getIntent().getStringExtra("jjParticularsName");
 
         }
-        // Missing extras give 0, so jjid and stepid become "0".
-        jjid = getIntent().getIntExtra("jjid", 0) + "";
-        stepid = getIntent().getIntExtra("stepid", 0) + "";
     }
 
     @Override
