@@ -88,6 +88,8 @@ public class DocumentaryMainActivity extends BaseActivity {
         mTopBar.setText(titles[0]);
     }
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     private void initTab() {
 
         tabViewHolder = new TabViewHolder(tab_evaluation);
@@ -106,7 +108,7 @@ public class DocumentaryMainActivity extends BaseActivity {
             });
         }
 
-        vp_main_evaluation.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 ALog.e("onPageScrolled---");
@@ -156,7 +158,8 @@ public class DocumentaryMainActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        vp_main_evaluation.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -251,6 +254,10 @@ public class DocumentaryMainActivity extends BaseActivity {
         vp_main_evaluation.setOffscreenPageLimit(1);
 
         vp_main_evaluation.setCurrentItem(0, false);
+        // 只有统计表一页时不会切换页面，这里加上统计表的城市和人员按钮
+        if (type != 0) {
+            pageChangeListener.onPageSelected(1);
+        }
     }
 
     public static class EvaluationPageAdapter extends FragmentPagerAdapter {

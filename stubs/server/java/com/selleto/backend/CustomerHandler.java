@@ -682,7 +682,10 @@ class CustomerHandler {
         }
         JsonArray images = new JsonArray();
         for (String key : req.files.keySet()) {
-            if (key.toLowerCase().startsWith("imgfile")) {
+            if (key.toLowerCase().startsWith("imgfile") && classId == 21) {
+                m.addProperty("Video", "upload/crm/" + m.get("ChatId").getAsInt() + "/" + req.fileNames.get(key));
+                m.addProperty("VideoImg", req.fileNames.get(key));
+            } else if (key.toLowerCase().startsWith("imgfile")) {
                 JsonObject img = new JsonObject();
                 String url = "upload/crm/" + m.get("ChatId").getAsInt() + "/" + req.fileNames.get(key);
                 img.addProperty("SmallImg", url);

@@ -1630,7 +1630,7 @@ public class DocumentaryActivity extends BaseActivity implements DocumentaryCont
     private OnChatMessageClickListener onChatMessageClickListener = new OnChatMessageClickListener() {
         @Override
         public void onPreviewPic(ChatMessage message, int selectPage) {
-            if (message.ClassId == 9) {
+            if (message.ClassId == ChatMessage.CLASSID_VEDIO) {
                 Bundle bundle = new Bundle();
                 bundle.putString("videoUrl", message.Video);
                 bundle.putString("videoName", message.VideoImg);

@@ -130,6 +130,8 @@ public class DocumentaryDeatilActivity extends BaseActivity {
                 // is simply left as before.
                 if (pageCode == 0) {
                     listingscustomerBeanList.clear();
+                    // 第一行是表头，占一个位置
+                    listingscustomerBeanList.add(new ListingscustomerBean.DataBean());
                     listingscustomerBeanList.addAll(data);
                 } else {
                     listingscustomerBeanList.addAll(data);

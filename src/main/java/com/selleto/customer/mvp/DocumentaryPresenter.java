@@ -306,7 +306,7 @@ public class DocumentaryPresenter extends DocumentaryContrat.Presenter {
                     .and("CreateDate","<=",createDate)
                     .and("ChatId","<",firstChatID)
                     .orderBy("createDate",true)
-                    .orderBy("msgId",true)
+                    .orderBy("ChatId",true)
                     .limit(10)
                     .findAll();
             view.loadMoreLocalChatMessageData(chatMessages,firstChatID);
@@ -588,7 +588,7 @@ public class DocumentaryPresenter extends DocumentaryContrat.Presenter {
                      //更新本地数据库
                      try {
                          CustomerDetailDataBean customerDetailDataBean = DBHelper.db.selector(CustomerDetailDataBean.class)
-                                 .where("NewCustomerDetailDataBeanid", "=", documentaryId)
+                                 .where("CustomerDetailDataBeanid", "=", documentaryId)
                                  .and("userId","=", UserHelper.getUser().id)
                                  .findFirst();
                          if(customerDetailDataBean!=null){
