@@ -496,6 +496,11 @@ public abstract class MaterialsDetailsBaseActivity extends BaseActivity implemen
         mHeaderViewHolder.tv_days_num.setText(days + "天");
     }
 
+    @Override
+    public void showRelatedPerson(List<WorkSiteResponse.JJListBean.PersonBean> list) {
+        // 材料详情页的相关人员随材料详情返回，由 showPerson 显示
+    }
+
     public void showPerson(List<MaterialsDetailsResponse.DatasBean.PersonBean> personBeanList) {
         personAdapter.setList(personBeanList);
     }

@@ -30,6 +30,8 @@ public class VideoUploadContract {
 
         void startVideoRecorder(String outputPath);
 
+        void startVideoPlayer(VideoUploadBean item);
+
         void showOperationPopup(VideoUploadBean video);
     }
 

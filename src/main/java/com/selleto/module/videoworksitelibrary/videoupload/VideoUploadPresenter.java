@@ -41,7 +41,7 @@ public class VideoUploadPresenter extends VideoUploadContract.Presenter {
     @Override
     public void start() {
         String basePath = FileConfig.getVideoBasePath();
-        String userId = UserHelper.getUser().id;
+        String userId = UserHelper.getUser().id + "";
         // The folder is per user: base path + user id + "/uploadVideo". getVideoPath hands the
         // same folder to the recorder, so new recordings show up in this list.
         String supervisionPath = basePath + userId + File.separator + "uploadVideo";
