@@ -43,6 +43,7 @@ import com.selleto.module.videoworksitelibrary.shootpage.main.StepDelayDialogHel
 import com.selleto.module.videoworksitelibrary.shootpage.main.StepRemindResponse;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.PhotosfolderDelayIntroResponse;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
+import com.selleto.module.videoworksitelibrary.shootpage.projectsetting.ReasonDialogHelper;
 import com.selleto.module.webviewlibrary.webview.WebViewActivity;
 import com.selleto.module.worksitelistlibrary.R;
 import com.selleto.module.worksitelistlibrary.time_limit.detail.ProjectDelayDetailActivity;
