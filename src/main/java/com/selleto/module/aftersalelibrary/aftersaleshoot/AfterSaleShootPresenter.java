@@ -9,6 +9,7 @@ import com.selleto.lib.common.config.FileConfig;
 import com.selleto.lib.common.http.BaseResponse;
 import com.selleto.lib.common.http.FailedReason;
 import com.selleto.lib.common.http.callback.RequestCallBack;
+import com.selleto.module.materialchecklibrary.ShootPageEvent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -25,7 +25,7 @@ import com.selleto.lib.common.utils.ToastUtil;
 import com.selleto.lib.common.view.NoScrollGridView;
 import com.selleto.lib.common.view.TopBar;
 import com.selleto.module.api.API;
-import com.selleto.module.assignworker.new_worker.new_worker.RoleResponse;
+import com.selleto.module.assignworkerlibrary.new_worker.new_worker.RoleResponse;
 import com.selleto.module.assignworker.operate_worker.OperateWorkerActivity;
 import com.selleto.module.assignworkerlibrary.R;
 import com.selleto.module.authentic.UserHelper;

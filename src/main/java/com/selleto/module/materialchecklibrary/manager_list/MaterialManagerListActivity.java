@@ -437,6 +437,11 @@ public class MaterialManagerListActivity extends BaseActivity implements Materia
     public void showToast(String message) {
     }
 
+    @Override
+    public void setActivityResult() {
+        setResult(RESULT_OK);
+    }
+
     public static class BundleData implements Parcelable {
         public String stepId;
         public String JJName;

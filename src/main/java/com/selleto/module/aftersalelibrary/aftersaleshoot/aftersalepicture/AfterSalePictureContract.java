@@ -6,6 +6,7 @@ import com.selleto.lib.common.component.BasePresenter;
 import com.selleto.lib.common.component.BaseView;
 import com.selleto.lib.picshowlibrary.PicShowActivity;
 import com.selleto.lib.uploadservice.events.UploadStateChangedEvent;
+import com.selleto.module.materialchecklibrary.shoot.worksite_photo.InputListResponse;
 import com.selleto.module.aftersalelibrary.shoot.AFShootActivity;
 
 import java.io.File;

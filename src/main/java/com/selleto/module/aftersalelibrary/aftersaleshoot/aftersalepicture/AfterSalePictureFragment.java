@@ -32,6 +32,7 @@ import com.selleto.lib.ejdialog.view.EJAlertDialog;
 import com.selleto.lib.picshowlibrary.PicShowActivity;
 import com.selleto.lib.uploadservice.events.UploadStateChangedEvent;
 import com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout;
+import com.selleto.module.materialchecklibrary.shoot.worksite_photo.InputListResponse;
 import com.selleto.module.aftersalelibrary.R;
 import com.selleto.module.aftersalelibrary.shoot.AFShootActivity;
 import com.selleto.module.authentic.UserHelper;

@@ -1,5 +1,6 @@
 package com.selleto.module.assignworker.new_worker.new_worker;
 
+import com.selleto.module.assignworkerlibrary.new_worker.new_worker.RoleResponse;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;

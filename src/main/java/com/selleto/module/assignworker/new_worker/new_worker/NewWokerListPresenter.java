@@ -1,5 +1,6 @@
 package com.selleto.module.assignworker.new_worker.new_worker;
 
+import com.selleto.module.assignworkerlibrary.new_worker.new_worker.RoleResponse;
 import com.selleto.lib.common.http.BaseResponse;
 import com.selleto.lib.common.http.FailedReason;
 import com.selleto.lib.common.http.XHttp;

@@ -30,6 +30,7 @@ import com.selleto.module.authentic.UserHelper;
 import com.selleto.module.materialchecklibrary.R;
 import com.selleto.module.materialchecklibrary.shoot.main.ShootPageActivity;
 import com.selleto.module.videoworksitelibrary.shootpage.addqualityproblem.QualityProblemOperationActivity;
+import com.selleto.module.videoworksitelibrary.shootpage.qualityproblem.ProblemDataUpdateEvent;
 import com.selleto.view.stepviewlibrary.StepView;
 import com.kyleduo.switchbutton.SwitchButton;
 
