@@ -24,7 +24,7 @@ import com.selleto.communicate.group.chat_new.chat_list.ConversationListResponse
 import com.selleto.communicate.group.chat_new.message.RowHolderPicture;
 import com.selleto.communicate.group.chat_new.message.RowHolderTxt;
 import com.selleto.communicate.group.chat_new.message.RowHolderVoice;
-import com.selleto.communicate.group.chat_new.personnel.PersonsActivity;
+import com.selleto.communicate.group.chat_new.personnel.PersonnelActivity;
 import com.selleto.communicate.group.view.ChatBottomNewView;
 import com.selleto.communicate.group.view.LeftRowPictureNew;
 import com.selleto.communicate.group.view.LeftRowText;
@@ -526,7 +526,7 @@ public abstract class BaseChatActivity extends BaseActivity implements BaseChatC
 			mTopBar.addRightBtn(R.mipmap.common_btn_member_normal, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(BaseChatActivity.this, PersonsActivity.class);
+					Intent intent = new Intent(BaseChatActivity.this, PersonnelActivity.class);
 					intent.putExtra("chatSessionId", chatId);
 					intent.putParcelableArrayListExtra("userList", (ArrayList<? extends Parcelable>) userListBeen);
 					startActivity(intent);

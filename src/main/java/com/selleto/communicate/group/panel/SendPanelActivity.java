@@ -14,7 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selleto.communicate.R;
+import com.selleto.communicate.group.member.GroupMemberActivity;
 import com.selleto.communicate.group.member.GroupMemberResponse;
+import com.selleto.communicate.group.panel.fine.OwnerComplaintFineActivity;
 import com.selleto.communicate.utils.FastCilckUtil;
 import com.selleto.lib.common.adapter.CommonAdapter;
 import com.selleto.lib.common.adapter.ViewHolder;
@@ -117,6 +119,11 @@ public class SendPanelActivity extends BaseActivity implements SendPanelContract
     }
 
     @Override
+    public int getLayoutResId() {
+        return R.layout.activity_send_panel;
+    }
+
+    @Override
     protected void initTitle() {
         super.initTitle();
         mTopBar.setRightText("发送", new TopBar.OnTitleClickListener() {
@@ -160,6 +167,15 @@ public class SendPanelActivity extends BaseActivity implements SendPanelContract
         } else {
             tv_owner_fine_person.setText("选择相关确认人");
         }
+        tv_owner_fine_person.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(SendPanelActivity.this, OwnerComplaintFineActivity.class);
+                intent.putExtra(GroupMemberActivity.EXTRA_JJ_ID, jjId);
+                intent.putExtra(GroupMemberActivity.EXTRA_CHECKED_ID, fineUserId);
+                startActivityForResult(intent, REQUEST_FINE_PERSON);
+            }
+        });
         //gvPics点击事件
         gvPics.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.selleto.communicate.R;
 import com.selleto.communicate.group.chat_new.BaseChatActivity;
 import com.selleto.communicate.group.chat_new.ChatNewActivity;
+import com.selleto.communicate.group.utils.ChatFaceUtil;
+import com.selleto.communicate.group.view.GroupAvatarView;
 import com.selleto.communicate.push.EventNewConversation;
 import com.selleto.lib.common.adapter.CommonAdapter;
 import com.selleto.lib.common.adapter.ViewHolder;

@@ -118,12 +118,14 @@ public class PersonnelActivity extends BaseActivity implements PersonnelContract
     List<ConversationListResponse.DatasBean.UserListBean> datas = new ArrayList<>();
 
     /**
-     * The list stays hidden until refreshList receives a non-empty list.
+     * The list stays hidden until refreshList receives a non-empty list; the members come from the
+     * intent extras.
      */
     @Override
     public void initData() {
         mRecyclerView.setVisibility(View.GONE);
         presenter.getData();
+        refreshList(datas);
     }
 
     @Override
