@@ -1,4 +1,4 @@
-package com.selleto.communicate.group.view;
+package com.selleto.app.juelaotou.common.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * 联系人列表右侧的字母索引条，触摸字母时回调该字母
+ * 通讯录右侧的字母导航条：触摸字母时回调并在中间显示该字母
  */
 public class SideBar extends View {
 
@@ -20,12 +20,8 @@ public class SideBar extends View {
 
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
     private int choose = -1;
-    private Paint paint = new Paint();
+    private final Paint paint = new Paint();
     private TextView mTextDialog;
-
-    public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(String s);
-    }
 
     public SideBar(Context context) {
         super(context);
@@ -40,14 +36,10 @@ public class SideBar extends View {
     }
 
     /**
-     * 触摸时在这个文本框中显示当前字母
+     * 触摸时在中间显示字母的文本框
      */
     public void setTextView(TextView mTextDialog) {
         this.mTextDialog = mTextDialog;
-    }
-
-    public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
-        this.onTouchingLetterChangedListener = listener;
     }
 
     @Override
@@ -57,11 +49,11 @@ public class SideBar extends View {
         int width = getWidth();
         int singleHeight = height / b.length;
         for (int i = 0; i < b.length; i++) {
-            paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color.parseColor("#666666"));
+            paint.setColor(i == choose ? Color.parseColor("#3399FF") : Color.parseColor("#666666"));
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setAntiAlias(true);
             paint.setTextSize(Math.max(12, singleHeight * 0.6f));
-            float xPos = width / 2f - paint.measureText(b[i]) / 2f;
+            float xPos = width / 2f - paint.measureText(b[i]) / 2;
             float yPos = singleHeight * i + singleHeight;
             canvas.drawText(b[i], xPos, yPos, paint);
             paint.reset();
@@ -70,10 +62,9 @@ public class SideBar extends View {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        int action = event.getAction();
-        float y = event.getY();
-        int oldChoose = choose;
-        int c = (int) (y / getHeight() * b.length);
+        final int action = event.getAction();
+        final int oldChoose = choose;
+        final int c = (int) (event.getY() / getHeight() * b.length);
         if (action == MotionEvent.ACTION_UP) {
             choose = -1;
             invalidate();
@@ -92,5 +83,13 @@ public class SideBar extends View {
             invalidate();
         }
         return true;
+    }
+
+    public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener onTouchingLetterChangedListener) {
+        this.onTouchingLetterChangedListener = onTouchingLetterChangedListener;
+    }
+
+    public interface OnTouchingLetterChangedListener {
+        void onTouchingLetterChanged(String s);
     }
 }

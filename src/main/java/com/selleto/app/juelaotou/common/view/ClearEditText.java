@@ -1,4 +1,4 @@
-package com.selleto.communicate.group.view;
+package com.selleto.app.juelaotou.common.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -6,16 +6,14 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 /**
- * 带清除按钮的输入框：有内容且获得焦点时在右侧显示清除图标（drawableRight），点击清空
+ * 带清除按钮的输入框：有内容时右侧显示清除图标，点击清空
  */
-public class ClearEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
+public class ClearEditText extends EditText implements TextWatcher {
 
     private Drawable mClearDrawable;
-    private boolean hasFocus;
 
     public ClearEditText(Context context) {
         this(context, null);
@@ -28,17 +26,17 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mClearDrawable = getCompoundDrawables()[2];
-        if (mClearDrawable != null) {
-            mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
+        if (mClearDrawable == null) {
+            mClearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
         }
+        mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
         setClearIconVisible(false);
-        setOnFocusChangeListener(this);
         addTextChangedListener(this);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && mClearDrawable != null && getCompoundDrawables()[2] != null) {
+        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
             boolean touchable = event.getX() > (getWidth() - getTotalPaddingRight())
                     && event.getX() < (getWidth() - getPaddingRight());
             if (touchable) {
@@ -48,23 +46,14 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         return super.onTouchEvent(event);
     }
 
-    @Override
-    public void onFocusChange(View v, boolean hasFocus) {
-        this.hasFocus = hasFocus;
-        setClearIconVisible(hasFocus && getText().length() > 0);
-    }
-
     protected void setClearIconVisible(boolean visible) {
         Drawable right = visible ? mClearDrawable : null;
-        Drawable[] drawables = getCompoundDrawables();
-        setCompoundDrawables(drawables[0], drawables[1], right, drawables[3]);
+        setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], right, getCompoundDrawables()[3]);
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int count, int after) {
-        if (hasFocus) {
-            setClearIconVisible(s.length() > 0);
-        }
+        setClearIconVisible(s.length() > 0);
     }
 
     @Override
