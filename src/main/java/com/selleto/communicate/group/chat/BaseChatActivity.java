@@ -1918,8 +1918,9 @@ public abstract class BaseChatActivity extends BaseActivity {
         }
         Intent intent = new Intent(this, SendPanelActivity.class);
         intent.putExtra("EXTRA_PANEL_TYPE", type);
-        // Only the part of jjName before its first space is passed. For example, "A B" gives "A".
-        intent.putExtra("EXTRA_JJNAME", jjName == null ? "" : jjName.substring(0, jjName.indexOf(" ")));
+        // Only the part of jjName before its first space is passed. For example, "A B" gives "A"; a
+        // name without a space is passed whole.
+        intent.putExtra("EXTRA_JJNAME", jjName == null ? "" : jjName.indexOf(" ") > 0 ? jjName.substring(0, jjName.indexOf(" ")) : jjName);
         intent.putExtra("EXTRA_JJID", groupId);
         startActivityForResult(intent, type);
     }
