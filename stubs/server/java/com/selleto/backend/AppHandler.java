@@ -48,6 +48,7 @@ class AppHandler {
         routes.on("api/Updateaccount", AppHandler::updateAccount);
         routes.on("api/Getidcard", AppHandler::idCard);
         routes.on("api/Uploadidcard", AppHandler::uploadIdCard);
+        routes.on("api/Getmystandardmanagement", AppHandler::myFines);
     }
 
     // ---- log in ----
@@ -448,6 +449,65 @@ class AppHandler {
         user.addProperty("idCardFront", base + "_front.jpg");
         user.addProperty("idCardReverse", base + "_reverse.jpg");
         return Reply.ok("上传成功");
+    }
+
+    /**
+     * GET year, UserId: the user's fines of the year ("crmFines"), first for the whole year ("全部"), then per month
+     * ("N月份"), each with the counts MyFineActivity shows (NoImg, NoVideo, MissingJJ, AllJJ, lctxwcz) and the month's
+     * days off ("crmHolidays").
+     */
+    static Object myFines(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.integer("UserId", 0));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        int year = r.integer("year", java.time.LocalDate.now().getYear());
+        JsonArray datas = new JsonArray();
+        for (int month = 0; month <= 12; month++) {
+            String prefix = month == 0 ? year + "-" : String.format("%d-%02d", year, month);
+            List<JsonObject> fines = store.where("crmFines", f -> integer(f, "user_id") == integer(user, "id")
+                    && str(f, "date").startsWith(prefix));
+            List<JsonObject> holidays = store.where("crmHolidays", h -> integer(h, "userId") == integer(user, "id")
+                    && str(h, "date").startsWith(prefix));
+            JsonArray items = new JsonArray();
+            items.add(fineItem("NoImg", "缺照片", fines, f -> "0".equals(str(f, "IsImg"))));
+            items.add(fineItem("NoVideo", "缺视频", fines, f -> "0".equals(str(f, "IsVideo"))));
+            JsonObject missing = fineItem("MissingJJ", "缺拍工地", fines, f -> true);
+            missing.addProperty("Num", String.valueOf(fines.stream().map(f -> str(f, "JJId")).distinct().count()));
+            items.add(missing);
+            items.add(fineItem("AllJJ", "罚款合计", fines, f -> true));
+            items.add(fineItem("lctxwcz", "流程提醒未处置", fines, f -> "DurationException".equals(str(f, "Key"))));
+            JsonObject detail = new JsonObject();
+            detail.addProperty("JlUserId", str(user, "jlUserId"));
+            detail.addProperty("UserId", str(user, "id"));
+            detail.addProperty("UserNickName", str(user, "trueName"));
+            detail.addProperty("UserRoleId", str(user, "userDuty"));
+            detail.addProperty("UserRole", str(user, "roleName"));
+            detail.addProperty("Holiday", holidays.size());
+            detail.addProperty("Exemption", (int) holidays.stream().filter(h -> "exemption".equals(str(h, "kind"))).count());
+            detail.add("FineInfoItem", items);
+            JsonObject row = new JsonObject();
+            row.addProperty("Title", month == 0 ? "全部" : month + "月份");
+            row.add("Detail", detail);
+            datas.add(row);
+        }
+        return Reply.ok("datas", datas);
+    }
+
+    static JsonObject fineItem(String key, String title, List<JsonObject> fines, java.util.function.Predicate<JsonObject> which) {
+        List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject f : fines) {
+            if (which.test(f)) {
+                mine.add(f);
+            }
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("Key", key);
+        item.addProperty("Title", title);
+        item.addProperty("Num", String.valueOf(mine.size()));
+        item.addProperty("Fine", String.valueOf(mine.stream().mapToInt(f -> integer(f, "Fine")).sum()));
+        item.addProperty("JJList", String.join(",", mine.stream().map(f -> str(f, "JJId")).toArray(String[]::new)));
+        return item;
     }
 
     // ---- helpers ----
