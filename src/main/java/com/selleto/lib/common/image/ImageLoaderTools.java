@@ -90,6 +90,7 @@ public class ImageLoaderTools {
     }
 
     public static void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
+        ensureInited(imageView);
         getmImageLoader().displayImage(url, imageView, options == null ? getDisplayImageOptions() : options);
     }
 
@@ -105,6 +106,7 @@ public class ImageLoaderTools {
      * 加载图片并把取到的图片另存到savePath，下次可直接从本地读取
      */
     public static void loadImage(String url, ImageView imageView, final String savePath) {
+        ensureInited(imageView);
         getmImageLoader().displayImage(url, imageView, getDisplayImageOptions(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -124,5 +126,15 @@ public class ImageLoaderTools {
      */
     public static void loadIcon(String url, ImageView imageView) {
         displayImage(url, imageView, getUserIconImageOptions());
+    }
+
+    /**
+     * 应用没有初始化时，用控件所在的应用初始化
+     */
+    private static void ensureInited(ImageView imageView) {
+        if (!ImageLoader.getInstance().isInited() && BaseAPP.app == null && imageView != null) {
+            Context app = imageView.getContext().getApplicationContext();
+            initImageLoader(app, app.getCacheDir().getAbsolutePath());
+        }
     }
 }
