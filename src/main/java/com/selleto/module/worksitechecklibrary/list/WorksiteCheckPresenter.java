@@ -96,6 +96,7 @@ public class WorksiteCheckPresenter extends WorksiteCheckContract.Presenter {
                 jjxImgList.addAll(LocalWorksiteCheckService.getWorksiteCheck(JJId));
                 view.refreshList(jjxImgList);
                 view.hindLoadingDialog();
+                view.stopListRefresh(0);
                 view.stopLoadMore(0);
             }
 

@@ -633,6 +633,17 @@ public class ProjectRemindActivity extends BaseActivity implements ProjectRemind
         stepDelayDialogHelper.dismiss();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the person picked in the delay dialog goes back to that dialog
+        if (requestCode == REQUEST_SELECT_PERSON && resultCode == RESULT_OK && stepDelayDialogHelper != null)
+        {
+            stepDelayDialogHelper.setSelectPerson((GroupMemberResponse.Member) data.getParcelableExtra("SELECT_RESULT"));
+        }
+    }
+
     StepDelayDialogHelper         stepDelayDialogHelper;
     private static final int      REQUEST_SELECT_PERSON = 17;
 
@@ -824,6 +835,7 @@ public class ProjectRemindActivity extends BaseActivity implements ProjectRemind
                 mPresenter.start();
             }
         });
+        materialsNotifyDialogHelper.show();
     }
 
     /**

@@ -579,7 +579,7 @@ public class TimeLimitActivity extends BaseActivity implements TimeLimitContract
                 for (int i = 0; i < monthViewList.size(); i++) {
                     monthViewList.get(i).setEnabled(i <= nowMonth);
                 }
-                if (getSelectYear() > nowMonth) {
+                if (monthViewList.indexOf(currentMonthView) > nowMonth) {
                     currentMonthView.setSelected(false);
                     currentMonthView = monthViewList.get(nowMonth);
                     currentMonthView.setSelected(true);
