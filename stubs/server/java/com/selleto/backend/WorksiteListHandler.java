@@ -11,7 +11,7 @@
  *   wslCrmDelays      CRM documentary exceptions (DocumentaryAbnormalResponse.DataBean fields; "TypeId", "user_id")
  *   wslProjectDelays  the older per-day delay list (ProjectDelayResponse.GongqiBean fields; "userid")
  *   wslRanking        sales ranking rows (RankingDataBean.DataBean fields; "RoleId", "RankingRange", "year", "month")
- *   wslTodos          to-do rows (TodoListResponse.TodoBean, JSON "JLList"; "userId", "poTypeId")
+ *   wslTodos          to-do rows (TodoListResponse.TodoBean, steps under "Intro"; "userId", "poTypeId", "statKey")
  *   wslChecks, wslCheckOptions   worksite checks (JJXImgListBean fields) and the reasons to pick from
  *   wslBudgets, wslBudgetMaterials, wslBudgetRecords, wslMaterials   budgets, their materials, change records,
  *                     and the catalogue of materials a budget line can be changed to
@@ -921,7 +921,7 @@ class WorksiteListHandler {
     }
 
     private static boolean todoHasJJ(JsonObject todo, int jjId) {
-        for (JsonElement e : todo.getAsJsonArray("JLListBean")) {
+        for (JsonElement e : todo.getAsJsonArray("Intro")) {
             if (integer(e.getAsJsonObject(), "JJId") == jjId) {
                 return true;
             }
@@ -929,7 +929,7 @@ class WorksiteListHandler {
         return false;
     }
 
-    /** POST UserId, Pid (the step's PositionId), yqDateTime, Remark: applies for a delay (the row shows "applying"). */
+    /** POST UserId, Pid (the step's PositionId), yqDateTime, Remark: applies for a delay (StatusA 2: the row shows "申请中"). */
     static Object applyForDelay(Request r, Store store) {
         if (r.str("Remark").trim().isEmpty()) {
             return Reply.fail("请填写延期原因");
@@ -938,10 +938,10 @@ class WorksiteListHandler {
             return Reply.fail("请选择延期日期");
         }
         for (JsonObject todo : store.where("wslTodos", o -> r.str("UserId").equals(str(o, "userId")))) {
-            for (JsonElement e : todo.getAsJsonArray("JLListBean")) {
+            for (JsonElement e : todo.getAsJsonArray("Intro")) {
                 JsonObject detail = e.getAsJsonObject();
                 if (r.str("Pid").equals(str(detail, "PositionId"))) {
-                    detail.addProperty("isApplyFor", 1);
+                    detail.addProperty("StatusA", 2);
                     detail.addProperty("yqDateTime", r.str("yqDateTime"));
                     detail.addProperty("Remark", r.str("Remark"));
                     return Reply.ok("申请成功");
@@ -1245,17 +1245,35 @@ class WorksiteListHandler {
         return Reply.ok("datas", datas);
     }
 
-    /** GET MaterialId: the budget line's material with its standards (for the detail tab). */
+    /** GET MaterialId: the budget line's material, its standards and its last change (for the detail tab). */
     static Object materialInfo(Request r, Store store) {
         JsonObject line = store.find("wslBudgetMaterials", "MaterialId", r.str("MaterialId"));
         if (line == null) {
             return Reply.fail("预算项目不存在");
         }
         JsonObject m = store.find("wslMaterials", "BrandModelId", integer(line, "BrandModelId"));
-        JsonObject datas = copy(line, "MaterialId", "ProductName", "BrandModelName", "StandardName", "Num", "Unit", "ImgUrl");
-        datas.addProperty("BrandName", m == null ? "" : str(m, "BrandName"));
+        JsonObject datas = copy(line, "BrandModelId", "BrandModelName", "Num", "ImgUrl");
+        datas.addProperty("Price", integer(line, "Unitprice"));
+        int standardId = 0;
+        if (m != null) {
+            for (JsonElement e : m.getAsJsonArray("MaterialStandard")) {
+                if (str(e.getAsJsonObject(), "StandardName").equals(str(line, "StandardName"))) {
+                    standardId = integer(e.getAsJsonObject(), "StandardId");
+                }
+            }
+        }
+        datas.addProperty("BrandModelStandardId", standardId);
         datas.addProperty("Content", m == null ? "" : str(m, "Content"));
         datas.add("MaterialStandard", m == null ? new JsonArray() : m.getAsJsonArray("MaterialStandard").deepCopy());
+        List<JsonObject> records = store.where("wslBudgetRecords", o -> integer(o, "MaterialId") == integer(line, "MaterialId"));
+        if (!records.isEmpty()) {
+            JsonObject last = records.get(records.size() - 1);
+            datas.addProperty("OperationRecord", str(last, "Intro"));
+            datas.addProperty("RecordDate", str(last, "StrCreateDate"));
+            datas.addProperty("UserId", integer(last, "UserId"));
+            datas.addProperty("UserNickName", str(last, "UserNickName"));
+            datas.addProperty("RoleName", str(last, "RoleName"));
+        }
         return Reply.ok("datas", datas);
     }
 
@@ -1284,14 +1302,28 @@ class WorksiteListHandler {
         if (line == null || user == null) {
             return Reply.fail("上传失败");
         }
+        int id = store.nextId(section, "Id");
+        String url = System.getProperty(Backend.API_IP_PROPERTY, "") + "files/budget_" + id + "_" + r.fileNames.get(fileField);
         JsonObject row = new JsonObject();
-        row.addProperty("Id", store.nextId(section, "Id"));
+        row.addProperty("Id", id);
         row.addProperty("MaterialId", integer(line, "MaterialId"));
         row.addProperty("UserId", integer(user, "id"));
         row.addProperty("UserNickName", str(user, "trueName"));
         row.addProperty("RoleName", str(user, "roleName"));
+        row.addProperty("UserImg", str(user, "userImg"));
         row.addProperty("StrCreateDate", LocalDate.now().format(DAY));
-        row.addProperty("FileName", r.fileNames.get(fileField));
+        if (fileField.equals("imgFile")) {
+            JsonObject img = new JsonObject();
+            img.addProperty("Id", id);
+            img.addProperty("ImgUrl", url);
+            img.addProperty("SmallImg", url);
+            JsonArray list = new JsonArray();
+            list.add(img);
+            row.add("ImgList", list);
+        } else {
+            row.addProperty("VideoUrl", url);
+            row.addProperty("ImgUrl", url + ".jpg");
+        }
         store.add(section, row);
         return Reply.ok("上传成功");
     }
