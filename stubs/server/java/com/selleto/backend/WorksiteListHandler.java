@@ -337,8 +337,16 @@ class WorksiteListHandler {
         JsonObject datas = new JsonObject();
         datas.addProperty("MaterialName", str(o, "MaterialName").isEmpty() ? str(o, "PhotosName") : str(o, "MaterialName"));
         datas.addProperty("MinShotDate", str(o, "ShotDate"));
-        datas.addProperty("MaterialItem", str(o, "TypeName"));
-        datas.addProperty("MaterialStandard", str(o, "Remarks"));
+        JsonObject item = new JsonObject();
+        item.addProperty("GoodsTypeId", integer(o, "GoodsTypeId"));
+        item.addProperty("GoodsTypeName", str(o, "TypeName"));
+        JsonArray items = new JsonArray();
+        items.add(item);
+        datas.add("MaterialItem", items);
+        JsonObject standard = new JsonObject();
+        standard.addProperty("StandardIntro", str(o, "Remarks"));
+        standard.add("Imglist", new JsonArray());
+        datas.add("MaterialStandard", standard);
         datas.addProperty("ExecutionTime", str(o, "ShotDate"));
         datas.addProperty("TargetName", str(o, "JJName"));
         datas.addProperty("TargetTel", str(o, "UserTel"));
