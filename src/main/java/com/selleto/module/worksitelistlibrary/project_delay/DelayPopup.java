@@ -1,6 +1,7 @@
 package com.selleto.module.worksitelistlibrary.project_delay;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -214,6 +215,13 @@ public class DelayPopup extends BasePopupWindow implements View.OnClickListener 
     /**
      * This only blocks typing. The up/down buttons and the date wheel still change the value.
      */
+    /**
+     * 弹窗背后遮罩的透明度：0 全透明，1 全黑
+     */
+    public void setBgAlpha(float bgAlpha) {
+        mPopupView.setBackgroundColor(Color.argb((int) (bgAlpha * 255), 0, 0, 0));
+    }
+
     public void setEditEnable(boolean isEditEnable) {
         et_num_delay.setEnabled(isEditEnable);
     }
