@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class BaseRecycleViewAdapter<T, VH extends BaseRecycleViewAdapter.BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected Context mContext;
-    protected List<T> mDatas;
+    public List<T> mDatas;
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
 

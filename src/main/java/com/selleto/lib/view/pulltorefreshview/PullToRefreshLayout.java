@@ -257,6 +257,24 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     /**
+     * 刷新结束，显示给定的提示后收起
+     *
+     * @param msg 提示文字
+     */
+    public void refreshFinish(String msg) {
+        if (state != REFRESHING && pullDownY <= 0) {
+            return;
+        }
+        if (refreshingView != null) {
+            refreshingView.setVisibility(View.GONE);
+        }
+        if (refreshStateTextView != null) {
+            refreshStateTextView.setText(msg);
+        }
+        finishLater(pullDownY > 0);
+    }
+
+    /**
      * 加载更多结束
      *
      * @param refreshResult SUCCEED成功、FAIL失败（显示结果后收起），其他值直接收起
