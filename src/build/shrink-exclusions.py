@@ -14,7 +14,7 @@ os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', '..'))
 LIST = 'src/build/excluded-sources.txt'
 keep = [a for a in sys.argv[1:] if not a.startswith('--')]
 keep += [l.split()[0] for l in open('src/build/kept-out.txt') if l.strip() and not l.startswith('#')]
-if not os.path.exists('target/cp.txt'):
+if not os.path.exists('target/cp.txt') or os.path.getmtime('pom.xml') > os.path.getmtime('target/cp.txt'):
     subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=target/cp.txt',
                     '-Dmdep.includeScope=compile'], check=True)
 cp = open('target/cp.txt').read().strip() + ':target/classes'  # target/classes: the AARs' classes and the R classes
