@@ -82,7 +82,7 @@ public class PhotoSelectorAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (isCamera(position)) {
-			View camera = convertView != null ? convertView
+			View camera = convertView != null && convertView.getId() == R.id.ly_camera_vc ? convertView
 					: LayoutInflater.from(context).inflate(R.layout.view_camera, parent, false);
 			camera.setLayoutParams(itemLayoutParams);
 			camera.setOnClickListener(cameraListener);

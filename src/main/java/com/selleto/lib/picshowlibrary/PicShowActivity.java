@@ -25,6 +25,7 @@ import com.selleto.lib.common.utils.BitmapUtil;
 import com.selleto.lib.common.utils.RuleUtils;
 import com.selleto.lib.common.utils.StringUtils;
 import com.selleto.lib.common.utils.ToastUtil;
+import com.selleto.lib.common.view.TopBar;
 import com.selleto.lib.ejdialog.view.EJAlertDialog;
 import com.selleto.lib.mp3recorder.view.AudioRecorderButton;
 import com.selleto.lib.picshowlibrary.adapter.BasePagerAdapter;
@@ -222,6 +223,13 @@ public class PicShowActivity extends BaseActivity implements PicShowContract.Vie
     }
     @Override
     protected void initTitle() {
+        // 描述的编辑按钮：presenter 在不支持描述时用 hideEditBtn 隐藏它
+        mTopBar.addEditBtn(new TopBar.OnTitleClickListener() {
+            @Override
+            public void onClick() {
+                presenter.editDesc();
+            }
+        });
     }
     //质量问题点击操作
     protected void startQualityProblemOperation(){
