@@ -3,9 +3,6 @@ package zenrelia;
 import android.content.Context;
 import android.view.View;
 
-import com.selleto.app.juelaotou.modules.found.me.my_fine.fine_worksite.NewZenreLiaResponse;
-import com.selleto.app.juelaotou.modules.found.me.my_fine.fine_worksite.ZenreLiaContract;
-import com.selleto.customer.respone.ZenreLiaPresenter;
 import com.selleto.lib.common.adapter.CommonAdapter;
 import com.selleto.lib.common.adapter.ViewHolder;
 import com.selleto.lib.common.component.BaseActivity;

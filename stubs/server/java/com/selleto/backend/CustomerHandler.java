@@ -1297,7 +1297,16 @@ class CustomerHandler {
         List<JsonObject> fines = store.where("crmFines", f -> i(f, "user_id") == uid && (key.isEmpty() || key.equals(s(f, "Key")))
                 && (month.isEmpty() ? inRange(s(f, "date"), begin, end) : s(f, "date").startsWith(month)));
         JsonArray datas = new JsonArray();
-        if (!fines.isEmpty() && req.integer("code", 0) == 0) {
+        if ("EveryDay".equals(key)) {
+            // 每日记录：一条罚款一行
+            for (JsonObject f : page(fines, req.integer("code", 0), PAGE_SIZE)) {
+                JsonObject r = new JsonObject();
+                r.addProperty("Intro", s(f, "Intro"));
+                r.addProperty("Date", s(f, "date"));
+                r.addProperty("Fine", s(f, "Fine"));
+                datas.add(r);
+            }
+        } else if (!fines.isEmpty() && req.integer("code", 0) == 0) {
             JsonObject u = user(store, uid);
             JsonObject d = new JsonObject();
             d.addProperty("UserId", String.valueOf(uid));
