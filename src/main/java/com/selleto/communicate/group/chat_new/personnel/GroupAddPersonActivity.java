@@ -7,9 +7,9 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 import com.selleto.communicate.R;
-import com.selleto.communicate.group.utils.CharacterParser;
-import com.selleto.communicate.group.view.ClearEditText;
-import com.selleto.communicate.group.view.SideBar;
+import com.selleto.app.juelaotou.common.utils.CharacterParser;
+import com.selleto.app.juelaotou.common.view.ClearEditText;
+import com.selleto.app.juelaotou.common.view.SideBar;
 import com.selleto.communicate.utils.JacksonJsonUtil;
 import com.selleto.lib.common.component.BaseActivity;
 import com.selleto.lib.common.view.TopBar;
