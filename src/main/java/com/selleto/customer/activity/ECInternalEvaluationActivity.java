@@ -74,7 +74,7 @@ public class ECInternalEvaluationActivity extends InternalEvaluationActivity {
     public void initView() {
         super.initView();
         rl_owner.setVisibility(View.GONE);
-        ll_header_time.setVisibility(View.GONE);
+        findViewById(R.id.ll_header_time).setVisibility(View.GONE);
 
         // These three fields are shown because checkEmpty requires at least one of them.
         rl_advantage.setVisibility(View.VISIBLE);

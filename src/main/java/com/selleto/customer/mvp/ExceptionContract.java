@@ -1,5 +1,7 @@
 package com.selleto.customer.mvp;
 
+import android.os.Bundle;
+
 import com.selleto.lib.common.component.BasePresenter;
 import com.selleto.lib.common.component.BaseView;
 import com.selleto.module.worksitelistlibrary.time_limit.list.TimeLimitResponse;
@@ -23,6 +25,9 @@ public class ExceptionContract {
         public Presenter(View view) {
             super(view);
         }
+
+        //从打开页面的参数取延期异常的id（DeIds）
+        public abstract void initVariable(Bundle bundle);
 
         public abstract void refreshData();
     }

@@ -24,5 +24,9 @@ public class InsideEvaluationRoleResponse extends BaseResponse {
         public String getName() {
             return Name;
         }
+
+        public void setChecked(boolean checked) {
+            isChecked = checked;
+        }
     }
 }

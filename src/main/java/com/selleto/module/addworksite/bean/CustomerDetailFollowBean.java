@@ -42,4 +42,16 @@ public class CustomerDetailFollowBean implements Serializable {
     /** 是否需要拍摄 */
     @Column(name = "needShooting")
     public int needShooting;
+
+    /** 头像（跟单详情的跟进人员条） */
+    @Column(name = "headimg")
+    public String headimg;
+
+    /** 职务，如 "监理" */
+    @Column(name = "job_title")
+    public String job_title;
+
+    /** 1 签单人（显示皇冠） */
+    @Column(name = "typeid")
+    public int typeid;
 }
