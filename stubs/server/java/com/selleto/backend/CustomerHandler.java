@@ -78,6 +78,24 @@ class CustomerHandler {
         routes.on("api/GetRewardRole", this::rewardRoles);
         routes.on("api/GetRewardSetting", this::rewardSetting);
         routes.on("api/PostRewardSetting", this::postRewardSetting);
+        routes.on("api/GetDurationExceptionLsit", this::durationExceptions);
+        // J15 跟单策略设置
+        routes.on("api/GetStatechangeremind", this::stageReminds);
+        routes.on("api/Celuedetailsnode", this::stageNodes);
+        routes.on("api/GetTextremind", (req, store) -> roleLimits(req, store, "crmTextLimits"));
+        routes.on("api/GetTelremind", (req, store) -> roleLimits(req, store, "crmTelLimits"));
+        routes.on("api/GetRole", this::viewPermission);
+        routes.on("api/GetInsideManageSelect", this::stores);
+        // J20/J21 粉丝
+        routes.on("api/FansbrowseFansfissiondata", this::fansFission);
+        routes.on("api/FansunionFanssignininfo", this::fansList);
+        routes.on("api/FansbrowseFansum", this::fansSum);
+        routes.on("api/FansrewardFanscount", this::fansByStaff);
+        routes.on("api/FansrewardAddfansreward", (req, store) -> income(req, store, 1));
+        routes.on("api/FansunionGetfansbusinessdetailed", (req, store) -> income(req, store, 2));
+        routes.on("api/FansunionGetfansunionlist", this::unions);
+        routes.on("api/FansbrowseGetnotbrowsed", this::notBrowsed);
+        routes.on("api/FansbrowseFanspreviwshow", this::browsed);
     }
 
     // ---------------------------------------------------------------- answers
@@ -105,9 +123,11 @@ class CustomerHandler {
         if (!v.startsWith("@")) {
             return v;
         }
+        String[] parts = v.substring(1).split(" ", 2);
         java.util.Calendar cal = java.util.Calendar.getInstance();
-        cal.add(java.util.Calendar.DAY_OF_MONTH, Integer.parseInt(v.substring(1)));
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(cal.getTime());
+        cal.add(java.util.Calendar.DAY_OF_MONTH, Integer.parseInt(parts[0]));
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(cal.getTime());
+        return parts.length > 1 ? date + " " + parts[1] : date;
     }
 
     static String now() {
@@ -1418,5 +1438,426 @@ class CustomerHandler {
             r.addProperty("Value", in.get("Value").getAsDouble());
         }
         return status(1, "保存成功");
+    }
+
+    /** The delay exceptions with the given ids (DeIds, comma separated). */
+    Object durationExceptions(Request req, Store store) {
+        Set<String> wanted = ids(req.str("DeIds"));
+        JsonArray datas = new JsonArray();
+        for (JsonObject e : store.where("crmExceptions", e -> wanted.contains(s(e, "DEID")))) {
+            datas.add(e.deepCopy());
+        }
+        JsonObject o = status(1, "成功");
+        o.add("datas", datas);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- J15 跟单策略设置
+
+    /** A strategy's stages with their reminder settings (select), or all of them saved from JSON (update). */
+    Object stageReminds(Request req, Store store) {
+        int celue = req.integer("celue_id", 0);
+        if ("update".equals(req.str("method"))) {
+            JsonElement json;
+            try {
+                json = JsonParser.parseString(req.str("data"));
+            } catch (RuntimeException e) {
+                return crm(1, "数据格式不正确");
+            }
+            if (!json.isJsonArray()) {
+                return crm(1, "数据格式不正确");
+            }
+            for (JsonElement e : json.getAsJsonArray()) {
+                JsonObject in = e.getAsJsonObject();
+                JsonObject st = store.find("crmStages", "id", s(in, "celue_detail_id"));
+                if (st == null) {
+                    return crm(1, "阶段不存在：" + s(in, "celue_detail_id"));
+                }
+                for (String f : new String[]{"day", "Fine", "reward", "role_ids", "role_names", "warning_day"}) {
+                    if (in.has(f)) {
+                        st.add(f, in.get(f));
+                    }
+                }
+            }
+            return crm(0, "保存成功");
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject st : store.where("crmStages", x -> i(x, "celue_id") == celue)) {
+            JsonObject r = new JsonObject();
+            r.addProperty("name", s(st, "Title"));
+            r.addProperty("celue_detail_id", s(st, "id"));
+            r.addProperty("fist_detail_id", s(st, "id"));
+            r.addProperty("fist_name", s(st, "Title"));
+            for (String f : new String[]{"day", "role_ids", "role_names"}) {
+                r.addProperty(f, s(st, f));
+            }
+            r.addProperty("Fine", st.has("Fine") ? st.get("Fine").getAsDouble() : 0);
+            r.addProperty("reward", i(st, "reward"));
+            r.addProperty("warning_day", i(st, "warning_day"));
+            r.addProperty("nodeTotal", store.where("crmStageNodes", n -> i(n, "celue_detail_id") == i(st, "id")).size());
+            data.add(r);
+        }
+        return crmData(data);
+    }
+
+    static final String[] NODE_FIELDS = {"title", "role_ids", "role_names", "reward", "fine", "shootingday", "warning_day",
+            "photonum", "videodemandduration", "videofine"};
+
+    /** The shooting nodes under a stage: select, insert, update, delete. */
+    Object stageNodes(Request req, Store store) {
+        String method = req.str("method");
+        if ("select".equals(method)) {
+            int stage = req.integer("celue_detail_id", 0);
+            JsonArray data = new JsonArray();
+            for (JsonObject n : store.where("crmStageNodes", n -> i(n, "celue_detail_id") == stage)) {
+                data.add(n.deepCopy());
+            }
+            return crmData(data);
+        }
+        if ("delete".equals(method)) {
+            JsonObject n = store.find("crmStageNodes", "id", req.str("NodeId"));
+            if (n == null) {
+                return crm(1, "节点不存在");
+            }
+            store.list("crmStageNodes").remove(n);
+            return crm(0, "删除成功");
+        }
+        JsonObject n;
+        if ("insert".equals(method)) {
+            if (!req.has("title")) {
+                return crm(1, "请输入节点名称");
+            }
+            if (store.find("crmStages", "id", req.str("celue_detail_id")) == null) {
+                return crm(1, "阶段不存在");
+            }
+            n = new JsonObject();
+            n.addProperty("id", store.nextId("crmStageNodes", "id"));
+            n.addProperty("celue_detail_id", req.integer("celue_detail_id", 0));
+            n.addProperty("company_id", req.integer("company_id", 0));
+            store.add("crmStageNodes", n);
+        } else if ("update".equals(method)) {
+            n = store.find("crmStageNodes", "id", req.str("NodeId"));
+            if (n == null) {
+                return crm(1, "节点不存在");
+            }
+        } else {
+            return crm(1, "未知的操作");
+        }
+        if (req.params.containsKey("title")) {
+            n.addProperty("title", req.str("title"));
+        }
+        if (req.params.containsKey("roleIds")) {
+            n.addProperty("role_ids", req.str("roleIds"));
+            List<String> names = new ArrayList<>();
+            for (String r : ids(req.str("roleIds"))) {
+                JsonObject u = store.find("users", "userDuty", r);
+                names.add(u == null ? r : s(u, "roleName"));
+            }
+            n.addProperty("role_names", String.join(",", names));
+        }
+        for (String f : new String[]{"reward", "shootingday", "warning_day", "photonum"}) {
+            if (req.params.containsKey(f)) {
+                n.addProperty(f, req.integer(f, 0));
+            }
+        }
+        if (req.params.containsKey("fine")) {
+            n.addProperty("fine", Double.parseDouble("0" + req.str("fine").replaceAll("[^0-9.]", "")));
+        }
+        if (req.params.containsKey("VideoDemandDuration")) {
+            n.addProperty("videodemandduration", req.integer("VideoDemandDuration", 0));
+        }
+        if (req.params.containsKey("VideoFine")) {
+            n.addProperty("videofine", req.integer("VideoFine", 0));
+        }
+        return crm(0, "保存成功");
+    }
+
+    /** Text-report or call limits per stage and role (select), or all of them saved from JSON (update). */
+    Object roleLimits(Request req, Store store, String section) {
+        int celue = req.integer("celue_id", 0);
+        int company = req.integer("company_id", 0);
+        if ("update".equals(req.str("method"))) {
+            JsonElement json;
+            try {
+                json = JsonParser.parseString(req.str("data"));
+            } catch (RuntimeException e) {
+                return crm(1, "数据格式不正确");
+            }
+            if (!json.isJsonArray()) {
+                return crm(1, "数据格式不正确");
+            }
+            for (JsonElement g : json.getAsJsonArray()) {
+                JsonObject stage = g.getAsJsonObject();
+                for (JsonElement re : stage.getAsJsonArray("role")) {
+                    JsonObject r = re.getAsJsonObject();
+                    JsonObject row = store.find(section, "id", s(r, "id"));
+                    if (row == null) {
+                        return crm(1, "设置不存在：" + s(r, "id"));
+                    }
+                    for (String f : new String[]{"remind_day", "fine", "duration"}) {
+                        if (r.has(f)) {
+                            row.addProperty(f, r.get(f).getAsInt());
+                        }
+                    }
+                }
+            }
+            return crm(0, "保存成功");
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject st : store.where("crmStages", x -> i(x, "celue_id") == celue && i(x, "company_id") == company)) {
+            JsonObject g = new JsonObject();
+            g.addProperty("id", s(st, "id"));
+            g.addProperty("name", s(st, "Title"));
+            JsonArray roles = new JsonArray();
+            for (JsonObject r : store.where(section, x -> i(x, "celue_detail_id") == i(st, "id"))) {
+                roles.add(r.deepCopy());
+            }
+            g.add("role", roles);
+            data.add(g);
+        }
+        return crmData(data);
+    }
+
+    /** Who of a store may see its customers (select), or one user's permission changed (update). */
+    Object viewPermission(Request req, Store store) {
+        if ("update".equals(req.str("method"))) {
+            JsonObject u = user(store, req.integer("uid", -1));
+            if (u == null) {
+                return crm(1, "人员不存在");
+            }
+            if (!"true".equals(req.str("checked")) && !"false".equals(req.str("checked"))) {
+                return crm(1, "权限不正确");
+            }
+            u.addProperty("crmViewAll", req.str("checked"));
+            return crm(0, "修改成功");
+        }
+        JsonObject me = user(store, req.integer("user_id", 0));
+        if (me == null) {
+            return crm(1, "用户不存在");
+        }
+        int md = req.integer("mdId", 0);
+        JsonArray data = new JsonArray();
+        for (JsonElement e : store.list("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (i(u, "zUId") == i(me, "zUId") && (md == 0 || i(u, "zUId") == md)) {
+                JsonObject r = new JsonObject();
+                r.addProperty("user_id", s(u, "id"));
+                r.addProperty("user_name", s(u, "trueName"));
+                r.addProperty("user_checked", "true".equals(s(u, "crmViewAll")) ? "true" : "false");
+                data.add(r);
+            }
+        }
+        return crmData(data);
+    }
+
+    /** The stores (branches) the user manages. */
+    Object stores(Request req, Store store) {
+        JsonObject me = user(store, req.integer("userid", 0));
+        if (me == null) {
+            return status(0, "用户不存在");
+        }
+        JsonArray datas = new JsonArray();
+        Set<Integer> seen = new HashSet<>();
+        for (JsonElement e : store.list("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (seen.add(i(u, "zUId"))) {
+                JsonObject r = new JsonObject();
+                r.addProperty("Id", i(u, "zUId"));
+                r.addProperty("Name", s(u, "ZUname"));
+                datas.add(r);
+            }
+        }
+        JsonObject o = status(1, "成功");
+        o.add("datas", datas);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- J20/J21 粉丝
+
+    static boolean inPeriod(JsonObject o, String field, Request req) {
+        String d = day(o, field);
+        String start = req.str("StartDate");
+        String end = req.has("endDate") ? req.str("endDate") : req.str("EndDate");
+        return (start.isEmpty() || d.compareTo(start) >= 0) && (end.isEmpty() || d.compareTo(end) < 0);
+    }
+
+    Object fansFission(Request req, Store store) {
+        int uid = req.integer("UserId", 0);
+        JsonObject u = user(store, uid);
+        if (u == null) {
+            return status(0, "用户不存在");
+        }
+        List<JsonObject> fans = store.where("crmFans", f -> i(f, "ReferralUserId") == uid);
+        String today = today();
+        JsonObject d = new JsonObject();
+        d.addProperty("UserId", uid);
+        d.addProperty("UserNickName", s(u, "trueName"));
+        d.addProperty("UserTotal", (int) fans.stream().filter(f -> inPeriod(f, "CreateDate", req)).count());
+        d.addProperty("jinrifans", (int) fans.stream().filter(f -> day(f, "CreateDate").startsWith(today)).count());
+        d.addProperty("zongfans", fans.size());
+        d.addProperty("Qiandanshu", (int) fans.stream().filter(f -> i(f, "IsSign") == 1).count());
+        d.addProperty("Money", store.where("crmIncome", x -> i(x, "UserId") == uid).stream().mapToInt(x -> i(x, "Money")).sum());
+        JsonArray datas = new JsonArray();
+        datas.add(d);
+        JsonObject o = status(1, "成功");
+        o.add("datas", datas);
+        return o;
+    }
+
+    /** One page of a staff member's fans, unsigned (typeId 0) or signed (1), within the dates. */
+    Object fansList(Request req, Store store) {
+        int uid = req.integer("userId", 0);
+        int signed = req.integer("typeId", 0);
+        List<JsonObject> fans = store.where("crmFans", f -> i(f, "ReferralUserId") == uid && i(f, "IsSign") == signed
+                && inPeriod(f, "CreateDate", req) && (!req.has("jjId") || s(f, "JJId").equals(req.str("jjId"))));
+        JsonArray datas = new JsonArray();
+        for (JsonObject f : page(fans, req.integer("pageNo", 0), req.integer("pageSize", PAGE_SIZE))) {
+            JsonObject r = f.deepCopy();
+            r.addProperty("CreateDate", day(f, "CreateDate"));
+            r.addProperty("ReferralUserName", userName(store, uid));
+            r.addProperty("PreviwSum", store.where("crmFanBrowse", b -> i(b, "UserId") == i(f, "UserId")).size());
+            datas.add(r);
+        }
+        JsonObject o = status(1, "成功");
+        o.add("datas", datas);
+        return o;
+    }
+
+    static final int FANS_TARGET = 3;
+
+    static List<JsonObject> staffOfRole(Store store, Request req) {
+        JsonObject me = user(store, req.integer("UserId", 0));
+        int role = req.integer("RoleId", req.integer("roleId", 0));
+        return me == null ? new ArrayList<>() : store.where("users", u -> i(u, "zUId") == i(me, "zUId")
+                && (role == 0 || i(u, "userDuty") == role));
+    }
+
+    /** Staff of the role: all, below this month's fan target, at it, above it. */
+    Object fansSum(Request req, Store store) {
+        String month = today().substring(0, 7);
+        int below = 0, at = 0, above = 0;
+        List<JsonObject> staff = staffOfRole(store, req);
+        for (JsonObject u : staff) {
+            long n = store.where("crmFans", f -> i(f, "ReferralUserId") == i(u, "id") && day(f, "CreateDate").startsWith(month)).size();
+            if (n < FANS_TARGET) below++;
+            else if (n == FANS_TARGET) at++;
+            else above++;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("ToTal", staff.size());
+        d.addProperty("Unfinished", below);
+        d.addProperty("Finished", at);
+        d.addProperty("OverfulFilled", above);
+        JsonArray datas = new JsonArray();
+        datas.add(d);
+        JsonObject o = status(1, "成功");
+        o.add("datas", datas);
+        return o;
+    }
+
+    /** Per staff member of the role: fans, signed fans and pages they browsed in the dates, by Status. */
+    Object fansByStaff(Request req, Store store) {
+        String month = today().substring(0, 7);
+        int status = req.integer("Status", 0);
+        String key = req.str("keyWord");
+        JsonArray datas = new JsonArray();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject u : staffOfRole(store, req)) {
+            if (!key.isEmpty() && !s(u, "trueName").contains(key)) {
+                continue;
+            }
+            long thisMonth = store.where("crmFans", f -> i(f, "ReferralUserId") == i(u, "id") && day(f, "CreateDate").startsWith(month)).size();
+            if (status == 1 && thisMonth >= FANS_TARGET || status == 2 && thisMonth != FANS_TARGET || status == 3 && thisMonth <= FANS_TARGET) {
+                continue;
+            }
+            List<JsonObject> fans = store.where("crmFans", f -> i(f, "ReferralUserId") == i(u, "id") && inPeriod(f, "CreateDate", req));
+            JsonObject r = new JsonObject();
+            r.addProperty("UserId", i(u, "id"));
+            r.addProperty("UserNickName", s(u, "trueName"));
+            r.addProperty("UserImg", s(u, "userImg"));
+            r.addProperty("RoleName", s(u, "roleName"));
+            r.addProperty("FansTotal", fans.size());
+            r.addProperty("FansSignToTal", (int) fans.stream().filter(f -> i(f, "IsSign") == 1).count());
+            int browse = 0;
+            for (JsonObject f : fans) {
+                browse += store.where("crmFanBrowse", b -> i(b, "UserId") == i(f, "UserId")).size();
+            }
+            r.addProperty("BrowseTatal", browse);
+            r.addProperty("Fine", Math.max(0, FANS_TARGET - (int) thisMonth) * 10);
+            rows.add(r);
+        }
+        for (JsonObject r : page(rows, req.integer("PageNo", 0), req.integer("PageSize", PAGE_SIZE))) {
+            datas.add(r);
+        }
+        JsonObject o = status(1, "成功");
+        o.add("datas", datas);
+        return o;
+    }
+
+    /** A staff member's income of one month (datetime yyyy-M): type 1 fan rewards, type 2 union business. */
+    Object income(Request req, Store store, int type) {
+        int uid = req.integer("userId", 0);
+        String[] ym = req.str("datetime").split("-");
+        if (ym.length != 2) {
+            return status(0, "请选择月份");
+        }
+        String month = String.format(Locale.CHINA, "%s-%02d", ym[0], Integer.parseInt(ym[1].trim()));
+        List<JsonObject> rows = store.where("crmIncome", x -> i(x, "UserId") == uid && i(x, "TypeId") == type
+                && day(x, "CreateDate").startsWith(month));
+        JsonObject d = new JsonObject();
+        d.addProperty("SignMoney", rows.stream().mapToInt(x -> i(x, "Money")).sum());
+        d.addProperty("FansSum", store.where("crmFans", f -> i(f, "ReferralUserId") == uid && day(f, "CreateDate").startsWith(month)).size());
+        JsonArray data = new JsonArray();
+        for (JsonObject x : page(rows, req.integer("pageNo", 0), req.integer("pageSize", PAGE_SIZE))) {
+            JsonObject r = x.deepCopy();
+            r.addProperty("CreateDate", day(x, "CreateDate"));
+            data.add(r);
+        }
+        d.add("Data", data);
+        JsonObject o = status(1, "成功");
+        o.add("datas", d);
+        return o;
+    }
+
+    Object unions(Request req, Store store) {
+        int uid = req.integer("userId", 0);
+        String key = req.str("KeyWords");
+        List<JsonObject> list = store.where("crmUnions", x -> i(x, "FansUId") == uid
+                && (key.isEmpty() || s(x, "Name").contains(key) || s(x, "Tel").contains(key)));
+        JsonArray datas = new JsonArray();
+        for (JsonObject x : page(list, req.integer("pageNo", 0), req.integer("pageSize", PAGE_SIZE))) {
+            datas.add(x.deepCopy());
+        }
+        JsonObject o = status(1, "成功");
+        o.add("datas", datas);
+        return o;
+    }
+
+    /** How many pages a fan browsed that the staff member has not looked at yet. */
+    Object notBrowsed(Request req, Store store) {
+        int fan = req.integer("UserId", 0);
+        if (store.find("crmFans", "UserId", fan) == null) {
+            return status(0, "粉丝不存在");
+        }
+        JsonObject o = status(1, "成功");
+        o.addProperty("datas", String.valueOf(store.where("crmFanBrowse", b -> i(b, "UserId") == fan && i(b, "Flag") == 0).size()));
+        return o;
+    }
+
+    /** One page of what a fan browsed, newest first; the page's entries count as seen afterwards. */
+    Object browsed(Request req, Store store) {
+        int fan = req.integer("UserId", 0);
+        List<JsonObject> list = store.where("crmFanBrowse", b -> i(b, "UserId") == fan);
+        list.sort(Comparator.comparing((JsonObject b) -> day(b, "CreateTime")).reversed());
+        JsonArray datas = new JsonArray();
+        for (JsonObject b : page(list, req.integer("pageNo", 0), req.integer("pageSize", PAGE_SIZE))) {
+            JsonObject r = b.deepCopy();
+            r.addProperty("CreateTime", day(b, "CreateTime"));
+            datas.add(r);
+            b.addProperty("Flag", 1);
+        }
+        JsonObject o = status(1, "成功");
+        o.add("datas", datas);
+        return o;
     }
 }
