@@ -793,14 +793,11 @@ class CustomerHandler {
             if (req.params.containsKey("xiaoqu")) {
                 c.addProperty("village_name", req.str("xiaoqu"));
             }
-            if (req.has("celue")) {
-                c.addProperty("celue", req.integer("celue", 0));
-            }
-            if (req.has("budgetid")) {
-                c.addProperty("budgetId", req.integer("budgetid", 0));
-            }
-            if (req.has("listings_id")) {
-                c.addProperty("listings_id", req.integer("listings_id", 0));
+            // 没有选择的 id 不改（app 送来空或 "null"）
+            for (String[] f : new String[][]{{"celue", "celue"}, {"budgetid", "budgetId"}, {"listings_id", "listings_id"}}) {
+                if (req.integer(f[0], 0) > 0) {
+                    c.addProperty(f[1], req.integer(f[0], 0));
+                }
             }
             return crm(0, "修改成功");
         }
@@ -828,11 +825,15 @@ class CustomerHandler {
             return crm(1, "请选择人员");
         }
         JsonArray follow = new JsonArray();
+        // 录入人（签单人）不可取消，一直在跟单人员里
+        follow.add(i(c, "user_id"));
         for (String id : ids) {
             if (store.find("users", "id", id) == null) {
                 return crm(1, "人员不存在：" + id);
             }
-            follow.add(Integer.parseInt(id));
+            if (Integer.parseInt(id) != i(c, "user_id")) {
+                follow.add(Integer.parseInt(id));
+            }
         }
         c.add("follow", follow);
         return crm(0, "设置成功");
@@ -1709,7 +1710,7 @@ class CustomerHandler {
         int uid = req.integer("userId", 0);
         int signed = req.integer("typeId", 0);
         List<JsonObject> fans = store.where("crmFans", f -> i(f, "ReferralUserId") == uid && i(f, "IsSign") == signed
-                && inPeriod(f, "CreateDate", req) && (!req.has("jjId") || s(f, "JJId").equals(req.str("jjId"))));
+                && inPeriod(f, "CreateDate", req) && (req.integer("jjId", 0) == 0 || s(f, "JJId").equals(req.str("jjId"))));
         JsonArray datas = new JsonArray();
         for (JsonObject f : page(fans, req.integer("pageNo", 0), req.integer("pageSize", PAGE_SIZE))) {
             JsonObject r = f.deepCopy();
