@@ -49,7 +49,8 @@ class CustomerHandler {
         routes.on("api/Follow", this::followers);
         // J4 修改客户
         routes.on("api/GetCustomerInfo", this::customerInfo);
-        // J5 跟单人员
+        // J5 跟单人员（人员列表也供其它页面选人用）
+        routes.on("api/GetCompanyUserList", this::companyUsers);
         routes.on("api/DocumentaryPersonAdd", this::setFollowers);
         // J7 满意度
         routes.on("api/CrmCrmattitude", this::attitude);
@@ -837,6 +838,56 @@ class CustomerHandler {
         }
         c.add("follow", follow);
         return crm(0, "设置成功");
+    }
+
+    /**
+     * The company's staff, filtered by role (roleid, 0 or type=all = every role) and keyword, 20 a page (code); roleList is 全部 and the
+     * roles the staff have. With customer_id, the customer's creator is marked typeid 1 (签单人, not removable).
+     */
+    Object companyUsers(Request req, Store store) {
+        JsonObject me = user(store, req.integer("userId", req.integer("userid", 0)));
+        if (me == null) {
+            return status(0, "用户不存在");
+        }
+        // type=all: every role (the screen filters by role itself)
+        int role = "all".equals(req.str("type")) ? 0 : req.has("roleid") ? req.integer("roleid", 0) : req.integer("roleId", 0);
+        String key = req.str("keyword").trim();
+        JsonObject customer = req.integer("customer_id", 0) > 0 ? customerOf(store, req, "customer_id") : null;
+        List<JsonObject> staff = store.where("users", u -> i(u, "zUId") == i(me, "zUId"));
+        JsonArray roles = new JsonArray();
+        JsonObject all = new JsonObject();
+        all.addProperty("roleId", 0);
+        all.addProperty("roleName", "全部");
+        roles.add(all);
+        Set<Integer> seen = new HashSet<>();
+        for (JsonObject u : staff) {
+            if (seen.add(i(u, "userDuty"))) {
+                JsonObject r = new JsonObject();
+                r.addProperty("roleId", i(u, "userDuty"));
+                r.addProperty("roleName", s(u, "roleName"));
+                roles.add(r);
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject u : staff) {
+            if ((role == 0 || i(u, "userDuty") == role) && (key.isEmpty() || s(u, "trueName").contains(key))) {
+                found.add(u);
+            }
+        }
+        JsonArray users = new JsonArray();
+        for (JsonObject u : page(found, req.integer("code", 0), 20)) {
+            JsonObject r = new JsonObject();
+            r.addProperty("userId", i(u, "id"));
+            r.addProperty("roleId", i(u, "userDuty"));
+            r.addProperty("userNickName", s(u, "trueName"));
+            r.addProperty("userImg", s(u, "userImg"));
+            r.addProperty("typeid", customer != null && i(customer, "user_id") == i(u, "id") ? 1 : 0);
+            users.add(r);
+        }
+        JsonObject o = status(1, "成功");
+        o.add("roleList", roles);
+        o.add("userList", users);
+        return o;
     }
 
     // ---------------------------------------------------------------- J7 满意度选项
