@@ -29,10 +29,10 @@ class WorksiteHandler {
         routes.on("api/GetOperiationHistory", WorksiteHandler::dateHistory);
         routes.on("api/PostModifyDate", WorksiteHandler::modifyDate);
         routes.on("api/GetSubItem", WorksiteHandler::subItems);
-        routes.on("api/PostAuxiliaryPhotosFolder", WorksiteHandler::auxiliaryWorker);
+        routes.on("api/PostAuxiliaryPhotosFolder", (r, s) -> withWsl(r, s, "photosFolderId", WorksiteHandler::auxiliaryWorker, WorksiteListHandler::auxiliary));
         // 拍摄页、验收标准与照片
         routes.on("api/GetQualitycheckList", WorksiteHandler::qualityCheckList);
-        routes.on("api/UrlUploadStandardPic", WorksiteHandler::uploadStandardPic);
+        routes.on("api/UrlUploadStandardPic", (r, s) -> "todaylog".equals(r.str("UpType")) ? wsl(r, s, WorksiteListHandler::upload) : uploadStandardPic(r, s));
         routes.on("api/Deleteimg", (r, s) -> deleteStandardPic(r.str("imgId"), s));
         routes.on("api/UrlDeleteStandardPic", (r, s) -> deleteStandardPic(r.str("StandardImgId"), s));
         routes.on("api/UpdatePhotosFolderExplain", WorksiteHandler::updateExplain);
@@ -40,7 +40,7 @@ class WorksiteHandler {
         routes.on("api/GetNeetConfirmStepTotal", WorksiteHandler::needConfirmTotal);
         routes.on("api/GetNextStepsNew", WorksiteHandler::nextStepsNew);
         routes.on("api/GetNextSteps", WorksiteHandler::nextSteps);
-        routes.on("api/ConfirmStepDate", WorksiteHandler::confirmStep);
+        routes.on("api/ConfirmStepDate", (r, s) -> withWsl(r, s, "photosFolderId", WorksiteHandler::confirmStep, WorksiteListHandler::confirmStepDate));
         routes.on("api/PostAddBaobeo", WorksiteHandler::addBaobei);
         // 定位
         routes.on("api/UrlUploadLocation", WorksiteHandler::uploadLocation);
@@ -56,12 +56,12 @@ class WorksiteHandler {
         routes.on("api/GetReceivablesData", WorksiteHandler::getReceivables);
         routes.on("api/SetReceivablesData", WorksiteHandler::setReceivables);
         // 延期、评价、材料通知
-        routes.on("api/GetPhotosfolderDelayIntro", WorksiteHandler::delayIntro);
-        routes.on("api/GetQualityStandardList", WorksiteHandler::standardList);
-        routes.on("api/PostDelayStep", WorksiteHandler::delayStep);
+        routes.on("api/GetPhotosfolderDelayIntro", (r, s) -> step(s, r.str("photosFolderId")) != null ? delayIntro(r, s) : wsl(r, s, WorksiteListHandler::delayIntro));
+        routes.on("api/GetQualityStandardList", (r, s) -> "1".equals(r.str("TypeId")) ? wsl(r, s, WorksiteListHandler::delayReasons) : standardList(r, s));
+        routes.on("api/PostDelayStep", (r, s) -> withWsl(r, s, "photosFolderId", WorksiteHandler::delayStep, WorksiteListHandler::delayStep));
         routes.on("api/GetExtensionRecordinglist", WorksiteHandler::delayRecords);
         routes.on("api/UserRating", WorksiteHandler::userRating);
-        routes.on("api/GetMaterialsNotify", WorksiteHandler::materialsNotify);
+        routes.on("api/GetMaterialsNotify", (r, s) -> s.find("materialNotices", "PhotosFolderId", r.str("PhotosFolderId")) != null ? materialsNotify(r, s) : wsl(r, s, WorksiteListHandler::materialsNotify));
         routes.on("api/PostMaterialsInfo", WorksiteHandler::materialsInfo);
         routes.on("api/PostDealNoMaterial", WorksiteHandler::noMaterial);
         routes.on("api/GetBrandByGoodtypeid", WorksiteHandler::brands);
@@ -95,6 +95,19 @@ class WorksiteHandler {
         routes.on("api/PostAddQualityStandard", WorksiteHandler::addStandard);
         routes.on("api/PostUpdateQualityStandard", WorksiteHandler::updateStandard);
         routes.on("api/PostBatchUpdateQualityStandard", WorksiteHandler::batchUpdateStandards);
+        routes.on("api/GetUpdateInspectorStandard", (r, s) -> settingList(r, s, "inspector"));
+        routes.on("api/GetUpdateSupersitionStandard", (r, s) -> settingList(r, s, "supervision"));
+        routes.on("api/PostUpdateSupersitionStandard", WorksiteHandler::updateSettings);
+        routes.on("api/GetUpdateAfterSaleset", WorksiteHandler::afterSaleSetting);
+        routes.on("api/UpdateAfterSales", WorksiteHandler::updateAfterSaleSetting);
+        routes.on("api/GetAnexcuseList", WorksiteHandler::anexcuseList);
+        routes.on("api/PostUpdateAnexcuse", WorksiteHandler::updateAnexcuse);
+        // 今日提醒的工地状态、图纸动态
+        routes.on("api/GetJjshutstatusList", WorksiteHandler::shutStatusList);
+        routes.on("api/GetJjshutstatusAddList", WorksiteHandler::addShutStatus);
+        routes.on("api/GetJjshutstatusCopySetList", WorksiteHandler::copyShutStatus);
+        routes.on("api/GetBudgetfileList", WorksiteHandler::budgetFiles);
+        routes.on("api/GetBudgetfileExamineList", WorksiteHandler::examineBudgetFile);
     }
 
     // ------------------------------------------------------------------ 工地与步骤
@@ -681,7 +694,7 @@ class WorksiteHandler {
         if (!r.has("delayDate")) {
             return Reply.fail("请选择延期日期");
         }
-        JsonObject reason = store.find("qualityStandards", "Id", r.str("standardId"));
+        JsonObject reason = store.find("wslDelayReasons", "Id", r.str("standardId"));
         JsonObject d = new JsonObject();
         d.addProperty("Id", store.nextId("stepDelays", "Id"));
         d.addProperty("PhotosFolderId", str(step, "stepId"));
@@ -1296,6 +1309,200 @@ class WorksiteHandler {
             }
         }
         return Reply.ok("保存成功");
+    }
+
+
+
+    /**
+     * GET UserId: the company's reward/penalty settings of one kind ("inspector", "supervision"), each a row
+     * Key, Title, Intro, Value, Unit.
+     */
+    static Object settingList(Request r, Store store, String kind) {
+        JsonObject user = store.find("users", "id", r.str("UserId"));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject o : store.where("standardSettings", o -> kind.equals(str(o, "kind")) && str(user, "zUId").equals(str(o, "zuid")))) {
+            rows.add(o.deepCopy());
+        }
+        return Reply.ok("datas", rows);
+    }
+
+    /** POST userId, strJson ([{"Key":..,"Value":..}, ...]): new values of the settings with these keys. */
+    static Object updateSettings(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.str("userId"));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        if (!r.has("strJson")) {
+            return Reply.fail("没有要保存的设置");
+        }
+        JsonElement json;
+        try {
+            json = JsonParser.parseString(r.str("strJson"));
+        } catch (RuntimeException e) {
+            return Reply.fail("数据格式错误");
+        }
+        for (JsonElement e : json.isJsonArray() ? json.getAsJsonArray() : new JsonArray()) {
+            JsonObject in = e.getAsJsonObject();
+            for (JsonObject o : store.where("standardSettings", o -> str(in, "Key").equals(str(o, "Key"))
+                    && str(user, "zUId").equals(str(o, "zuid")))) {
+                o.addProperty("Value", str(in, "Value"));
+            }
+        }
+        return Reply.ok("保存成功");
+    }
+
+    static Object afterSaleSetting(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.str("UserId"));
+        JsonObject o = user == null ? null : store.find("afterSaleSettings", "zuid", str(user, "zUId"));
+        if (o == null) {
+            return Reply.fail("暂无售后设置");
+        }
+        return Reply.ok("datas", o.deepCopy());
+    }
+
+    /** POST userId, AfterSaleFine, AfterSalePrice, AfterSaleBudgetDay, AfterSaleBudgetFine, AfterSaleConfirmDay, AfterSaleConfirmFine. */
+    static Object updateAfterSaleSetting(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.str("userId"));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        JsonObject o = store.find("afterSaleSettings", "zuid", str(user, "zUId"));
+        if (o == null) {
+            o = store.add("afterSaleSettings", new JsonObject());
+            o.addProperty("zuid", str(user, "zUId"));
+        }
+        for (String f : new String[]{"AfterSaleFine", "AfterSalePrice", "AfterSaleBudgetDay", "AfterSaleBudgetFine",
+                "AfterSaleConfirmDay", "AfterSaleConfirmFine"}) {
+            if (r.has(f)) {
+                o.addProperty(f, number(r.str(f)));
+            }
+        }
+        return Reply.ok("保存成功");
+    }
+
+    /** GET userId: which roles may be shielded (excused) for the company's supervisors. */
+    static Object anexcuseList(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.str("userId"));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject o : store.where("anexcuseSettings", o -> str(user, "zUId").equals(str(o, "zuid")))) {
+            rows.add(o.deepCopy());
+        }
+        return Reply.ok("datas", rows);
+    }
+
+    /** POST userId, RoleId, JlUserId, IsShield. */
+    static Object updateAnexcuse(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.str("userId"));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        List<JsonObject> found = store.where("anexcuseSettings", o -> str(user, "zUId").equals(str(o, "zuid"))
+                && r.str("RoleId").equals(str(o, "RoleId")) && r.str("JlUserId").equals(str(o, "JlUserId")));
+        if (found.isEmpty()) {
+            return Reply.fail("设置项不存在");
+        }
+        found.get(0).addProperty("IsShield", r.str("IsShield"));
+        return Reply.ok("设置成功");
+    }
+
+    /** GET UserID, StartDate, PageNo (from 1), PageSize: the worksites' shut-down status rows of the user. */
+    static Object shutStatusList(Request r, Store store) {
+        String userId = r.str("UserID");
+        List<JsonObject> rows = store.where("shutStatus", o -> userId.equals(str(o, "UserId"))
+                && (!r.has("StartDate") || str(o, "StartDate").compareTo(r.str("StartDate")) <= 0));
+        int size = r.integer("PageSize", 10);
+        int page = Math.max(1, r.integer("PageNo", 1));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            out.add(rows.get(i).deepCopy());
+        }
+        return Reply.ok("datas", out);
+    }
+
+    /** POST userId, JJId, Status, Dates, Intro, CallDuration, StartDate, EndDate: records a call about the worksite. */
+    static Object addShutStatus(Request r, Store store) {
+        List<JsonObject> rows = store.where("shutStatus", o -> r.str("userId").equals(str(o, "UserId")) && r.str("JJId").equals(str(o, "JJId")));
+        if (rows.isEmpty()) {
+            return Reply.fail("工地不存在");
+        }
+        if (!r.has("Status")) {
+            return Reply.fail("请选择工地状态");
+        }
+        JsonObject o = rows.get(0);
+        for (String f : new String[]{"Dates", "Intro", "StartDate", "EndDate"}) {
+            if (r.params.containsKey(f)) {
+                o.addProperty(f, r.str(f));
+            }
+        }
+        o.addProperty("Status", r.integer("Status", 0));
+        o.addProperty("CallDuration", r.integer("CallDuration", 0));
+        return Reply.ok("保存成功");
+    }
+
+    /** POST userId, JJId: copies the worksite's last status to today. */
+    static Object copyShutStatus(Request r, Store store) {
+        List<JsonObject> rows = store.where("shutStatus", o -> r.str("userId").equals(str(o, "UserId")) && r.str("JJId").equals(str(o, "JJId")));
+        if (rows.isEmpty()) {
+            return Reply.fail("工地不存在");
+        }
+        rows.get(0).addProperty("Dates", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        return Reply.ok("复制成功");
+    }
+
+    /** GET UserID, Status (0 not yet examined), PageNo, PageSize: the drawing files waiting for the user. */
+    static Object budgetFiles(Request r, Store store) {
+        List<JsonObject> rows = store.where("budgetFiles", o -> r.str("UserID").equals(str(o, "UserId"))
+                && (!r.has("Status") || r.str("Status").equals(str(o, "status"))));
+        int size = r.integer("PageSize", 10);
+        int page = Math.max(1, r.integer("PageNo", 1));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            out.add(rows.get(i).deepCopy());
+        }
+        return Reply.ok("datas", out);
+    }
+
+    /** POST userId, budgetId, classId: marks a drawing file examined. */
+    static Object examineBudgetFile(Request r, Store store) {
+        List<JsonObject> rows = store.where("budgetFiles", o -> r.str("budgetId").equals(str(o, "budgetId"))
+                && r.str("classId").equals(str(o, "fileClass")));
+        if (rows.isEmpty()) {
+            return Reply.fail("文件不存在");
+        }
+        rows.get(0).addProperty("status", 1);
+        return Reply.ok("已确认");
+    }
+
+    // ------------------------------------------------------------------ shared with the worksite-list screens
+
+    /**
+     * The reminder screens (WorksiteListHandler) answer some of these paths for their own reminder rows: a request
+     * about a step of "worksites" is answered here, and the reminder rows of the same step are updated there too;
+     * any other request is theirs.
+     */
+    static Object withWsl(Request r, Store store, String folderParam, Routes.Endpoint mine, Routes.Endpoint theirs) {
+        String folder = r.str(folderParam);
+        boolean wslRows = !store.where("wslReminds", o -> folder.equals(str(o, "PhotosFolderId"))).isEmpty()
+                || !store.where("wslDelays", o -> folder.equals(str(o, "PhotosFolderId"))).isEmpty();
+        if (step(store, folder) == null) {
+            return wsl(r, store, theirs);
+        }
+        Object answer = mine.answer(r, store);
+        if (wslRows) {
+            wsl(r, store, theirs);
+        }
+        return answer;
+    }
+
+    static Object wsl(Request r, Store store, Routes.Endpoint theirs) {
+        WorksiteListHandler.resolveDates(store);
+        return theirs.answer(r, store);
     }
 
     // ------------------------------------------------------------------ helpers
