@@ -217,7 +217,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         cameraSurfaceView.setOutPath(basePath);
         cameraSurfaceView.setLeftBottomText(leftBottomText);
         cameraSurfaceView.setcName(cName);
-        cameraSurfaceView.setParentAndPhotoName(photosName, ParaentPhotosName);
+        cameraSurfaceView.setParentAndPhotoName(ParaentPhotosName, photosName);
         cameraSurfaceView.setCameraCallback(new CameraSurfaceView.CameraCallback() {
             @Override
             public void onTakePhoto(String uri) {

@@ -71,7 +71,7 @@ public class QualityPicShowActivity extends PicShowActivity {
         standardId = getIntent().getStringExtra("EXTRA_STANDARD_ID");
         if (standardId != null && !standardId.equals("")) {
             //手动质检发布单元id有才有
-            path = FileConfig.getQualityCheckBasePath() + "/" + jjid + "/" + stepid + "/" + standardId;
+            path = FileConfig.getQualityCheckBasePath() + "/img/" + jjid + "/" + stepid + "/" + standardId;
         } else if (pa != null && pa.equals("2")) {
             //大小样图直接保存
             path = FileConfig.getQualityCheckBasePath() + "/" + jjid + "/" + stepid;

@@ -1551,7 +1551,7 @@ public class QualityProblemOperationActivity extends BaseActivity implements Qua
         intent.putExtra("qualityProblemId", qualityProblemOperationPresenter.getQualityProblemId());
 
         intent.putExtra("from", "1");
-        QualityProblemOperationBundle bundle = intent.getParcelableExtra(EXTRA_BUNDLE);
+        QualityProblemOperationBundle bundle = getIntent().getParcelableExtra(EXTRA_BUNDLE);
         intent.putExtra("quality", bundle);
         intent.putExtra("time", time);
         intent.putExtra("EXTRA_BUNDLE", picBundle);
@@ -1589,8 +1589,8 @@ public class QualityProblemOperationActivity extends BaseActivity implements Qua
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         CL.e(TAG, "onActivityResult requestCode===" + requestCode + ",resultCode===" + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results never reach the presenter.
-        if (resultCode != RESULT_OK) {
+        // Cancelled or failed results never reach the presenter; the standard picker answers with its own SUCCESS.
+        if (resultCode != RESULT_OK && resultCode != QualityProblemStandardActivity.SUCCESS) {
             return;
         }
         //如果是选择了同一个人不处理。
@@ -1653,7 +1653,8 @@ public class QualityProblemOperationActivity extends BaseActivity implements Qua
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("savetuyaimg")) {
+            // 涂鸦保存的图片（resultfile）当作拍照结果；只改描述的广播（select、desc）与本页无关
+            if (intent.getAction().equals("savetuyaimg") && intent.hasExtra("resultfile")) {
                 qualityProblemOperationPresenter.onActivityResult(QualityProblemOperationActivity.REQUESTCODE, RESULT_OK, intent);
             }
         }

@@ -165,7 +165,7 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
         // from is assigned only in setPages, so this check sees 520 or 521 only if setPages has
         // already run by this point.
         if (from == 521 || from == 520) {
-            findView(R.id.rg_bottom).setVisibility(View.GONE);
+            findView(R.id.rg_bottom_s).setVisibility(View.GONE);
         }
 
 

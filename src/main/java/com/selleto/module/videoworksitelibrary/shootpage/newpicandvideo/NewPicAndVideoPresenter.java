@@ -427,6 +427,9 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
         }
 
         String imgupUrl = UserHelper.getUser().imgupUrl;
+        if (StringUtils.isEmpty(imgupUrl)) {
+            imgupUrl = API.UPLOAD_VIDEO;
+        }
         RequestParams params = new RequestParams(imgupUrl);
         params.addParameter("apikey", "YOUR_API_KEY");
         params.addParameter("duration", duration);
@@ -783,7 +786,7 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
             public void onSuccess(BaseResponse result) {
                 if (result.status == 1) {
                     for (WorkSiteResponse.JJListBean.CraftStepBean.StandardBean standardBean : qualityCheckList) {
-                        if (standardBean.standardId.equals(NewPicAndVideoPresenter.this.standardId)) {
+                        if (standardBean.standardId.equals(standardId)) {
                             for (WorkSiteResponse.JJListBean.CraftStepBean.StandardBean.StandardImgBean standardImgBean : standardBean.imgList) {
                                 if (standardImgBean.imgId.equals(imgId)) {
                                     // The loop breaks right after the removal. Continuing a
@@ -826,7 +829,7 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
     public void deleteLocalPic(final String standardId, final String imgId) {
 
         for (WorkSiteResponse.JJListBean.CraftStepBean.StandardBean standardBean : qualityCheckList) {
-            if (standardBean.standardId.equals(this.standardId)) {
+            if (standardBean.standardId.equals(standardId)) {
                 for (WorkSiteResponse.JJListBean.CraftStepBean.StandardBean.StandardImgBean standardImgBean : standardBean.imgList) {
                     if (standardImgBean.imgId.equals(imgId)) {
                         // The loop breaks right after removing from imgList, as iterating further
