@@ -364,7 +364,7 @@ public class AddWorksiteActivity extends BaseActivityOld<AddWorksitePresenter> i
         et_qq.setText(customerInfoBean.qq);
         et_proprietor_name.setText(customerInfoBean.name);
         tv_houses.setText(customerInfoBean.xiaoqu);
-        mListings = new SelectObject(customerInfoBean.listings_id + "", customerInfoBean.xiaoqu);
+        mListings = new SelectObject(customerInfoBean.xiaoqu, customerInfoBean.listings_id + "");
         et_houses_num.setText(customerInfoBean.fanghao);
         et_total_price.setText(customerInfoBean.yusuan);
         tv_decorate_ways.setText(customerInfoBean.leixing);

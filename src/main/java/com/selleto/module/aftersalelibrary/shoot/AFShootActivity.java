@@ -152,7 +152,7 @@ public class AFShootActivity extends BaseActivity
             shootPageBundle.JJId = JJId + "";
             shootPageBundle.stepId = stepId + "";
             shootPageBundle.isUploadLocation = false;
-            shootPageBundle.userDuty = UserId;
+            shootPageBundle.userDuty = UserHelper.getUser().userDuty;
             shootPageBundle.userId = UserHelper.getUser().id;
             shootPagePresenter.initVariable(shootPageBundle);
 

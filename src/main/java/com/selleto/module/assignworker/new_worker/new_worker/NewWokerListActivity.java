@@ -417,6 +417,7 @@ public class NewWokerListActivity extends BaseActivity implements NewWokerListCo
 
     @Override
     public void stopRefresh() {
+        refreshView.refreshFinish(0);
         refreshView.loadmoreFinish(0);
     }
 
