@@ -67,6 +67,13 @@ public abstract class BaseRecycleViewAdapter<T, VH extends BaseRecycleViewAdapte
     }
 
     /**
+     * 数据内容变了，重新显示
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * 按布局id创建条目视图（挂在parent下取布局参数，但不添加）
      */
     protected View inflateItemView(ViewGroup parent, int layoutId) {

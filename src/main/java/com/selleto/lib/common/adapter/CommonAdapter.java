@@ -66,6 +66,13 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     /**
+     * 数据内容变了，重新显示
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * 条目布局
      */
     public abstract int getLayoutId();

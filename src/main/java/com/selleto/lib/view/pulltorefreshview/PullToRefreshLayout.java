@@ -278,6 +278,22 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     /**
+     * 刷新结束，头部显示给定的文字
+     */
+    public void refreshFinish(String msg) {
+        if (state != REFRESHING && pullDownY <= 0) {
+            return;
+        }
+        if (refreshingView != null) {
+            refreshingView.setVisibility(View.GONE);
+        }
+        if (refreshStateTextView != null) {
+            refreshStateTextView.setText(msg);
+        }
+        finishLater(pullDownY > 0);
+    }
+
+    /**
      * 加载更多结束，尾部显示给定的文字
      */
     public void loadmoreFinish(String msg) {
