@@ -1038,7 +1038,7 @@ class MaterialAfterSaleHandler {
             site.addProperty("ownerTel", str(m, "yTel"));
             site.addProperty("strDate", str(m, "startDate"));
             site.add("person", new JsonArray());
-            site.add("craftStep", new JsonArray());
+            site.add("craftSteps", new JsonArray());
         }
         site.addProperty("DesignateWorkers", s.where("worksiteWorkers", a -> jjid.equals(str(a, "jjid"))).size());
         JsonArray list = new JsonArray();

@@ -29,11 +29,14 @@ public class NodeFragmentPresent extends NodeContract.Presenter {
     @Override
     public void getLocalinfo(String id) {
         WorkSiteResponse.JJListBean jJinfo = LocalNodeService.getJJinfo(id);
+        // 本地还没有缓存这个工地时，只等网络数据
+        if (jJinfo == null) {
+            return;
+        }
         personListBeen = LocalNodeService.getPersonList(id);
         List<WorkSiteResponse.JJListBean.CraftStepBean> craftStepList = LocalNodeService.getCraftStepList(id);
         // The person list loaded separately replaces the one inside the JJ info, so the header
-        // shows the stored persons. This assumes getJJinfo returns a bean with a non-null person
-        // list.
+        // shows the stored persons.
         jJinfo.person.clear();
         jJinfo.person.addAll(personListBeen);
 
