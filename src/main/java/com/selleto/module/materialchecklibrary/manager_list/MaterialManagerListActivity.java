@@ -417,8 +417,8 @@ public class MaterialManagerListActivity extends BaseActivity implements Materia
         @Override
         public void bindData(ViewHolder holder, MaterialManagerPresenter.MaterialPassResponse.DatasBean itemData) {
             holder.setText(R.id.tv_date, itemData.getPassTime());
-            // A passed value of "0" is shown as passed, and any other value as not passed.
-            holder.setText(R.id.tv_status, (itemData.getPassed().equals("0") ? "通过" : "未通过") + " (" + itemData.getPassUser() + ")");
+            // A passed value of "1" (what submitPass sends for a pass) is shown as passed, any other as not passed.
+            holder.setText(R.id.tv_status, (itemData.getPassed().equals("1") ? "通过" : "未通过") + " (" + itemData.getPassUser() + ")");
         }
 
         @Override

@@ -340,11 +340,11 @@ public class ASOwnerEvaluateFragment extends BaseFragment implements ASOwnerEval
             // The cast applies to the rating before doubling. For example, 3.5 stars becomes 3 and
             // is sent as 6. The full string looks like "21:8|22:6|23:10|24:4|25:2|", including the
             // trailing pipe.
-            assessScore.append("21").append(":").append((int) rb_evaluate1.getRating() * 2).append("|");
-            assessScore.append("22").append(":").append((int) rb_evaluate2.getRating() * 2).append("|");
-            assessScore.append("23").append(":").append((int) rb_evaluate3.getRating() * 2).append("|");
-            assessScore.append("24").append(":").append((int) rb_evaluate4.getRating() * 2).append("|");
-            assessScore.append("25").append(":").append((int) rb_evaluate5.getRating() * 2).append("|");
+            assessScore.append("21").append(":").append((int) (rb_evaluate1.getRating() * 2)).append("|");
+            assessScore.append("22").append(":").append((int) (rb_evaluate2.getRating() * 2)).append("|");
+            assessScore.append("23").append(":").append((int) (rb_evaluate3.getRating() * 2)).append("|");
+            assessScore.append("24").append(":").append((int) (rb_evaluate4.getRating() * 2)).append("|");
+            assessScore.append("25").append(":").append((int) (rb_evaluate5.getRating() * 2)).append("|");
 
             String pid = asOwnerEvalutatePresenter.JJId;
             String content = et_evaluate.getText().toString();
