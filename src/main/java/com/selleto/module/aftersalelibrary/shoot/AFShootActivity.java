@@ -301,7 +301,13 @@ public class AFShootActivity extends BaseActivity
         ll_upload_location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
-                showGetLocationButton();
+                // 每个售后只能上传一次位置，确认后上传当前位置
+                EJAlertDialog.buildAlert(AFShootActivity.this, "每个售后只能进行一次位置上传，点击确认上传后，不能进行更改。", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick (DialogInterface dialog, int which) {
+                        shootPagePresenter.uploadLocation(shootPagePresenter.getUserId() + "");
+                    }
+                }).show();
             }
         });
 
@@ -369,6 +375,8 @@ public class AFShootActivity extends BaseActivity
 
     @Override
     public void showGetLocationButton () {
+        ll_upload_location.setVisibility(View.VISIBLE);
+        ll_get_location.setVisibility(View.GONE);
     }
 
     private void showOwnerLocation () {
