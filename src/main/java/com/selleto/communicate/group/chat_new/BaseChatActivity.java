@@ -114,9 +114,11 @@ public abstract class BaseChatActivity extends BaseActivity implements BaseChatC
 		newIntence = this;
 
 		EventBus.getDefault().register(this);
-		chatId = getIntent().getIntExtra("ChatId", 0);
+		// Callers pass "ChatId" as an int or as a numeric String (the evaluation lists, MainActivity).
+		chatId = getIntent().getIntExtra("ChatId", StringUtils.parseInt(getIntent().getStringExtra("ChatId")));
 		chatTitle = getIntent().getStringExtra("ChatTitle");
-		chatSessionId = getIntent().getIntExtra("chatSessionId", 0);
+		// Openers pass the session as "ChatId" (all but the private chat, where it is the other user).
+		chatSessionId = getIntent().getIntExtra("chatSessionId", getIntent().getIntExtra("from", 0) == 2 ? 0 : chatId);
 		userListBeen = getIntent().getParcelableArrayListExtra("userList");
 		WscHelper.currentChatGroupId = chatSessionId;
 		from = getIntent().getIntExtra("from", 0);

@@ -191,7 +191,7 @@ public class BaseChatPresenter extends BaseChatContract.Presenter {
         XHttp.get(params, MessageResponse.class, new RequestCallBack<MessageResponse>() {
                     @Override
                     public void onSuccess(MessageResponse messageResponse) {
-                        if (messageResponse == null) return;
+                        if (messageResponse == null || messageResponse.datas == null) return;
                         if (flag == 1 || flag == 2) {
                             if (messageResponse.datas != null && messageResponse.datas.size() > 0) {
                                 for (int i = 0; i < messageResponse.datas.size(); i++) {
@@ -291,6 +291,8 @@ public class BaseChatPresenter extends BaseChatContract.Presenter {
                     BaseChatSqlManager.updateMessage(context, msgId, sendMessageInfo.ChatId, baseBackResponse.datas);
                     view.updateMessageStatus(sendMessageInfo.ChatId, baseBackResponse.datas, 2);
                     loadData();
+                } else {
+                    onError(FailedReason.SERVER_REPROT_ERROR, baseBackResponse.msg);
                 }
 
             }
@@ -298,8 +300,8 @@ public class BaseChatPresenter extends BaseChatContract.Presenter {
             @Override
             public void onError(FailedReason failedReason, String msg) {
                 view.showToast(msg);
-                // On error the view gets ChatId 0 with status 3, not the id of the failed message.
-                view.updateMessageStatus(0, 0, 3);
+                // The failed message (still under its local ChatId) is marked with status 3.
+                view.updateMessageStatus(sendMessageInfo.ChatId, sendMessageInfo.ChatId, 3);
             }
 
             @Override

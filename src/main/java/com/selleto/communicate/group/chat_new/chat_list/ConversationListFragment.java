@@ -140,7 +140,10 @@ public class ConversationListFragment extends BaseFragment implements Conversati
             presenter = new ConversationListPresenter(getContext(), this, bundle.getInt("userId"),
                     bundle.getInt("from"));
         }
-        EventBus.getDefault().register(this);
+        // The view (and this call) is recreated when the pager brings the page back.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -243,6 +246,7 @@ public class ConversationListFragment extends BaseFragment implements Conversati
 
     @Override
     public void stopRefresh() {
+        refreshView.refreshFinish(0);
         refreshView.loadmoreFinish(0);
     }
 

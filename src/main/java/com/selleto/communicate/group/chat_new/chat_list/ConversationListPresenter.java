@@ -103,6 +103,7 @@ public class ConversationListPresenter extends ConversationListContract.Presente
 
     @Override
     public void start() {
+        Code = 0;
         if (NetUtils.isConnected(context)) {
             getMessageList();
         } else {

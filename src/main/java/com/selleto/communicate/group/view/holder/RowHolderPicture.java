@@ -71,8 +71,8 @@ public class RowHolderPicture extends CommunicateBaseHolder {
         if (tvImgCount != null) {
             tvImgCount.setVisibility(View.GONE);
         }
-        String imgGroupName = message.groupId;
-        // Per-group cache folder, e.g. groupId "g1" gives chat path + "/g1/". It is created before
+        String imgGroupName = message.groupId + "";
+        // Per-group cache folder, e.g. groupId 2001 gives chat path + "/2001/". It is created before
         // any lookup so the cache paths built below have a parent directory.
         String groupPath = FileConfig.getChatPath() + "/" + imgGroupName + "/";
         File groupDir = new File(groupPath);
