@@ -5,6 +5,7 @@ import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -22,7 +23,7 @@ public class MP4ThumbnailUtils {
      * @param videoPath 视频文件
      * @param imgPath   缩略图保存路径
      */
-    public static boolean createSnapShoot(String videoPath, String imgPath) {
+    public static boolean createSnapShoot(String videoPath, String imgPath) throws FileNotFoundException {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
         if (bitmap == null) {
             return false;
