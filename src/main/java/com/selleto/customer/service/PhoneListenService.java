@@ -7,7 +7,6 @@ import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.selleto.customer.activity.CustomerTodayRemindActivity;
 import com.selleto.customer.bean.EventBusCarrier;
 import com.selleto.lib.common.http.BaseCustomerResponse;
 import com.selleto.lib.common.http.FailedReason;
@@ -26,6 +25,9 @@ import org.xutils.http.RequestParams;
  * 启动时带 customer_id、currentPhoneNumber、remindId
  */
 public class PhoneListenService extends Service {
+
+    //今日提醒和未拨打列表收到后重新加载（与 CustomerTodayRemindActivity.REFRETODAYREMINDDATA 相同）
+    public static final String REFRETODAYREMINDDATA = "REFRETODAYREMINDDATA";
 
     private String TAG = PhoneListenService.class.getSimpleName();
 
@@ -90,7 +92,7 @@ public class PhoneListenService extends Service {
             @Override
             public void onSuccess(BaseCustomerResponse response) {
                 CL.e(TAG, "通话上报:" + response.Message);
-                EventBus.getDefault().post(new EventBusCarrier(CustomerTodayRemindActivity.REFRETODAYREMINDDATA));
+                EventBus.getDefault().post(new EventBusCarrier(REFRETODAYREMINDDATA));
             }
 
             @Override
