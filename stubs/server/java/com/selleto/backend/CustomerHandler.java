@@ -74,6 +74,7 @@ class CustomerHandler {
         routes.on("api/GetStandardpersonList", this::standardRoles);
         routes.on("api/SetHoliday", this::setHoliday);
         routes.on("api/GetFineDetailList", this::fineDetails);
+        routes.on("api/GetFineJjfineinfoList", this::worksiteFines);
         routes.on("api/GetFineSetting", this::fineSetting);
         routes.on("api/PostFineSetting", this::postFineSetting);
         routes.on("api/GetRewardRole", this::rewardRoles);
@@ -1394,6 +1395,29 @@ class CustomerHandler {
             }
             d.add("Details", details);
             datas.add(d);
+        }
+        JsonObject o = status(1, "成功");
+        o.add("datas", datas);
+        return o;
+    }
+
+    /** A user's fines of one kind in the period, one row per worksite fine (JJId, JJName, date, amount). */
+    Object worksiteFines(Request req, Store store) {
+        int uid = req.integer("UserId", 0);
+        String key = req.str("key");
+        String begin = req.str("begin");
+        String end = req.str("end");
+        String month = req.has("year") ? String.format(Locale.CHINA, "%s-%02d", req.str("year"), req.integer("month", 0)) : "";
+        List<JsonObject> fines = store.where("crmFines", f -> i(f, "user_id") == uid && (key.isEmpty() || key.equals(s(f, "Key")))
+                && (month.isEmpty() ? inRange(s(f, "date"), begin, end) : s(f, "date").startsWith(month)));
+        JsonArray datas = new JsonArray();
+        for (JsonObject f : page(fines, req.integer("code", 0), PAGE_SIZE)) {
+            JsonObject r = new JsonObject();
+            r.addProperty("JJId", i(f, "JJId"));
+            r.addProperty("JJName", s(f, "JJName"));
+            r.addProperty("StrCreateDate", s(f, "StrCreateDate"));
+            r.addProperty("Fine", s(f, "Fine"));
+            datas.add(r);
         }
         JsonObject o = status(1, "成功");
         o.add("datas", datas);
