@@ -27,7 +27,7 @@ public class CustomerDetailFollowBean implements Serializable {
 
     /** 跟进人员的用户id */
     @Column(name = "FollowBeanuserid")
-    public int FollowBeanuserid;
+    public String FollowBeanuserid;
 
     @Column(name = "qq")
     public String qq;
