@@ -452,7 +452,7 @@ class WorksiteHandler {
             return Reply.fail("步骤不存在");
         }
         step.addProperty("IsConfirm", "1".equals(r.str("status")) ? 1 : 2);
-        step.addProperty("ConfirmDate", now());
+        step.addProperty("ConfirmDate", nowDash());
         return Reply.ok("确认成功");
     }
 
@@ -482,7 +482,7 @@ class WorksiteHandler {
         l.addProperty("PhotosFolderId", str(step, "stepId"));
         l.addProperty("JJId", str(step, "JJId"));
         l.addProperty("Intro", r.str("Intro"));
-        l.addProperty("CreateDate", now());
+        l.addProperty("CreateDate", nowDash());
         l.addProperty("UserId", r.str("userId"));
         store.add("stepLocations", l);
         step.addProperty("locationAddress", r.str("Intro"));
@@ -514,7 +514,7 @@ class WorksiteHandler {
         store.list("stepLocations").remove(l);
         JsonObject h = new JsonObject();
         h.addProperty("TypeId", str(l, "PhotosFolderId"));
-        h.addProperty("DelTime", now());
+        h.addProperty("DelTime", nowDash());
         h.addProperty("UserName", userName(store, r.str("UserId")));
         store.add("stepLocationHistory", h);
         JsonObject step = step(store, str(l, "PhotosFolderId"));
@@ -702,7 +702,7 @@ class WorksiteHandler {
         d.addProperty("AboutUserId", r.str("aboutUserId"));
         d.addProperty("DelayDate", r.str("delayDate"));
         d.addProperty("Intro", (reason == null ? "" : str(reason, "Intro") + " ") + r.str("reason"));
-        d.addProperty("CreateDate", now());
+        d.addProperty("CreateDate", nowDash());
         store.add("stepDelays", d);
         step.addProperty("needDate", r.str("delayDate"));
         step.addProperty("DelayIntro", str(d, "Intro").trim());
@@ -746,7 +746,7 @@ class WorksiteHandler {
         d.addProperty("DelayDate", r.str("delayDate"));
         d.addProperty("Intro", r.str("reason"));
         d.addProperty("Key", r.str("key").trim());
-        d.addProperty("CreateDate", now());
+        d.addProperty("CreateDate", nowDash());
         store.add("stepDelays", d);
         return Reply.ok("提交成功");
     }
@@ -824,9 +824,16 @@ class WorksiteHandler {
     static Object problemInfo(Request r, Store store) {
         JsonObject p = store.find("qualityProblems", "qualityProblemId", r.str("qualityProblemId"));
         if (p == null) {
-            return Reply.fail("质量问题不存在");
+            // status 2: no such problem (the form starts empty)
+            JsonObject none = Reply.fail("质量问题不存在");
+            none.addProperty("status", 2);
+            return none;
         }
-        return Reply.ok("qualityProblem", p.deepCopy());
+        JsonArray rows = new JsonArray();
+        rows.add(p.deepCopy());
+        JsonObject o = Reply.ok("qualityProblemList", rows);
+        o.add("qualityProblem", p.deepCopy());
+        return o;
     }
 
     /**
@@ -930,7 +937,7 @@ class WorksiteHandler {
         JsonObject d = new JsonObject();
         d.addProperty("Fine", integer(p, "PunishedMoney"));
         d.addProperty("TypeId", integer(p, "Status") == 1 ? 2 : 1);
-        d.addProperty("CountDown", integer(p, "RectificationDay") + "天");
+        d.addProperty("CountDown", integer(p, "Status") == 1 ? "" : countDown(p));
         d.addProperty("UntreatedTotal", store.where("qualityProblems", q -> str(p, "JJId").equals(str(q, "JJId"))
                 && integer(q, "Status") == 0).size());
         return Reply.ok("datas", d);
@@ -1641,6 +1648,23 @@ class WorksiteHandler {
 
     static String now() {
         return new SimpleDateFormat("yyyy/M/dd H:mm:ss").format(new Date());
+    }
+
+    /** Dates of locations, delays and confirmations, as the app writes them ("yyyy-MM-dd HH:mm:ss"). */
+    static String nowDash() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Time left to rectify a problem ("h:mm:ss"; "-h:mm:ss" once overdue), from its creation and rectification days. */
+    static String countDown(JsonObject p) {
+        try {
+            long created = new SimpleDateFormat("yyyy/M/dd H:mm:ss").parse(str(p, "createDate")).getTime();
+            long left = (created + integer(p, "RectificationDay") * 86400000L - System.currentTimeMillis()) / 1000;
+            long abs = Math.abs(left);
+            return (left < 0 ? "-" : "") + (abs / 3600) + ":" + String.format("%02d:%02d", abs / 60 % 60, abs % 60);
+        } catch (java.text.ParseException e) {
+            return "";
+        }
     }
 
     static JsonArray array(JsonObject o, String field) {
