@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class BaseRecycleViewAdapter<T, VH extends BaseRecycleViewAdapter.BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected Context mContext;
-    protected List<T> mDatas;
+    public List<T> mDatas;
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
 
@@ -63,6 +63,13 @@ public abstract class BaseRecycleViewAdapter<T, VH extends BaseRecycleViewAdapte
      */
     public void replaceData(List<T> datas) {
         this.mDatas = datas == null ? new ArrayList<T>() : datas;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 数据内容变了，重新显示
+     */
+    public void refresh() {
         notifyDataSetChanged();
     }
 
