@@ -74,6 +74,13 @@ public abstract class BasePopupWindow {
         return null;
     }
 
+    /** Dims the activity behind the popup (1 = not dimmed). */
+    public void setBackgroundAlpha(float alpha) {
+        android.view.WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
+        lp.alpha = alpha;
+        mContext.getWindow().setAttributes(lp);
+    }
+
     public View getPopupViewById(int resId) {
         if (resId == 0) {
             return null;

@@ -105,6 +105,11 @@ public class GatheringShootPageActivity extends BaseActivity implements ShootPag
     }
 
     @Override
+    public void initData() {
+        // 数据由 presenter 在 initVariable/initView 中加载
+    }
+
+    @Override
     public void initView() {
         initTitle();
         setSwipeBackEnable(false);
