@@ -69,6 +69,10 @@ public abstract class MyWorksiteFragment extends BaseFragment implements MyWorks
     CheckBox cb_completed_worksite;
     public PullableListView lv_list;
     protected MyListAdapter mAdaper;
+    /**
+     * 点击的工地在列表中的位置（子类JLWorksiteFragment的工地菜单使用）
+     */
+    protected int selectPosition;
     private List<WorksiteListResponse.DatasBean> mDatas;
     private MyWorksiteContract.Presenter mPresenter;
     private List<CheckBox> cbList;
