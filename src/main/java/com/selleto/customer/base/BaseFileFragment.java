@@ -269,8 +269,8 @@ public class BaseFileFragment extends Fragment {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
-                // Ignore failures while cleaning up
+            } catch (Exception ex) {
+                // Ignore failures while cleaning up (release() throws IOException on newer APIs)
             }
         }
         // An unreadable video gives null instead of throwing.
