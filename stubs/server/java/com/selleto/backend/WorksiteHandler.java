@@ -128,9 +128,24 @@ class WorksiteHandler {
         JsonArray rows = new JsonArray();
         int from = jjid.isEmpty() ? (page - 1) * size : 0;
         for (int i = from; i < mine.size() && rows.size() < (jjid.isEmpty() ? size : mine.size()); i++) {
-            rows.add(mine.get(i).deepCopy());
+            rows.add(listed(mine.get(i)));
         }
         return Reply.ok("JJList", rows);
+    }
+
+    /**
+     * A worksite as the list sends it: its steps without their standards (those come with GetQualitycheckList, and
+     * the app stores the list's steps again on every sync) and its people without the local key.
+     */
+    static JsonObject listed(JsonObject w) {
+        JsonObject o = w.deepCopy();
+        for (JsonElement e : array(o, "craftSteps")) {
+            e.getAsJsonObject().add("standards", new JsonArray());
+        }
+        for (JsonElement e : array(o, "person")) {
+            e.getAsJsonObject().remove("xId");
+        }
+        return o;
     }
 
     /** GET jjId, userId: the counters of the craft-step page's footer (验收/跟踪/延期/问题). */
