@@ -179,8 +179,6 @@ public class ShootPagePresenter extends ShootPageContract.Presenter {
                     view.showToast("操作成功，已删除定位信息");
                     location = "";
                     locationTime = "";
-                    // The local cache uses this presenter's step id, while the server call uses
-                    // the stepId argument.
                     CraftStepHelper.getInstance().deleteLocationAddress(step.stepId);
                     view.hideLocation();
                     view.showGetLocationButton(false);
@@ -199,7 +197,7 @@ public class ShootPagePresenter extends ShootPageContract.Presenter {
             public void onFinish() {
                 view.hindLoadingDialog();
             }
-        }, positionId, stepId);
+        }, positionId, UserHelper.getUser().id + "");
     }
 
     @Override
