@@ -868,9 +868,9 @@ class WorksiteHandler {
         JsonObject user = store.find("users", "id", r.str("userId"));
         if (p == null) {
             JsonObject w = worksiteOfStep(store, str(step, "stepId"));
-            int id = store.nextId("qualityProblems", "id");
+            // "id" is the app's own local key (auto-generated), so the server sends only qualityProblemId
+            int id = store.nextId("qualityProblems", "qualityProblemId");
             p = store.add("qualityProblems", new JsonObject());
-            p.addProperty("id", id);
             p.addProperty("qualityProblemId", String.valueOf(id));
             p.addProperty("stepId", str(step, "stepId"));
             p.addProperty("PhotosFolderId", str(step, "stepId"));
