@@ -1,0 +1,81 @@
+package com.selleto.module.videoworksitelibrary.red_envelope;
+
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.loginAs;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.settle;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.selleto.module.videoworksitelibrary.R;
+import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J18: a step's red envelope, opened as the photo tab opens it (extra photosFolderId): opening it takes an equal
+ * share and shows the details with the amount; a second opening is refused; the records page sums what the user got.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VideoTestSupport.App.class) // DRAFT until APP compiles
+public class RedEnvelopeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        loginAs(101);
+    }
+
+    private OpenRedEnvelopeActivity openEnvelope() {
+        return open(OpenRedEnvelopeActivity.class, new Intent().putExtra("photosFolderId", "5001"));
+    }
+
+    @Test
+    public void openingTakesAShareAndShowsTheDetails() throws Exception {
+        OpenRedEnvelopeActivity page = openEnvelope();
+        page.findViewById(R.id.ClickOpenEnvelope).performClick();
+        assertTrue(waitFor(page::isFinishing));
+        Intent details = shadowOf(page).getNextStartedActivity();
+        assertEquals(EnvelopeDetailActivity.class.getName(), details.getComponent().getClassName());
+        JsonArray records = section("redEnvelopes").get(0).getAsJsonObject().getAsJsonArray("RecordList");
+        assertEquals(2, records.size());
+        assertEquals(101, records.get(1).getAsJsonObject().get("UserId").getAsInt());
+
+        EnvelopeDetailActivity detail = open(EnvelopeDetailActivity.class, details);
+        TextView amount = detail.findViewById(R.id.TvEnvelopeNumber);
+        assertTrue(waitFor(() -> "25.0".equals(amount.getText().toString())));
+    }
+
+    @Test
+    public void aSecondOpeningIsRefused() throws Exception {
+        OpenRedEnvelopeActivity first = openEnvelope();
+        first.findViewById(R.id.ClickOpenEnvelope).performClick();
+        assertTrue(waitFor(first::isFinishing));
+        OpenRedEnvelopeActivity again = openEnvelope();
+        again.findViewById(R.id.ClickOpenEnvelope).performClick();
+        assertTrue(waitFor(() -> "您已领取过该红包".equals(ShadowToast.getTextOfLatestToast())));
+        settle();
+        assertEquals(2, section("redEnvelopes").get(0).getAsJsonObject().getAsJsonArray("RecordList").size());
+    }
+
+    @Test
+    public void theRecordsPageSumsTheUsersEnvelopes() throws Exception {
+        OpenRedEnvelopeActivity first = openEnvelope();
+        first.findViewById(R.id.ClickOpenEnvelope).performClick();
+        assertTrue(waitFor(first::isFinishing));
+        EnvelopeRecordActivity records = open(EnvelopeRecordActivity.class, new Intent().putExtra("TheUserId", "101"));
+        TextView total = records.findViewById(R.id.TvUserEnvelopeAmount);
+        assertTrue(waitFor(() -> "25.0".equals(total.getText().toString())));
+        assertEquals("1", ((TextView) records.findViewById(R.id.TvUserReceivedEnvelope)).getText().toString());
+    }
+}
