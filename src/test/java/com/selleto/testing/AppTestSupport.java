@@ -1,0 +1,191 @@
+package com.selleto.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.selleto.app.juelaotou.modules.login.JLLoginManager;
+import com.selleto.backend.Backend;
+import com.selleto.lib.common.component.BaseAPP;
+import com.selleto.module.authentic.UserHelper;
+import com.selleto.module.authentic.login.ui.UserResponse;
+import com.selleto.module.authentic.login.utils.CryptoTools;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared help for the app's Robolectric tests: reset the backend stand-in, log a seed user in the way the app stores
+ * a login, read what the backend holds, and run the main looper until a condition holds.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** The backend's address (the JVM's backend is started on first use, as the surefire listener does). */
+    public static String server() {
+        try {
+            Backend.startForJvm();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return System.getProperty(Backend.API_IP_PROPERTY);
+    }
+
+    /** Loads the seed data again (GET __reset). */
+    public static void resetBackend() {
+        get("__reset");
+    }
+
+    /** A section of the backend's data as it is now (GET __store?section=...). */
+    public static JsonElement store(String section) {
+        return JsonParser.parseString(get("__store?section=" + section));
+    }
+
+    /** GET a path of the backend (e.g. "api/GetMsgNum?userid=101") and return the body. */
+    public static String get(String pathAndQuery) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server() + pathAndQuery).openConnection();
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+                return out.toString(StandardCharsets.UTF_8.name());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(pathAndQuery, e);
+        }
+    }
+
+    /**
+     * Logs a seed user in through the backend's login, then stores the user as AuthenticManager does after a
+     * successful login (user database, saved user with the encrypted account and password, auto-login on) and sets up
+     * the chat user as LoginActivity does.
+     */
+    public static UserResponse.UserInfoBean logIn(String account, String password) {
+        try {
+            CryptoTools crypto = new CryptoTools();
+            String secretName = crypto.encode(account);
+            String secretPwd = crypto.encode(password);
+            String body = get("api/Login?username=" + URLEncoder.encode(secretName, "UTF-8")
+                    + "&Password=" + URLEncoder.encode(secretPwd, "UTF-8") + "&DevicetokensAndroid=&weibind=");
+            UserResponse response = new Gson().fromJson(body, UserResponse.class);
+            if (response.status != 1) {
+                throw new IllegalStateException("login refused: " + response.msg);
+            }
+            UserResponse.UserInfoBean user = response.userInfo;
+            user.userName = secretName;
+            user.pwd = secretPwd;
+            user.savePwd = true;
+            BaseAPP.app.initDbByUserId(user.id);
+            if (!UserHelper.saveUser(user, true)) {
+                throw new IllegalStateException("user not stored");
+            }
+            UserHelper.setAutoLogin(true);
+            UserHelper.isLogin = true;
+            BaseAPP.userId = user.id;
+            // what LoginActivity.loginSuccess does next: the chat user
+            JLLoginManager.loginUM();
+            return user;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Forgets the logged-in user kept in memory (tests run in one JVM). */
+    public static void logOut() {
+        UserHelper.user = null;
+        UserHelper.isLogin = false;
+        BaseAPP.userId = 0;
+    }
+
+    /** Runs the main looper (its clock moving on, background requests finishing) until the condition holds; fails after 10 s. */
+    public static void idleUntil(BooleanSupplier condition) {
+        idleUntil(condition, 10_000);
+    }
+
+    public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            // the app's clock moves on with the real one, so its delayed steps come due as on a phone
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached within " + timeoutMs + " ms");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /**
+     * The next activity the app started (as the phone would open it), skipping what the system opens for it such as a
+     * permission request; null when there is none.
+     */
+    public static android.content.Intent nextStartedActivity() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing this text in the dialog shown last (e.g. "确定" in an EJAlertDialog). */
+    public static void clickInLatestDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null) {
+            throw new AssertionError("no dialog shown");
+        }
+        android.view.View view = findByText(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in the dialog");
+        }
+        view.performClick();
+    }
+
+    /** The first visible TextView (or Button) under root showing exactly this text. */
+    public static android.view.View findByText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && root.getVisibility() == android.view.View.VISIBLE
+                && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Moves the main looper's clock on (for the app's delayed steps, e.g. the splash time). */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
