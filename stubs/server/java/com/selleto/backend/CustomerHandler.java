@@ -267,10 +267,11 @@ class CustomerHandler {
     static List<JsonObject> filterByPlace(List<JsonObject> list, Request req) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : list) {
-            if (req.has("provinceId") && i(c, "provinceId") != req.integer("provinceId", 0)) continue;
-            if (req.has("cityId") && i(c, "cityId") != req.integer("cityId", 0)) continue;
-            if (req.has("zuid") && i(c, "zuid") != req.integer("zuid", 0)) continue;
-            if (req.has("mdId") && i(c, "mdId") != req.integer("mdId", 0)) continue;
+            // 0 或不传表示不按这一项筛选
+            if (req.integer("provinceId", 0) != 0 && i(c, "provinceId") != req.integer("provinceId", 0)) continue;
+            if (req.integer("cityId", 0) != 0 && i(c, "cityId") != req.integer("cityId", 0)) continue;
+            if (req.integer("zuid", 0) != 0 && i(c, "zuid") != req.integer("zuid", 0)) continue;
+            if (req.integer("mdId", 0) != 0 && i(c, "mdId") != req.integer("mdId", 0)) continue;
             out.add(c);
         }
         return out;
