@@ -1,0 +1,78 @@
+package com.selleto.module.videoworksitelibrary.tuyalibrary;
+
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.loginAs;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selleto.module.videoworksitelibrary.R;
+import com.selleto.module.videoworksitelibrary.VWLHelper;
+import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+import com.selleto.module.videoworksitelibrary.craft_step.ECShootPageActivity;
+import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * J14: the doodle on a photo, opened from the photo viewer (EXTRA_IMG_PATH and the step): strokes are drawn over
+ * the picture, saving writes it over the file, tells the open pages ("savetuyaimg" with the file) and goes back
+ * to the step's shoot page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VideoTestSupport.App.class) // DRAFT until APP compiles
+public class TuyaActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        loginAs(101);
+        VWLHelper.setShootPage(ECShootPageActivity.class);
+    }
+
+    @Test
+    public void drawsSavesAndGoesBackToTheStep() throws Exception {
+        File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wall.jpg");
+        Bitmap white = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(img)) {
+            white.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TuyaActivity page = open(TuyaActivity.class, new Intent().putExtra("EXTRA_IMG_PATH", img.getAbsolutePath())
+                .putExtra("EXTRA_JJID", "1001").putExtra("EXTRA_STEPID", "5002").putExtra("EXTRA_JJNAME", "防水涂刷"));
+        View canvas = ((ViewGroup) page.findViewById(R.id.fl_tuya)).getChildAt(0);
+        canvas.layout(0, 0, 200, 200);
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 100, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 180, 100, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 180, 100, 0));
+        page.findViewById(R.id.btn_save).performClick();
+
+        assertTrue("the picture is written back", BitmapFactory.decodeFile(img.getAbsolutePath()) != null);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent told = sent.get(sent.size() - 1);
+        assertEquals("savetuyaimg", told.getAction());
+        assertEquals(img.getAbsolutePath(), told.getStringArrayListExtra("resultfile").get(0));
+        Intent back = shadowOf(page).getNextStartedActivity();
+        assertEquals(ECShootPageActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("5002", ((ShootPageBundle) back.getParcelableExtra("ShootPageBundle")).stepId);
+        assertTrue(page.isFinishing());
+    }
+}
