@@ -82,6 +82,8 @@ class WorksiteHandler {
         routes.on("api/GetMaterialsDetails", WorksiteHandler::materialsList);
         routes.on("api/GetMaterialsDetailsVideoList", WorksiteHandler::materialsVideos);
         routes.on("api/GetGoodsTypeList", WorksiteHandler::goodsTypes);
+        routes.on("api/GetMaterialsDetailsInfo", WorksiteHandler::materialsDetailsInfo);
+        routes.on("api/PostDistributionExamine", WorksiteHandler::examineDistribution);
         routes.on("api/PostDistributionSupplement", WorksiteHandler::supplement);
         // 红包、宣传视频
         routes.on("api/Getredenvelopetype", WorksiteHandler::envelopeType);
@@ -1148,6 +1150,81 @@ class WorksiteHandler {
         s.addProperty("CreateDate", now());
         store.add("replenishments", s);
         return Reply.ok("申请补货成功");
+    }
+
+
+    /**
+     * GET JJId, GoodsTypeId (ParentGoodsTypeId, UserId, distributionId): the worksite with the deliveries of that
+     * goods type (one per material row) and the worksite's people.
+     */
+    static Object materialsDetailsInfo(Request r, Store store) {
+        JsonObject w = store.find("worksites", "JJId", r.str("JJId"));
+        if (w == null) {
+            return Reply.fail("工地不存在");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("JJId", integer(w, "JJId"));
+        d.addProperty("JJImg", str(w, "JJImg"));
+        d.addProperty("JJName", str(w, "JJName"));
+        d.addProperty("OwnerId", integer(w, "ownerId"));
+        d.addProperty("OwnerName", str(w, "ownerName"));
+        d.addProperty("OwnerTel", str(w, "ownerTel"));
+        d.addProperty("OwnerIcon", str(w, "ownerIcon"));
+        d.addProperty("StartDate", str(w, "strDate"));
+        d.addProperty("PbDateTime", str(w, "PbDateTime"));
+        d.addProperty("Duration", integer(w, "startDays"));
+        JsonArray items = new JsonArray();
+        for (JsonObject m : store.where("materials", m -> str(w, "JJId").equals(str(m, "JJId"))
+                && (!r.has("GoodsTypeId") || r.str("GoodsTypeId").equals(str(m, "GoodsTypeId"))))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("DistributionId", integer(m, "PhotosFolderId"));
+            item.addProperty("PhotosFolderId", integer(m, "PhotosFolderId"));
+            item.addProperty("GoodsTypeName", str(m, "GoodsTypeName"));
+            item.addProperty("ExamineStatus", integer(m, "ExamineStatus"));
+            item.addProperty("Fine", integer(m, "Fine"));
+            item.addProperty("ManagerFine", integer(m, "ManagerFine"));
+            item.addProperty("UserId", integer(m, "UserId"));
+            item.addProperty("UserNickName", str(m, "UserNickName"));
+            item.addProperty("UserImg", str(m, "UserImg"));
+            item.addProperty("StrCreateDate", str(m, "StrStartDate"));
+            item.addProperty("StrUpdateDate", str(m, "StrStartDate"));
+            JsonObject step = step(store, str(m, "PhotosFolderId"));
+            item.addProperty("LocationAddress", step == null ? "" : str(step, "locationAddress"));
+            item.addProperty("IsImg", step != null && "1".equals(str(step, "isUploadPic")) ? 1 : 0);
+            item.addProperty("IsVideo", step != null && "1".equals(str(step, "isUploadVideo")) ? 1 : 0);
+            item.add("Record", array(m, "Record").deepCopy());
+            items.add(item);
+        }
+        d.add("DistributionMaterialItem", items);
+        JsonArray people = new JsonArray();
+        for (JsonElement e : array(w, "person")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("UserId", integer(p, "id"));
+            row.addProperty("UserNickName", str(p, "name"));
+            row.addProperty("RoleName", str(p, "roleName"));
+            row.addProperty("UserTel", str(p, "tel"));
+            row.addProperty("HeadImg", str(p, "icon"));
+            people.add(row);
+        }
+        d.add("Person", people);
+        return Reply.ok("datas", d);
+    }
+
+    /** POST distributionId, UserId, status (examination result), intro, strJosn, shootingDate. */
+    static Object examineDistribution(Request r, Store store) {
+        JsonObject m = store.find("materials", "PhotosFolderId", r.str("distributionId"));
+        if (m == null) {
+            return Reply.fail("配送单不存在");
+        }
+        if (!r.has("status")) {
+            return Reply.fail("请选择审核结果");
+        }
+        m.addProperty("ExamineStatus", r.integer("status", 0));
+        JsonArray record = array(m, "Record");
+        m.add("Record", record);
+        record.add(nowDash() + " " + userName(store, r.str("UserId")) + " " + r.str("intro"));
+        return Reply.ok("审核成功");
     }
 
     // ------------------------------------------------------------------ 红包、宣传视频
