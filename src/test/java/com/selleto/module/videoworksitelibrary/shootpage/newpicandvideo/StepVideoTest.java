@@ -1,0 +1,85 @@
+package com.selleto.module.videoworksitelibrary.shootpage.newpicandvideo;
+
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.loginAs;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.gson.JsonObject;
+import com.selleto.lib.common.config.FileConfig;
+import com.selleto.module.videoworksitelibrary.R;
+import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * J5: a step's videos, opened from the photo tab's video header ("Bundle" with the ShootPageBundle, type 1): the
+ * server's videos of the step are listed, and a video recorded into the step's folder is uploaded after confirming.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VideoTestSupport.App.class) // DRAFT until APP compiles
+public class StepVideoTest {
+
+    @Before
+    public void setUp() throws Exception {
+        loginAs(101);
+    }
+
+    private static ShowVideoListActivity openStep(String stepId) {
+        ShootPageBundle bundle = new ShootPageBundle();
+        bundle.JJId = "1001";
+        bundle.stepId = stepId;
+        bundle.JJParticularsName = "水电开槽";
+        Bundle b = new Bundle();
+        b.putParcelable("ShootPageBundle", bundle);
+        return open(ShowVideoListActivity.class, new Intent().putExtra("Bundle", b).putExtra("type", 1));
+    }
+
+    @Test
+    public void listsTheStepsUploadedVideo() throws Exception {
+        ShowVideoListActivity page = openStep("5001");
+        page.presenter.refreshVideos();
+        assertTrue(waitFor(() -> page.videoAdapter.getItemCount() == 1));
+        assertTrue(page.videoAdapter.getItem(0).videoUrl.endsWith("1_kgjc.mp4"));
+    }
+
+    @Test
+    public void uploadsARecordedVideo() throws Exception {
+        File dir = new File(FileConfig.getVideoBasePath() + "101" + File.separator + "1001" + File.separator + "5002");
+        dir.mkdirs();
+        for (String f : new String[]{"v1.mp4", "v1.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, f))) {
+                out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+            }
+        }
+        ShowVideoListActivity page = openStep("5002");
+        assertTrue(waitFor(() -> page.videoAdapter.getItemCount() == 1));
+        page.videoAdapter.getItem(0).isChecked = true;
+        page.findViewById(R.id.ib_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ej_btn_2).performClick();
+        assertTrue("the server has the video", waitFor(() -> {
+            try {
+                return section("stepVideos").size() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        JsonObject video = section("stepVideos").get(1).getAsJsonObject();
+        assertEquals(5002, video.get("stepId").getAsInt());
+        assertTrue(video.get("videoUrl").getAsString().endsWith("v1.mp4"));
+    }
+}
