@@ -58,4 +58,6 @@ if [ "$(cat target/r-classes.md5 2>/dev/null)" != "$sum" ]; then
   find target/generated-sources/aapt -name R.java > target/r-sources.txt
   javac -nowarn -encoding UTF-8 -source 8 -target 8 -Xlint:-options -J-Xmx2g -d target/classes @target/r-sources.txt
   echo "$sum" > target/r-classes.md5
+  # R's ids are inlined into the classes that use them: a change of R makes every staged source stale
+  find "$staged" -name '*.java' -exec touch {} +
 fi

@@ -17,7 +17,30 @@ keep += [l.split()[0] for l in open('src/build/kept-out.txt') if l.strip() and n
 if not os.path.exists('target/cp.txt') or os.path.getmtime('pom.xml') > os.path.getmtime('target/cp.txt'):
     subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=target/cp.txt',
                     '-Dmdep.includeScope=compile'], check=True)
-cp = open('target/cp.txt').read().strip() + ':target/classes'  # target/classes: the AARs' classes and the R classes
+# target/classes holds the AARs' classes and the R classes, and also the app's own classes of an earlier compile:
+# those are left out of the class path here (hard links of the rest), so that no stale class stands in for a source
+def own_classes():
+    roots = ['src/main/java', 'stubs/java']
+    own = set()
+    for root in roots:
+        for d, _, fs in os.walk(root):
+            for f in fs:
+                if f.endswith('.java'):
+                    own.add(os.path.relpath(os.path.join(d, f[:-5]), root))
+    return own
+own = own_classes()
+lib = 'target/shrink-classpath'
+subprocess.run(['rm', '-rf', lib])
+for d, _, fs in os.walk('target/classes'):
+    rel = os.path.relpath(d, 'target/classes')
+    for f in fs:
+        if f.endswith('.class'):
+            base = os.path.join(rel, f[:-6].split('$')[0]) if rel != '.' else f[:-6].split('$')[0]
+            if base in own and not f.startswith('R.') and not f.startswith('R$'):
+                continue
+        os.makedirs(os.path.join(lib, rel), exist_ok=True)
+        os.link(os.path.join(d, f), os.path.join(lib, rel, f))
+cp = open('target/cp.txt').read().strip() + ':' + lib
 
 main = sorted(os.path.relpath(os.path.join(d, f), 'src/main/java') for d, _, fs in os.walk('src/main/java')
               for f in fs if f.endswith('.java'))
