@@ -10,7 +10,7 @@
  *   wslDelays         duration exceptions (TimeLimitResponse.TimeLimit fields; "userId", "delayTypeId", "delayAttribute")
  *   wslCrmDelays      CRM documentary exceptions (DocumentaryAbnormalResponse.DataBean fields; "TypeId", "user_id")
  *   wslProjectDelays  the older per-day delay list (ProjectDelayResponse.GongqiBean fields; "userid")
- *   wslRanking        sales ranking rows (RankingDataBean.DataBean fields; "RoleId", "RankingRange", "year", "month")
+ *   wslRanking        sales ranking rows (RankingDataBean.DataBean fields; "RoleId", "RankingRange", "date" of the month)
  *   wslTodos          to-do rows (TodoListResponse.TodoBean, steps under "Intro"; "userId", "poTypeId", "statKey")
  *   wslChecks, wslCheckOptions   worksite checks (JJXImgListBean fields) and the reasons to pick from
  *   wslBudgets, wslBudgetMaterials, wslBudgetRecords, wslMaterials   budgets, their materials, change records,
@@ -69,7 +69,7 @@ class WorksiteListHandler {
         on(routes, "api/GetProjectDelayDetail", WorksiteListHandler::projectDelayDetail);
         // ranking (J10)
         on(routes, "api/Getstatistics", WorksiteListHandler::ranking);
-        shared(routes, "api/GetCompanyUserList", WorksiteListHandler::companyUsers);
+        // api/GetCompanyUserList (its roleList) is answered by CustomerHandler for every caller
         // to-do (J12)
         on(routes, "api/GetTodoList", WorksiteListHandler::todoList);
         on(routes, "api/PostApplyForDelay", WorksiteListHandler::applyForDelay);
@@ -117,7 +117,7 @@ class WorksiteListHandler {
      * "today-2", "today+1/ 10:00:00" for the slash form): each such value in the wsl sections becomes that date.
      */
     static void resolveDates(Store store) {
-        for (String section : new String[]{"wslReminds", "wslLogs", "wslDelays", "wslCrmDelays", "wslProjectDelays", "wslTodos", "wslChecks"}) {
+        for (String section : new String[]{"wslReminds", "wslLogs", "wslDelays", "wslCrmDelays", "wslProjectDelays", "wslTodos", "wslChecks", "wslRanking"}) {
             for (JsonElement e : store.list(section)) {
                 resolve(e);
             }
@@ -192,7 +192,8 @@ class WorksiteListHandler {
      * problem reminders), ProblemRemind and MaterialRemind (the same rows for the worksite panel).
      */
     static Object todayRemind(Request r, Store store) {
-        String userId = r.str("userid");
+        // today's reminders send "userid", a worksite's project reminders "userId"
+        String userId = r.has("userid") ? r.str("userid") : r.str("userId");
         if (store.find("users", "id", userId) == null) {
             return Reply.fail("用户不存在");
         }
@@ -221,7 +222,9 @@ class WorksiteListHandler {
             } else if (!str(o, "statKey").isEmpty() && key.isEmpty()) {
                 continue; // only counted in a statistics row
             } else {
-                remind.add(o.deepCopy());
+                JsonObject row = o.deepCopy();
+                row.addProperty("UserId", str(o, "userId")); // whose reminder it is
+                remind.add(row);
                 if (key.equals("MaterialRemind")) {
                     materials.add(o.deepCopy());
                 }
@@ -408,9 +411,9 @@ class WorksiteListHandler {
         return Reply.ok("操作成功");
     }
 
-    /** POST photosFolderId, startDate, endDate (days of delay), influenceDay, reason: delays a step of the delay list. */
+    /** POST photosFolderId, startDate, endDate (the new date), influenceDay (days of delay), reason: delays a step. */
     static Object delayDate(Request r, Store store) {
-        int days = r.integer("endDate", -1);
+        int days = r.integer("influenceDay", -1);
         if (days <= 0) {
             return Reply.fail("请输入延期天数");
         }
@@ -433,10 +436,12 @@ class WorksiteListHandler {
             }
             o.getAsJsonArray("reason").add(reason);
             o.addProperty("is_yanqi", "已延期");
+            o.addProperty("yanqiType", 1);
             o.addProperty("states", "延期");
         }
         for (JsonObject o : rows) {
-            o.addProperty("ShotDate", LocalDate.parse(str(o, "ShotDate").isEmpty() ? LocalDate.now().format(DAY) : str(o, "ShotDate"), DAY)
+            o.addProperty("ShotDate", r.str("endDate").matches("\\d{4}-\\d{2}-\\d{2}") ? r.str("endDate")
+                    : LocalDate.parse(str(o, "ShotDate").isEmpty() ? LocalDate.now().format(DAY) : str(o, "ShotDate"), DAY)
                     .plusDays(days).format(DAY));
         }
         return Reply.ok("延期成功");
@@ -770,37 +775,42 @@ class WorksiteListHandler {
         return o;
     }
 
-    /** GET userid, yanqi (type), yanqidays, index, isend, date, isdelay: the day's steps with the filter counts. */
+    /**
+     * GET userid, yanqi (type), yanqidays, index, isend, date, isdelay: the day's steps with the filter counts. The
+     * codes are the screen's: isend 2 all / 1 under construction / 0 completed; yanqi 3 all / 2 not handled that day /
+     * 1 delayed later / 0 moved earlier; isdelay 2 all / 0 normal / 1 against the rules; yanqidays 0 all or at least
+     * that many days.
+     */
     static Object projectDelayList(Request r, Store store) {
         String date = r.str("date");
         List<JsonObject> day = store.where("wslProjectDelays", o -> r.str("userid").equals(str(o, "userid"))
                 && (date.isEmpty() || str(o, "date").startsWith(date.replace('-', '/'))));
-        int isEnd = r.integer("isend", 0);
-        int yanqi = r.integer("yanqi", 0);
+        int isEnd = r.integer("isend", 2);
+        int yanqi = r.integer("yanqi", 3);
         int days = r.integer("yanqidays", 0);
-        int isDelay = r.integer("isdelay", 0);
+        int isDelay = r.integer("isdelay", 2);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : day) {
-            if ((isEnd == 0 || integer(o, "isend") == isEnd) && (yanqi == 0 || integer(o, "yanqiType") == yanqi)
-                    && (days == 0 || delayDays(o) >= days) && (isDelay == 0 || integer(o, "isdelay") == isDelay)) {
+            if ((isEnd == 2 || integer(o, "isend") == isEnd) && (yanqi == 3 || integer(o, "yanqiType") == yanqi)
+                    && (days == 0 || delayDays(o) >= days) && (isDelay == 2 || integer(o, "isdelay") == isDelay)) {
                 rows.add(o);
             }
         }
         JsonObject statistics = new JsonObject();
         statistics.addProperty("quanbu", day.size());
         statistics.addProperty("shigongzhong", count(day, o -> integer(o, "isend") == 1));
-        statistics.addProperty("yijungong", count(day, o -> integer(o, "isend") == 2));
+        statistics.addProperty("yijungong", count(day, o -> integer(o, "isend") == 0));
         statistics.addProperty("quanbu2", day.size());
-        statistics.addProperty("dangtianweicaozuo", count(day, o -> integer(o, "yanqiType") == 1));
-        statistics.addProperty("xianghouyanqi", count(day, o -> integer(o, "yanqiType") == 2));
-        statistics.addProperty("xiangqianyanqi", count(day, o -> integer(o, "yanqiType") == 3));
+        statistics.addProperty("dangtianweicaozuo", count(day, o -> integer(o, "yanqiType") == 2));
+        statistics.addProperty("xianghouyanqi", count(day, o -> integer(o, "yanqiType") == 1));
+        statistics.addProperty("xiangqianyanqi", count(day, o -> integer(o, "yanqiType") == 0));
         statistics.addProperty("quanbu3", day.size());
         statistics.addProperty("yanqi2", count(day, o -> delayDays(o) >= 2));
         statistics.addProperty("yanqi5", count(day, o -> delayDays(o) >= 5));
         statistics.addProperty("yanqi10", count(day, o -> delayDays(o) >= 10));
         statistics.addProperty("quanbu4", String.valueOf(day.size()));
-        statistics.addProperty("zhengchangyanqi", String.valueOf(count(day, o -> integer(o, "isdelay") == 1)));
-        statistics.addProperty("weiguiyanqi", String.valueOf(count(day, o -> integer(o, "isdelay") == 2)));
+        statistics.addProperty("zhengchangyanqi", String.valueOf(count(day, o -> integer(o, "isdelay") == 0)));
+        statistics.addProperty("weiguiyanqi", String.valueOf(count(day, o -> integer(o, "isdelay") == 1)));
         JsonObject datas = new JsonObject();
         datas.add("statistics", statistics);
         datas.add("gongqi", page(rows, r.integer("index", 0), 10));
@@ -892,23 +902,12 @@ class WorksiteListHandler {
         int role = r.integer("RoleId", 0);
         int range = r.integer("RankingRange", 2);
         int searchUser = r.integer("search_user_id", 0);
-        List<JsonObject> rows = store.where("wslRanking", o -> integer(o, "year") == year
-                && (month == 0 || integer(o, "month") == month) && (role == 0 || integer(o, "RoleId") == role)
+        List<JsonObject> rows = store.where("wslRanking", o -> str(o, "date").startsWith(year + "-")
+                && (month == 0 || Integer.parseInt(str(o, "date").substring(5, 7)) == month) && (role == 0 || integer(o, "RoleId") == role)
                 && integer(o, "RankingRange") <= range && (searchUser == 0 || integer(o, "UserId") == searchUser));
         String field = r.integer("RankingType", 1) == 2 ? "DepositProbability" : r.integer("RankingType", 1) == 3 ? "Outputvalue" : "Deposit";
         rows.sort(Comparator.comparingDouble((JsonObject o) -> o.get(field).getAsDouble()).reversed());
         return crm(page(rows, r.integer("code", 0), r.integer("pageSize", 15)));
-    }
-
-    /** GET type=role, userId: the roles of the user's company. */
-    static Object companyUsers(Request r, Store store) {
-        JsonObject answer = Reply.ok("成功");
-        JsonArray roles = new JsonArray();
-        for (JsonObject o : store.where("wslRoles", o -> true)) {
-            roles.add(o.deepCopy());
-        }
-        answer.add("roleList", roles);
-        return answer;
     }
 
     // ---- to-do ----

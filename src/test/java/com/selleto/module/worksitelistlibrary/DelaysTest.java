@@ -1,0 +1,170 @@
+package com.selleto.module.worksitelistlibrary;
+
+import static com.selleto.module.worksitelistlibrary.WslTests.app;
+import static com.selleto.module.worksitelistlibrary.WslTests.row;
+import static com.selleto.module.worksitelistlibrary.WslTests.started;
+import static com.selleto.module.worksitelistlibrary.WslTests.stored;
+import static com.selleto.testing.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kyleduo.switchbutton.SwitchButton;
+import com.selleto.app.juelaotou.modules.worksite.JLTodayRemindActivity;
+import com.selleto.customer.activity.ECDocumentaryAbnormalActivity;
+import com.selleto.module.worksitelistlibrary.project_delay.ProjectDelayListActivity;
+import com.selleto.module.worksitelistlibrary.project_remind.ProjectRemindActivity;
+import com.selleto.module.worksitelistlibrary.time_limit.detail.ProjectDelayDetailActivity;
+import com.selleto.module.worksitelistlibrary.time_limit.list.DocumentaryAbnormalResponse;
+import com.selleto.module.worksitelistlibrary.time_limit.list.TimeLimitActivity;
+import com.selleto.module.worksitelistlibrary.time_limit.list.TimeLimitResponse;
+import com.selleto.testing.AppTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J5 the duration-exception list (from today's reminders), J6 one worksite's delay detail, J7 the CRM abnormal list,
+ * J8 a worksite's project reminders (opened from its chat) and J9 the older project delay list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DelaysTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetBackend();
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("zhangjl", "123456");
+    }
+
+    /** The rows of a list with headers (header rows left out). */
+    private static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? -1 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The duration exceptions as the "工期异常" statistics row of today's reminders opens them. */
+    private TimeLimitActivity openTimeLimit() {
+        JLTodayRemindActivity remind = Robolectric.buildActivity(JLTodayRemindActivity.class,
+                new Intent(app(), JLTodayRemindActivity.class).putExtra("EXTRA_JJID", 0)).setup().get();
+        RecyclerView reminders = remind.findViewById(R.id.content_rv);
+        idleUntil(() -> reminders.getAdapter() != null && reminders.getAdapter().getItemCount() == 15);
+        View row = row(reminders, 13);
+        assertEquals("工期异常", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.findViewById(R.id.tongji_view).performClick();
+        TimeLimitActivity exceptions = Robolectric.buildActivity(TimeLimitActivity.class, started(TimeLimitActivity.class)).setup().get();
+        ListView list = exceptions.findViewById(R.id.lv_list);
+        idleUntil(() -> rows(list) == 1);
+        return exceptions;
+    }
+
+    @Test
+    public void todaysDurationExceptionIsDelayedFromTheList() {
+        TimeLimitActivity exceptions = openTimeLimit();
+        ListView list = exceptions.findViewById(R.id.lv_list);
+        TimeLimitResponse.TimeLimit item = (TimeLimitResponse.TimeLimit) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("吊顶", item.PhotosName);
+
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tvFine1).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dpDate) != null);
+        Dialog delay = ShadowDialog.getLatestDialog();
+        String tomorrow = WslTests.today(1);
+        ((android.widget.DatePicker) delay.findViewById(R.id.dpDate)).updateDate(
+                Integer.parseInt(tomorrow.substring(0, 4)), Integer.parseInt(tomorrow.substring(5, 7)) - 1, Integer.parseInt(tomorrow.substring(8)));
+        ((EditText) delay.findViewById(R.id.etReason)).setText("业主出差");
+        delay.findViewById(R.id.btnCommit).performClick();
+
+        idleUntil(() -> tomorrow.equals(stored("wslDelays", "DEID", "3").get("StrEndDate").getAsString()));
+        assertEquals("业主出差", stored("wslDelays", "DEID", "3").get("Reason").getAsString());
+    }
+
+    @Test
+    public void aRowOfTheListOpensItsWorksitesDelayDetail() {
+        TimeLimitActivity exceptions = openTimeLimit();
+        ListView list = exceptions.findViewById(R.id.lv_list);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(exceptions).getNextStartedActivity();
+        assertEquals(1002, open.getIntExtra("EXTRA_JJID", 0));
+
+        ProjectDelayDetailActivity detail = Robolectric.buildActivity(ProjectDelayDetailActivity.class, open).setup().get();
+        ListView details = detail.findViewById(R.id.lvList);
+        idleUntil(() -> rows(details) == 1);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.tv_yanqi_dayNum).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.view_divider_grey).getVisibility());
+    }
+
+    @Test
+    public void theCrmAbnormalListShowsTheDaysDelayedFollowUps() {
+        Intent open = new Intent(app(), ECDocumentaryAbnormalActivity.class)
+                .putExtra("title", "跟单延期").putExtra("startDate", WslTests.today(0))
+                .putExtra("endDate", WslTests.today(1)).putExtra("StatisticsKey", "DurationDelay");
+        ECDocumentaryAbnormalActivity abnormal = Robolectric.buildActivity(ECDocumentaryAbnormalActivity.class, open).setup().get();
+        ListView list = abnormal.findViewById(R.id.lv_list);
+        idleUntil(() -> rows(list) == 1);
+        DocumentaryAbnormalResponse.DataBean item = (DocumentaryAbnormalResponse.DataBean) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("刘女士", item.getName());
+    }
+
+    @Test
+    public void theChatsProjectRemindersFinishAStep() {
+        Intent open = new Intent(app(), ProjectRemindActivity.class).putExtra("EXTRA_JJID", 1001).putExtra("EXTRA_IS_OWNER", false);
+        ProjectRemindActivity remind = Robolectric.buildActivity(ProjectRemindActivity.class, open).setup().get();
+        ListView steps = remind.findViewById(R.id.lv_list1);
+        idleUntil(() -> steps.getAdapter() != null && steps.getAdapter().getCount() > 0);
+
+        View first = steps.getAdapter().getView(0, null, steps);
+        assertEquals("工艺拍摄-水电开槽", ((TextView) first.findViewById(R.id.tv_step_name)).getText().toString());
+        ((SwitchButton) first.findViewById(R.id.sb_pass)).setChecked(true);
+        idleUntil(() -> stored("wslReminds", "photosFolderId", "5001").get("isFinish").getAsInt() == 1);
+    }
+
+    @Test
+    public void theProjectDelayListDelaysAStepByDaysWithAReason() {
+        ProjectDelayListActivity delays = Robolectric.buildActivity(ProjectDelayListActivity.class).setup().get();
+        ListView list = delays.findViewById(R.id.lvList);
+        idleUntil(() -> rows(list) == 3);
+        assertEquals("施工中(2)", ((TextView) list.findViewById(R.id.rb_in_send)).getText().toString());
+
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_delay).performClick();
+        View popup = WslTests.latestWindow();
+        popup.findViewById(R.id.btn_up).performClick();
+        ((EditText) popup.findViewById(R.id.et_reason)).setText("等材料");
+        popup.findViewById(R.id.tv_submit).performClick();
+
+        idleUntil(() -> stored("wslProjectDelays", "photos_folder_id", "5011").getAsJsonArray("reason").size() == 1);
+        assertEquals("等材料", stored("wslProjectDelays", "photos_folder_id", "5011").getAsJsonArray("reason")
+                .get(0).getAsJsonObject().get("detail").getAsString());
+    }
+
+    @Test
+    public void aDelayWithoutReasonIsRefusedAndTheFilterHidesOtherRows() {
+        ProjectDelayListActivity delays = Robolectric.buildActivity(ProjectDelayListActivity.class).setup().get();
+        ListView list = delays.findViewById(R.id.lvList);
+        idleUntil(() -> rows(list) == 3);
+
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_delay).performClick();
+        View popup = WslTests.latestWindow();
+        popup.findViewById(R.id.btn_up).performClick();
+        popup.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> "请填写延期原因".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, stored("wslProjectDelays", "photos_folder_id", "5011").getAsJsonArray("reason").size());
+
+        // "已竣工": only the completed worksite's step is left
+        ((android.widget.RadioButton) list.findViewById(R.id.rb_is_send)).performClick();
+        idleUntil(() -> rows(list) == 1);
+        assertNotNull(list.getAdapter().getItem(list.getHeaderViewsCount()));
+    }
+}

@@ -1,0 +1,72 @@
+package com.selleto.module.worksitelistlibrary;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selleto.testing.AppTestSupport;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Small help shared by the worksite-list area's tests. */
+final class WslTests {
+
+    private WslTests() {
+    }
+
+    /** Binds row {@code position} of a RecyclerView's adapter into a fresh holder (as the list does on screen). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(list.getContext()), adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The first row of a backend section whose field has this value. */
+    static JsonObject stored(String section, String field, String value) {
+        for (JsonElement e : AppTestSupport.store(section).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && value.equals(o.get(field).getAsString())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The next activity the app started, waiting for it while the looper runs. */
+    static Intent started(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        AppTestSupport.idleUntil(() -> {
+            Intent next;
+            while ((next = AppTestSupport.nextStartedActivity()) != null) {
+                if (next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The window opened last (e.g. a PopupWindow), as its root view. */
+    static View latestWindow() {
+        Object global = org.robolectric.util.ReflectionHelpers.callStaticMethod(
+                org.robolectric.util.ReflectionHelpers.loadClass(WslTests.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        String[] names = org.robolectric.util.ReflectionHelpers.callInstanceMethod(global, "getViewRootNames");
+        return org.robolectric.util.ReflectionHelpers.callInstanceMethod(global, "getRootView",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, names[names.length - 1]));
+    }
+
+    static String today(int plusDays) {
+        return java.time.LocalDate.now().plusDays(plusDays).toString();
+    }
+
+    static android.content.Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
