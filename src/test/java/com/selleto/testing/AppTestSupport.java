@@ -8,8 +8,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.selleto.app.juelaotou.modules.login.JLLoginManager;
-import com.selleto.backend.Backend;
 import com.selleto.lib.common.component.BaseAPP;
+import com.selleto.lib.common.db.DBHelper;
+import com.selleto.module.api.ApiConfig;
 import com.selleto.module.authentic.UserHelper;
 import com.selleto.module.authentic.login.ui.UserResponse;
 import com.selleto.module.authentic.login.utils.CryptoTools;
@@ -32,14 +33,12 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** The backend's address (the JVM's backend is started on first use, as the surefire listener does). */
+    /**
+     * The backend's address, as the app reads it (ApiConfig.API_IP, set from the system property that the surefire
+     * listener or the start command sets when it starts the backend stand-in).
+     */
     public static String server() {
-        try {
-            Backend.startForJvm();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        return System.getProperty(Backend.API_IP_PROPERTY);
+        return ApiConfig.API_IP;
     }
 
     /** Loads the seed data again (GET __reset). */
@@ -106,11 +105,23 @@ public final class AppTestSupport {
         }
     }
 
-    /** Forgets the logged-in user kept in memory (tests run in one JVM). */
+    /**
+     * Forgets the logged-in user kept in memory (tests run in one JVM, and an earlier test's Application may have left
+     * its context, user and open database in these statics).
+     */
     public static void logOut() {
         UserHelper.user = null;
+        UserHelper.context = null;
         UserHelper.isLogin = false;
         BaseAPP.userId = 0;
+        if (DBHelper.db != null) {
+            try {
+                DBHelper.db.close();
+            } catch (java.io.IOException ignored) {
+                // already closed
+            }
+            DBHelper.db = null;
+        }
     }
 
     /** Runs the main looper (its clock moving on, background requests finishing) until the condition holds; fails after 10 s. */
