@@ -43,9 +43,10 @@ public class LFShenQiPresenter extends LFShenQiContract.Presenter {
         int temp = roomType.indexOf("室") == -1 ? 0 : roomType.indexOf("室");
         int temp2 = roomType.indexOf("厅") == -1 ? 0 : roomType.indexOf("厅");
         int temp3 = roomType.indexOf("卫") == -1 ? 0 : roomType.indexOf("卫");
-        // Each count is the text between two markers, and an empty span counts as 0.
-        livingRooms = TextUtils.isEmpty(roomType.substring(0, temp)) ? 0 : Integer.parseInt(roomType.substring(0, temp));
-        beddingRooms = TextUtils.isEmpty(roomType.substring(temp + 1, temp2)) ? 0 : Integer.parseInt(roomType.substring(temp + 1, temp2));
+        // Each count is the text between two markers, and an empty span counts as 0: 室 are the bedrooms,
+        // 厅 the living rooms.
+        beddingRooms = TextUtils.isEmpty(roomType.substring(0, temp)) ? 0 : Integer.parseInt(roomType.substring(0, temp));
+        livingRooms = TextUtils.isEmpty(roomType.substring(temp + 1, temp2)) ? 0 : Integer.parseInt(roomType.substring(temp + 1, temp2));
         washingRooms = TextUtils.isEmpty(roomType.substring(temp2 + 1, temp3)) ? 0 : Integer.parseInt(roomType.substring(temp2 + 1, temp3));
         village = bundle.getString("ListingsName");
         buildingNo = bundle.getString("RoomNum");
