@@ -32,14 +32,20 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** The backend's address (the JVM's backend is started on first use, as the surefire listener does). */
+    /**
+     * The backend's address: the one the app talks to (ApiConfig). The backend is started here only when the surefire
+     * listener has not started it: inside Robolectric's sandbox Backend is another copy of the class, and starting it
+     * again would make a second server and move the address away from the app's.
+     */
     public static String server() {
         try {
-            Backend.startForJvm();
+            if (System.getProperty(Backend.API_IP_PROPERTY) == null) {
+                Backend.startForJvm();
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        return System.getProperty(Backend.API_IP_PROPERTY);
+        return com.selleto.module.api.ApiConfig.API_IP;
     }
 
     /** Loads the seed data again (GET __reset). */
