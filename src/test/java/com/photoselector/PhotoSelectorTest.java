@@ -1,0 +1,155 @@
+package com.photoselector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.photoselector.pick_photo.SimplePhotoSelectorActivity;
+import com.photoselector.ui.MutiPhotoSelectorActivity;
+import com.photoselector.ui.PhotoItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Picking photos from the phone's albums: the grid lists the pictures of the media store (newest first, after the
+ * camera tile); multi-select returns the checked paths, single-select the tapped picture, and confirming with
+ * nothing checked is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoSelectorTest {
+
+    /** The phone's media store: three pictures in two albums (newest first). */
+    public static class MediaStoreProvider extends ContentProvider {
+        static final String[][] ROWS = {
+                {"/sdcard/DCIM/Camera/c.jpg", "Camera"},
+                {"/sdcard/DCIM/Camera/b.jpg", "Camera"},
+                {"/sdcard/Pictures/Screenshots/a.jpg", "Screenshots"}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] row : ROWS) {
+                if (selection != null && selection.contains(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
+                        && !row[1].equals(args[0])) {
+                    continue;
+                }
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = projection[i].equals(MediaStore.Images.Media.DATA) ? row[0] : row[1];
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        ActivityController<T> c = Robolectric.buildActivity(screen, new Intent()).setup();
+        GridView grid = (GridView) c.get().findViewById(R.id.gv_photos_ar);
+        long end = System.currentTimeMillis() + 5000;
+        while (grid.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        return c.get();
+    }
+
+    private static PhotoItem item(Activity a, int position) {
+        GridView grid = (GridView) a.findViewById(R.id.gv_photos_ar);
+        return (PhotoItem) grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void multiSelectReturnsTheCheckedPictures() throws Exception {
+        MutiPhotoSelectorActivity screen = open(MutiPhotoSelectorActivity.class);
+        GridView grid = (GridView) screen.findViewById(R.id.gv_photos_ar);
+        assertEquals("camera tile + 3 pictures", 4, grid.getAdapter().getCount());
+        assertNotNull(grid.getChildAt(0).findViewById(R.id.ly_camera_vc));
+
+        ((CheckBox) item(screen, 1).findViewById(R.id.cb_photo_lpsi)).performClick();
+        ((CheckBox) item(screen, 3).findViewById(R.id.cb_photo_lpsi)).performClick();
+        assertEquals("2", ((TextView) screen.findViewById(R.id.tv_photo_num)).getText().toString());
+
+        screen.findViewById(R.id.btn_right_lh).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        ArrayList<String> photos = shadowOf(screen).getResultIntent().getStringArrayListExtra("photos");
+        List<String> expected = new ArrayList<>();
+        expected.add("/sdcard/DCIM/Camera/c.jpg");
+        expected.add("/sdcard/Pictures/Screenshots/a.jpg");
+        assertEquals(expected, photos);
+    }
+
+    @Test
+    public void confirmingWithNothingCheckedIsRefused() throws Exception {
+        MutiPhotoSelectorActivity screen = open(MutiPhotoSelectorActivity.class);
+        screen.findViewById(R.id.btn_right_lh).performClick();
+        assertEquals("请选择图片！", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void singleSelectReturnsTheTappedPicture() throws Exception {
+        SimplePhotoSelectorActivity screen = open(SimplePhotoSelectorActivity.class);
+        item(screen, 2).findViewById(R.id.iv_photo_lpsi).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("file:///sdcard/DCIM/Camera/b.jpg", shadowOf(screen).getResultIntent().getData().toString());
+    }
+}
+

@@ -1,0 +1,67 @@
+package com.selleto.chezi008.cz_style_lib.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.selleto.chezi008.cz_style_lib.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The number steppers of the reminder, budget and fine screens: plus and minus move by the step within the limits,
+ * a typed number above the maximum becomes the maximum, and every change is reported.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AmountViewTest {
+
+    private Activity screen;
+
+    @Before
+    public void setUp() {
+        screen = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void stepsWithinTheLimitsAndReportsEachChange() {
+        AmountView amount = new AmountView(screen, Robolectric.buildAttributeSet().build());
+        screen.setContentView(amount);
+        final List<Integer> changes = new ArrayList<>();
+        amount.setMaxNum(10);
+        amount.setStepNum(3);
+        amount.setNum(8);
+        amount.setOnNumberChangedListener(changes::add);
+        EditText number = (EditText) amount.findViewById(R.id.et_num);
+
+        amount.findViewById(R.id.ib_add).performClick();
+        assertEquals("10", number.getText().toString());
+        amount.findViewById(R.id.ib_sub).performClick();
+        amount.findViewById(R.id.ib_sub).performClick();
+        amount.findViewById(R.id.ib_sub).performClick();
+        amount.findViewById(R.id.ib_sub).performClick();
+        assertEquals("0", number.getText().toString());
+        assertEquals("[10, 7, 4, 1, 0]", changes.toString());
+        assertEquals(0, amount.getNum());
+    }
+
+    @Test
+    public void aTypedNumberAboveTheMaximumBecomesTheMaximum() {
+        AmountView amount = new AmountView(screen, Robolectric.buildAttributeSet().build());
+        amount.setMaxNum(30);
+        EditText number = (EditText) amount.findViewById(R.id.et_num);
+        number.setText("45");
+        assertEquals("30", number.getText().toString());
+        assertEquals(30, amount.getNum());
+        number.setText("007");
+        assertEquals("7", number.getText().toString());
+    }
+}
+

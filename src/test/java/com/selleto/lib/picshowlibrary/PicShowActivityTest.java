@@ -1,0 +1,158 @@
+package com.selleto.lib.picshowlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.selleto.lib.shootcommonlibrary.ToolsTestSupport;
+import com.selleto.testing.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The picture viewer: it pages through the photos it is given, edits the current photo's description on the server
+ * and fines the current photo; a fine without an amount is not sent, one the server refuses shows its reason.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PicShowActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ToolsTestSupport.resetBackend();
+        ToolsTestSupport.logIn(101);
+    }
+
+    @After
+    public void tearDown() {
+        ToolsTestSupport.logOut();
+    }
+
+    /** Opened as the worksite photo list opens it: two photos, descriptions editable, fines allowed. */
+    private PicShowActivity open() {
+        return open(false);
+    }
+
+    private PicShowActivity open(boolean supportVoice) {
+        PicShowActivity.PicBundle bundle = new PicShowActivity.PicBundle();
+        bundle.photos.add(new PhotoBean("5001", "", "http://127.0.0.1:1/a.jpg", "", "客厅吊顶"));
+        bundle.photos.add(new PhotoBean("5002", "", "http://127.0.0.1:1/b.jpg", "", ""));
+        bundle.supportDesc = true;
+        bundle.selectPage = 0;
+        bundle.IllegalFines = 1;
+        bundle.supportVoice = supportVoice;
+        Intent intent = new Intent().putExtra(PicShowActivity.EXTRA_BUNDLE, bundle);
+        return Robolectric.buildActivity(PicShowActivity.class, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editsTheCurrentPhotosDescription() throws Exception {
+        PicShowActivity screen = open();
+        assertEquals("第1张/共2张", text(screen, R.id.tv_top_title));
+        assertEquals("客厅吊顶", text(screen, R.id.txt_PictureDesc));
+
+        screen.findViewById(R.id.id_edit_btn).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        EditText input = (EditText) edit.findViewById(R.id.ej_edit);
+        assertEquals("客厅吊顶", input.getText().toString());
+        input.setText("客厅吊顶 石膏板");
+        edit.findViewById(R.id.ej_btn_2).performClick();
+
+        AppTestSupport.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("客厅吊顶 石膏板", text(screen, R.id.txt_PictureDesc));
+        JsonObject note = ToolsTestSupport.section("toolsPhotoNotes").get(0).getAsJsonObject();
+        assertEquals("5001", note.get("PhotosId").getAsString());
+        assertEquals("客厅吊顶 石膏板", note.get("desc").getAsString());
+        Intent broadcast = shadowOf(screen).getBroadcastIntents().get(0);
+        assertEquals("savetuyaimg", broadcast.getAction());
+    }
+
+    @Test
+    public void finesTheCurrentPhoto() throws Exception {
+        PicShowActivity screen = open();
+        screen.findViewById(R.id.iv_illegal_fines).performClick();
+        Dialog fines = ShadowDialog.getLatestDialog();
+        ((EditText) fines.findViewById(R.id.edt_money)).setText("50");
+        ((EditText) fines.findViewById(R.id.edt_money2)).setText("未戴安全帽");
+        fines.findViewById(R.id.btn_commit).performClick();
+
+        AppTestSupport.idleUntil(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray kept = ToolsTestSupport.section("toolsImgFines");
+        assertEquals(1, kept.size());
+        JsonObject fine = kept.get(0).getAsJsonObject();
+        assertEquals("5001", fine.get("ImgId").getAsString());
+        assertEquals(101, fine.get("userId").getAsInt());
+        assertEquals(50.0, fine.get("fine").getAsDouble(), 0.001);
+        assertEquals("未戴安全帽", fine.get("intro").getAsString());
+    }
+
+    @Test
+    public void aFineWithoutAmountIsNotSent() throws Exception {
+        PicShowActivity screen = open();
+        screen.findViewById(R.id.iv_illegal_fines).performClick();
+        Dialog fines = ShadowDialog.getLatestDialog();
+        ((EditText) fines.findViewById(R.id.edt_money2)).setText("未戴安全帽");
+        fines.findViewById(R.id.btn_commit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("请输入罚款金额!", ShadowToast.getTextOfLatestToast());
+        assertTrue(fines.isShowing());
+        assertEquals(0, ToolsTestSupport.section("toolsImgFines").size());
+    }
+
+    @Test
+    public void aFineTheServerRefusesShowsItsReason() throws Exception {
+        PicShowActivity screen = open();
+        screen.findViewById(R.id.iv_illegal_fines).performClick();
+        Dialog fines = ShadowDialog.getLatestDialog();
+        ((EditText) fines.findViewById(R.id.edt_money)).setText("0");
+        fines.findViewById(R.id.btn_commit).performClick();
+        AppTestSupport.idleUntil(() -> "罚款金额须大于0".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ToolsTestSupport.section("toolsImgFines").size());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aVoiceNoteTheServerCannotTakeShowsItsReason() throws Exception {
+        PicShowActivity screen = open(true);
+        View play = screen.findViewById(R.id.iv_play);
+        View recorder = screen.findViewById(R.id.btn_recorder);
+        assertEquals("no voice note yet", View.GONE, play.getVisibility());
+        assertEquals(View.VISIBLE, recorder.getVisibility());
+        long t = android.os.SystemClock.uptimeMillis();
+        recorder.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1200);
+        recorder.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1200, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        // the host records no sound, so the recording is empty and the server refuses it
+        AppTestSupport.idleUntil(() -> "录音为空，请重新录制".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, play.getVisibility());
+    }
+
+    @Test
+    public void pagingShowsThatPhotosDescription() {
+        PicShowActivity screen = open();
+        ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vp_pager)).setCurrentItem(1);
+        assertEquals("第2张/共2张", text(screen, R.id.tv_top_title));
+        assertEquals(View.GONE, screen.findViewById(R.id.txt_PictureDesc).getVisibility());
+    }
+
+}

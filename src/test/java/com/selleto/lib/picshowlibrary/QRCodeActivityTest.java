@@ -1,0 +1,60 @@
+package com.selleto.lib.picshowlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.selleto.lib.shootcommonlibrary.ToolsTestSupport;
+import com.selleto.testing.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The QR share card of a worksite photo: it shows the worksite's building, area and style from the server and builds
+ * the marketing text, which the copy button puts on the clipboard.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QRCodeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ToolsTestSupport.resetBackend();
+        ToolsTestSupport.logIn(101);
+    }
+
+    @After
+    public void tearDown() {
+        ToolsTestSupport.logOut();
+    }
+
+    @Test
+    public void showsTheWorksiteAndCopiesTheText() throws Exception {
+        Intent intent = new Intent()
+                .putExtra("jjid", "1001")
+                .putExtra("stepid", "2001")
+                .putExtra("imgurl", "http://127.0.0.1:1/p.jpg")
+                .putExtra("jjParticularsName", "水电");
+        QRCodeActivity screen = Robolectric.buildActivity(QRCodeActivity.class, intent).setup().get();
+        TextView writing = (TextView) screen.findViewById(R.id.tv_writing);
+        AppTestSupport.idleUntil(() -> writing.getText().length() > 0);
+        assertEquals("楼盘：3-1201", ((TextView) screen.findViewById(R.id.tv_position)).getText().toString());
+        assertEquals("面积：98", ((TextView) screen.findViewById(R.id.tv_acreage)).getText().toString());
+        assertEquals("风格：现代简约", ((TextView) screen.findViewById(R.id.tv_style)).getText().toString());
+        assertTrue(writing.getText().toString().startsWith("3-1201陈业主家VIP视频工地水电啦"));
+
+        screen.findViewById(R.id.iv_copytext).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(writing.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
+
