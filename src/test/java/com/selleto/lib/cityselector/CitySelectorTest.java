@@ -13,7 +13,6 @@ import com.selleto.lib.cityselector.bean.CityBean;
 import com.selleto.lib.cityselector.bean.CompanyResponse;
 import com.selleto.lib.cityselector.popup_db.CitySelectorDbPopup;
 import com.selleto.lib.cityselector.popup_full_net.CitySelectorFullNetPopup;
-import com.selleto.lib.shootcommonlibrary.ToolsTestSupport;
 import com.selleto.testing.AppTestSupport;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public class CitySelectorTest {
 
     @Before
     public void setUp() throws Exception {
-        ToolsTestSupport.resetBackend();
+        AppTestSupport.resetBackend();
         screen = Robolectric.buildActivity(Activity.class).setup().get();
         anchor = new FrameLayout(screen);
         screen.setContentView(anchor);

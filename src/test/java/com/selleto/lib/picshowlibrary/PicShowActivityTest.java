@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.selleto.lib.shootcommonlibrary.ToolsTestSupport;
+import com.google.gson.JsonElement;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -35,13 +35,13 @@ public class PicShowActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ToolsTestSupport.resetBackend();
-        ToolsTestSupport.logIn(101);
+        AppTestSupport.resetBackend();
+        AppTestSupport.logIn("zhangjl", "123456");
     }
 
     @After
     public void tearDown() {
-        ToolsTestSupport.logOut();
+        AppTestSupport.logOut();
     }
 
     /** Opened as the worksite photo list opens it: two photos, descriptions editable, fines allowed. */
@@ -80,7 +80,7 @@ public class PicShowActivityTest {
 
         AppTestSupport.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("客厅吊顶 石膏板", text(screen, R.id.txt_PictureDesc));
-        JsonObject note = ToolsTestSupport.section("toolsPhotoNotes").get(0).getAsJsonObject();
+        JsonObject note = section("toolsPhotoNotes").get(0).getAsJsonObject();
         assertEquals("5001", note.get("PhotosId").getAsString());
         assertEquals("客厅吊顶 石膏板", note.get("desc").getAsString());
         Intent broadcast = shadowOf(screen).getBroadcastIntents().get(0);
@@ -97,7 +97,7 @@ public class PicShowActivityTest {
         fines.findViewById(R.id.btn_commit).performClick();
 
         AppTestSupport.idleUntil(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
-        JsonArray kept = ToolsTestSupport.section("toolsImgFines");
+        JsonArray kept = section("toolsImgFines");
         assertEquals(1, kept.size());
         JsonObject fine = kept.get(0).getAsJsonObject();
         assertEquals("5001", fine.get("ImgId").getAsString());
@@ -116,7 +116,7 @@ public class PicShowActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("请输入罚款金额!", ShadowToast.getTextOfLatestToast());
         assertTrue(fines.isShowing());
-        assertEquals(0, ToolsTestSupport.section("toolsImgFines").size());
+        assertEquals(0, section("toolsImgFines").size());
     }
 
     @Test
@@ -127,7 +127,7 @@ public class PicShowActivityTest {
         ((EditText) fines.findViewById(R.id.edt_money)).setText("0");
         fines.findViewById(R.id.btn_commit).performClick();
         AppTestSupport.idleUntil(() -> "罚款金额须大于0".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, ToolsTestSupport.section("toolsImgFines").size());
+        assertEquals(0, section("toolsImgFines").size());
         assertFalse(screen.isFinishing());
     }
 
@@ -155,4 +155,9 @@ public class PicShowActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.txt_PictureDesc).getVisibility());
     }
 
+    /** A list section of the backend's data (empty when there is none yet). */
+    private static JsonArray section(String name) {
+        JsonElement e = AppTestSupport.store(name);
+        return e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.selleto.lib.shootcommonlibrary.ToolsTestSupport;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -28,13 +27,13 @@ public class QRCodeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ToolsTestSupport.resetBackend();
-        ToolsTestSupport.logIn(101);
+        AppTestSupport.resetBackend();
+        AppTestSupport.logIn("zhangjl", "123456");
     }
 
     @After
     public void tearDown() {
-        ToolsTestSupport.logOut();
+        AppTestSupport.logOut();
     }
 
     @Test

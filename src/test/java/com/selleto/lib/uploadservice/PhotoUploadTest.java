@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
-import com.selleto.lib.shootcommonlibrary.ToolsTestSupport;
+import com.google.gson.JsonElement;
 import com.selleto.testing.AppTestSupport;
 import com.selleto.lib.uploadservice.events.UploadAllFinishedEvent;
 import com.selleto.lib.uploadservice.events.UploadStateChangedEvent;
@@ -59,8 +59,8 @@ public class PhotoUploadTest {
 
     @Before
     public void setUp() throws Exception {
-        ToolsTestSupport.resetBackend();
-        ToolsTestSupport.logIn(101);
+        AppTestSupport.resetBackend();
+        AppTestSupport.logIn("zhangjl", "123456");
         EventBus.getDefault().register(this);
     }
 
@@ -70,7 +70,7 @@ public class PhotoUploadTest {
         if (service != null) {
             service.destroy();
         }
-        ToolsTestSupport.logOut();
+        AppTestSupport.logOut();
     }
 
     private static File photo(String name) throws Exception {
@@ -93,7 +93,7 @@ public class PhotoUploadTest {
     @Test
     public void uploadsQueuedPhotosAndReportsTheEnd() throws Exception {
         List<File> files = Arrays.asList(photo("p1.jpg"), photo("p2.jpg"), photo("p3.jpg"), photo("p4.jpg"));
-        int before = ToolsTestSupport.section("worksitePhotos").size();
+        int before = section("worksitePhotos").size();
         runService();
         RemoteWorksitePhotoService.uploadPic(files, "5001");
 
@@ -102,7 +102,7 @@ public class PhotoUploadTest {
             assertEquals(f.getName(), Integer.valueOf(5), lastState.get(f.getName()));
             assertFalse("the sent file is removed", f.exists());
         }
-        JsonArray photos = ToolsTestSupport.section("worksitePhotos");
+        JsonArray photos = section("worksitePhotos");
         assertEquals(before + 4, photos.size());
         List<String> ids = new ArrayList<>(photoIds.values());
         assertEquals(4, ids.size());
@@ -118,4 +118,9 @@ public class PhotoUploadTest {
         assertTrue(f.exists());
     }
 
+    /** A list section of the backend's data (empty when there is none yet). */
+    private static JsonArray section(String name) {
+        JsonElement e = AppTestSupport.store(name);
+        return e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
 }
