@@ -18,6 +18,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.selleto.app.juelaotou.modules.main.MainActivity;
 import com.selleto.app.juelaotou.modules.worksite.JLTodayRemindActivity;
 import com.selleto.app.juelaotou.modules.worksite.JLWorksiteFragment;
+import com.selleto.module.assignworker.new_worker.new_worker.NewWokerListActivity;
 import com.selleto.lib.common.view.NoScrollViewPager;
 import com.selleto.module.worksitelistlibrary.today_remind.RemindListActivity;
 import com.selleto.module.worksitelistlibrary.today_remind.TodayRemindPhoneActivity;
@@ -91,6 +92,20 @@ public class TodayRemindTest {
                 "对不起，您确认的提醒时间在当天前，违规，请点击延期，将时间安排到今天或者今天以后"));
         AppTestSupport.idleFor(500);
         assertEquals(0, stored("wslReminds", "photosFolderId", "5002").get("isFinish").getAsInt());
+    }
+
+    @Test
+    public void aHelperPickedForAStepIsSetAsItsAuxiliaryShooter() {
+        JLTodayRemindActivity remind = openFromMain();
+        row(list(remind), 0).findViewById(R.id.tv_auxiliary).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(remind).getNextStartedActivityForResult();
+        assertEquals(NewWokerListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals("1001", pick.intent.getStringExtra("jjid"));
+
+        org.robolectric.Shadows.shadowOf(remind).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("selectAuxiliaryUserId", "102"));
+        idleUntil(() -> stored("wslReminds", "photosFolderId", "5001").has("AuxiliaryUserId")
+                && stored("wslReminds", "photosFolderId", "5001").get("AuxiliaryUserId").getAsInt() == 102);
     }
 
     @Test

@@ -1,0 +1,163 @@
+package com.selleto.module.worksitelistlibrary;
+
+import static com.selleto.module.worksitelistlibrary.WslTests.app;
+import static com.selleto.module.worksitelistlibrary.WslTests.row;
+import static com.selleto.module.worksitelistlibrary.WslTests.stored;
+import static com.selleto.testing.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selleto.module.addworksite.selector.SelectObject;
+import com.selleto.module.worksitelistlibrary.mybudget.MyBudgetActivity;
+import com.selleto.module.worksitelistlibrary.mybudget.addbudget.AddBudgetActivity;
+import com.selleto.module.worksitelistlibrary.mybudget.budgetDetail.BudgetChangeAct;
+import com.selleto.module.worksitelistlibrary.mybudget.budgetDetail.BudgetDetailAct;
+import com.selleto.module.worksitelistlibrary.mybudget.budgetDetail.MaterialChangesActivity;
+import com.selleto.module.worksitelistlibrary.mybudget.standDetail.StandDetailAct;
+import com.selleto.testing.AppTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J14-J19 the budget chain: my budgets (nothing in the app opens this list), a new budget, a budget's detail, changing
+ * a line's material, the change record and a material's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BudgetTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetBackend();
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("zhangjl", "123456");
+    }
+
+    /** The budget's detail, opened by its row in my budgets. */
+    private BudgetDetailAct openDetail() {
+        MyBudgetActivity budgets = Robolectric.buildActivity(MyBudgetActivity.class).setup().get();
+        RecyclerView list = budgets.findViewById(R.id.content_view);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        View budget = row(list, 0);
+        assertEquals("阳光花园", ((TextView) budget.findViewById(R.id.tv_houses_name)).getText().toString());
+        budget.performClick();
+        Intent open = shadowOf(budgets).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("budgetId", 0));
+
+        BudgetDetailAct detail = Robolectric.buildActivity(BudgetDetailAct.class, open).setup().get();
+        RecyclerView materials = detail.findViewById(R.id.mListView);
+        idleUntil(() -> materials.getAdapter() != null && materials.getAdapter().getItemCount() == 1);
+        return detail;
+    }
+
+    @Test
+    public void aBudgetIsConfirmedFromItsDetailAndOnlyOnce() {
+        BudgetDetailAct detail = openDetail();
+        assertEquals("楼盘名:阳光花园", ((TextView) detail.findViewById(R.id.tv_list_name)).getText().toString());
+
+        detail.findViewById(R.id.btn_commit).performClick();
+        idleUntil(() -> stored("wslBudgets", "BudgetId", "1").get("Step").getAsInt() == 3);
+
+        detail.findViewById(R.id.btn_commit).performClick();
+        idleUntil(() -> "预算已确认".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aNewBudgetIsCreatedFromThePickedHouseAndTheTypedFields() {
+        MyBudgetActivity budgets = Robolectric.buildActivity(MyBudgetActivity.class).setup().get();
+        budgets.findViewById(R.id.id_add_btn).performClick(); // the top bar's "+"
+        Intent open = shadowOf(budgets).getNextStartedActivity();
+        AddBudgetActivity add = Robolectric.buildActivity(AddBudgetActivity.class, open).setup().get();
+
+        pick(add, R.id.ly_product, new SelectObject("阳光花园", "41"));
+        pick(add, R.id.ly_choice_type, new SelectObject("三室两厅", "3"));
+        pick(add, R.id.ly_chocie_model, new SelectObject("现代简约", "7"));
+        ((EditText) add.findViewById(R.id.ed_product)).setText("5-602");
+        ((EditText) add.findViewById(R.id.ed_area)).setText("98");
+        ((EditText) add.findViewById(R.id.ed_phone)).setText("13900000009");
+        ((EditText) add.findViewById(R.id.ed_username)).setText("赵女士");
+        add.findViewById(R.id.lly_right_text).performClick(); // "确认"
+
+        idleUntil(() -> AppTestSupport.store("wslBudgets").getAsJsonArray().size() == 2 && add.isFinishing());
+        assertEquals("5-602", stored("wslBudgets", "BudgetId", "2").get("ListingsAddress").getAsString());
+    }
+
+    @Test
+    public void aBudgetWithoutTheHouseIsRefusedAndTheFormStays() {
+        AddBudgetActivity add = Robolectric.buildActivity(AddBudgetActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.ed_area)).setText("98");
+        add.findViewById(R.id.lly_right_text).performClick(); // "确认"
+
+        AppTestSupport.idleFor(1000);
+        assertEquals(1, AppTestSupport.store("wslBudgets").getAsJsonArray().size());
+        assertTrue(!add.isFinishing());
+    }
+
+    /** Taps a picker row and returns the choice as the picker does ("SelectObject"). */
+    private static void pick(Activity form, int row, SelectObject choice) {
+        form.findViewById(row).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("SelectObject", choice));
+    }
+
+    @Test
+    public void aLinesMaterialIsChangedFromTheCatalogue() {
+        BudgetDetailAct detail = openDetail();
+        row(detail.findViewById(R.id.mListView), 0).findViewById(R.id.IvShopingCar).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(31, open.getIntExtra("materialId", 0));
+
+        MaterialChangesActivity change = Robolectric.buildActivity(MaterialChangesActivity.class, open).setup().get();
+        RecyclerView catalogue = change.findViewById(R.id.MaterialList);
+        idleUntil(() -> catalogue.getAdapter() != null && catalogue.getAdapter().getItemCount() == 2);
+        row(catalogue, 1).performClick(); // DP-600
+        idleUntil(() -> WslTests.latestWindow().findViewById(R.id.fl_stand) != null);
+        View popup = WslTests.latestWindow();
+        ((ViewGroup) popup.findViewById(R.id.fl_stand)).getChildAt(0).performClick();
+        popup.findViewById(R.id.btn_submit).performClick();
+
+        idleUntil(() -> stored("wslBudgetMaterials", "MaterialId", "31").get("BrandModelId").getAsInt() == 22 && change.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+    }
+
+    @Test
+    public void theChangeRecordListsTheBudgetsChanges() {
+        BudgetDetailAct detail = openDetail();
+        detail.findViewById(R.id.btn_change_record).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+
+        BudgetChangeAct record = Robolectric.buildActivity(BudgetChangeAct.class, open).setup().get();
+        RecyclerView list = record.findViewById(R.id.recycler_view);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aMaterialsDetailChangesItsQuantity() {
+        BudgetDetailAct detail = openDetail();
+        row(detail.findViewById(R.id.mListView), 0).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(StandDetailAct.class.getName(), open.getComponent().getClassName());
+
+        StandDetailAct material = Robolectric.buildActivity(StandDetailAct.class, open).setup().get();
+        TextView name = material.findViewById(R.id.tv_stand_name);
+        idleUntil(() -> "MKP-800".equals(name.getText().toString()));
+        com.selleto.chezi008.cz_style_lib.view.AmountView amount = material.findViewById(R.id.amountView);
+        amount.setNum(45);
+        material.findViewById(R.id.btn_commit).performClick();
+
+        idleUntil(() -> stored("wslBudgetMaterials", "MaterialId", "31").get("Num").getAsInt() == 45);
+    }
+}
