@@ -209,7 +209,7 @@ class AppHandler {
         row.addProperty("PbDateTime", str(w, "lastDate"));
         row.addProperty("JJId", str(w, "JJId"));
         row.addProperty("ListingsImg", str(w, "JJImg"));
-        row.addProperty("ListingsName", str(w, "JJName"));
+        row.addProperty("ListingsName", str(w, "ListingsName")); // the app adds " " + RoomNumber itself
         row.addProperty("Week", str(w, "decorationProcedure"));
         row.addProperty("SAddress", str(w, "SAddress"));
         row.addProperty("RoomNumber", str(w, "RoomNumber"));

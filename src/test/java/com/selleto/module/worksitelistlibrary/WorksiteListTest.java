@@ -16,7 +16,10 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.selleto.app.juelaotou.modules.main.MainActivity;
@@ -109,6 +112,24 @@ public class WorksiteListTest {
 
         idleUntil(() -> "1".equals(stored("worksites", "JJId", "1002").get("IsEnd").getAsString()));
         assertNotNull(stored("wslOperateHistory", "completionType", "竣工"));
+    }
+
+    @Test
+    public void theSearchBoxNarrowsTheListToTheHouseTypedAndClearingItListsAllAgain() {
+        AppTestSupport.logIn("zhangjl", "123456");
+        JLWorksiteFragment worksites = worksiteTab();
+        ListView list = worksites.lv_list;
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+
+        EditText search = worksites.getActivity().findViewById(com.selleto.app.juelaotou.R.id.et_inner_search);
+        search.setText("翠湖");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        TextView house = list.getAdapter().getView(0, null, list).findViewById(com.selleto.app.juelaotou.R.id.tv_house_name);
+        assertEquals("翠湖苑 8-302", house.getText().toString());
+
+        search.setText("");
+        idleUntil(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test
