@@ -3,7 +3,7 @@ package com.selleto.module.worksitelistlibrary;
 import static com.selleto.module.worksitelistlibrary.WslTests.app;
 import static com.selleto.module.worksitelistlibrary.WslTests.row;
 import static com.selleto.module.worksitelistlibrary.WslTests.stored;
-import static com.selleto.testing.AppTestSupport.idleUntil;
+import static com.selleto.module.worksitelistlibrary.WslTests.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,7 +4,7 @@ import static com.selleto.module.worksitelistlibrary.WslTests.app;
 import static com.selleto.module.worksitelistlibrary.WslTests.row;
 import static com.selleto.module.worksitelistlibrary.WslTests.started;
 import static com.selleto.module.worksitelistlibrary.WslTests.stored;
-import static com.selleto.testing.AppTestSupport.idleUntil;
+import static com.selleto.module.worksitelistlibrary.WslTests.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

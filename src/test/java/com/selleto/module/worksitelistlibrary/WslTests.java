@@ -37,10 +37,18 @@ final class WslTests {
         return null;
     }
 
+    /**
+     * AppTestSupport.idleUntil with a 30 s limit: the machine runs several suites at once, and a request that takes
+     * a second alone can pass 10 s there.
+     */
+    static void idleUntil(java.util.function.BooleanSupplier condition) {
+        AppTestSupport.idleUntil(condition, 30_000);
+    }
+
     /** The next activity the app started, waiting for it while the looper runs. */
     static Intent started(Class<?> screen) {
         Intent[] found = new Intent[1];
-        AppTestSupport.idleUntil(() -> {
+        idleUntil(() -> {
             Intent next;
             while ((next = AppTestSupport.nextStartedActivity()) != null) {
                 if (next.getComponent().getClassName().equals(screen.getName())) {
