@@ -49,6 +49,14 @@ class AppHandler {
         routes.on("api/Getidcard", AppHandler::idCard);
         routes.on("api/Uploadidcard", AppHandler::uploadIdCard);
         routes.on("api/Getmystandardmanagement", AppHandler::myFines);
+        routes.on("api/GetSettlemetListById", AppHandler::settlementList);
+        routes.on("api/GetSettlemetDetails", AppHandler::settlementDetails);
+        routes.on("api/GetWagesGetyearwages", AppHandler::yearWages);
+        routes.on("api/GetShowHomeJltList", AppHandler::showHomes);
+        routes.on("api/InitShowhomePhototfolderid", AppHandler::initShowHomeFolder);
+        routes.on("api/GetJJWorkersTotal", AppHandler::workersTotal);
+        routes.on("chat/CreateGroupChat", AppHandler::createGroupChat);
+        routes.on("api/GetMaterialsList", AppHandler::myMaterials);
     }
 
     // ---- log in ----
@@ -252,6 +260,9 @@ class AppHandler {
     /** GET strUrl: the title, text and picture to share a page of the app's site with. */
     static Object shareUrl(Request r, Store store) {
         String url = r.str("strUrl");
+        JsonObject asked = new JsonObject();
+        asked.addProperty("strUrl", url);
+        store.add("shareLog", asked);
         if (url.isEmpty()) {
             return Reply.fail("分享地址为空");
         }
@@ -401,7 +412,12 @@ class AppHandler {
         }
         JsonObject datas = new JsonObject();
         datas.addProperty("AlipayNo", str(user, "alipayNo"));
-        datas.addProperty("NickName", str(user, "alipayName"));
+        // the account holder's name: the one given with the account, else the real name once the ID card is uploaded
+        String name = str(user, "alipayName");
+        if (name.isEmpty() && !str(user, "idCardFront").isEmpty()) {
+            name = str(user, "trueName");
+        }
+        datas.addProperty("NickName", name);
         return Reply.ok("datas", datas);
     }
 
@@ -508,6 +524,289 @@ class AppHandler {
         item.addProperty("Fine", String.valueOf(mine.stream().mapToInt(f -> integer(f, "Fine")).sum()));
         item.addProperty("JJList", String.join(",", mine.stream().map(f -> str(f, "JJId")).toArray(String[]::new)));
         return item;
+    }
+
+    // ---- settlement, wages, show homes, materials ----
+
+    /**
+     * GET UserId, year, month (a number, or "全部" for the whole year), isQualified ("1", "0"; "-1" or empty: all),
+     * Page (from 0): the user's settlement items ("settlements") grouped by worksite, 10 worksites a page; Money is
+     * the sum of the qualified items.
+     */
+    static Object settlementList(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.integer("UserId", 0));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        List<JsonObject> rows = settlementRows(r, store, user);
+        int page = Math.max(0, r.integer("Page", 0));
+        JsonArray datas = new JsonArray();
+        for (int i = page * PAGE_SIZE; i < Math.min(rows.size(), (page + 1) * PAGE_SIZE); i++) {
+            JsonObject row = rows.get(i);
+            row.addProperty("UserId", integer(user, "id"));
+            row.addProperty("UserNickName", str(user, "trueName"));
+            row.addProperty("UserImg", str(user, "userImg"));
+            datas.add(row);
+        }
+        return Reply.ok("datas", datas);
+    }
+
+    /** GET UserId, year, month, [isQualified]: the month's settlement of the user by worksite (no paging). */
+    static Object settlementDetails(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.integer("UserId", 0));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        JsonArray datas = new JsonArray();
+        settlementRows(r, store, user).forEach(datas::add);
+        return Reply.ok("datas", datas);
+    }
+
+    static List<JsonObject> settlementRows(Request r, Store store, JsonObject user) {
+        String qualified = r.str("isQualified");
+        boolean all = qualified.isEmpty() || "-1".equals(qualified);
+        java.util.Map<String, JsonObject> byWorksite = new java.util.LinkedHashMap<>();
+        for (JsonObject item : store.where("settlements", s -> integer(s, "UserId") == integer(user, "id")
+                && inMonth(month(s), r.str("year"), r.str("month")) && (all || qualified.equals(str(s, "IsQualified"))))) {
+            JsonObject row = byWorksite.computeIfAbsent(str(item, "JJId"), id -> {
+                JsonObject w = store.find("worksites", "JJId", id);
+                JsonObject o = new JsonObject();
+                o.addProperty("JJId", integer(item, "JJId"));
+                o.addProperty("JJName", w == null ? "" : str(w, "JJName"));
+                o.addProperty("ListingsImg", w == null ? "" : str(w, "JJImg"));
+                o.addProperty("Money", 0);
+                o.add("SettlementItem", new JsonArray());
+                return o;
+            });
+            JsonObject copy = item.deepCopy();
+            copy.remove("UserId");
+            copy.remove("JJId");
+            copy.remove("month");
+            row.getAsJsonArray("SettlementItem").add(copy);
+            if (integer(item, "IsQualified") == 1) {
+                row.addProperty("Money", integer(row, "Money") + integer(item, "Money"));
+            }
+        }
+        return new java.util.ArrayList<>(byWorksite.values());
+    }
+
+    /**
+     * GET userId, year: one wage row per month from January (to this month in the current year), from the user's
+     * base pay and reward ("wages"), days off ("crmHolidays"), fines ("crmFines") and qualified settlement items.
+     */
+    static Object yearWages(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.integer("userId", 0));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        int year = r.integer("year", java.time.LocalDate.now().getYear());
+        java.time.YearMonth now = java.time.YearMonth.now();
+        int last = year < now.getYear() ? 12 : year == now.getYear() ? now.getMonthValue() : 0;
+        int id = integer(user, "id");
+        JsonArray datas = new JsonArray();
+        for (int m = 1; m <= last; m++) {
+            java.time.YearMonth ym = java.time.YearMonth.of(year, m);
+            String prefix = ym.toString();
+            JsonObject wage = null;
+            for (JsonObject w : store.where("wages", w -> integer(w, "UserId") == id && ym.equals(month(w)))) {
+                wage = w;
+            }
+            double basePay = wage == null ? 0 : integer(wage, "BasePay");
+            double reward = wage == null ? 0 : integer(wage, "TotaReward");
+            List<JsonObject> off = store.where("crmHolidays", h -> integer(h, "userId") == id && str(h, "date").startsWith(prefix));
+            long leave = off.stream().filter(h -> "leave".equals(str(h, "kind"))).count();
+            long exemption = off.stream().filter(h -> "exemption".equals(str(h, "kind"))).count();
+            int fines = store.where("crmFines", f -> integer(f, "user_id") == id && str(f, "date").startsWith(prefix))
+                    .stream().mapToInt(f -> integer(f, "Fine")).sum();
+            int settled = store.where("settlements", s -> integer(s, "UserId") == id && ym.equals(month(s))
+                    && integer(s, "IsQualified") == 1).stream().mapToInt(s -> integer(s, "Money")).sum();
+            int workDays = weekdays(ym, ym.atEndOfMonth());
+            int worked = weekdays(ym, ym.equals(now) ? java.time.LocalDate.now() : ym.atEndOfMonth()) - off.size();
+            double actualBase = workDays == 0 ? 0 : Math.round(basePay * (workDays - leave) / workDays * 100) / 100.0;
+            JsonObject row = new JsonObject();
+            row.addProperty("MonthName", m + "月");
+            row.addProperty("SettlementTime", prefix);
+            row.addProperty("BasePay", basePay);
+            row.addProperty("ActualBasePay", actualBase);
+            row.addProperty("TotalFines", fines);
+            row.addProperty("TotaReward", reward);
+            row.addProperty("SettlementMoney", settled);
+            row.addProperty("Holiday", off.size());
+            row.addProperty("Leave", leave);
+            row.addProperty("Exemption", exemption);
+            row.addProperty("ActualDays", Math.max(0, worked));
+            row.addProperty("TotalWages", Math.round((actualBase + reward + settled - fines) * 100) / 100.0);
+            datas.add(row);
+        }
+        return Reply.ok("datas", datas);
+    }
+
+    static int weekdays(java.time.YearMonth ym, java.time.LocalDate until) {
+        int n = 0;
+        for (java.time.LocalDate d = ym.atDay(1); !d.isAfter(until) && !d.isAfter(ym.atEndOfMonth()); d = d.plusDays(1)) {
+            if (d.getDayOfWeek().getValue() <= 5) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * GET UserId, year, month, status ("1": with show-home photos, "2": without), qualifiedType ("1": qualified,
+     * "2": not, else all), keyWords, code (page from 0), pageSize: the user's show homes ("showHomes").
+     */
+    static Object showHomes(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.integer("UserId", 0));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        String status = r.str("status");
+        String qualified = r.str("qualifiedType");
+        String key = r.str("keyWords").trim();
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject h : store.where("showHomes", h -> integer(h, "UserId") == integer(user, "id")
+                && inMonth(month(h), r.str("year"), r.str("month"))
+                && (!"1".equals(status) || "1".equals(str(h, "IsImg"))) && (!"2".equals(status) || !"1".equals(str(h, "IsImg")))
+                && (!"1".equals(qualified) || "1".equals(str(h, "IsQualified")))
+                && (!"2".equals(qualified) || !"1".equals(str(h, "IsQualified"))))) {
+            JsonObject w = store.find("worksites", "JJId", str(h, "JJId"));
+            JsonObject row = h.deepCopy();
+            row.remove("month");
+            row.addProperty("JJName", w == null ? "" : str(w, "JJName"));
+            row.addProperty("UserNickName", str(user, "trueName"));
+            row.addProperty("UserImg", str(user, "userImg"));
+            row.addProperty("RoleId", str(user, "userDuty"));
+            row.addProperty("RoleName", str(user, "roleName"));
+            if (key.isEmpty() || str(row, "JJName").contains(key)) {
+                rows.add(row);
+            }
+        }
+        int size = Math.max(1, r.integer("pageSize", PAGE_SIZE));
+        int page = Math.max(0, r.integer("code", 0));
+        JsonArray datas = new JsonArray();
+        for (int i = page * size; i < Math.min(rows.size(), (page + 1) * size); i++) {
+            rows.get(i).addProperty("recordcount", rows.size());
+            datas.add(rows.get(i));
+        }
+        return Reply.ok("datas", datas);
+    }
+
+    /** POST UserId, jjId: the photo folder of the user's show home on that worksite, made when it has none yet. */
+    static Object initShowHomeFolder(Request r, Store store) {
+        JsonObject home = null;
+        for (JsonObject h : store.where("showHomes", h -> integer(h, "UserId") == r.integer("UserId", 0)
+                && str(h, "JJId").equals(r.str("jjId")))) {
+            home = h;
+        }
+        if (home == null) {
+            return Reply.fail("没有该工地的样板房");
+        }
+        if (integer(home, "PhotosFolderId") == 0) {
+            home.addProperty("PhotosFolderId", String.valueOf(store.nextId("showHomes", "PhotosFolderId")));
+        }
+        JsonObject answer = Reply.ok("成功");
+        answer.addProperty("datas", integer(home, "PhotosFolderId"));
+        return answer;
+    }
+
+    /**
+     * GET UserId, year, month (number or "全部"), keyWords, ExamineStatus, AssignStatus, FinishStatus (0: any), code
+     * (page from 0), pageSize: the materials of the user's worksites ("materials"), by their start date.
+     */
+    static Object myMaterials(Request r, Store store) {
+        String key = r.str("keyWords").trim();
+        List<JsonObject> found = store.where("materials", m -> integer(m, "UserId") == r.integer("UserId", 0)
+                && inMonth(monthOf(str(m, "StrStartDate")), r.str("year"), r.str("month"))
+                && (key.isEmpty() || str(m, "JJName").contains(key) || str(m, "GoodsTypeName").contains(key))
+                && statusMatches(r, m, "ExamineStatus") && statusMatches(r, m, "AssignStatus") && statusMatches(r, m, "FinishStatus"));
+        int size = Math.max(1, r.integer("pageSize", PAGE_SIZE));
+        int page = Math.max(0, r.integer("code", 0));
+        JsonArray datas = new JsonArray();
+        for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
+            datas.add(found.get(i).deepCopy());
+        }
+        return Reply.ok("datas", datas);
+    }
+
+    static boolean statusMatches(Request r, JsonObject m, String field) {
+        int wanted = r.integer(field, 0);
+        return wanted == 0 || integer(m, field) == wanted;
+    }
+
+    /** GET jjid: how many workers the worksite has (assigned in "worksiteWorkers" or on its staff as workers). */
+    static Object workersTotal(Request r, Store store) {
+        String jjid = r.str("jjid");
+        java.util.Set<String> workers = new java.util.HashSet<>();
+        for (JsonObject a : store.where("worksiteWorkers", a -> jjid.equals(str(a, "jjid")))) {
+            workers.add(str(a, "userId"));
+        }
+        JsonObject w = store.find("worksites", "JJId", jjid);
+        if (w != null && w.has("person")) {
+            for (JsonElement p : w.getAsJsonArray("person")) {
+                if (integer(p.getAsJsonObject(), "isWorker") == 1) {
+                    workers.add(str(p.getAsJsonObject(), "id"));
+                }
+            }
+        }
+        JsonObject answer = Reply.ok(workers.isEmpty() ? "该工地还没有工人" : "该工地已有工人");
+        answer.addProperty("datas", workers.size());
+        return answer;
+    }
+
+    /** POST userId, title, otherUserIds (comma list): a new group chat ("chatSessions", Category 2) of the user and the others. */
+    static Object createGroupChat(Request r, Store store) {
+        if (!r.has("title")) {
+            return Reply.fail("群名称不能为空");
+        }
+        JsonArray members = new JsonArray();
+        members.add(r.integer("userId", 0));
+        for (String id : r.str("otherUserIds").split(",")) {
+            if (!id.trim().isEmpty() && store.find("users", "id", id.trim()) != null) {
+                members.add(Integer.parseInt(id.trim()));
+            }
+        }
+        if (members.size() < 2) {
+            return Reply.fail("请选择群成员");
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("ChatSessionsId", store.nextId("chatSessions", "ChatSessionsId"));
+        group.addProperty("Title", r.str("title"));
+        group.addProperty("Category", "2");
+        group.add("UserIds", members);
+        store.add("chatSessions", group);
+        return Reply.ok("创建成功");
+    }
+
+    /** The month of a record: "month" as "yyyy-MM", or "@N" for N months from the current one ("@0", "@-1"). */
+    static java.time.YearMonth month(JsonObject o) {
+        String v = str(o, "month");
+        if (v.startsWith("@")) {
+            return java.time.YearMonth.now().plusMonths(Integer.parseInt(v.substring(1)));
+        }
+        return monthOf(v);
+    }
+
+    static java.time.YearMonth monthOf(String date) {
+        try {
+            return java.time.YearMonth.parse(date.length() >= 7 ? date.substring(0, 7) : date);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Whether the month is in the asked year and month (a month that is not a number, e.g. "全部", asks the whole year). */
+    static boolean inMonth(java.time.YearMonth ym, String year, String month) {
+        if (ym == null) {
+            return false;
+        }
+        if (!year.trim().isEmpty() && !year.trim().equals(String.valueOf(ym.getYear()))) {
+            return false;
+        }
+        try {
+            return Integer.parseInt(month.trim()) == ym.getMonthValue();
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     // ---- helpers ----

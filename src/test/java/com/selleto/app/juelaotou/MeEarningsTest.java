@@ -1,0 +1,152 @@
+package com.selleto.app.juelaotou;
+
+import static com.selleto.testing.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selleto.app.juelaotou.modules.found.main.FoundActivity;
+import com.selleto.app.juelaotou.modules.found.me.knot.KnotDetailsResponse;
+import com.selleto.app.juelaotou.modules.found.me.knot.KnotParagraphActivity;
+import com.selleto.app.juelaotou.modules.found.me.materials.MaterialsActivity;
+import com.selleto.app.juelaotou.modules.found.me.materials.MaterialsResponse;
+import com.selleto.app.juelaotou.modules.found.me.showhome.ECShootPageActivity;
+import com.selleto.app.juelaotou.modules.found.me.showhome.ShowHomeActivity;
+import com.selleto.app.juelaotou.modules.found.me.showhome.ShowHomeResponse;
+import com.selleto.module.videoworksitelibrary.craft_step.MaterialsDetailsActivity;
+import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
+import com.selleto.testing.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+
+/** What the Me page shows of the user's earnings: settlement, materials and show homes. */
+@RunWith(RobolectricTestRunner.class)
+public class MeEarningsTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetBackend();
+        AppTestSupport.logOut();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.logOut();
+    }
+
+    private static <T extends Activity> T openFromMe(int entry, Class<T> screen) {
+        FoundActivity found = Robolectric.buildActivity(FoundActivity.class).setup().get();
+        found.findViewById(entry).performClick();
+        Intent opened = AppTestSupport.nextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, opened).setup().get();
+    }
+
+    /** The list's own rows, without its header. */
+    private static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static void waitForRows(ListView list, int count) {
+        idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == count);
+    }
+
+    /** Lets the requests under way answer (about half a second). */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void mySettlementListsThisMonthsWorksitesWithTheQualifiedSumAndFiltersTheUnqualified() {
+        AppTestSupport.logIn("zhangjl", "123456");
+        KnotParagraphActivity screen = openFromMe(R.id.myFine, KnotParagraphActivity.class);
+        ListView list = screen.findViewById(R.id.lv_list);
+        waitForRows(list, 2);
+
+        KnotDetailsResponse.DatasBean first = (KnotDetailsResponse.DatasBean) rows(list).getItem(0);
+        assertEquals("阳光花园 3-1201", first.JJName);
+        assertEquals(400, first.Money);
+        assertEquals(3, first.SettlementItem.size()); // the column titles, then both items
+        assertEquals("月总结金额：400.0 元", ((TextView) screen.findViewById(R.id.Fine)).getText().toString());
+
+        screen.findViewById(R.id.typeNotStandard).performClick();
+        waitForRows(list, 1);
+        assertEquals("翠湖苑 8-302", ((KnotDetailsResponse.DatasBean) rows(list).getItem(0)).JJName);
+
+        screen.findViewById(R.id.ll_last).performClick(); // the year before: nothing settled
+        waitForRows(list, 0);
+        assertEquals("月总结金额：0.0 元", ((TextView) screen.findViewById(R.id.Fine)).getText().toString());
+    }
+
+    @Test
+    public void myMaterialsOfAMonthListTheWorksitesMaterialsAndOpenTheirDetails() {
+        AppTestSupport.logIn("lixm", "654321");
+        MaterialsActivity screen = openFromMe(R.id.myMaterials, MaterialsActivity.class);
+        ListView list = screen.findViewById(R.id.lv_list);
+        settle(); // this month's (empty) answers are in before another month is asked
+
+        JsonObject material = AppTestSupport.store("materials").getAsJsonArray().get(0).getAsJsonObject();
+        String[] start = material.get("StrStartDate").getAsString().split("-");
+        View header = list.getAdapter().getView(0, null, list);
+        TextView year = header.findViewById(R.id.tv_year);
+        for (int i = 0; i < 10 && !year.getText().toString().equals(start[0] + "年"); i++) {
+            header.findViewById(R.id.ll_last).performClick();
+            AppTestSupport.idleFor(1); // the header's clicks are debounced until the next frame
+        }
+        assertEquals(start[0] + "年", year.getText().toString());
+        AppTestSupport.findByText(header, Integer.parseInt(start[1]) + "月").performClick();
+        waitForRows(list, 1);
+        MaterialsResponse.DatasBean row = (MaterialsResponse.DatasBean) rows(list).getItem(0);
+        assertEquals(material.get("GoodsTypeName").getAsString(), row.GoodsTypeName);
+
+        rows(list).getView(0, null, list).findViewById(R.id.activity_standard_person).performClick();
+        Intent details = AppTestSupport.nextStartedActivity();
+        assertEquals(MaterialsDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Bundle data = details.getBundleExtra("data");
+        assertEquals(material.get("JJId").getAsInt(), data.getInt("JJId"));
+        assertEquals(material.get("GoodsTypeId").getAsInt(), data.getInt("GoodsTypeId"));
+    }
+
+    @Test
+    public void aShowHomeWithoutPhotosGetsItsPhotoFolderAndOpensItsShootingPage() {
+        AppTestSupport.logIn("zhangjl", "123456");
+        ShowHomeActivity screen = openFromMe(R.id.myShowHome, ShowHomeActivity.class);
+        ListView list = screen.findViewById(R.id.lv_list);
+        waitForRows(list, 1);
+        assertEquals("1001", ((ShowHomeResponse.DatasBean) rows(list).getItem(0)).JJId);
+
+        AppTestSupport.findByText(list, "无秀新家").performClick();
+        idleUntil(() -> rows(list).getCount() == 1 && "1002".equals(((ShowHomeResponse.DatasBean) rows(list).getItem(0)).JJId));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent[] opened = new Intent[1];
+        idleUntil(() -> (opened[0] = AppTestSupport.nextStartedActivity()) != null);
+
+        assertEquals(ECShootPageActivity.class.getName(), opened[0].getComponent().getClassName());
+        ShootPageBundle page = opened[0].getParcelableExtra("ShootPageBundle");
+        assertEquals("1002", page.JJId);
+        String folder = null;
+        for (JsonElement h : AppTestSupport.store("showHomes").getAsJsonArray()) {
+            if ("1002".equals(h.getAsJsonObject().get("JJId").getAsString())) {
+                folder = h.getAsJsonObject().get("PhotosFolderId").getAsString();
+            }
+        }
+        assertEquals("6002", folder);
+        assertEquals(folder, page.stepId);
+    }
+}
