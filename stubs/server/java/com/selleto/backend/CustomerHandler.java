@@ -846,16 +846,44 @@ class CustomerHandler {
      * The company's staff, filtered by role (roleid, 0 or type=all = every role) and keyword, 20 a page (code); roleList is 全部 and the
      * roles the staff have. With customer_id, the customer's creator is marked typeid 1 (签单人, not removable).
      */
+    /**
+     * The company's staff, for every screen that asks: type=role (the worksite list's ranking) gets the worksite
+     * list's roles; otherwise roleList ("全部" first, then the staff's roles) and userList rows of the company's users
+     * and the after-sale area's companyStaff (rows without zUId belong to every company), filtered by roleid/roleId
+     * (type=all: every role) and keyword/searchname, paged by code (pageSize, else 20); typeid 1 marks the customer's
+     * creator. userId or userid is the asking user.
+     */
     Object companyUsers(Request req, Store store) {
+        if ("role".equals(req.str("type"))) {
+            return WorksiteListHandler.companyUsers(req, store);
+        }
         JsonObject me = user(store, req.integer("userId", req.integer("userid", 0)));
         if (me == null) {
             return status(0, "用户不存在");
         }
         // type=all: every role (the screen filters by role itself)
         int role = "all".equals(req.str("type")) ? 0 : req.has("roleid") ? req.integer("roleid", 0) : req.integer("roleId", 0);
-        String key = req.str("keyword").trim();
+        String key = (req.has("keyword") ? req.str("keyword") : req.str("searchname")).trim();
         JsonObject customer = req.integer("customer_id", 0) > 0 ? customerOf(store, req, "customer_id") : null;
-        List<JsonObject> staff = store.where("users", u -> i(u, "zUId") == i(me, "zUId"));
+        List<JsonObject> staff = new ArrayList<>();
+        for (JsonObject u : store.where("users", u -> i(u, "zUId") == i(me, "zUId"))) {
+            JsonObject r = new JsonObject();
+            r.addProperty("userId", i(u, "id"));
+            r.addProperty("roleId", i(u, "userDuty"));
+            r.addProperty("roleName", s(u, "roleName"));
+            r.addProperty("userNickName", s(u, "trueName"));
+            r.addProperty("userImg", s(u, "userImg"));
+            staff.add(r);
+        }
+        for (JsonObject p : store.where("companyStaff", p -> !p.has("zUId") || i(p, "zUId") == i(me, "zUId"))) {
+            JsonObject r = new JsonObject();
+            r.addProperty("userId", i(p, "userid"));
+            r.addProperty("roleId", i(p, "roleId"));
+            r.addProperty("roleName", MaterialAfterSaleHandler.roleName(i(p, "roleId")));
+            r.addProperty("userNickName", s(p, "UserNickName"));
+            r.addProperty("userImg", s(p, "UserImg"));
+            staff.add(r);
+        }
         JsonArray roles = new JsonArray();
         JsonObject all = new JsonObject();
         all.addProperty("roleId", 0);
@@ -863,27 +891,24 @@ class CustomerHandler {
         roles.add(all);
         Set<Integer> seen = new HashSet<>();
         for (JsonObject u : staff) {
-            if (seen.add(i(u, "userDuty"))) {
+            if (!s(u, "roleName").isEmpty() && seen.add(i(u, "roleId"))) {
                 JsonObject r = new JsonObject();
-                r.addProperty("roleId", i(u, "userDuty"));
+                r.addProperty("roleId", i(u, "roleId"));
                 r.addProperty("roleName", s(u, "roleName"));
                 roles.add(r);
             }
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject u : staff) {
-            if ((role == 0 || i(u, "userDuty") == role) && (key.isEmpty() || s(u, "trueName").contains(key))) {
+            if ((role == 0 || i(u, "roleId") == role) && (key.isEmpty() || s(u, "userNickName").contains(key))) {
                 found.add(u);
             }
         }
         JsonArray users = new JsonArray();
-        for (JsonObject u : page(found, req.integer("code", 0), 20)) {
-            JsonObject r = new JsonObject();
-            r.addProperty("userId", i(u, "id"));
-            r.addProperty("roleId", i(u, "userDuty"));
-            r.addProperty("userNickName", s(u, "trueName"));
-            r.addProperty("userImg", s(u, "userImg"));
-            r.addProperty("typeid", customer != null && i(customer, "user_id") == i(u, "id") ? 1 : 0);
+        for (JsonObject u : page(found, req.integer("code", 0), req.integer("pageSize", 20))) {
+            JsonObject r = u.deepCopy();
+            r.remove("roleName");
+            r.addProperty("typeid", customer != null && i(customer, "user_id") == i(u, "userId") ? 1 : 0);
             users.add(r);
         }
         JsonObject o = status(1, "成功");
@@ -967,6 +992,14 @@ class CustomerHandler {
                 && "TelRemind".equals(s(r, "Key")) && date.equals(day(r, "remind_date")) && !"1".equals(s(r, "finish"))).size()));
         project.add(statistic("以前未操作", "DurationNotOperatingBefore", store.where("crmReminds", r -> i(r, "user_id") == userId
                 && "Remind".equals(s(r, "Key")) && day(r, "remind_date").compareTo(date) < 0 && !"1".equals(s(r, "finish"))).size()));
+        project.add(statistic("以前未拨打电话", "TelRemindBefore", store.where("crmReminds", r -> i(r, "user_id") == userId
+                && "TelRemind".equals(s(r, "Key")) && day(r, "remind_date").compareTo(date) < 0 && !"1".equals(s(r, "finish"))).size()));
+        // 跟单延期: the worksite-list area's CRM delays of the day (GetCrmDelaylist lists them)
+        WorksiteListHandler.resolveDates(store);
+        project.add(statistic("跟单延期", "DurationDelay", store.where("wslCrmDelays", d -> i(d, "user_id") == userId
+                && s(d, "AddTime").startsWith(date)).size()));
+        project.add(statistic("今日新增粉丝", "ToDayFans", store.where("crmFans", f -> i(f, "ReferralUserId") == userId
+                && day(f, "CreateDate").startsWith(date)).size()));
         JsonObject data = new JsonObject();
         data.add("Remind", remind);
         data.add("TelRemind", tel);
@@ -982,7 +1015,7 @@ class CustomerHandler {
 
     static JsonObject statistic(String title, String key, int value) {
         JsonObject o = new JsonObject();
-        o.addProperty("Key", "RemindProject");
+        // statistic rows carry their key as RemindKey (the app reads it when Key is empty)
         o.addProperty("Title", title);
         o.addProperty("RemindKey", key);
         o.addProperty("Value", value);
@@ -1024,10 +1057,13 @@ class CustomerHandler {
                 ? req.integer("SearchUserId", 0) : req.integer("user_id", 0);
         String start = req.str("startdate");
         String end = req.str("enddate");
+        // ...Before keys (DurationNotOperatingBefore, TelRemindBefore): the days before the start
+        boolean before = req.str("StatisticsKey").endsWith("Before");
         return store.where("crmReminds", r -> key.equals(s(r, "Key")) && i(r, "user_id") == userId
                 && !"1".equals(s(r, "finish"))
-                && (start.isEmpty() || day(r, "remind_date").compareTo(start) >= 0)
-                && (end.isEmpty() || day(r, "remind_date").compareTo(end) < 0));
+                && (before ? day(r, "remind_date").compareTo(start) < 0
+                : (start.isEmpty() || day(r, "remind_date").compareTo(start) >= 0)
+                && (end.isEmpty() || day(r, "remind_date").compareTo(end) < 0)));
     }
 
     Object remindDetails(Request req, Store store) {
@@ -1290,11 +1326,14 @@ class CustomerHandler {
                 it.addProperty("Num", String.valueOf(fines.size()));
                 it.addProperty("Fine", String.valueOf(fines.stream().mapToInt(f -> i(f, "Fine")).sum()));
                 List<String> jj = new ArrayList<>();
+                List<String> deIds = new ArrayList<>();
                 for (JsonObject f : fines) {
                     jj.add(s(f, "JJId"));
+                    // a delay-exception fine names its exception (GetDurationExceptionLsit takes these ids)
+                    deIds.add(f.has("DEID") ? s(f, "DEID") : s(f, "JJId"));
                 }
                 it.addProperty("JJList", String.join(",", jj));
-                it.addProperty("DeIds", String.join(",", jj));
+                it.addProperty("DeIds", String.join(",", deIds));
                 it.addProperty("zlysIds", String.join(",", jj));
                 items.add(it);
             }
@@ -1333,31 +1372,41 @@ class CustomerHandler {
         return o;
     }
 
+    /**
+     * POST userId, date ("yyyy-M", the month of the screen), and the month's new count under one name: exemption or
+     * leave (staff standards), holiday (my fines: all days off of the month). Days are added on the month's first day
+     * (holiday adds leave) or the latest ones of the month are taken off, until the month holds the count.
+     */
     Object setHoliday(Request req, Store store) {
         int uid = req.integer("userId", 0);
         if (user(store, uid) == null) {
             return status(0, "用户不存在");
         }
-        if (!req.has("date")) {
+        String[] ym = req.str("date").split("-");
+        if (ym.length < 2 || !ym[0].matches("\\d{4}") || !ym[1].matches("\\d{1,2}")) {
             return status(0, "请选择日期");
         }
-        String kind = req.has("exemption") ? "exemption" : req.has("leave") ? "leave" : "";
+        String month = String.format(Locale.CHINA, "%s-%02d", ym[0], Integer.parseInt(ym[1]));
+        String kind = req.has("exemption") ? "exemption" : req.has("leave") ? "leave" : req.has("holiday") ? "holiday" : "";
         if (kind.isEmpty()) {
             return status(0, "请选择免打卡或请假");
         }
-        int delta = req.integer(kind, 0);
-        if (delta > 0) {
+        int count = req.integer(kind, -1);
+        if (count < 0) {
+            return status(0, "天数不正确");
+        }
+        java.util.function.Predicate<JsonObject> mine = h -> i(h, "userId") == uid && s(h, "date").startsWith(month)
+                && ("holiday".equals(kind) || kind.equals(s(h, "kind")));
+        List<JsonObject> days = store.where("crmHolidays", mine);
+        for (int n = days.size(); n < count; n++) {
             JsonObject h = new JsonObject();
             h.addProperty("userId", uid);
-            h.addProperty("date", req.str("date"));
-            h.addProperty("kind", kind);
+            h.addProperty("date", month + "-01");
+            h.addProperty("kind", "holiday".equals(kind) ? "leave" : kind);
             store.add("crmHolidays", h);
-        } else {
-            List<JsonObject> found = store.where("crmHolidays", h -> i(h, "userId") == uid && kind.equals(s(h, "kind")));
-            if (found.isEmpty()) {
-                return status(0, "没有可以减少的记录");
-            }
-            store.list("crmHolidays").remove(found.get(found.size() - 1));
+        }
+        for (int n = days.size() - 1; n >= count; n--) {
+            store.list("crmHolidays").remove(days.get(n));
         }
         return status(1, "设置成功");
     }

@@ -1270,7 +1270,7 @@ class MaterialAfterSaleHandler {
         }
     }
 
-    private static String roleName(int role) {
+    static String roleName(int role) {
         switch (role) {
             case 13: return "设计师";
             case 7: return "预算员";

@@ -1,0 +1,50 @@
+package com.selleto.customer;
+
+import static com.selleto.testing.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.selleto.customer.activity.DocumentaryActivity;
+import com.selleto.customer.activity.DocumentaryMaterialAcceptanceActivity;
+import com.selleto.testing.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J12: a customer's node shooting, opened from the shot counter of the customer's follow-up detail (J3). */
+@RunWith(RobolectricTestRunner.class)
+public class NodeShootingTest {
+
+    @Before
+    public void setUp() {
+        CrmTests.start("zhangjl", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.logOut();
+    }
+
+    @Test
+    public void myShotsShowTheNodesAndTheFineOfTheMissingPhotos() {
+        DocumentaryActivity detail = DocumentaryTest.open("1", "陈先生");
+        detail.findViewById(R.id.rl_message).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DocumentaryMaterialAcceptanceActivity.class.getName(), intent.getComponent().getClassName());
+        DocumentaryMaterialAcceptanceActivity activity = Robolectric.buildActivity(DocumentaryMaterialAcceptanceActivity.class, intent).setup().get();
+        TextView[] summary = new TextView[1];
+        idleUntil(() -> {
+            summary[0] = activity.findViewById(R.id.myshot_tv);
+            return summary[0] != null && summary[0].getText().toString().contains("50");
+        });
+        // 101's only node here, 量房拍摄, still lacks its three photos: its 50 yuan fine counts
+        assertEquals("罚款：50元　积分：0", summary[0].getText().toString());
+    }
+}

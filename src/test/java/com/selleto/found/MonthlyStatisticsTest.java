@@ -1,0 +1,118 @@
+package com.selleto.found;
+
+import static com.selleto.testing.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.selleto.customer.R;
+import com.selleto.customer.activity.DocumentaryActivity;
+import com.selleto.customer.respone.PersonListResponse;
+import com.selleto.found.bean.MonthlyStatisticsBean;
+import com.selleto.testing.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/** J14: the monthly statistics the main screen's record button opens (type=1), their customers and the person filter. */
+@RunWith(RobolectricTestRunner.class)
+public class MonthlyStatisticsTest {
+
+    private DocumentaryMainActivity activity;
+    private ListView[] list = new ListView[1];
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetBackend();
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("zhangjl", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentaryMainActivity.class).putExtra("type", 1);
+        activity = Robolectric.buildActivity(DocumentaryMainActivity.class, intent).setup().get();
+        idleUntil(() -> {
+            list[0] = activity.findViewById(R.id.lv_list);
+            return list[0] != null && list[0].getAdapter() != null
+                    && list[0].getAdapter().getCount() - list[0].getHeaderViewsCount() == 5;
+        });
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.logOut();
+    }
+
+    private MonthlyStatisticsBean.DataBean stage(int k) {
+        return (MonthlyStatisticsBean.DataBean) list[0].getAdapter().getItem(list[0].getHeaderViewsCount() + k);
+    }
+
+    @Test
+    public void countsMyCustomersPerStageAndACountOpensThem() {
+        // stage 客户录入: 周先生 and 王先生; 客户上门: 陈先生 and 刘女士; 吴女士 (不满意) is a dead one of the last stage
+        assertEquals("客户录入", stage(0).progress);
+        assertEquals(2, stage(0).zhuangtai);
+        assertEquals(new HashSet<>(Arrays.asList("3", "301")), new HashSet<>(Arrays.asList(stage(0).zhuangtaiIds.split(","))));
+        assertEquals(1, stage(4).sidan);
+
+        int first = list[0].getHeaderViewsCount();
+        list[0].getAdapter().getView(first, null, list[0]).findViewById(R.id.tv_new_dynamic).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        MonthlyStatisticsActivity customers = Robolectric.buildActivity(MonthlyStatisticsActivity.class, opened).setup().get();
+        RecyclerView rows = customers.findViewById(R.id.lv_list);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 5000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(customers).getNextStartedActivity();
+        assertEquals(DocumentaryActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(Arrays.asList("3", "301").contains(detail.getStringExtra("documentaryId")));
+    }
+
+    @Test
+    public void thePersonButtonCountsThePickedPersonsCustomers() {
+        LinearLayout right = activity.findViewById(R.id.lly_top_right);
+        right.getChildAt(0).performClick(); // the person button, added last
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        PersonSelectActivity persons = Robolectric.buildActivity(PersonSelectActivity.class, pick.intent).setup().get();
+        ListView people = persons.findViewById(R.id.content_view);
+        idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() > people.getHeaderViewsCount());
+        // the list starts with the first role's staff; 李项目 is under 项目经理
+        GridView roles = persons.findViewById(R.id.gv_buttons);
+        for (int i = 0; i < roles.getAdapter().getCount(); i++) {
+            if ("项目经理".equals(((PersonListResponse.RoleListBean) roles.getAdapter().getItem(i)).roleName)) {
+                AppTestSupport.findByText(roles.getAdapter().getView(i, null, roles), "项目经理").performClick();
+            }
+        }
+        idleUntil(() -> people.getAdapter().getCount() > people.getHeaderViewsCount()
+                && "李项目".equals(((PersonListResponse.UserListBean) people.getAdapter().getItem(people.getHeaderViewsCount())).userNickName));
+        int row = -1;
+        for (int p = people.getHeaderViewsCount(); p < people.getAdapter().getCount(); p++) {
+            if ("李项目".equals(((PersonListResponse.UserListBean) people.getAdapter().getItem(p)).userNickName)) {
+                row = p;
+            }
+        }
+        people.performItemClick(people.getAdapter().getView(row, null, people), row, row);
+        persons.findViewById(R.id.tv_submit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(persons).getResultCode());
+        assertEquals(102, shadowOf(persons).getResultIntent().getIntExtra("selectUserId", 0));
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(persons).getResultIntent());
+        // 李项目 follows 周先生 (客户录入) and 陈先生 (客户上门)
+        idleUntil(() -> list[0].getAdapter().getCount() - list[0].getHeaderViewsCount() == 5 && "3".equals(stage(0).zhuangtaiIds));
+        assertEquals("1", stage(1).zhuangtaiIds);
+    }
+}
