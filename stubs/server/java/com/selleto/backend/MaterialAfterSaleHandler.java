@@ -106,7 +106,6 @@ class MaterialAfterSaleHandler {
         onIfFree(routes, "api/PostAssignWorkerNew", MaterialAfterSaleHandler::assignWorkers);
         onIfFree(routes, "api/GetHouseAreaList", MaterialAfterSaleHandler::houseAreas);
         onIfFree(routes, "api/GetNewJjlist", MaterialAfterSaleHandler::worksiteNodes);
-        onIfFree(routes, "api/GetCompanyUserList", MaterialAfterSaleHandler::companyUsers);
     }
 
     private static void onIfFree(Routes routes, String path, Routes.Endpoint endpoint) {
@@ -914,34 +913,6 @@ class MaterialAfterSaleHandler {
     static Object houseAreas(Request r, Store s) {
         String key = r.has("searchname") ? r.str("searchname").trim() : r.str("keyword").trim();
         return Reply.ok("ListingsList", array(s.where("houseAreas", h -> key.isEmpty() || str(h, "ListingsName").contains(key))));
-    }
-
-    /** GET userId, keyword, roleid, type, code: company people (role filter; type=all adds the role list). */
-    static Object companyUsers(Request r, Store s) {
-        int role = r.has("roleid") ? r.integer("roleid", 0) : r.integer("roleId", 0);
-        String key = r.str("keyword").trim();
-        JsonArray users = new JsonArray();
-        for (JsonObject p : staff(s, role)) {
-            if (key.isEmpty() || str(p, "UserNickName").contains(key)) {
-                JsonObject u = new JsonObject();
-                u.addProperty("userId", integer(p, "userid"));
-                u.addProperty("roleId", integer(p, "roleId"));
-                u.addProperty("userNickName", str(p, "UserNickName"));
-                u.addProperty("userImg", str(p, "UserImg"));
-                u.addProperty("typeid", 0);
-                users.add(u);
-            }
-        }
-        JsonObject answer = Reply.ok("userList", users);
-        JsonArray roles = new JsonArray();
-        for (int[] rr : new int[][]{{13}, {7}, {35}, {14}, {32}}) {
-            JsonObject ro = new JsonObject();
-            ro.addProperty("roleId", rr[0]);
-            ro.addProperty("roleName", roleName(rr[0]));
-            roles.add(ro);
-        }
-        answer.add("roleList", roles);
-        return answer;
     }
 
     // ================= assign worker =================

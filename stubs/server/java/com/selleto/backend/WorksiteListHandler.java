@@ -69,7 +69,6 @@ class WorksiteListHandler {
         on(routes, "api/GetProjectDelayDetail", WorksiteListHandler::projectDelayDetail);
         // ranking (J10)
         on(routes, "api/Getstatistics", WorksiteListHandler::ranking);
-        shared(routes, "api/GetCompanyUserList", WorksiteListHandler::companyUsers);
         // to-do (J12)
         on(routes, "api/GetTodoList", WorksiteListHandler::todoList);
         on(routes, "api/PostApplyForDelay", WorksiteListHandler::applyForDelay);
