@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.selleto.customer.activity.CustomerItemDailog;
 import com.selleto.customer.activity.CustomerModifyActivity;
 import com.selleto.customer.activity.DocumentaryActivity;
+import com.selleto.customer.activity.ECChatPicActivity;
 import com.selleto.customer.activity.PersonListActivity;
 import com.selleto.customer.activity.SelectActivity;
 import com.selleto.customer.respone.PersonListResponse;
@@ -40,7 +41,8 @@ import java.util.Set;
 
 /**
  * J3-J7: a customer's follow-up detail as a row of the customer list opens it (documentaryId), its follow-up chat,
- * and what its header opens: the info form (J4), assigning staff (J5), the missing attributes (J6), satisfaction (J7).
+ * and what its header opens: the info form (J4), assigning staff (J5), the missing attributes (J6), satisfaction (J7);
+ * a picture of the chat opens the picture tools (J16).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentaryTest {
@@ -85,6 +87,24 @@ public class DocumentaryTest {
         JsonObject sent = CrmTests.find("crmChats", "Contents", "明天带客户看样板间");
         assertEquals(1, sent.get("customer_id").getAsInt());
         assertEquals(101, sent.get("UserId").getAsInt());
+    }
+
+    @Test
+    public void aPictureOfTheChatOpensThePictureToolsAtThatPicture() {
+        DocumentaryActivity detail = open("1", "陈先生");
+        ListView chat = detail.findViewById(R.id.lst_cus);
+        idleUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() - chat.getHeaderViewsCount() >= 3);
+        View second = null;
+        for (int p = chat.getHeaderViewsCount(); p < chat.getAdapter().getCount() && second == null; p++) {
+            // the two-picture row of the message
+            View row = chat.getAdapter().getView(p, null, chat);
+            View two = row.findViewById(R.id.lly_images2);
+            second = two != null && two.getVisibility() == View.VISIBLE ? row.findViewById(R.id.iv_2_2) : null;
+        }
+        second.performClick();
+        Intent pictures = CrmTests.nextStartedActivityOf(ECChatPicActivity.class);
+        ECChatPicActivity tools = Robolectric.buildActivity(ECChatPicActivity.class, pictures).setup().get();
+        assertEquals("第2张/共2张", ((TextView) tools.findViewById(R.id.tv_top_title)).getText().toString());
     }
 
     @Test
