@@ -140,6 +140,10 @@ public class DocumentaryTest {
         PersonListActivity persons = Robolectric.buildActivity(PersonListActivity.class, pick).setup().get();
         ListView list = persons.findViewById(R.id.content_view);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        // nothing picked yet: refused
+        persons.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> "请选择人员".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, followers("2").size());
 
         int row = -1;
         for (int p = list.getHeaderViewsCount(); p < list.getAdapter().getCount(); p++) {
