@@ -163,7 +163,7 @@ public class FinesTest {
 
     @Test
     public void theStaffStandardsSaveALeaveDay() {
-        // as the evaluation manager's ranking opens it
+        // as the customer evaluation manager (EvaluationMangerAuxiliary.toStandardPersonActivity) opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StandardPersonActivity.class)
                 .putExtra(EvaluationMangerAuxiliary.NAME_START_DATE, month() + "-01")
                 .putExtra(EvaluationMangerAuxiliary.NAME_END_DATE, month() + "-31");
