@@ -9,12 +9,12 @@ import com.selleto.customer.activity.fans.PersonalIncomeActivity;
 import com.selleto.customer.bean.FansManageBean;
 import com.selleto.customer.bean.PersonalFansBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -22,12 +22,16 @@ import java.util.Locale;
 
 /** J20: a staff member's fans, opened from the today-reminder statistics the way JLTodayRemindActivity does. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomerTestApp.class)
 public class PersonalIncomeTest {
+
+    @After
+    public void logOut() {
+        com.selleto.testing.AppTestSupport.logOut();
+    }
 
     @Test
     public void listsTheUnsignedFansOfThePeriod() {
-        CustomerTestSupport.start(RuntimeEnvironment.getApplication(), 101);
+        CrmTests.start("zhangjl", "123456");
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         Calendar end = Calendar.getInstance();
         end.add(Calendar.DAY_OF_MONTH, 1);
@@ -42,7 +46,7 @@ public class PersonalIncomeTest {
                 .putExtra("StatisticsKey", "AllFans").putExtra("jumpJJid", 0);
         PersonalIncomeActivity activity = Robolectric.buildActivity(PersonalIncomeActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.listview);
-        CustomerTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        com.selleto.testing.AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         // 101 referred 小王 (unsigned) and 小李 (signed); the first tab lists the unsigned one only
         assertEquals(list.getHeaderViewsCount() + 1, list.getAdapter().getCount());
         PersonalFansBean.DatasBean fan = (PersonalFansBean.DatasBean) list.getAdapter().getItem(list.getHeaderViewsCount());
