@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,6 +75,16 @@ public class EJAlertDialog extends Dialog {
         etInput.setVisibility(View.VISIBLE);
         etInput.setText(text == null ? "" : text);
         etInput.setSelection(etInput.getText().length());
+    }
+
+    /**
+     * 内容区换成自定义的view，标题和按钮保留
+     */
+    @Override
+    public void setContentView(View view) {
+        ViewGroup root = (ViewGroup) tvMessage.getParent();
+        tvMessage.setVisibility(View.GONE);
+        root.addView(view, root.indexOfChild(etInput) + 1);
     }
 
     public void setHintText(String hint) {

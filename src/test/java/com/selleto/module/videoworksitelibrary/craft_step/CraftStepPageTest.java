@@ -1,99 +1,88 @@
 package com.selleto.module.videoworksitelibrary.craft_step;
 
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.loginAs;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.waitFor;
+import static com.selleto.testing.AppTestSupport.idleUntil;
+import static com.selleto.testing.AppTestSupport.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
+import com.selleto.app.juelaotou.modules.worksite.JLCraftStepActivity;
+import com.selleto.app.juelaotou.modules.worksite.JLShootPageActivity;
 import com.selleto.lib.shootcommonlibrary.worksite.WorkSiteResponse;
-import com.selleto.module.videoworksitelibrary.VWLHelper;
-import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 import com.selleto.module.videoworksitelibrary.shootpage.main.GatheringShootPageActivity;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
 
+import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * J1: a worksite's craft-step page, opened as the worksite list opens it (Bundle "data" with JJId and JJName): it
- * lists the worksite's steps from the server, shows the footer counters, and a tapped step opens its shoot page
- * (the gathering page for a receivables step).
+ * J1: a worksite's craft-step page (the app's JLCraftStepActivity), opened as the worksite list opens it (extras
+ * JJId and JJName): it lists the worksite's steps from the server, a tapped step opens its shoot page (the gathering
+ * page for a receivables step), and back from a step the footer counts the worksite's open problems.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoTestSupport.App.class) // DRAFT until APP compiles
 public class CraftStepPageTest {
 
-    /** The app's craft-step page (JLCraftStepActivity) adds only its own footer targets; DRAFT until it compiles. */
-    public static class CraftPage extends CraftStepBaseActivity {
-        @Override protected void selectAuxiliaryWorker(String jjId) { }
-        @Override protected boolean isShowFooter() { return true; }
-        @Override public void loadMaterialsDetails(MaterialsDetailsResponse.DatasBean data) { }
-        @Override public void gotoAccount(int id) { }
-        @Override public void gotoReplenishment(int id) { }
-        @Override public void gotoReturnGoods(int id) { }
-        @Override public void gotobudgetInfo(int id) { }
-        @Override public void toBianGeng(String jjId, String status) { }
-        @Override public void toGenZong(String jjId, String status) { }
-        @Override public void toYanShou(String a, String b, String c, String d, String e) { }
-        @Override public void toDelayManager(int jjId) { }
-        @Override public void refreshMaterialsNotify(com.selleto.module.videoworksitelibrary.shootpage.main.MaterialsNotifyResponse.DatasBean b) { }
-    }
-
     @Before
-    public void setUp() throws Exception {
-        loginAs(101);
-        VWLHelper.setShootPage(ECShootPageActivity.class);
+    public void setUp() {
+        logInSupervisor();
     }
 
-    private CraftPage openWorksite(int jjId) {
-        Bundle data = new Bundle();
-        data.putInt("JJId", jjId);
-        data.putString("JJName", "阳光花园 3-1201");
-        return open(CraftPage.class, new Intent().putExtra("data", data));
+    @After
+    public void tearDown() {
+        VideoTestSupport.closeScreens();
+    }
+
+    /** What JLWorksiteFragment.openShootPage starts (the app's JLCraftStepActivity). */
+    public static CraftStepBaseActivity openWorksite(int jjId) {
+        return open(JLCraftStepActivity.class, new Intent().putExtra("JJId", jjId).putExtra("JJName", "阳光花园 3-1201"));
+    }
+
+    /** Taps the step at the given row once the steps are listed; returns the intent the page starts. */
+    public static Intent tapStep(CraftStepBaseActivity page, int row) {
+        idleUntil(() -> page.stepAdapter.getCount() > row);
+        page.lvList.performItemClick(null, page.lvList.getHeaderViewsCount() + row, 0);
+        return nextStartedActivity();
     }
 
     @Test
-    public void listsTheStepsAndCounters() throws Exception {
-        CraftPage page = openWorksite(1001);
-        assertTrue("steps loaded", waitFor(() -> page.stepAdapter.getCount() == 6));
+    public void listsTheSteps() {
+        CraftStepBaseActivity page = openWorksite(1001);
+        idleUntil(() -> page.stepAdapter.getCount() == 6);
         WorkSiteResponse.JJListBean.CraftStepBean first = page.stepAdapter.getItem(0);
         assertEquals("水电开槽", first.JJParticularsName);
         assertEquals("中期收款", page.stepAdapter.getItem(4).JJParticularsName);
     }
 
     @Test
-    public void backFromAStepTheCountersShowTheOpenProblems() throws Exception {
-        CraftPage page = openWorksite(1001);
-        assertTrue(waitFor(() -> page.stepAdapter.getCount() == 6));
-        page.lvList.performItemClick(null, page.lvList.getHeaderViewsCount(), 0);
-        Intent shootPage = shadowOf(page).getNextStartedActivity();
-        shadowOf(page).receiveResult(shootPage, android.app.Activity.RESULT_OK, null);
-        // one open quality problem on this worksite
-        assertTrue(waitFor(() -> "1".equals(page.footerViewHolder.tvWentiNum.getText().toString())));
-    }
-
-    @Test
-    public void aTappedStepOpensItsShootPage() throws Exception {
-        CraftPage page = openWorksite(1001);
-        assertTrue(waitFor(() -> page.stepAdapter.getCount() == 6));
-        page.lvList.performItemClick(null, page.lvList.getHeaderViewsCount() + 1, 0);
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(ECShootPageActivity.class.getName(), next.getComponent().getClassName());
+    public void aTappedStepOpensItsShootPage() {
+        CraftStepBaseActivity page = openWorksite(1001);
+        Intent next = tapStep(page, 1);
+        assertEquals(JLShootPageActivity.class.getName(), next.getComponent().getClassName());
         ShootPageBundle bundle = next.getParcelableExtra("ShootPageBundle");
         assertEquals("5002", bundle.stepId);
         assertEquals("防水涂刷", bundle.JJParticularsName);
 
-        page.lvList.performItemClick(null, page.lvList.getHeaderViewsCount() + 4, 0);
-        next = shadowOf(page).getNextStartedActivity();
+        next = tapStep(page, 4);
         assertEquals(GatheringShootPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((ShootPageBundle) next.getParcelableExtra("ShootPageBundle")).shootType);
+    }
+
+    @Test
+    public void backFromAStepTheCountersShowTheOpenProblems() {
+        CraftStepBaseActivity page = openWorksite(1001);
+        Intent shootPage = tapStep(page, 0);
+        shadowOf(page).receiveResult(shootPage, Activity.RESULT_OK, null);
+        // one open quality problem on this worksite
+        idleUntil(() -> "1".equals(page.footerViewHolder.tvWentiNum.getText().toString()));
     }
 }

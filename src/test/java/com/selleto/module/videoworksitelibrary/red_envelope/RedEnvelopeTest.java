@@ -1,10 +1,10 @@
 package com.selleto.module.videoworksitelibrary.red_envelope;
 
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.loginAs;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.settle;
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.waitFor;
+import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,13 +14,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.selleto.module.videoworksitelibrary.R;
+
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -28,12 +29,16 @@ import org.robolectric.shadows.ShadowToast;
  * share and shows the details with the amount; a second opening is refused; the records page sums what the user got.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoTestSupport.App.class) // DRAFT until APP compiles
 public class RedEnvelopeTest {
 
     @Before
     public void setUp() throws Exception {
-        loginAs(101);
+        logInSupervisor();
+    }
+
+    @After
+    public void tearDown() {
+        VideoTestSupport.closeScreens();
     }
 
     private OpenRedEnvelopeActivity openEnvelope() {
@@ -44,7 +49,7 @@ public class RedEnvelopeTest {
     public void openingTakesAShareAndShowsTheDetails() throws Exception {
         OpenRedEnvelopeActivity page = openEnvelope();
         page.findViewById(R.id.ClickOpenEnvelope).performClick();
-        assertTrue(waitFor(page::isFinishing));
+        idleUntil(page::isFinishing);
         Intent details = shadowOf(page).getNextStartedActivity();
         assertEquals(EnvelopeDetailActivity.class.getName(), details.getComponent().getClassName());
         JsonArray records = section("redEnvelopes").get(0).getAsJsonObject().getAsJsonArray("RecordList");
@@ -53,17 +58,17 @@ public class RedEnvelopeTest {
 
         EnvelopeDetailActivity detail = open(EnvelopeDetailActivity.class, details);
         TextView amount = detail.findViewById(R.id.TvEnvelopeNumber);
-        assertTrue(waitFor(() -> "25.0".equals(amount.getText().toString())));
+        idleUntil(() -> "25.0".equals(amount.getText().toString()));
     }
 
     @Test
     public void aSecondOpeningIsRefused() throws Exception {
         OpenRedEnvelopeActivity first = openEnvelope();
         first.findViewById(R.id.ClickOpenEnvelope).performClick();
-        assertTrue(waitFor(first::isFinishing));
+        idleUntil(first::isFinishing);
         OpenRedEnvelopeActivity again = openEnvelope();
         again.findViewById(R.id.ClickOpenEnvelope).performClick();
-        assertTrue(waitFor(() -> "您已领取过该红包".equals(ShadowToast.getTextOfLatestToast())));
+        idleUntil(() -> "您已领取过该红包".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertEquals(2, section("redEnvelopes").get(0).getAsJsonObject().getAsJsonArray("RecordList").size());
     }
@@ -72,10 +77,10 @@ public class RedEnvelopeTest {
     public void theRecordsPageSumsTheUsersEnvelopes() throws Exception {
         OpenRedEnvelopeActivity first = openEnvelope();
         first.findViewById(R.id.ClickOpenEnvelope).performClick();
-        assertTrue(waitFor(first::isFinishing));
+        idleUntil(first::isFinishing);
         EnvelopeRecordActivity records = open(EnvelopeRecordActivity.class, new Intent().putExtra("TheUserId", "101"));
         TextView total = records.findViewById(R.id.TvUserEnvelopeAmount);
-        assertTrue(waitFor(() -> "25.0".equals(total.getText().toString())));
+        idleUntil(() -> "25.0".equals(total.getText().toString()));
         assertEquals("1", ((TextView) records.findViewById(R.id.TvUserReceivedEnvelope)).getText().toString());
     }
 }

@@ -1,6 +1,6 @@
 package com.selleto.module.videoworksitelibrary.tuyalibrary;
 
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.loginAs;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,17 +16,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selleto.module.videoworksitelibrary.R;
-import com.selleto.module.videoworksitelibrary.VWLHelper;
-import com.selleto.module.videoworksitelibrary.VideoTestSupport;
-import com.selleto.module.videoworksitelibrary.craft_step.ECShootPageActivity;
+import com.selleto.app.juelaotou.modules.worksite.JLShootPageActivity;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
 
+import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,13 +38,16 @@ import java.util.List;
  * to the step's shoot page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoTestSupport.App.class) // DRAFT until APP compiles
 public class TuyaActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        loginAs(101);
-        VWLHelper.setShootPage(ECShootPageActivity.class);
+        logInSupervisor();
+    }
+
+    @After
+    public void tearDown() {
+        VideoTestSupport.closeScreens();
     }
 
     @Test
@@ -71,7 +74,7 @@ public class TuyaActivityTest {
         assertEquals("savetuyaimg", told.getAction());
         assertEquals(img.getAbsolutePath(), told.getStringArrayListExtra("resultfile").get(0));
         Intent back = shadowOf(page).getNextStartedActivity();
-        assertEquals(ECShootPageActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(JLShootPageActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("5002", ((ShootPageBundle) back.getParcelableExtra("ShootPageBundle")).stepId);
         assertTrue(page.isFinishing());
     }

@@ -1,9 +1,9 @@
 package com.selleto.module.videoworksitelibrary.videoupload;
 
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.loginAs;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.waitFor;
+import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,13 +13,14 @@ import android.content.Intent;
 import com.google.gson.JsonArray;
 import com.selleto.lib.common.config.FileConfig;
 import com.selleto.module.videoworksitelibrary.R;
+
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,12 +31,16 @@ import java.io.FileOutputStream;
  * (and chosen), and after confirming it is uploaded and becomes the user's video on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoTestSupport.App.class) // DRAFT until APP compiles
 public class VideoUploadTest {
 
     @Before
     public void setUp() throws Exception {
-        loginAs(101);
+        logInSupervisor();
+    }
+
+    @After
+    public void tearDown() {
+        VideoTestSupport.closeScreens();
     }
 
     private static void recorded(String name) throws Exception {
@@ -52,17 +57,17 @@ public class VideoUploadTest {
     public void uploadsTheRecordedVideo() throws Exception {
         recorded("promo");
         VideoUploadActivity page = open(VideoUploadActivity.class, new Intent());
-        assertTrue(waitFor(() -> page.videoAdapter.getItemCount() == 1));
+        idleUntil(() -> page.videoAdapter.getItemCount() == 1);
         page.findViewById(R.id.ib_upload).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.ej_btn_2).performClick();
-        assertTrue("the server has the user's video", waitFor(() -> {
+        idleUntil(() -> {
             try {
                 return section("promoVideos").size() == 1;
             } catch (Exception e) {
                 return false;
             }
-        }));
+        });
         JsonArray videos = section("promoVideos");
         assertEquals(101, videos.get(0).getAsJsonObject().get("userID").getAsInt());
         assertTrue(videos.get(0).getAsJsonObject().get("VideoUrl").getAsString().endsWith("promo.mp4"));

@@ -1,14 +1,14 @@
 package com.selleto.module.videoworksitelibrary.worksite_problem;
 
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.loginAs;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.fragment;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.waitFor;
+import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -17,29 +17,35 @@ import com.google.gson.JsonElement;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.selleto.lib.shootcommonlibrary.worksite.QualityProblemResponse;
 import com.selleto.module.videoworksitelibrary.R;
-import com.selleto.module.videoworksitelibrary.VideoTestSupport;
-import com.selleto.module.videoworksitelibrary.craft_step.ECShootPageActivity;
+import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageActivity;
+import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageTest;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
 import com.selleto.module.videoworksitelibrary.shootpage.qualityproblem.QualityProblemFragment;
 import com.selleto.module.videoworksitelibrary.worksite_problem.all_problem.AllQualityProblemActivity;
 
+import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * J10-J12: quality problems listed for a worksite (closing one of one's own on the server), for the user's
  * worksites with the counts of each filter, and for a step that has none (its tab shows the empty page).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoTestSupport.App.class) // DRAFT until APP compiles
 public class ProblemListsTest {
 
     @Before
     public void setUp() throws Exception {
-        loginAs(101);
+        logInSupervisor();
+    }
+
+    @After
+    public void tearDown() {
+        VideoTestSupport.closeScreens();
     }
 
     private static ShootPageBundle worksite(String jjId, String stepId) {
@@ -55,7 +61,7 @@ public class ProblemListsTest {
         WorksiteQualityProblemActivity page = open(WorksiteQualityProblemActivity.class,
                 new Intent().putExtra(WorksiteQualityProblemActivity.EXTRA_BUNDLE, worksite("1001", null)));
         ListView list = page.findViewById(R.id.content_view);
-        assertTrue("the worksite's two problems", waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         int open = -1;
         for (int i = 0; i < 2; i++) {
             if ("1".equals(((QualityProblemResponse.QualityProblem) list.getAdapter().getItem(i)).qualityProblemId)) {
@@ -64,7 +70,7 @@ public class ProblemListsTest {
         }
         View row = list.getAdapter().getView(open, null, list);
         ((SwitchButton) row.findViewById(R.id.sb_pass)).setChecked(true);
-        assertTrue("closed on the server", waitFor(() -> {
+        idleUntil(() -> {
             try {
                 for (JsonElement e : section("qualityProblems")) {
                     if ("1".equals(e.getAsJsonObject().get("qualityProblemId").getAsString())) {
@@ -75,7 +81,7 @@ public class ProblemListsTest {
                 // not yet
             }
             return false;
-        }));
+        });
     }
 
     @Test
@@ -83,24 +89,19 @@ public class ProblemListsTest {
         AllQualityProblemActivity page = open(AllQualityProblemActivity.class, new Intent());
         ListView list = page.findViewById(R.id.lv_quality);
         // the list opens on the 未整改 filter: the two open problems of the user's two worksites
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 2));
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
         CheckBox notReformed = page.findViewById(R.id.cb_not_reform);
-        assertTrue(waitFor(() -> "未整改(2)".equals(notReformed.getText().toString())));
+        idleUntil(() -> "未整改(2)".equals(notReformed.getText().toString()));
     }
 
     @Test
     public void aStepWithoutProblemsShowsTheEmptyPage() throws Exception {
-        ECShootPageActivity page = open(ECShootPageActivity.class, new Intent().putExtra("ShootPageBundle", worksite("1001", "5002")));
-        QualityProblemFragment tab = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof QualityProblemFragment) {
-                tab = (QualityProblemFragment) f;
-            }
-        }
+        ShootPageActivity page = ShootPageTest.openStep(1001, 1);
+        QualityProblemFragment tab = fragment(page, QualityProblemFragment.class);
         // the problems tab loads when it is shown
         ((android.support.v4.view.ViewPager) page.findViewById(R.id.vp_content)).setCurrentItem(3);
         View list = tab.getView().findViewById(R.id.content_view);
-        assertTrue(waitFor(() -> list.getVisibility() == View.GONE));
+        idleUntil(() -> list.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.ll_empty).getVisibility());
     }
 }

@@ -1,8 +1,8 @@
 package com.selleto.module.videoworksitelibrary.craft_step.materils_details;
 
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.loginAs;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.waitFor;
+import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,25 +13,30 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selleto.module.videoworksitelibrary.R;
+
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * J16: a step's material videos, opened from the chat (extras PhotosFolderId and GoodsTypeName): one row per
  * standard with the step's video, and the step's location in the header.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoTestSupport.App.class) // DRAFT until APP compiles
 public class MaterialsDetailsTest {
 
     @Before
     public void setUp() throws Exception {
-        loginAs(101);
+        logInSupervisor();
+    }
+
+    @After
+    public void tearDown() {
+        VideoTestSupport.closeScreens();
     }
 
     @Test
@@ -39,12 +44,12 @@ public class MaterialsDetailsTest {
         MaterialsDetailsActivity page = open(MaterialsDetailsActivity.class,
                 new Intent().putExtra("PhotosFolderId", 5001).putExtra("GoodsTypeName", "水电材料"));
         ListView list = page.findViewById(R.id.lv_list);
-        assertTrue(waitFor(() -> rows(list) != null && rows(list).getCount() == 2));
+        idleUntil(() -> rows(list) != null && rows(list).getCount() == 2);
         MaterialsDetailsResponse.DatasBean first = (MaterialsDetailsResponse.DatasBean) rows(list).getItem(0);
         assertEquals("开槽横平竖直", first.getStandardIntro());
         assertTrue(first.getVideoUrl().endsWith("1_kgjc.mp4"));
         TextView location = page.findViewById(R.id.location);
-        assertTrue(waitFor(() -> location.getText().toString().contains("阳光花园3栋")));
+        idleUntil(() -> location.getText().toString().contains("阳光花园3栋"));
     }
 
     private static ListAdapter rows(ListView list) {

@@ -1,9 +1,9 @@
 package com.selleto.module.videoworksitelibrary.craft_step.replenishment;
 
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.loginAs;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.waitFor;
+import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,13 +13,14 @@ import android.os.Bundle;
 
 import com.selleto.module.addworksite.selector.SelectObject;
 import com.selleto.module.videoworksitelibrary.R;
+
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,12 +30,16 @@ import java.util.ArrayList;
  * picked on the class pickers are sent; without a sub class the server refuses and the page says why.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoTestSupport.App.class) // DRAFT until APP compiles
 public class ReplenishmentTest {
 
     @Before
     public void setUp() throws Exception {
-        loginAs(101);
+        logInSupervisor();
+    }
+
+    @After
+    public void tearDown() {
+        VideoTestSupport.closeScreens();
     }
 
     private ReplenishmentActivity openPage() {
@@ -54,7 +59,7 @@ public class ReplenishmentTest {
         page.onActivityResult(ReplenishmentActivity.SELECT_SUB_CLASS, Activity.RESULT_OK,
                 new Intent().putExtra("SelectObjectArray", subs));
         page.findViewById(R.id.btn_submit).performClick();
-        assertTrue(waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
+        idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("31,32", section("replenishments").get(0).getAsJsonObject().get("goodsTypeIds").getAsString());
     }
 
@@ -62,7 +67,7 @@ public class ReplenishmentTest {
     public void withoutASubClassTheServerRefuses() throws Exception {
         ReplenishmentActivity page = openPage();
         page.findViewById(R.id.btn_submit).performClick();
-        assertTrue(waitFor(() -> "请选择补货材料".equals(ShadowToast.getTextOfLatestToast())));
+        idleUntil(() -> "请选择补货材料".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, section("replenishments").size());
     }
 }

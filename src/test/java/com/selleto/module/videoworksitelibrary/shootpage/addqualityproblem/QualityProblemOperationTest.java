@@ -1,10 +1,10 @@
 package com.selleto.module.videoworksitelibrary.shootpage.addqualityproblem;
 
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.loginAs;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.settle;
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.waitFor;
+import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,14 +15,15 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selleto.module.videoworksitelibrary.R;
+
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,12 +36,16 @@ import java.util.ArrayList;
  * says so and sends nothing. An existing problem opens with its content from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoTestSupport.App.class) // DRAFT until APP compiles
 public class QualityProblemOperationTest {
 
     @Before
     public void setUp() throws Exception {
-        loginAs(101);
+        logInSupervisor();
+    }
+
+    @After
+    public void tearDown() {
+        VideoTestSupport.closeScreens();
     }
 
     private QualityProblemOperationActivity openForm(int operation, String stepId, String problemId) {
@@ -80,20 +85,20 @@ public class QualityProblemOperationTest {
                 new Intent().putExtra("ID", 105).putExtra("NAME", "孙水电"));
         form.findViewById(R.id.addproblem_submit).performClick();
 
-        assertTrue("the problem reaches the server", waitFor(() -> {
+        idleUntil(() -> {
             try {
                 return section("qualityProblems").size() == 4;
             } catch (Exception e) {
                 return false;
             }
-        }));
+        });
         JsonArray problems = section("qualityProblems");
         JsonObject sent = problems.get(3).getAsJsonObject();
         assertEquals("卫生间墙角防水漏刷", sent.get("qualityContent").getAsString());
         assertEquals("5002", sent.get("stepId").getAsString());
         assertEquals("孙水电", sent.get("PunishedUserName").getAsString());
         assertEquals(1, sent.getAsJsonArray("qImgList").size());
-        assertTrue(waitFor(form::isFinishing));
+        idleUntil(form::isFinishing);
     }
 
     @Test
@@ -102,7 +107,7 @@ public class QualityProblemOperationTest {
         settle();
         ((EditText) form.findViewById(R.id.et_quality_content)).setText("卫生间墙角防水漏刷");
         form.findViewById(R.id.addproblem_submit).performClick();
-        assertTrue(waitFor(() -> "请拍摄整改前照片".equals(ShadowToast.getTextOfLatestToast())));
+        idleUntil(() -> "请拍摄整改前照片".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertEquals(3, section("qualityProblems").size());
     }
@@ -111,6 +116,6 @@ public class QualityProblemOperationTest {
     public void anExistingProblemOpensWithItsContent() throws Exception {
         QualityProblemOperationActivity form = openForm(1, "5001", "1");
         EditText content = form.findViewById(R.id.et_quality_content);
-        assertTrue(waitFor(() -> "门口地面保护膜破损".equals(content.getText().toString())));
+        idleUntil(() -> "门口地面保护膜破损".equals(content.getText().toString()));
     }
 }

@@ -1,76 +1,81 @@
 package com.selleto.module.videoworksitelibrary.shootpage.main;
 
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.loginAs;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.fragment;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.settle;
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.shows;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.step;
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.waitFor;
+import static com.selleto.testing.AppTestSupport.clickInLatestDialog;
+import static com.selleto.testing.AppTestSupport.findByText;
+import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selleto.app.juelaotou.modules.worksite.JLShootPageActivity;
+import com.selleto.lib.amaplibrary.LocationUtils;
 import com.selleto.lib.shootcommonlibrary.worksite.WorkSiteResponse;
 import com.selleto.module.videoworksitelibrary.R;
-import com.selleto.module.videoworksitelibrary.VideoTestSupport;
-import com.selleto.module.videoworksitelibrary.craft_step.ECShootPageActivity;
+import com.selleto.module.videoworksitelibrary.craft_step.CraftStepPageTest;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.NextPhotosFolderListBean;
-import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
+import com.selleto.module.videoworksitelibrary.shootpage.mna.MNAFragment;
 import com.selleto.module.videoworksitelibrary.shootpage.newpicandvideo.NewPicAndVideoFragment;
+import com.selleto.testing.AppTestSupport;
 
+import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * J2, J3, J8: a step's shoot page, opened as the craft-step page opens it (extra "ShootPageBundle"): the first tab
- * lists the step's acceptance standards from the server and the title is the step's name; the step's location is
- * uploaded and cancelled; the following steps are offered for confirmation, and a step is delayed.
+ * J2, J3, J7, J8: a step's shoot page (the app's JLShootPageActivity), opened by tapping the step on the worksite's
+ * craft-step page: the first tab lists the step's acceptance standards and the title is the step's name; the notes
+ * tab shows the worksite's notes; a company user uploads the step's location (the phone's fix) and cancels it; to
+ * the step's own worker the page offers the following steps, one of them is delayed, and a step whose date has
+ * passed can't be confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoTestSupport.App.class) // DRAFT until APP compiles
 public class ShootPageTest {
 
     @Before
-    public void setUp() throws Exception {
-        loginAs(101);
+    public void setUp() {
+        AppTestSupport.resetBackend();
+        AppTestSupport.logOut();
     }
 
-    private ECShootPageActivity openStep(String jjId, String stepId, String name) {
-        ShootPageBundle bundle = new ShootPageBundle();
-        bundle.JJId = jjId;
-        bundle.stepId = stepId;
-        bundle.JJParticularsName = name;
-        return open(ECShootPageActivity.class, new Intent().putExtra("ShootPageBundle", bundle));
+    @After
+    public void tearDown() {
+        VideoTestSupport.closeScreens();
     }
 
-    private static <T extends Fragment> T fragment(ECShootPageActivity page, Class<T> type) {
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
+    /** Opens the worksite's craft-step page and taps the step's row (the user logged in). */
+    public static ShootPageActivity openStep(int jjId, int row) {
+        ShootPageActivity page = open(CraftStepPageTest.tapStep(CraftStepPageTest.openWorksite(jjId), row));
+        assertEquals(JLShootPageActivity.class, page.getClass());
+        return page;
     }
 
-    private static ListAdapter standards(ECShootPageActivity page) {
-        ListView list = fragment(page, NewPicAndVideoFragment.class).getView().findViewById(R.id.content_view);
-        ListAdapter a = list.getAdapter();
+    static ListAdapter standards(ShootPageActivity page) {
+        NewPicAndVideoFragment tab = fragment(page, NewPicAndVideoFragment.class);
+        ListAdapter a = ((ListView) tab.getView().findViewById(R.id.content_view)).getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
@@ -84,83 +89,98 @@ public class ShootPageTest {
         return null;
     }
 
-    @Test
-    public void showsTheStepsStandardsAndName() throws Exception {
-        ECShootPageActivity page = openStep("1001", "5002", "防水涂刷");
-        assertTrue("standards loaded", waitFor(() -> standards(page) != null && standards(page).getCount() == 2));
-        assertEquals("防水涂刷均匀", ((WorkSiteResponse.JJListBean.CraftStepBean.StandardBean) standards(page).getItem(0)).standardIntro);
-        assertTrue(waitFor(() -> "防水涂刷".equals(((TextView) page.findViewById(R.id.tv_top_title)).getText().toString())));
+    /** The row of the reminder list showing the step, built as the list shows it. */
+    private static View remindRow(String stepName) {
+        ListView list = remindList();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof NextPhotosFolderListBean && stepName.equals(((NextPhotosFolderListBean) item).getPhotosName())) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        return null;
     }
 
     @Test
-    public void uploadsAndCancelsTheStepLocation() throws Exception {
-        ECShootPageActivity page = openStep("1001", "5002", "防水涂刷");
-        settle();
-        ShootPageActivity.shootPagePresenter.uploadLocation("101", "滨江路88号阳光花园3栋");
+    public void showsTheStepsStandardsAndName() {
+        AppTestSupport.logIn("zhangjl", "123456");
+        ShootPageActivity page = openStep(1001, 1);
+        idleUntil(() -> standards(page) != null && standards(page).getCount() == 2);
+        assertEquals("防水涂刷均匀", ((WorkSiteResponse.JJListBean.CraftStepBean.StandardBean) standards(page).getItem(0)).standardIntro);
+        idleUntil(() -> "防水涂刷".equals(((TextView) page.findViewById(R.id.tv_top_title)).getText().toString()));
+    }
+
+    @Test
+    public void theNotesTabShowsTheWorksitesNotes() {
+        AppTestSupport.logIn("zhangjl", "123456");
+        ShootPageActivity page = openStep(1001, 1);
+        page.findViewById(R.id.rb_mna_s).performClick();
+        assertEquals(2, ((ViewPager) page.findViewById(R.id.vp_content)).getCurrentItem());
+        TextView notes = fragment(page, MNAFragment.class).getView().findViewById(R.id.mna_tv);
+        idleUntil(() -> "电梯内须铺保护板\n业主家有宠物，进出随手关门\n".equals(notes.getText().toString()));
+    }
+
+    @Test
+    public void aCompanyUserUploadsAndCancelsTheStepLocation() {
+        AppTestSupport.logIn("wangzx", "888888");
+        ShootPageActivity page = openStep(1002, 0);
+        idleUntil(() -> page.findViewById(R.id.bt_upload_position).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.bt_upload_position).performClick();
+        clickInLatestDialog("确认上传");
+        // the phone's location fix
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setAddress("湖滨路12号翠湖苑8栋");
+        LocationUtils.mLocationListener.onLocationChanged(fix);
+
         TextView position = page.findViewById(R.id.tv_position);
-        assertTrue(waitFor(() -> "滨江路88号阳光花园3栋".equals(position.getText().toString())));
+        idleUntil(() -> "湖滨路12号翠湖苑8栋".equals(position.getText().toString()));
         JsonObject saved = null;
         for (JsonElement e : section("stepLocations")) {
-            if ("5002".equals(e.getAsJsonObject().get("PhotosFolderId").getAsString())) {
+            if ("5008".equals(e.getAsJsonObject().get("PhotosFolderId").getAsString())) {
                 saved = e.getAsJsonObject();
             }
         }
         assertNotNull("the server has the location", saved);
-        assertEquals("滨江路88号阳光花园3栋", saved.get("Intro").getAsString());
+        assertEquals("湖滨路12号翠湖苑8栋", saved.get("Intro").getAsString());
 
-        settle(); // the page reads the location back once more after an upload
-        ShootPageActivity.shootPagePresenter.deleteLocation(saved.get("PositionId").getAsString(), "5002");
-        assertTrue(waitFor(() -> "".equals(position.getText().toString())));
-        assertEquals("张建理", section("stepLocationHistory").get(0).getAsJsonObject().get("UserName").getAsString());
+        TextView cancel = page.findViewById(R.id.tv_upload_location);
+        idleUntil(() -> "取消定位".equals(cancel.getText().toString()) && page.positionId != null);
+        cancel.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        findByText(popup, "确认取消").performClick();
+        idleUntil(() -> "".equals(position.getText().toString()));
+        assertEquals(1, section("stepLocations").size());
+        assertEquals("王装修", section("stepLocationHistory").get(0).getAsJsonObject().get("UserName").getAsString());
     }
 
     @Test
-    public void offersTheFollowingStepsAndConfirmsOne() throws Exception {
-        ECShootPageActivity page = openStep("1001", "5002", "防水涂刷");
-        settle();
-        ShootPageActivity.shootPagePresenter.getNextStepsNew();
-        assertTrue(waitFor(() -> remindList() != null));
-        ListView steps = remindList();
-        // the four following steps, then the worksite's worker to rate
-        assertEquals(5, steps.getAdapter().getCount());
-        NextPhotosFolderListBean next = (NextPhotosFolderListBean) steps.getAdapter().getItem(0);
-        assertEquals("木工进场", next.getPhotosName());
+    public void theStepsWorkerIsOfferedTheFollowingStepsAndDelaysOne() {
+        // 水电开槽 has photos and a video of its worker 李项目: on opening, the page offers the following steps
+        AppTestSupport.logIn("lixm", "654321");
+        openStep(1001, 0);
+        idleUntil(() -> remindList() != null && remindList().getAdapter() != null && remindList().getAdapter().getCount() > 0);
+        assertNotNull(remindRow("木工进场"));
 
-        ShootPageActivity.shootPagePresenter.confirm(next, true);
-        assertTrue(waitFor(() -> {
-            try {
-                return step("5003").get("IsConfirm").getAsInt() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        remindRow("木工进场").findViewById(R.id.tv_delay).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dpDate) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog delay = ShadowDialog.getLatestDialog();
+        ((DatePicker) delay.findViewById(R.id.dpDate)).updateDate(2030, 5, 20);
+        ((EditText) delay.findViewById(R.id.etReason)).setText("瓷砖缺货");
+        ((Button) delay.findViewById(R.id.btnCommit)).performClick();
+        idleUntil(() -> "2030-06-20".equals(step("5003").get("needDate").getAsString()));
+        JsonObject saved = section("stepDelays").get(0).getAsJsonObject();
+        assertEquals(5003, saved.get("PhotosFolderId").getAsInt());
     }
 
     @Test
-    public void delaysTheStepWithAReason() throws Exception {
-        openStep("1001", "5002", "防水涂刷");
-        settle();
-        DelayReasonResponse.Reason reason = new DelayReasonResponse.Reason();
-        reason.Id = 2;
-        reason.Intro = "材料未到";
-        ShootPageActivity.shootPagePresenter.delayStep("5002", "2030-06-20", reason, null, "瓷砖缺货");
-        assertTrue(waitFor(() -> {
-            try {
-                return "2030-06-20".equals(step("5002").get("needDate").getAsString());
-            } catch (Exception e) {
-                return false;
-            }
-        }));
-        JsonObject delay = section("stepDelays").get(0).getAsJsonObject();
-        assertEquals("材料未到 瓷砖缺货", delay.get("Intro").getAsString());
-    }
-
-    @Test
-    public void aDelayWithoutADateIsRefused() throws Exception {
-        openStep("1001", "5002", "防水涂刷");
-        settle();
-        ShootPageActivity.shootPagePresenter.delayStep("5002", "", null, null, "瓷砖缺货");
-        assertTrue(waitFor(() -> "请选择延期日期".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(0, section("stepDelays").size());
+    public void aStepWhoseDateHasPassedCanNotBeConfirmed() {
+        AppTestSupport.logIn("lixm", "654321");
+        openStep(1001, 0);
+        idleUntil(() -> remindList() != null && remindList().getAdapter() != null && remindList().getAdapter().getCount() > 0);
+        remindRow("木工进场").findViewById(R.id.ll_sb).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "对不起，您确认的提醒时间在当天前，违规，请点击延期，将时间安排到今天或者今天以后") != null);
+        assertEquals(0, step("5003").get("IsConfirm").getAsInt());
     }
 }

@@ -1,24 +1,23 @@
 package com.selleto.module.videoworksitelibrary.shootpage.newpicandvideo;
 
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.loginAs;
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.fragment;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.step;
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.waitFor;
+import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.support.v4.app.Fragment;
+import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selleto.lib.common.config.FileConfig;
 import com.selleto.lib.shootcommonlibrary.worksite.WorkSiteResponse;
 import com.selleto.module.videoworksitelibrary.R;
-import com.selleto.module.videoworksitelibrary.VideoTestSupport;
-import com.selleto.module.videoworksitelibrary.craft_step.ECShootPageActivity;
 import com.selleto.module.videoworksitelibrary.service.UploadPicService;
-import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
+import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageTest;
+
+import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,18 +37,18 @@ import java.io.FileOutputStream;
  * standard, and the explanation typed below the standards is saved with the step.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoTestSupport.App.class) // DRAFT until APP compiles
 public class StandardPhotoUploadTest {
 
     private ServiceController<UploadPicService> service;
 
     @Before
     public void setUp() throws Exception {
-        loginAs(101);
+        logInSupervisor();
     }
 
     @After
     public void tearDown() {
+        VideoTestSupport.closeScreens();
         if (service != null) {
             service.destroy();
         }
@@ -63,19 +61,9 @@ public class StandardPhotoUploadTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "p1.jpg"))) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         }
-        ShootPageBundle bundle = new ShootPageBundle();
-        bundle.JJId = "1001";
-        bundle.stepId = "5002";
-        bundle.JJParticularsName = "防水涂刷";
-        ECShootPageActivity page = open(ECShootPageActivity.class, new Intent().putExtra("ShootPageBundle", bundle));
-        NewPicAndVideoFragment tab = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewPicAndVideoFragment) {
-                tab = (NewPicAndVideoFragment) f;
-            }
-        }
-        NewPicAndVideoFragment photos = tab;
-        assertTrue("the photo is listed under its standard", waitFor(() -> {
+        ShootPageActivity page = ShootPageTest.openStep(1001, 1);
+        NewPicAndVideoFragment photos = fragment(page, NewPicAndVideoFragment.class);
+        idleUntil(() -> {
             android.widget.ListAdapter a = ((android.widget.ListView) photos.getView().findViewById(R.id.content_view)).getAdapter();
             if (a == null || a.getCount() < 3) {
                 return false;
@@ -88,13 +76,13 @@ public class StandardPhotoUploadTest {
                 }
             }
             return false;
-        }));
+        });
         photos.et_content.setText("墙面上翻30公分");
         service = Robolectric.buildService(UploadPicService.class).create().startCommand(0, 1);
         photos.ibUpload.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ej_btn_0).performClick();
 
-        assertTrue("the server lists the photo under the standard", waitFor(() -> {
+        idleUntil(() -> {
             try {
                 for (JsonElement e : step("5002").getAsJsonArray("standards")) {
                     JsonObject st = e.getAsJsonObject();
@@ -106,7 +94,7 @@ public class StandardPhotoUploadTest {
                 // not yet
             }
             return false;
-        }));
+        });
         assertEquals("墙面上翻30公分", step("5002").get("Explain").getAsString());
     }
 }

@@ -1,42 +1,51 @@
 package com.selleto.module.videoworksitelibrary.shootpage.newpicandvideo;
 
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.loginAs;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.waitFor;
+import static com.selleto.testing.AppTestSupport.idleUntil;
+import static com.selleto.testing.AppTestSupport.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selleto.lib.common.config.FileConfig;
+import com.selleto.module.camera.video_play.VideoPlayActivity;
 import com.selleto.module.videoworksitelibrary.R;
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J5: a step's videos, opened from the photo tab's video header ("Bundle" with the ShootPageBundle, type 1): the
- * server's videos of the step are listed, and a video recorded into the step's folder is uploaded after confirming.
+ * J5, C4: a step's videos, opened from the photo tab's video header ("Bundle" with the ShootPageBundle, type 1): the
+ * server's videos of the step are listed and a tapped one opens in the player; a video recorded into the step's
+ * folder is uploaded after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoTestSupport.App.class) // DRAFT until APP compiles
 public class StepVideoTest {
 
     @Before
     public void setUp() throws Exception {
-        loginAs(101);
+        logInSupervisor();
+    }
+
+    @After
+    public void tearDown() {
+        VideoTestSupport.closeScreens();
     }
 
     private static ShowVideoListActivity openStep(String stepId) {
@@ -50,11 +59,21 @@ public class StepVideoTest {
     }
 
     @Test
-    public void listsTheStepsUploadedVideo() throws Exception {
+    public void listsTheStepsUploadedVideoAndPlaysIt() {
         ShowVideoListActivity page = openStep("5001");
         page.presenter.refreshVideos();
-        assertTrue(waitFor(() -> page.videoAdapter.getItemCount() == 1));
+        idleUntil(() -> page.videoAdapter.getItemCount() == 1);
         assertTrue(page.videoAdapter.getItem(0).videoUrl.endsWith("1_kgjc.mp4"));
+
+        RecyclerView videos = page.findViewById(R.id.rv_video);
+        videos.measure(0, 0);
+        videos.layout(0, 0, 720, 400);
+        videos.getChildAt(0).performClick();
+        Intent play = nextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(page.videoAdapter.getItem(0).videoUrl, play.getStringExtra("videoUrl"));
+        VideoPlayActivity player = open(play);
+        assertEquals("正在播放:已上传视频", ((TextView) player.findViewById(R.id.videoName)).getText().toString());
     }
 
     @Test
@@ -67,17 +86,17 @@ public class StepVideoTest {
             }
         }
         ShowVideoListActivity page = openStep("5002");
-        assertTrue(waitFor(() -> page.videoAdapter.getItemCount() == 1));
+        idleUntil(() -> page.videoAdapter.getItemCount() == 1);
         page.videoAdapter.getItem(0).isChecked = true;
         page.findViewById(R.id.ib_upload).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ej_btn_2).performClick();
-        assertTrue("the server has the video", waitFor(() -> {
+        idleUntil(() -> {
             try {
                 return section("stepVideos").size() == 2;
             } catch (Exception e) {
                 return false;
             }
-        }));
+        });
         JsonObject video = section("stepVideos").get(1).getAsJsonObject();
         assertEquals(5002, video.get("stepId").getAsInt());
         assertTrue(video.get("videoUrl").getAsString().endsWith("v1.mp4"));

@@ -1,9 +1,9 @@
 package com.selleto.module.videoworksitelibrary.worksite_problem.quality_standard.set;
 
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.loginAs;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.waitFor;
+import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,26 +12,31 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.selleto.module.videoworksitelibrary.R;
-import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 import com.selleto.module.videoworksitelibrary.worksite_problem.quality_standard.list.QualityStandardListActivity;
 
+import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * J21: the company's quality-problem standards: the picker of the problem form lists them, and the settings page adds
  * one through its input popup (an empty one is refused by the server).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoTestSupport.App.class) // DRAFT until APP compiles
 public class QualityStandardSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        loginAs(101);
+        logInSupervisor();
+    }
+
+    @After
+    public void tearDown() {
+        VideoTestSupport.closeScreens();
     }
 
     @Test
@@ -39,7 +44,7 @@ public class QualityStandardSettingsTest {
         QualityStandardListActivity page = open(QualityStandardListActivity.class,
                 new Intent().putParcelableArrayListExtra("selectedDatas", new java.util.ArrayList<QualityStandardResponse.DatasBean>()));
         android.widget.ListView list = page.findViewById(R.id.lvStandard);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals("成品保护不到位", ((QualityStandardResponse.DatasBean) list.getAdapter().getItem(0)).Intro);
     }
 
@@ -55,20 +60,20 @@ public class QualityStandardSettingsTest {
     @Test
     public void addsAStandard() throws Exception {
         addStandard("吊顶接缝开裂");
-        assertTrue(waitFor(() -> {
+        idleUntil(() -> {
             try {
                 return section("qualityStandards").size() == 4;
             } catch (Exception e) {
                 return false;
             }
-        }));
+        });
         assertEquals("吊顶接缝开裂", section("qualityStandards").get(3).getAsJsonObject().get("Intro").getAsString());
     }
 
     @Test
     public void anEmptyStandardIsRefused() throws Exception {
         addStandard("");
-        assertTrue(waitFor(() -> "加载失败：请输入标准内容".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        idleUntil(() -> "加载失败：请输入标准内容".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(3, section("qualityStandards").size());
     }
 }
