@@ -106,6 +106,7 @@ class MaterialAfterSaleHandler {
         onIfFree(routes, "api/PostAssignWorkerNew", MaterialAfterSaleHandler::assignWorkers);
         onIfFree(routes, "api/GetHouseAreaList", MaterialAfterSaleHandler::houseAreas);
         onIfFree(routes, "api/GetNewJjlist", MaterialAfterSaleHandler::worksiteNodes);
+        onIfFree(routes, "api/GetJJWorkersTotal", MaterialAfterSaleHandler::workersTotal);
         onIfFree(routes, "api/GetCompanyUserList", MaterialAfterSaleHandler::companyUsers);
     }
 
@@ -504,12 +505,67 @@ class MaterialAfterSaleHandler {
             }
             d.add(group, g);
         }
+        d.addProperty("AfterSalesId", integer(a, "AfterSalesId"));
         d.addProperty("Price", integer(a, "Price"));
         d.addProperty("RectifyDay", integer(a, "RectifyDay"));
         for (String f : new String[]{"Responsible", "Intro", "StrStatus"}) {
             d.addProperty(f, str(a, f));
         }
         return Reply.ok("datas", d);
+    }
+
+    /**
+     * POST UrlUploadStandardPic with UpType=aftersale (the after-sale shoot page): afterSalesId, UserId, and either
+     * the page's fields (Price, Intro, RectifyDay, Responsible, StrStatus) or one photo under its group
+     * ("Survey", "budget", "rectify", also sent as "type"), which joins that group by the user.
+     */
+    static Object afterSaleUpload(Request r, Store s) {
+        JsonObject a = s.find("afterSales", "AfterSalesId", r.str("afterSalesId"));
+        if (a == null) {
+            return Reply.fail("售后不存在");
+        }
+        if (r.files.isEmpty()) {
+            for (String f : new String[]{"Price", "RectifyDay"}) {
+                if (r.has(f)) {
+                    a.addProperty(f, r.integer(f, 0));
+                }
+            }
+            for (String f : new String[]{"Intro", "Responsible", "StrStatus"}) {
+                if (r.has(f)) {
+                    a.addProperty(f, r.str(f));
+                }
+            }
+            return Reply.ok("保存成功");
+        }
+        String type = r.str("type");
+        String group = "budget".equalsIgnoreCase(type) ? "Budget" : "rectify".equalsIgnoreCase(type) ? "Rectify" : "Survey";
+        JsonObject g = a.has(group) ? a.getAsJsonObject(group) : new JsonObject();
+        JsonObject user = s.find("users", "id", r.str("UserId"));
+        g.addProperty("UserId", r.integer("UserId", 0));
+        g.addProperty("UserNickName", user == null ? "" : str(user, "trueName"));
+        g.addProperty("CreateDate", now());
+        JsonArray imgs = g.has("Imglist") ? g.getAsJsonArray("Imglist") : new JsonArray();
+        JsonObject answer = Reply.ok("上传成功");
+        int next = 8001;
+        for (JsonObject other : s.where("afterSales", x -> true)) {
+            for (String og : new String[]{"Survey", "Budget", "Rectify"}) {
+                next += other.has(og) && other.getAsJsonObject(og).has("Imglist") ? other.getAsJsonObject(og).getAsJsonArray("Imglist").size() : 0;
+            }
+        }
+        for (String key : r.files.keySet()) {
+            int id = next++;
+            JsonObject img = new JsonObject();
+            img.addProperty("ImgId", String.valueOf(id));
+            img.addProperty("ImgUrl", "http://127.0.0.1/files/aftersale/" + id + "_" + r.fileNames.get(key));
+            img.addProperty("SmallImgUrl", str(img, "ImgUrl"));
+            img.addProperty("type", 0);
+            imgs.add(img);
+            answer.addProperty("PhotosId", String.valueOf(id));
+            answer.addProperty("imgUrl", str(img, "ImgUrl"));
+        }
+        g.add("Imglist", imgs);
+        a.add(group, g);
+        return answer;
     }
 
     /** POST PhotosFolderId, assessScore ("21:x|22:y|..."), assess (level), content: the owner's evaluation, once. */
@@ -693,7 +749,8 @@ class MaterialAfterSaleHandler {
             isTrue.addProperty("IsTrue", "缺少" + missing);
         } else if (!r.str("RuserName").matches("1\\d{10}")) {
             isTrue.addProperty("IsTrue", "手机号码不正确");
-        } else if (!s.where("newWorksites", w -> r.str("listingsName").equals(str(w, "listingsName")) && r.str("RoomNum").equals(str(w, "RoomNum"))).isEmpty()) {
+        } else if (!s.where("newWorksites", w -> r.str("listingsName").equals(str(w, "listingsName")) && r.str("RoomNum").equals(str(w, "RoomNum"))).isEmpty()
+                || !s.where("worksites", w -> r.str("listingsName").equals(str(w, "ListingsName")) && r.str("RoomNum").equals(str(w, "RoomNumber"))).isEmpty()) {
             isTrue.addProperty("IsTrue", "该房号已有工地");
         } else {
             JsonObject w = r.toJson();
@@ -1046,6 +1103,14 @@ class MaterialAfterSaleHandler {
         return Reply.ok("JJList", list);
     }
 
+    /** GET jjid: how many workers are assigned to the worksite ("指派工人" opens the worker list when none). */
+    static Object workersTotal(Request r, Store s) {
+        int n = s.where("worksiteWorkers", a -> r.str("jjid").equals(str(a, "jjid"))).size();
+        JsonObject answer = Reply.ok("已指派" + n + "名工人");
+        answer.addProperty("datas", n);
+        return answer;
+    }
+
     /** GET jjid, Dates: the worker types and the workers (schedule-based assignment). */
     static Object workerTypesAndWorkers(Request r, Store s) {
         JsonObject answer = Reply.ok("成功");
@@ -1179,7 +1244,26 @@ class MaterialAfterSaleHandler {
                 p.addProperty("UserImg", w == null ? "" : str(w, "userImg"));
                 p.addProperty("RoleName", w == null ? "" : str(w, "RoleName"));
                 p.addProperty("workTime", date);
-                p.add("SchedulingInfo", new JsonArray());
+                // the worker's day: a delay still waiting for a pass shows the pass button (StatusA not "0")
+                JsonObject delay = null;
+                for (JsonObject y : s.where("workerDelays", y -> r.str("jjid").equals(str(y, "jjid")) && str(a, "userId").equals(str(y, "UserId")))) {
+                    delay = y;
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("Pid", delay == null ? "" : str(delay, "Pid"));
+                info.addProperty("StatusA", delay != null && "0".equals(str(delay, "status")) ? "1" : "0");
+                info.addProperty("SHUserNickName", "");
+                info.addProperty("Remark", delay == null ? "" : str(delay, "Remark"));
+                info.addProperty("YqDateTime", delay == null ? "" : str(delay, "YqDateTime"));
+                info.addProperty("photosFolderId", integer(a, "photosFolderId"));
+                info.addProperty("JJName", str(site, "JJName"));
+                info.addProperty("PsTime", date);
+                info.addProperty("Address", "");
+                info.addProperty("IsUploadImg", 0);
+                info.addProperty("IsUploadVideo", 0);
+                JsonArray infos = new JsonArray();
+                infos.add(info);
+                p.add("SchedulingInfo", infos);
                 people.add(p);
             }
             d.add("SchedulingList", people);

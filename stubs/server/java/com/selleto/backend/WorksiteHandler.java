@@ -32,7 +32,8 @@ class WorksiteHandler {
         routes.on("api/PostAuxiliaryPhotosFolder", (r, s) -> withWsl(r, s, "photosFolderId", WorksiteHandler::auxiliaryWorker, WorksiteListHandler::auxiliary));
         // 拍摄页、验收标准与照片
         routes.on("api/GetQualitycheckList", WorksiteHandler::qualityCheckList);
-        routes.on("api/UrlUploadStandardPic", (r, s) -> "todaylog".equals(r.str("UpType")) ? wsl(r, s, WorksiteListHandler::upload) : uploadStandardPic(r, s));
+        routes.on("api/UrlUploadStandardPic", (r, s) -> "todaylog".equals(r.str("UpType")) ? wsl(r, s, WorksiteListHandler::upload)
+                : "aftersale".equals(r.str("UpType")) ? MaterialAfterSaleHandler.afterSaleUpload(r, s) : uploadStandardPic(r, s));
         routes.on("api/Deleteimg", (r, s) -> deleteStandardPic(r.str("imgId"), s));
         routes.on("api/UrlDeleteStandardPic", (r, s) -> deleteStandardPic(r.str("StandardImgId"), s));
         routes.on("api/UpdatePhotosFolderExplain", WorksiteHandler::updateExplain);

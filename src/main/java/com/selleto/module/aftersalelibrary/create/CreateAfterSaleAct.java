@@ -229,7 +229,8 @@ public class CreateAfterSaleAct extends BaseActivity implements CreateAfterContr
             public void onClick(View v) {
                 // Checks run in this order and stop at the first missing field; price, date,
                 // responsible party and days are not required.
-                if (TextUtils.isEmpty(tvProduct.getText().toString())) {
+                // 修改时工地一栏已隐藏，不再检查
+                if (AfterSaleType != 2 && TextUtils.isEmpty(tvProduct.getText().toString())) {
                     ToastUtil.showMessage(mContext, "请选择工地名称..");
                     return;
                 }
@@ -388,6 +389,7 @@ public class CreateAfterSaleAct extends BaseActivity implements CreateAfterContr
                 return;
             }
             afterSaleId = users.get(0).userId;
+            afterSaleName = users.get(0).userNickName;
             tvSaleman.setText(users.get(0).userNickName);
         }
         //获取工程部经理的数据
@@ -397,6 +399,7 @@ public class CreateAfterSaleAct extends BaseActivity implements CreateAfterContr
 
             if (!TextUtils.isEmpty(mGcbs.id)){
                 gcbUserId = Integer.parseInt(mGcbs.id) ;
+                gcbUserName = mGcbs.title;
             }
             tvGcb.setText(mGcbs.title);
 
@@ -421,6 +424,7 @@ public class CreateAfterSaleAct extends BaseActivity implements CreateAfterContr
             }
             if (!TextUtils.isEmpty(mApartment.title)) {
                 afterSalesClerkUserId = Integer.parseInt(mApartment.id);
+                afterSalesClerkUserName = mApartment.title;
             }
         }
     }

@@ -1,0 +1,291 @@
+package com.selleto.module.addworksite;
+
+import static com.selleto.testing.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.model.LatLng;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selleto.app.juelaotou.modules.main.MainActivity;
+import com.selleto.module.addworksite.add.add_building.AddBuildingActivity;
+import com.selleto.module.addworksite.add_person.add_designer.AddDesignerActivity;
+import com.selleto.module.addworksite.selector.SelectObject;
+import com.selleto.module.addworksite.selector.designer.SelectDesignerActivity;
+import com.selleto.module.addworksite.selector.loupan.SelectHouseAreaActivity;
+import com.selleto.module.addworksite.selector.product.SelectProductActivity;
+import com.selleto.testing.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * 添加工地: the form (J12) and its pickers (J13), the company person list (J14), adding a person (J15) and an
+ * estate (J16).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddWorksiteTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetBackend();
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("wangzx", "888888");
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.logOut();
+    }
+
+    /** The form as the worksite tab's "+" opens it (MyWorksiteFragment.addWorkSite: no extras, request 1000). */
+    private static AddWorksiteActivity openForm() {
+        return Robolectric.buildActivity(AddWorksiteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddWorksiteActivity.class)).setup().get();
+    }
+
+    /** Taps a row of the screen and builds the screen it opened for a result. */
+    private static <T extends Activity> T follow(Activity from, int row, Class<T> screen) {
+        from.findViewById(row).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started.intent).setup().get();
+    }
+
+    /** Taps a row that opens a picker and hands the screen the picker's answer. */
+    private static void pick(Activity form, int row, String title, String id) {
+        form.findViewById(row).performClick();
+        answer(form, new Intent().putExtra("SelectObject", new SelectObject(title, id)));
+    }
+
+    private static void answer(Activity form, Intent result) {
+        ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(started.intent, Activity.RESULT_OK, result);
+    }
+
+    private static void type(Activity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void fillForm(AddWorksiteActivity form, String estate, String room) {
+        pick(form, R.id.tr_product, "全包豪华套餐", "1");
+        pick(form, R.id.tr_check_standard, "国标验收", "1");
+        type(form, R.id.et_proprietor_name, "周业主");
+        type(form, R.id.et_tel, "13912345678");
+        type(form, R.id.et_price, "1200");
+        pick(form, R.id.tr_decorate_ways, "全包", "0");
+        pick(form, R.id.tr_houses, estate, "1");
+        type(form, R.id.et_houses_num, room);
+        form.findViewById(R.id.cb_3).performClick();
+        pick(form, R.id.tr_budget_clerk, "郑预算", "202");
+        pick(form, R.id.tr_project_manager, "何项目", "206");
+        pick(form, R.id.tr_designer, "吴设计", "201");
+        type(form, R.id.et_total_price, "150000");
+        type(form, R.id.et_hetong_gq, "90");
+        ((RadioGroup) form.findViewById(R.id.rg_open_up)).check(R.id.rb_open);
+        form.findViewById(R.id.tr_kaigongtime).performClick();
+        AppTestSupport.clickInLatestDialog("确认");
+        AppTestSupport.idleFor(100);
+    }
+
+    private static JsonArray section(String name) {
+        return AppTestSupport.store(name).getAsJsonArray();
+    }
+
+    @Test
+    public void theWorksiteTabsPlusOpensTheFormWhoseProductPickerFillsIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.id_add_btn).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AddWorksiteActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(1000, opened.requestCode);
+        AddWorksiteActivity form = Robolectric.buildActivity(AddWorksiteActivity.class, opened.intent).setup().get();
+
+        SelectProductActivity products = follow(form, R.id.tr_product, SelectProductActivity.class);
+        ListView rows = products.findViewById(R.id.rv_communicate);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+        assertTrue(products.isFinishing());
+        answer(form, shadowOf(products).getResultIntent());
+
+        assertEquals("半包基础套餐", text(form, R.id.tv_product));
+    }
+
+    @Test
+    public void aFilledFormAddsTheWorksite() {
+        AddWorksiteActivity form = openForm();
+        fillForm(form, "翠湖苑", "6-601");
+        form.findViewById(R.id.btn_submit).performClick();
+
+        idleUntil(() -> section("newWorksites").size() == 1);
+        JsonObject added = section("newWorksites").get(0).getAsJsonObject();
+        assertEquals("翠湖苑", added.get("listingsName").getAsString());
+        assertEquals("6-601", added.get("RoomNum").getAsString());
+        assertEquals("周业主", added.get("UNickName").getAsString());
+        assertEquals("206", added.get("managerID").getAsString());
+        assertEquals("480", added.get("GoodsArea").getAsString());
+        assertEquals("1", added.get("IsOpen").getAsString());
+        idleUntil(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void anEmptyFormAsksForTheProductAndSendsNothing() {
+        AddWorksiteActivity form = openForm();
+        form.findViewById(R.id.btn_submit).performClick();
+        AppTestSupport.idleFor(300);
+
+        assertEquals("必须选择装修产品", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, section("newWorksites").size());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aRoomThatAlreadyHasAWorksiteIsRefused() {
+        AddWorksiteActivity form = openForm();
+        fillForm(form, "阳光花园", "3-1201");
+        form.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> "添加失败该房号已有工地".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        assertEquals(0, section("newWorksites").size());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void theSignClerkIsPickedFromTheCompanysPeople() {
+        AddWorksiteActivity form = openForm();
+        CPersonListActivity people = follow(form, R.id.tr_qiandan_clerk, CPersonListActivity.class);
+        ListView rows = people.findViewById(R.id.content_view);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        int at = -1;
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if ("李项目".equals(((TextView) row.findViewById(R.id.tv_user_name)).getText().toString())) {
+                at = i;
+            }
+        }
+        assertTrue(at > 0);
+        rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, 0);
+        people.findViewById(R.id.tv_submit).performClick();
+        assertEquals(102, shadowOf(people).getResultIntent().getIntExtra("id", 0));
+        answer(form, shadowOf(people).getResultIntent());
+
+        assertEquals("李项目", text(form, R.id.tv_qiandan_clerk));
+    }
+
+    private static AddDesignerActivity openAddDesigner() {
+        SelectDesignerActivity designers = follow(openForm(), R.id.tr_designer, SelectDesignerActivity.class);
+        designers.findViewById(R.id.id_add_btn).performClick();
+        return Robolectric.buildActivity(AddDesignerActivity.class,
+                shadowOf(designers).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    private static void submitPerson(AddDesignerActivity add, String account) {
+        type(add, R.id.et_account, account);
+        type(add, R.id.et_pwd, "abc123");
+        type(add, R.id.et_tel, "13812345678");
+        type(add, R.id.et_true_name, "孔设计");
+        add.findViewById(R.id.btn_submit).performClick();
+    }
+
+    @Test
+    public void theDesignerPickersPlusAddsADesigner() {
+        AddDesignerActivity add = openAddDesigner();
+        int before = section("companyStaff").size();
+        submitPerson(add, "sjs_kong");
+
+        idleUntil(() -> section("companyStaff").size() == before + 1);
+        JsonObject added = section("companyStaff").get(before).getAsJsonObject();
+        assertEquals("孔设计", added.get("UserNickName").getAsString());
+        assertEquals(13, added.get("roleId").getAsInt());
+        idleUntil(add::isFinishing);
+    }
+
+    @Test
+    public void anAccountThatIsTakenIsRefused() {
+        AddDesignerActivity add = openAddDesigner();
+        int before = section("companyStaff").size();
+        submitPerson(add, "zhangjl");
+        idleUntil(() -> "账号已存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        assertEquals(before, section("companyStaff").size());
+        assertFalse(add.isFinishing());
+    }
+
+    private static AddBuildingActivity openAddEstate() {
+        SelectHouseAreaActivity estates = follow(openForm(), R.id.tr_houses, SelectHouseAreaActivity.class);
+        estates.findViewById(R.id.id_add_btn).performClick();
+        AddBuildingActivity add = Robolectric.buildActivity(AddBuildingActivity.class,
+                shadowOf(estates).getNextStartedActivityForResult().intent).setup().get();
+        type(add, R.id.et_building_name, "锦绣华庭");
+        add.findViewById(R.id.ll_building_property).performClick();
+        answer(add, new Intent().putExtra("property", "住宅"));
+        add.findViewById(R.id.ll_set_position).performClick();
+        answer(add, new Intent().putExtra("address", "滨江路100号").putExtra("position", new LatLng(30.25, 120.17)));
+        return add;
+    }
+
+    @Test
+    public void theEstatePickersPlusAddsAnEstateWithItsPictureAndPosition() throws Exception {
+        AddBuildingActivity add = openAddEstate();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "estate.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        add.findViewById(R.id.ll_choose_pic).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 从相册选择
+        answer(add, new Intent().setData(Uri.fromFile(picture)));
+        ImageView shown = add.findViewById(R.id.iv_building);
+        Drawable loading = shown.getDrawable();
+        idleUntil(() -> shown.getDrawable() != loading);   // the picture is read in the background
+        add.findViewById(R.id.btn_submit).performClick();
+
+        idleUntil(() -> section("houseAreas").size() == 3);
+        JsonObject added = section("houseAreas").get(2).getAsJsonObject();
+        assertEquals("锦绣华庭", added.get("ListingsName").getAsString());
+        assertEquals("住宅", added.get("category").getAsString());
+        assertEquals("120.17", added.get("longitude").getAsString());
+    }
+
+    @Test
+    public void anEstateWithoutAPictureIsNotSent() {
+        AddBuildingActivity add = openAddEstate();
+        add.findViewById(R.id.btn_submit).performClick();
+        AppTestSupport.idleFor(300);
+
+        assertEquals("请添加楼盘图片", ShadowToast.getTextOfLatestToast());
+        for (JsonElement e : section("houseAreas")) {
+            assertFalse("锦绣华庭".equals(e.getAsJsonObject().get("ListingsName").getAsString()));
+        }
+    }
+}

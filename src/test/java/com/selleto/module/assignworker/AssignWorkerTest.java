@@ -1,0 +1,240 @@
+package com.selleto.module.assignworker;
+
+import static com.selleto.testing.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.selleto.app.juelaotou.modules.main.MainActivity;
+import com.selleto.module.assignworkerlibrary.R;
+import com.selleto.app.juelaotou.modules.worksite.JLWorksiteFragment;
+import com.selleto.lib.common.view.NoScrollViewPager;
+import com.selleto.module.assignworker.main.AssignWorkerActivity;
+import com.selleto.module.assignworker.new_worker.NewAssignWorkerActivity;
+import com.selleto.module.assignworker.new_worker.new_worker.NewWokerListActivity;
+import com.selleto.module.assignworker.operate_worker.OperateWorkerActivity;
+import com.selleto.module.assignworker.worker_type.WorkerTypeListActivity;
+import com.selleto.module.worksitelistlibrary.list.WorksiteListResponse;
+import com.selleto.testing.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 指派工人: choosing and assigning workers (J17), a worksite's nodes (J18), registering a worker (J19), the schedule (J20). */
+@RunWith(RobolectricTestRunner.class)
+public class AssignWorkerTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetBackend();
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("zhangjl", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.logOut();
+    }
+
+    private static Intent next() {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = AppTestSupport.nextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static <T extends Activity> T build(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The worksite tab of the main screen: a tap on the worksite's row, then "指派工人" in the circle menu. */
+    private static Intent assignFromWorksiteMenu(String jjId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NoScrollViewPager pager = main.findViewById(R.id.vp_main);
+        JLWorksiteFragment worksites = (JLWorksiteFragment) ((MainActivity.MainPagerAdapter) pager.getAdapter()).fs.get(2);
+        idleUntil(() -> worksites.lv_list != null && worksites.lv_list.getAdapter() != null
+                && worksites.lv_list.getAdapter().getCount() > 0);
+        ListAdapter rows = worksites.lv_list.getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof WorksiteListResponse.DatasBean
+                    && jjId.equals(((WorksiteListResponse.DatasBean) rows.getItem(i)).getJJId())) {
+                worksites.lv_list.performItemClick(rows.getView(i, null, worksites.lv_list), i, 0);
+            }
+        }
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View assign = AppTestSupport.findByText(menu, "指派工人");
+        ((View) assign.getParent()).findViewById(R.id.id_circle_menu_item_image).performClick();
+        return next();
+    }
+
+    private static ListView workerRows(NewWokerListActivity list) {
+        ListView rows = list.findViewById(R.id.lv_list);
+        idleUntil(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        return rows;
+    }
+
+    /** Switches on the worker's row (the screen's select switch). */
+    private static void choose(ListView rows, String name) {
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_nick)).getText().toString())) {
+                ((SwitchButton) row.findViewById(R.id.sb_pass)).setChecked(true);
+                return;
+            }
+        }
+        throw new AssertionError("no worker " + name);
+    }
+
+    private static JsonArray section(String name) {
+        return AppTestSupport.store(name).getAsJsonArray();
+    }
+
+    private static boolean assigned(String jjId, String userId) {
+        for (JsonElement e : section("worksiteWorkers")) {
+            JsonObject a = e.getAsJsonObject();
+            if (jjId.equals(a.get("jjid").getAsString()) && userId.equals(a.get("userId").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theWorksiteMenuOpensTheWorkerListOfAWorksiteWithoutWorkersAndAssignsTheChosenOne() {
+        NewWokerListActivity list = build(NewWokerListActivity.class, assignFromWorksiteMenu("1002"));
+        assertEquals("1002", list.getIntent().getStringExtra("jjid"));
+        ListView rows = workerRows(list);
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount());   // the first role, 水电工, is chosen
+
+        choose(rows, "钱水电");
+        list.findViewById(R.id.submit).performClick();
+
+        idleUntil(() -> assigned("1002", "701"));
+        NewAssignWorkerActivity nodes = build(NewAssignWorkerActivity.class, next());
+        assertEquals(1002, nodes.getIntent().getIntExtra("JJId", 0));
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void anAssignmentWithNobodyChosenIsRefused() {
+        NewWokerListActivity list = build(NewWokerListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewWokerListActivity.class).putExtra("jjid", "1002").putExtra("JJName", "翠湖苑 8-302"));
+        workerRows(list);
+        list.findViewById(R.id.submit).performClick();
+        idleUntil(() -> "请选择工人".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        assertFalse(assigned("1002", "701") || assigned("1002", "702") || assigned("1002", "703"));
+        assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void anAuxiliaryPickWithNobodyChosenReturnsNothing() {
+        // as the craft-step page's selectAuxiliaryWorker opens it (request 17)
+        NewWokerListActivity list = build(NewWokerListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewWokerListActivity.class).putExtra("jjid", "1001").putExtra("forAuxiliary", true));
+        workerRows(list);
+        list.findViewById(R.id.submit).performClick();
+
+        assertEquals("请选择指派人员！", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void theWorksiteMenuOpensTheNodesOfAWorksiteWithWorkers() {
+        NewAssignWorkerActivity nodes = build(NewAssignWorkerActivity.class, assignFromWorksiteMenu("1001"));
+        ListView steps = nodes.findViewById(R.id.list_view);
+        idleUntil(() -> steps.getAdapter() != null && steps.getAdapter().getCount() > steps.getHeaderViewsCount());
+
+        View first = steps.getAdapter().getView(steps.getHeaderViewsCount(), null, steps);
+        assertEquals("水电开槽", ((TextView) first.findViewById(R.id.tv_step)).getText().toString());
+        assertEquals("李项目", ((TextView) first.findViewById(R.id.tv_worker_name)).getText().toString());
+        assertNotNull(AppTestSupport.findByText(nodes.getWindow().getDecorView(), "阳光花园 3-1201"));
+    }
+
+    private static OperateWorkerActivity registerForm() {
+        NewWokerListActivity list = build(NewWokerListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewWokerListActivity.class).putExtra("jjid", "1002").putExtra("JJName", "翠湖苑 8-302"));
+        list.findViewById(R.id.id_add_btn).performClick();
+        OperateWorkerActivity form = build(OperateWorkerActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+
+        form.findViewById(R.id.btn_choose_worker_type).performClick();
+        ShadowActivity.IntentForResult typePicker = shadowOf(form).getNextStartedActivityForResult();
+        WorkerTypeListActivity types = build(WorkerTypeListActivity.class, typePicker.intent);
+        ListView typeRows = types.findViewById(R.id.listview);
+        idleUntil(() -> typeRows.getAdapter() != null && typeRows.getAdapter().getCount() == 3);
+        typeRows.getAdapter().getView(1, null, typeRows).performClick();   // 木工
+        assertTrue(types.isFinishing());
+        shadowOf(form).receiveResult(typePicker.intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        return form;
+    }
+
+    private static void submitWorker(OperateWorkerActivity form, String tel) {
+        ((EditText) form.findViewById(R.id.et_tel_num)).setText(tel);
+        ((EditText) form.findViewById(R.id.et_worker_name)).setText("周木工");
+        ((EditText) form.findViewById(R.id.et_worker_pwd)).setText("abc123");
+        form.findViewById(R.id.submit).performClick();
+    }
+
+    @Test
+    public void theWorkerListsPlusRegistersAWorkerOfTheChosenType() {
+        OperateWorkerActivity form = registerForm();
+        assertEquals("木工", ((TextView) form.findViewById(R.id.tv_worker_type)).getText().toString());
+        submitWorker(form, "13700000799");
+
+        idleUntil(() -> section("workers").size() == 4);
+        JsonObject added = section("workers").get(3).getAsJsonObject();
+        assertEquals("周木工", added.get("userNickName").getAsString());
+        assertEquals("木工", added.get("RoleName").getAsString());
+        assertEquals("13700000799", added.get("userTel").getAsString());
+        idleUntil(form::isFinishing);
+    }
+
+    @Test
+    public void aPhoneThatIsRegisteredIsRefused() {
+        OperateWorkerActivity form = registerForm();
+        submitWorker(form, "13700000701");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && AppTestSupport.findByText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "注册失败，原因：“该手机号已注册”。") != null);
+
+        assertEquals(3, section("workers").size());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void theScheduleShowsTheWorkingPeriodAndTheAssignedDays() {
+        // nothing in the app opens the schedule-based assignment; opened with the extras it reads
+        AssignWorkerActivity schedule = build(AssignWorkerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AssignWorkerActivity.class).putExtra("JJId", 1001).putExtra("JJName", "阳光花园 3-1201"));
+        TextView start = schedule.findViewById(R.id.tv_start_time);
+        idleUntil(() -> start.getText().length() > 0);
+
+        assertEquals("2026-11-01", start.getText().toString());
+        assertEquals("2027-01-30", ((TextView) schedule.findViewById(R.id.tv_end_time)).getText().toString());
+        ListView days = schedule.findViewById(R.id.list_view);
+        assertEquals(1, days.getAdapter().getCount());
+        ListView workers = days.getAdapter().getView(0, null, days).findViewById(R.id.ml_scheduling_info);
+        assertEquals("钱水电", ((TextView) workers.getAdapter().getView(0, null, workers).findViewById(R.id.tv_worker_name)).getText().toString());
+    }
+}
