@@ -123,7 +123,7 @@ class MaterialAfterSaleHandler {
         String jjId = r.str("JJID");
         JsonObject site = s.find("materialWorksites", "JJId", jjId);
         List<JsonObject> rows = s.where("materialChecks", m -> jjId.equals(str(m, "JJId")));
-        if (site == null && rows.isEmpty()) {
+        if (rows.isEmpty()) {
             JsonObject none = Reply.fail("暂无材料");
             none.addProperty("status", 3);
             return none;

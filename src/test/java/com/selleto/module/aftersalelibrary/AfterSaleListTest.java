@@ -1,0 +1,169 @@
+package com.selleto.module.aftersalelibrary;
+
+import static com.selleto.testing.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selleto.app.juelaotou.modules.found.after_sale.list.JlAfterSaleListActivity;
+import com.selleto.app.juelaotou.modules.found.main.FoundActivity;
+import com.selleto.app.juelaotou.modules.shouhou_manage.ECAfterSaleActivity;
+import com.selleto.chezi008.cz_style_lib.view.AmountView;
+import com.selleto.module.aftersalelibrary.shoot.AFShootActivity;
+import com.selleto.testing.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 售后: the after-sale lists (J5) and the after-sale shoot page they open (J6). */
+@RunWith(RobolectricTestRunner.class)
+public class AfterSaleListTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetBackend();
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("zhangjl", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.logOut();
+    }
+
+    private static <T extends Activity> T follow(Class<T> screen) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = AppTestSupport.nextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    /** The "售后" entry of the Me page, followed. */
+    private static JlAfterSaleListActivity openMyAfterSales() {
+        FoundActivity found = Robolectric.buildActivity(FoundActivity.class).setup().get();
+        found.findViewById(R.id.tv_after_sale).performClick();
+        return follow(JlAfterSaleListActivity.class);
+    }
+
+    private static ListView loaded(Activity list) {
+        ListView rows = list.findViewById(R.id.lv_list);
+        idleUntil(() -> rows.getAdapter().getCount() > 0 || list.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        return rows;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject afterSale(int id) {
+        for (JsonElement e : AppTestSupport.store("afterSales").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("AfterSalesId").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no after-sale " + id);
+    }
+
+    @Test
+    public void theMePageListsTheAfterSalesOfTheUser() {
+        ListView rows = loaded(openMyAfterSales());
+
+        assertEquals(2, rows.getAdapter().getCount());   // 1 and 3 are 张建理's, 2 is nobody's yet
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("阳光花园 3-1201", text(first, R.id.tv_name));
+        assertEquals("张建理", text(first, R.id.tv_person));
+        assertEquals("未整改", text(first, R.id.tv_status));
+    }
+
+    @Test
+    public void aUserWithoutAfterSalesSeesTheEmptyPage() {
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("zhaogw", "112233");
+        JlAfterSaleListActivity list = openMyAfterSales();
+        loaded(list);
+
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.lv_list).getVisibility());
+    }
+
+    @Test
+    public void theTodaysRemindOpensTheAfterSalesOfItsDay() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ECAfterSaleActivity.class)
+                .putExtra("startDate", "2026-12-08").putExtra("endDate", "2026-12-09")
+                .putExtra("StatisticsKey", "AfterSales").putExtra("title", "今日售后").putExtra("jumpJJid", 0);
+        ECAfterSaleActivity list = Robolectric.buildActivity(ECAfterSaleActivity.class, intent).setup().get();
+        ListView rows = loaded(list);
+
+        assertEquals("今日售后", text(list.getWindow().getDecorView(), R.id.tv_top_title));
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("翠湖苑 8-302", text(rows.getAdapter().getView(0, null, rows), R.id.tv_name));
+        assertEquals("[未指派]", text(rows.getAdapter().getView(0, null, rows), R.id.tv_person));
+    }
+
+    private static AFShootActivity openShootPage(int row) {
+        ListView rows = loaded(openMyAfterSales());
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, 0);
+        AFShootActivity shoot = follow(AFShootActivity.class);
+        // the stand-in answers the page's detail request before the pager has built its pages (on a phone the
+        // pages come first): ask again now that they exist
+        shoot.shootPagePresenter.getAfterSaleDetail();
+        EditText intro = shoot.findViewById(R.id.edstandard);
+        idleUntil(() -> intro.getText().length() > 0);
+        return shoot;
+    }
+
+    @Test
+    public void aTappedAfterSaleShowsItsRectificationAndTheOwnersProblem() {
+        AFShootActivity shoot = openShootPage(0);
+
+        assertEquals("卫生间墙面渗水", ((EditText) shoot.findViewById(R.id.edstandard)).getText().toString());
+        assertEquals(800, ((AmountView) shoot.findViewById(R.id.av_afterSalesAmount)).getNum());
+        assertEquals("施工方", text(shoot.getWindow().getDecorView(), R.id.tv_fine_person_view));
+        assertEquals("(张建理)", text(shoot.getWindow().getDecorView(), R.id.s_username));
+        TextView owner = shoot.findViewById(R.id.tv_owner_content);
+        idleUntil(() -> owner.getText().length() > 0);
+        assertEquals("业主问题：卫生间墙角发霉渗水", owner.getText().toString());
+    }
+
+    @Test
+    public void submittingTheRectificationStoresItsAmountDaysAndDescription() {
+        AFShootActivity shoot = openShootPage(0);
+        ((EditText) shoot.findViewById(R.id.edstandard)).setText("墙面重新做防水");
+        ((AmountView) shoot.findViewById(R.id.av_afterSalesAmount)).setNum(1200);
+        ((AmountView) shoot.findViewById(R.id.tv_fine_num_view)).setNum(5);
+        shoot.findViewById(R.id.addproblem_submit).performClick();
+
+        idleUntil(() -> "墙面重新做防水".equals(afterSale(1).get("Intro").getAsString()));
+        assertEquals(1200, afterSale(1).get("Price").getAsInt());
+        assertEquals(5, afterSale(1).get("RectifyDay").getAsInt());
+        assertEquals("施工方", afterSale(1).get("Responsible").getAsString());
+    }
+
+    @Test
+    public void anEvaluatedAfterSaleShowsTheOwnersEvaluationAndTakesNoOther() {
+        AFShootActivity shoot = openShootPage(1);
+        ((RadioGroup) shoot.findViewById(R.id.rg_after_sale_bottom)).check(R.id.rb_owner_evaluate);
+        TextView evaluation = shoot.findViewById(R.id.tv_owner_evaluate_content);
+        Button evaluate = shoot.findViewById(R.id.bt_evalueate);
+        idleUntil(() -> evaluation.getVisibility() == View.VISIBLE && !evaluate.isEnabled());
+
+        assertEquals("维修及时，很满意", evaluation.getText().toString());
+        assertEquals("已评价", evaluate.getText().toString());
+        assertFalse(evaluate.isEnabled());
+    }
+}
