@@ -118,6 +118,9 @@ public class ConversationListResponse extends BaseResponse {
             @Column(name = "UserImg")
             public String UserImg;
 
+            public UserListBean() {
+            }
+
             /**
              * Reads fields in the exact order writeToParcel writes them; the two must change
              * together.

@@ -1,0 +1,94 @@
+package com.selleto.communicate;
+
+import static com.selleto.testing.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
+import com.selleto.app.juelaotou.modules.communicate.EvaluationMangerAuxiliary;
+import com.selleto.app.juelaotou.modules.communicate.JLAllEvaluationActivity;
+import com.selleto.communicate.group.all_evaluation.evaluation.EvaluationManagerActivity;
+import com.selleto.testing.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J9: the chat's evaluation icon lists the worksite's evaluations by filter; J10: "所有评价" manages the user's. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationTest {
+
+    private JLAllEvaluationActivity all;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetBackend();
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("lixm", "654321");
+        ChatActivity chat = GroupChatTest.openChat(2001, "阳光花园 3栋1201", 0);
+        ListView rows = chat.findViewById(R.id.lst_cus);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+        chat.findViewById(R.id.iv_tip).performClick();
+        Intent intent = AppTestSupport.nextStartedActivity();
+        assertEquals(JLAllEvaluationActivity.class.getName(), intent.getComponent().getClassName());
+        all = Robolectric.buildActivity(JLAllEvaluationActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.logOut();
+    }
+
+    /** The texts of one view id in the list's rows, once it shows this many. */
+    private static List<String> column(ListView list, int rows, int textId) {
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows && list.getChildCount() == rows);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows; i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void listsTheWorksitesEvaluationsByFilter() {
+        ListView list = all.findViewById(R.id.lv_evaluation);
+        assertEquals(Arrays.asList("陈业主", "赵顾问"), column(list, 2, R.id.tv_username));
+        // one on time, one late (the owner's, two days after the step), no step without one
+        assertEquals("1", ((TextView) all.findViewById(R.id.tv_normal)).getText().toString());
+        assertEquals("1", ((TextView) all.findViewById(R.id.tv_overtime)).getText().toString());
+        assertEquals("0", ((TextView) all.findViewById(R.id.tv_not_evaluated)).getText().toString());
+
+        ((RadioButton) all.findViewById(R.id.rb_owner)).performClick();
+        assertEquals(Arrays.asList("防水做得很仔细"), column(list, 1, R.id.tv_content));
+    }
+
+    @Test
+    public void theManagerListsTheUsersInternalAndOwnerEvaluations() {
+        all.findViewById(R.id.lly_right_text).performClick();
+        Intent intent = AppTestSupport.nextStartedActivity();
+        assertEquals(EvaluationMangerAuxiliary.class.getName(), intent.getComponent().getClassName());
+        EvaluationMangerAuxiliary manager = Robolectric.buildActivity(EvaluationMangerAuxiliary.class, intent).setup().get();
+        ViewPager pager = manager.findViewById(R.id.vp_main_evaluation);
+        EvaluationManagerActivity.EvaluationPageAdapter pages = (EvaluationManagerActivity.EvaluationPageAdapter) pager.getAdapter();
+
+        ListView internal = pages.fragmentList.get(0).getView().findViewById(R.id.lv_evaluation);
+        assertEquals(Arrays.asList("赵顾问"), column(internal, 1, R.id.tv_username));
+
+        manager.findViewById(R.id.tv_tab_owner_evaluation).performClick();
+        pages.fragmentList.get(2).setUserVisibleHint(true);
+        ListView owner = pages.fragmentList.get(2).getView().findViewById(R.id.lv_evaluation);
+        assertEquals(Arrays.asList("防水做得很仔细"), column(owner, 1, R.id.tv_content));
+    }
+}

@@ -1,0 +1,80 @@
+package com.selleto.communicate;
+
+import static com.selleto.testing.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
+import com.selleto.communicate.group.chat.MessageResponse;
+import com.selleto.testing.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1: the worksite group chat shows the group's messages and sends a typed text; a muted member can't type. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetBackend();
+        AppTestSupport.logOut();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.logOut();
+    }
+
+    /** The intent GroupListFragment.onGroupClick builds. */
+    static ChatActivity openChat(int jjId, String jjName, int isImportant) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("EXTRA_JJID", jjId);
+        intent.putExtra("EXTRA_CHAT_CLASS", isImportant);
+        intent.putExtra("jjname", jjName);
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheGroupsMessagesAndSendsAText() {
+        AppTestSupport.logIn("zhangjl", "123456");
+        ChatActivity chat = openChat(2001, "阳光花园 3栋1201", 0);
+        ListView list = chat.findViewById(R.id.lst_cus);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        assertEquals("明天上午水电进场", ((MessageResponse.WscMessage) list.getAdapter().getItem(0)).Intro);
+
+        ((EditText) chat.findViewById(R.id.et_doc_send)).setText("水电验收通过");
+        chat.findViewById(R.id.btn_doc_send).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 6
+                && ((MessageResponse.WscMessage) list.getAdapter().getItem(5)).sendStatus == 0);
+
+        JsonObject sent = null;
+        for (JsonElement m : AppTestSupport.store("wscMessages").getAsJsonArray()) {
+            sent = m.getAsJsonObject();
+        }
+        assertEquals("水电验收通过", sent.get("Intro").getAsString());
+        assertEquals(101, sent.get("UserId").getAsInt());
+        assertEquals(2001, sent.get("groupId").getAsInt());
+    }
+
+    @Test
+    public void aMutedMemberCannotType() {
+        AppTestSupport.logIn("lixm", "654321");
+        ChatActivity chat = openChat(2002, "翠湖苑 8-502", 1);
+        EditText input = chat.findViewById(R.id.et_doc_send);
+        idleUntil(() -> !input.isEnabled());
+        assertEquals("您已被禁言，请联系管理人员！", input.getHint().toString());
+        assertFalse(chat.findViewById(R.id.btn_doc_send).isEnabled());
+    }
+}

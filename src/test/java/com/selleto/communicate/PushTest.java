@@ -1,0 +1,72 @@
+package com.selleto.communicate;
+
+import static com.selleto.testing.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selleto.app.juelaotou.APP;
+import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
+import com.selleto.app.juelaotou.modules.main.MainActivity;
+import com.selleto.module.um.push.EjoMessageService;
+import com.selleto.testing.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+/** J3: a worksite-chat push reaches APP's handler: a notification that opens the group chat, and the new message counted. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.resetBackend();
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("zhangjl", "123456");
+        // The push SDK's registration never answers in the test JVM; run what its success callback runs.
+        Method initWsc = APP.class.getDeclaredMethod("initWsc");
+        initWsc.setAccessible(true);
+        initWsc.invoke(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.logOut();
+    }
+
+    @Test
+    public void aGroupPushNotifiesOpensTheChatAndCountsTheMessage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView badge = main.findViewById(R.id.tab_main).findViewById(R.id.tv_communicate_num);
+        idleUntil(() -> "2".contentEquals(badge.getText()));
+
+        Intent push = new Intent().putExtra("body", "{\"msg_id\":\"m1\",\"display_type\":\"custom\",\"body\":{"
+                + "\"builder_id\":1,\"title\":\"阳光花园 3栋1201\",\"text\":\"李项目：[投诉]\"},"
+                + "\"extra\":{\"jjid\":\"2001\",\"adultsId\":\"4\",\"classId\":\"0\",\"title\":\"阳光花园 3栋1201\"}}");
+        EjoMessageService service = Robolectric.buildService(EjoMessageService.class).create().get();
+        service.onMessage(service, push);
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(2001);
+        assertEquals("阳光花园 3栋1201", shadowOf(n).getContentTitle().toString());
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2001, open.getIntExtra("EXTRA_JJID", 0));
+
+        idleUntil(() -> "3".contentEquals(badge.getText()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+}
