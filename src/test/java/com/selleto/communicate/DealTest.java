@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
-import com.selleto.communicate.db.WscDbHelper;
-import com.selleto.communicate.group.chat.MessageResponse;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -31,12 +29,10 @@ public class DealTest {
     private ListView rows;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         AppTestSupport.resetBackend();
         AppTestSupport.logOut();
         AppTestSupport.logIn("zhangjl", "123456");
-        // the chat keeps the messages it has read in the user's local database; an earlier test's rating stays there
-        WscDbHelper.getDb().delete(MessageResponse.WscMessage.class);
         ChatActivity chat = GroupChatTest.openChat(2001, "阳光花园 3栋1201", 0);
         rows = chat.findViewById(R.id.lst_cus);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);

@@ -3,14 +3,18 @@ package com.selleto.communicate;
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.photoselector.mycamera.MyPhotoSelectorActivity;
 import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
+import com.selleto.communicate.db.WscDbHelper;
 import com.selleto.communicate.group.chat.MessageResponse;
 import com.selleto.testing.AppTestSupport;
 
@@ -21,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 /** J1: the worksite group chat shows the group's messages and sends a typed text; a muted member can't type. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +47,12 @@ public class GroupChatTest {
 
     /** The intent GroupListFragment.onGroupClick builds. */
     static ChatActivity openChat(int jjId, String jjName, int isImportant) {
+        // the chat keeps the messages it has read in the user's local database; start each test without them
+        try {
+            WscDbHelper.getDb().delete(MessageResponse.WscMessage.class);
+        } catch (org.xutils.ex.DbException e) {
+            throw new IllegalStateException(e);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("EXTRA_JJID", jjId);
         intent.putExtra("EXTRA_CHAT_CLASS", isImportant);
@@ -66,6 +80,33 @@ public class GroupChatTest {
         assertEquals("水电验收通过", sent.get("Intro").getAsString());
         assertEquals(101, sent.get("UserId").getAsInt());
         assertEquals(2001, sent.get("groupId").getAsInt());
+    }
+
+    @Test
+    public void sendsAPictureFromThePanel() throws Exception {
+        AppTestSupport.logIn("zhangjl", "123456");
+        ChatActivity chat = openChat(2001, "阳光花园 3栋1201", 0);
+        ListView list = chat.findViewById(R.id.lst_cus);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        chat.findViewById(R.id.btn_more).performClick();
+        chat.findViewById(R.id.btn_1).performClick();
+        Intent picker = AppTestSupport.nextStartedActivity();
+        assertEquals(MyPhotoSelectorActivity.class.getName(), picker.getComponent().getClassName());
+
+        File photo = new File(chat.getCacheDir(), "wall.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo.getPath());
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photos", photos));
+
+        idleUntil(() -> list.getAdapter().getCount() == 6
+                && ((MessageResponse.WscMessage) list.getAdapter().getItem(5)).sendStatus == 0);
+        JsonObject sent = null;
+        for (JsonElement m : AppTestSupport.store("wscMessages").getAsJsonArray()) {
+            sent = m.getAsJsonObject();
+        }
+        assertEquals(5, sent.get("ClassId").getAsInt());
+        assertEquals(1, sent.getAsJsonArray("imgList").size());
     }
 
     @Test
