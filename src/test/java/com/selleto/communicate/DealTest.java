@@ -4,6 +4,8 @@ import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
+import com.selleto.communicate.group.chat.MessageResponse;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -22,10 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: an operate message of the group chat is confirmed ("立即确认"), and a dealt complaint is rated ("去评价"). */
+/**
+ * J1: the group chat's operate messages: shown alone by the top switch, a craft step confirmed ("立即确认"), a dealt
+ * complaint rated ("去评价").
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DealTest {
 
+    private ChatActivity chat;
     private ListView rows;
 
     @Before
@@ -33,7 +40,7 @@ public class DealTest {
         AppTestSupport.resetBackend();
         AppTestSupport.logOut();
         AppTestSupport.logIn("zhangjl", "123456");
-        ChatActivity chat = GroupChatTest.openChat(2001, "阳光花园 3栋1201", 0);
+        chat = GroupChatTest.openChat(2001, "阳光花园 3栋1201", 0);
         rows = chat.findViewById(R.id.lst_cus);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
     }
@@ -67,6 +74,22 @@ public class DealTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((RatingBar) popup.getContentView().findViewById(R.id.rating_bar)).setRating(stars);
         popup.getContentView().findViewById(R.id.btn_submit).performClick();
+    }
+
+    @Test
+    public void theOperateSwitchShowsOnlyTheMessagesToDeal() {
+        ViewGroup top = chat.findViewById(R.id.lly_top_right);
+        CompoundButton operateOnly = null;
+        for (int i = 0; i < top.getChildCount(); i++) {
+            if (top.getChildAt(i) instanceof CompoundButton) {
+                operateOnly = (CompoundButton) top.getChildAt(i);
+            }
+        }
+        operateOnly.performClick();
+        // the craft step and the complaint
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2
+                && ((MessageResponse.WscMessage) rows.getAdapter().getItem(0)).msgId == 3);
+        assertEquals(4, ((MessageResponse.WscMessage) rows.getAdapter().getItem(1)).msgId);
     }
 
     @Test

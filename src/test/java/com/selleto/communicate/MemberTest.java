@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
+import com.selleto.communicate.group.chat_new.ChatNewActivity;
 import com.selleto.communicate.group.member.GroupMemberActivity;
 import com.selleto.communicate.group.member.GroupMemberAddActivity;
 import com.selleto.communicate.group.member.GroupMemberResponse;
@@ -68,6 +69,17 @@ public class MemberTest {
         assertEquals("李项目", ((GroupMemberResponse.Member) list.getAdapter().getItem(1)).UserNickName);
         ((CompoundButton) list.getChildAt(1).findViewById(R.id.IsShield)).setChecked(true);
         idleUntil(() -> "1".equals(member(2001, "李项目").get("IsShield").getAsString()));
+    }
+
+    @Test
+    public void aMemberOpensThePrivateChatWithHim() {
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent intent = AppTestSupport.nextStartedActivity();
+        assertEquals(ChatNewActivity.class.getName(), intent.getComponent().getClassName());
+        ChatNewActivity chat = Robolectric.buildActivity(ChatNewActivity.class, intent).setup().get();
+        ListView rows = chat.findViewById(R.id.lst_cus);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertEquals("张工，明天来验收水电", ((com.selleto.communicate.group.chat_new.MessageResponse.DatasBean) rows.getAdapter().getItem(0)).Content);
     }
 
     private GroupMemberAddActivity openAdd(String phone, String name, String pwd, String pwd2) {
