@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
 import com.selleto.communicate.group.panel.SendPanelActivity;
+import com.selleto.communicate.group.panel.fine.OwnerComplaintFineActivity;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -72,6 +75,27 @@ public class SendPanelTest {
         assertEquals("瓷砖到货时间改到周三", sent.get("Intro1").getAsString());
         assertEquals(54, sent.get("ClassId").getAsInt());
         assertEquals("李项目", sent.get("ComplaintNames").getAsString());
+    }
+
+    @Test
+    public void thePersonPickerChoosesWhoConfirms() {
+        panel.findViewById(R.id.tv_owner_fine_person).performClick();
+        Intent pick = AppTestSupport.nextStartedActivity();
+        assertEquals(OwnerComplaintFineActivity.class.getName(), pick.getComponent().getClassName());
+        OwnerComplaintFineActivity picker = Robolectric.buildActivity(OwnerComplaintFineActivity.class, pick).setup().get();
+        ListView people = picker.findViewById(R.id.lv_member);
+        // the worksite's people but the owner and the user himself
+        idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() == 2 && people.getChildCount() == 2);
+        people.performItemClick(people.getChildAt(1), 1, 1);
+        picker.findViewById(R.id.tv_submit).performClick();
+        shadowOf(panel).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("赵顾问", ((TextView) panel.findViewById(R.id.tv_owner_fine_person)).getText().toString());
+
+        panel.findViewById(R.id.lly_right_text).performClick();
+        idleUntil(panel::isFinishing);
+        SendPanelActivity.Result result = shadowOf(panel).getResultIntent().getParcelableExtra(SendPanelActivity.EXTRA_PANEL_RESULT);
+        assertEquals("104", result.fineUserIds);
+        assertEquals("赵顾问", result.fineUserNames);
     }
 
     @Test
