@@ -30,7 +30,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** J1: the worksite group chat shows the group's messages and sends a typed text; a muted member can't type. */
+/**
+ * J1: the worksite group chat shows the group's messages and sends a typed text or a picked picture; a text the server
+ * refuses stays marked failed; a muted member can't type.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
@@ -107,6 +110,22 @@ public class GroupChatTest {
         }
         assertEquals(5, sent.get("ClassId").getAsInt());
         assertEquals(1, sent.getAsJsonArray("imgList").size());
+    }
+
+    @Test
+    public void aTextTheServerRefusesStaysFailed() {
+        AppTestSupport.logIn("lixm", "654321");
+        ChatActivity chat = openChat(2001, "阳光花园 3栋1201", 0);
+        ListView list = chat.findViewById(R.id.lst_cus);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        // meanwhile 张建理 mutes him on his phone
+        AppTestSupport.get("api/PostAnexcuseuser?userId=101&jjid=2001&shieldUserId=102&IsShield=1");
+
+        ((EditText) chat.findViewById(R.id.et_doc_send)).setText("明天几点到");
+        chat.findViewById(R.id.btn_doc_send).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 6
+                && ((MessageResponse.WscMessage) list.getAdapter().getItem(5)).sendStatus == 3);
+        assertEquals(8, AppTestSupport.store("wscMessages").getAsJsonArray().size());
     }
 
     @Test
