@@ -4,6 +4,7 @@ import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -12,7 +13,10 @@ import android.widget.TextView;
 import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
 import com.selleto.app.juelaotou.modules.communicate.EvaluationMangerAuxiliary;
 import com.selleto.app.juelaotou.modules.communicate.JLAllEvaluationActivity;
+import com.selleto.app.juelaotou.modules.communicate.JLTPersonEvaluationActivity;
 import com.selleto.communicate.group.all_evaluation.evaluation.EvaluationManagerActivity;
+import com.selleto.communicate.group.all_evaluation.evaluation.person.PersonEvaluationActivity;
+import com.selleto.communicate.group.all_evaluation.evaluation.score_ranking.ScoreRankingResponse;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -26,7 +30,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J9: the chat's evaluation icon lists the worksite's evaluations by filter; J10: "所有评价" manages the user's. */
+/**
+ * J9: the chat's evaluation icon lists the worksite's evaluations by filter; J10: "所有评价" manages the user's, ranks
+ * the people by score and opens a person's evaluations.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationTest {
 
@@ -74,12 +81,16 @@ public class EvaluationTest {
         assertEquals(Arrays.asList("防水做得很仔细"), column(list, 1, R.id.tv_content));
     }
 
-    @Test
-    public void theManagerListsTheUsersInternalAndOwnerEvaluations() {
+    private EvaluationMangerAuxiliary openManager() {
         all.findViewById(R.id.lly_right_text).performClick();
         Intent intent = AppTestSupport.nextStartedActivity();
         assertEquals(EvaluationMangerAuxiliary.class.getName(), intent.getComponent().getClassName());
-        EvaluationMangerAuxiliary manager = Robolectric.buildActivity(EvaluationMangerAuxiliary.class, intent).setup().get();
+        return Robolectric.buildActivity(EvaluationMangerAuxiliary.class, intent).setup().get();
+    }
+
+    @Test
+    public void theManagerListsTheUsersInternalAndOwnerEvaluations() {
+        EvaluationMangerAuxiliary manager = openManager();
         ViewPager pager = manager.findViewById(R.id.vp_main_evaluation);
         EvaluationManagerActivity.EvaluationPageAdapter pages = (EvaluationManagerActivity.EvaluationPageAdapter) pager.getAdapter();
 
@@ -90,5 +101,26 @@ public class EvaluationTest {
         pages.fragmentList.get(2).setUserVisibleHint(true);
         ListView owner = pages.fragmentList.get(2).getView().findViewById(R.id.lv_evaluation);
         assertEquals(Arrays.asList("防水做得很仔细"), column(owner, 1, R.id.tv_content));
+    }
+
+    @Test
+    public void theScoreTabRanksTheCompanysPeopleAndARowOpensThePersonsEvaluations() {
+        EvaluationMangerAuxiliary manager = openManager();
+        manager.findViewById(R.id.tv_tab_score_ranking).performClick();
+        ViewPager pager = manager.findViewById(R.id.vp_main_evaluation);
+        EvaluationManagerActivity.EvaluationPageAdapter pages = (EvaluationManagerActivity.EvaluationPageAdapter) pager.getAdapter();
+        pages.fragmentList.get(1).setUserVisibleHint(true);
+        ListView ranking = pages.fragmentList.get(1).getView().findViewById(R.id.lv_list);
+        // the header and the three people of the company's worksites this month (owners aside)
+        idleUntil(() -> ranking.getAdapter() != null && ranking.getAdapter().getCount() == 4);
+        assertEquals("李项目", ((ScoreRankingResponse.DatasBean) ranking.getAdapter().getItem(1)).UserNickName);
+
+        ranking.performItemClick(null, 1, 1);
+        Intent intent = AppTestSupport.nextStartedActivity();
+        assertEquals(JLTPersonEvaluationActivity.class.getName(), intent.getComponent().getClassName());
+        JLTPersonEvaluationActivity person = Robolectric.buildActivity(JLTPersonEvaluationActivity.class, intent).setup().get();
+        ViewPager personPages = person.findViewById(R.id.vp_main_evaluation);
+        Fragment internal = ((PersonEvaluationActivity.EvaluationPageAdapter) personPages.getAdapter()).fragmentList.get(0);
+        assertEquals(Arrays.asList("赵顾问"), column(internal.getView().findViewById(R.id.lv_evaluation), 1, R.id.tv_username));
     }
 }
