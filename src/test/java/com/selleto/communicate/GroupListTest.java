@@ -2,6 +2,7 @@ package com.selleto.communicate;
 
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J2: the "工地沟通" tab lists the user's worksite groups with unread counts; search narrows them; a tap opens the chat. */
+/**
+ * J2: the "工地沟通" tab lists the user's worksite groups with unread counts; search and the area filter narrow them;
+ * a tap opens the chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListTest {
 
@@ -75,5 +80,29 @@ public class GroupListTest {
         TextView message = main.findViewById(R.id.tv_load_msg);
         idleUntil(() -> message.getVisibility() == View.VISIBLE && "暂无数据...".contentEquals(message.getText()));
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** The list of one column of the area popup, once it has loaded. */
+    private static ListView column(View root, int id) {
+        ListView column = root.findViewById(id).findViewById(R.id.lv_data);
+        idleUntil(() -> column.getVisibility() == View.VISIBLE && column.getAdapter() != null && column.getAdapter().getCount() > 0);
+        return column;
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void theAreaFilterKeepsTheGroupsOfTheChosenStore() {
+        main.findViewById(R.id.tv_area).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(column(popup, R.id.list_province), 1); // 广东省
+        tap(column(popup, R.id.list_city), 0); // 广州市
+        tap(column(popup, R.id.list_company), 0); // 广州总公司
+        tap(column(popup, R.id.list_store), 1); // 番禺门店
+        popup.findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("阳光花园 3栋1201", row(0).JJName);
     }
 }

@@ -170,7 +170,8 @@ public abstract class WscGroupListFragment extends BaseFragment implements WscGr
      */
     private void showAreaPopup() {
         if (areaPopup == null) {
-            areaPopup = new CitySelectorFullNetPopup(getContext(), tvArea, String.valueOf(WscHelper.getUser().userId));
+            // with the confirm button: only it reports the chosen level to the submit listener
+            areaPopup = new CitySelectorFullNetPopup(getContext(), tvArea, String.valueOf(WscHelper.getUser().userId), true);
             areaPopup.setOnSubmitListener(new CitySelectorFullNetPopup.OnSubmitListener() {
                 @Override
                 public void onSubmitContent(int content, int contentType, boolean hasConfirmTag) {
