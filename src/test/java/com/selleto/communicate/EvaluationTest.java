@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
 import com.selleto.app.juelaotou.modules.communicate.EvaluationMangerAuxiliary;
 import com.selleto.app.juelaotou.modules.communicate.JLAllEvaluationActivity;
+import com.selleto.app.juelaotou.modules.communicate.JLInternalEvaluationActivity;
 import com.selleto.app.juelaotou.modules.communicate.JLTPersonEvaluationActivity;
 import com.selleto.communicate.group.all_evaluation.evaluation.EvaluationManagerActivity;
 import com.selleto.communicate.group.all_evaluation.evaluation.person.PersonEvaluationActivity;
@@ -79,6 +80,22 @@ public class EvaluationTest {
 
         ((RadioButton) all.findViewById(R.id.rb_owner)).performClick();
         assertEquals(Arrays.asList("防水做得很仔细"), column(list, 1, R.id.tv_content));
+    }
+
+    /** J11 read-only: a row opens that person's evaluation of the step, without the submit button. */
+    @Test
+    public void aRowShowsThatEvaluation() {
+        ListView list = all.findViewById(R.id.lv_evaluation);
+        column(list, 2, R.id.tv_username);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent intent = AppTestSupport.nextStartedActivity();
+        assertEquals(JLInternalEvaluationActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(104, intent.getIntExtra("EXTRA_EVALUATION_USER_ID", 0));
+        JLInternalEvaluationActivity evaluation = Robolectric.buildActivity(JLInternalEvaluationActivity.class, intent).setup().get();
+        TextView advantage = evaluation.findViewById(R.id.et_advantage);
+        idleUntil(() -> "开槽平直".contentEquals(advantage.getText()));
+        assertEquals("注意清理", ((TextView) evaluation.findViewById(R.id.et_suggest)).getText().toString());
+        assertEquals(android.view.View.GONE, evaluation.findViewById(R.id.bt_evalueate).getVisibility());
     }
 
     private EvaluationMangerAuxiliary openManager() {
