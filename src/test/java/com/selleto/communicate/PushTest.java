@@ -9,11 +9,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selleto.app.juelaotou.APP;
 import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
 import com.selleto.app.juelaotou.modules.main.MainActivity;
+import com.selleto.communicate.group.chat_new.ChatNewActivity;
+import com.selleto.communicate.group.chat_new.MessageResponse;
 import com.selleto.module.um.push.EjoMessageService;
 import com.selleto.testing.AppTestSupport;
 
@@ -27,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
-/** J3: a worksite-chat push reaches APP's handler: a notification that opens the group chat, and the new message counted. */
+/**
+ * J3: a push reaches APP's handler: a worksite-chat push notifies, opens the group chat and counts the new message; a
+ * session push opens the session chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -68,5 +74,22 @@ public class PushTest {
 
         idleUntil(() -> "3".contentEquals(badge.getText()));
         assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void aSessionPushOpensTheSessionChat() {
+        Intent push = new Intent().putExtra("body", "{\"msg_id\":\"m2\",\"display_type\":\"custom\",\"body\":{"
+                + "\"builder_id\":4,\"title\":\"阳光花园项目组\",\"text\":\"李项目：周五开会\"},"
+                + "\"extra\":{\"chatSessionsId\":\"1\",\"title\":\"阳光花园项目组\"}}");
+        EjoMessageService service = Robolectric.buildService(EjoMessageService.class).create().get();
+        service.onMessage(service, push);
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals(ChatNewActivity.class.getName(), open.getComponent().getClassName());
+        ChatNewActivity chat = Robolectric.buildActivity(ChatNewActivity.class, open).setup().get();
+        ListView rows = chat.findViewById(R.id.lst_cus);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("周五开会讨论阳光花园进度", ((MessageResponse.DatasBean) rows.getAdapter().getItem(0)).Content);
     }
 }
