@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.photoselector.mycamera.MyPhotoSelectorActivity;
@@ -31,8 +33,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
- * J1: the worksite group chat shows the group's messages and sends a typed text or a picked picture; a text the server
- * refuses stays marked failed; a muted member can't type.
+ * J1: the worksite group chat shows the group's messages and sends a typed text, a picked picture or an answer to
+ * an owner's question; a text the server refuses stays marked failed; a muted member can't type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -110,6 +112,29 @@ public class GroupChatTest {
         }
         assertEquals(5, sent.get("ClassId").getAsInt());
         assertEquals(1, sent.getAsJsonArray("imgList").size());
+    }
+
+    @Test
+    public void anOwnersQuestionIsAnswered() {
+        AppTestSupport.logIn("zhangjl", "123456");
+        // an important group opens on the messages to deal: the owner's question
+        ChatActivity chat = openChat(2002, "翠湖苑 8-502", 1);
+        ListView list = chat.findViewById(R.id.lst_cus);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        TextView reply = list.getChildAt(0).findViewById(R.id.tv_operate);
+        assertEquals("回复", reply.getText().toString());
+        reply.performClick();
+        EditText input = chat.findViewById(R.id.et_doc_send);
+        assertEquals("回复 周业主：", input.getText().toString());
+        input.append("门槛石选深灰色");
+        chat.findViewById(R.id.btn_doc_send).performClick();
+
+        idleUntil(() -> AppTestSupport.store("wscMessages").getAsJsonArray().size() == 9);
+        JsonArray all = AppTestSupport.store("wscMessages").getAsJsonArray();
+        JsonObject sent = all.get(all.size() - 1).getAsJsonObject();
+        assertEquals("回复 周业主：门槛石选深灰色", sent.get("Intro").getAsString());
+        assertEquals("7", sent.get("parentID").getAsString());
+        assertEquals(2002, sent.get("groupId").getAsInt());
     }
 
     @Test
