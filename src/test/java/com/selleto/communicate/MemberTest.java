@@ -28,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the chat's member button lists the worksite's people; a member can be muted and a person added. */
+/**
+ * J7: the chat's member button lists the worksite's people; a member can be muted, chatted with (and dialled) and a
+ * person added.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 
@@ -80,6 +83,14 @@ public class MemberTest {
         ListView rows = chat.findViewById(R.id.lst_cus);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         assertEquals("张工，明天来验收水电", ((com.selleto.communicate.group.chat_new.MessageResponse.DatasBean) rows.getAdapter().getItem(0)).Content);
+
+        // the phone button dials him
+        ViewGroup top = chat.findViewById(R.id.lly_top_right);
+        idleUntil(() -> top.getChildCount() > 0);
+        top.getChildAt(0).performClick();
+        Intent dial = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000102", dial.getDataString());
     }
 
     private GroupMemberAddActivity openAdd(String phone, String name, String pwd, String pwd2) {
