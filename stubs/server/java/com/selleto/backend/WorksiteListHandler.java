@@ -69,7 +69,7 @@ class WorksiteListHandler {
         on(routes, "api/GetProjectDelayDetail", WorksiteListHandler::projectDelayDetail);
         // ranking (J10)
         on(routes, "api/Getstatistics", WorksiteListHandler::ranking);
-        // api/GetCompanyUserList (its roleList) is answered by CustomerHandler for every caller
+        // api/GetCompanyUserList is registered by CustomerHandler, which hands type=role here
         // to-do (J12)
         on(routes, "api/GetTodoList", WorksiteListHandler::todoList);
         on(routes, "api/PostApplyForDelay", WorksiteListHandler::applyForDelay);
@@ -908,6 +908,17 @@ class WorksiteListHandler {
         String field = r.integer("RankingType", 1) == 2 ? "DepositProbability" : r.integer("RankingType", 1) == 3 ? "Outputvalue" : "Deposit";
         rows.sort(Comparator.comparingDouble((JsonObject o) -> o.get(field).getAsDouble()).reversed());
         return crm(page(rows, r.integer("code", 0), r.integer("pageSize", 15)));
+    }
+
+    /** GET type=role, userId: the roles of the user's company (CustomerHandler hands these requests on). */
+    static Object companyUsers(Request r, Store store) {
+        JsonObject answer = Reply.ok("成功");
+        JsonArray roles = new JsonArray();
+        for (JsonObject o : store.where("wslRoles", o -> true)) {
+            roles.add(o.deepCopy());
+        }
+        answer.add("roleList", roles);
+        return answer;
     }
 
     // ---- to-do ----
