@@ -11,19 +11,23 @@ import com.selleto.customer.mvp.TodayRemindResponse;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Non-screen job: today's reminders are kept per user and day, and read back for the list and the badge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomerTestApp.class)
 public class TodayRemindCacheTest {
+
+    @After
+    public void logOut() {
+        com.selleto.testing.AppTestSupport.logOut();
+    }
 
     private final List<TodayRemindResponseEvent> events = new ArrayList<>();
 
@@ -34,7 +38,7 @@ public class TodayRemindCacheTest {
 
     @Test
     public void savedRemindersComeBackForThatDayOnly() {
-        CustomerTestSupport.start(RuntimeEnvironment.getApplication(), 101);
+        CrmTests.start("zhangjl", "123456");
         TodayRemindResponse response = new Gson().fromJson("{\"Code\":0,\"Data\":{"
                 + "\"Remind\":[{\"id\":\"1\",\"Key\":\"Remind\",\"customer_name\":\"陈先生\",\"finish\":\"0\"}],"
                 + "\"TelRemind\":[{\"id\":\"2\",\"Key\":\"TelRemind\",\"customer_name\":\"林女士\"}],"
@@ -51,7 +55,7 @@ public class TodayRemindCacheTest {
         EventBus.getDefault().register(this);
         try {
             new TodayRemindResponseLocalCache(RuntimeEnvironment.getApplication(), "2026-12-17").execute();
-            CustomerTestSupport.waitUntil(() -> !events.isEmpty());
+            com.selleto.testing.AppTestSupport.idleUntil(() -> !events.isEmpty());
             assertEquals(2, events.get(0).list.size());
         } finally {
             EventBus.getDefault().unregister(this);
