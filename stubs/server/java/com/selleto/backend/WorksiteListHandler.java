@@ -11,6 +11,7 @@
  *   wslCrmDelays      CRM documentary exceptions (DocumentaryAbnormalResponse.DataBean fields; "TypeId", "user_id")
  *   wslProjectDelays  the older per-day delay list (ProjectDelayResponse.GongqiBean fields; "userid")
  *   wslRanking        sales ranking rows (RankingDataBean.DataBean fields; "RoleId", "RankingRange", "date" of the month)
+ *   wslRoles          the company's roles for the ranking's chips (GetCompanyUserList type=role; "全部" first)
  *   wslTodos          to-do rows (TodoListResponse.TodoBean, steps under "Intro"; "userId", "poTypeId", "statKey")
  *   wslChecks, wslCheckOptions   worksite checks (JJXImgListBean fields) and the reasons to pick from
  *   wslBudgets, wslBudgetMaterials, wslBudgetRecords, wslMaterials   budgets, their materials, change records,

@@ -47,9 +47,9 @@ public class RankingStatisticsTest {
     public void theRankingListsThisMonthsStaffOfThePickedRole() {
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, new Intent(app(), RankingActivity.class)).setup().get();
         ListView list = ranking.findViewById(R.id.lv_list);
-        // the role chips come from the company's user list ("全部" dropped); the first (监理) is picked
+        // the role chips are the company's roles ("全部" dropped by the app); the first (监理) is picked
         RecyclerView roles = ranking.findViewById(R.id.celue_rv);
-        idleUntil(() -> roles.getAdapter().getItemCount() == 3);
+        idleUntil(() -> roles.getAdapter().getItemCount() == 2);
         onlyRanked(list, "张建理");
 
         BaseQuickAdapter<PersonListResponse.RoleListBean, ?> chips = (BaseQuickAdapter<PersonListResponse.RoleListBean, ?>) roles.getAdapter();
