@@ -18,9 +18,10 @@ public class CameraUtil {
      */
     public static void setViewSize(View v, int width, int height) {
         // Without layout params the view is left unchanged, so nothing happens before it has been
-        // given params.
+        // given params. A view that already has the size is left alone too: setting params again
+        // asks for another layout, whose global-layout callback would set them again, without end.
         ViewGroup.LayoutParams params = v.getLayoutParams();
-        if (params == null) {
+        if (params == null || (params.width == width && params.height == height)) {
             return;
         }
         params.width = width;

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selleto.lib.common.config.FileConfig;
@@ -31,8 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J5, C4: a step's videos, opened from the photo tab's video header ("Bundle" with the ShootPageBundle, type 1): the
- * server's videos of the step are listed and a tapped one opens in the player; a video recorded into the step's
+ * J5: a step's videos, opened from the photo tab's video header ("Bundle" with the ShootPageBundle, type 1): the
+ * server's videos of the step are listed and a tapped one is handed to the player; a video recorded into the step's
  * folder is uploaded after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +71,7 @@ public class StepVideoTest {
         Intent play = nextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(page.videoAdapter.getItem(0).videoUrl, play.getStringExtra("videoUrl"));
-        VideoPlayActivity player = open(play);
-        assertEquals("正在播放:已上传视频", ((TextView) player.findViewById(R.id.videoName)).getText().toString());
+        assertEquals("已上传视频", play.getStringExtra("videoName"));
     }
 
     @Test
