@@ -111,6 +111,8 @@ class WorksiteHandler {
         routes.on("api/GetJjshutstatusList", WorksiteHandler::shutStatusList);
         routes.on("api/GetJjshutstatusAddList", WorksiteHandler::addShutStatus);
         routes.on("api/GetJjshutstatusCopySetList", WorksiteHandler::copyShutStatus);
+        // the worksite's people to phone: by jjid here (worksite status list), by photosFolderId the reminders' own
+        routes.on("api/GetJJUserInfo", (r, s) -> r.has("jjid") ? jjUserInfo(r, s) : wsl(r, s, WorksiteListHandler::jjUserInfo));
         routes.on("api/GetBudgetfileList", WorksiteHandler::budgetFiles);
         routes.on("api/GetBudgetfileExamineList", WorksiteHandler::examineBudgetFile);
     }
@@ -1525,6 +1527,26 @@ class WorksiteHandler {
             out.add(rows.get(i).deepCopy());
         }
         return Reply.ok("datas", out);
+    }
+
+    /** POST jjid: the worksite's people with their phone numbers (TodayRemindPhoneBean). */
+    static Object jjUserInfo(Request r, Store store) {
+        JsonObject worksite = store.find("worksites", "JJId", r.str("jjid"));
+        if (worksite == null) {
+            return Reply.fail("工地不存在");
+        }
+        JsonArray datas = new JsonArray();
+        for (JsonElement e : array(worksite, "person")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject user = store.find("users", "id", str(p, "id"));
+            JsonObject row = new JsonObject();
+            row.addProperty("UserId", integer(p, "id"));
+            row.addProperty("UserNickName", user != null ? str(user, "trueName") : str(p, "name"));
+            row.addProperty("RoleName", str(p, "roleName"));
+            row.addProperty("UserTel", user != null && !str(user, "userTel").isEmpty() ? str(user, "userTel") : str(p, "tel"));
+            datas.add(row);
+        }
+        return Reply.ok("datas", datas);
     }
 
     /** POST userId, JJId, Status, Dates, Intro, CallDuration, StartDate, EndDate: records a call about the worksite. */

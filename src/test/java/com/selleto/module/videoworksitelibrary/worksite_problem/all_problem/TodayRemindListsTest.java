@@ -3,26 +3,34 @@ package com.selleto.module.videoworksitelibrary.worksite_problem.all_problem;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.testing.AppTestSupport.idleUntil;
+import static com.selleto.testing.AppTestSupport.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selleto.lib.shootcommonlibrary.worksite.JJShutStatusResponse;
 import com.selleto.module.videoworksitelibrary.R;
 
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+import com.selleto.module.videoworksitelibrary.worksite_problem.TodayRemindPhoneActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * J20: the today-remind sub-lists, opened from the today-remind page: the status of the user's worksites (extra
- * startDate) and the drawing files waiting for the user.
+ * startDate), whose call button lists the worksite's people to phone, a tapped one dialled; and the drawing files
+ * waiting for the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TodayRemindListsTest {
@@ -43,6 +51,33 @@ public class TodayRemindListsTest {
         ListView list = page.findViewById(R.id.lv_quality);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("业主出差暂停", ((JJShutStatusResponse.JJShutStatus) list.getAdapter().getItem(1)).getIntro());
+    }
+
+    @Test
+    public void aWorksitesCallButtonListsItsPeopleAndDials() throws Exception {
+        JJShutStatusActivity page = open(JJShutStatusActivity.class, new Intent().putExtra("startDate", "2024-05-20"));
+        ListView list = page.findViewById(R.id.lv_quality);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.img_call).performClick();
+        Intent phones = idleUntilStarted();
+        assertEquals(TodayRemindPhoneActivity.class.getName(), phones.getComponent().getClassName());
+
+        RecyclerView people = open(phones).findViewById(R.id.content_rv);
+        people.measure(0, 0);
+        people.layout(0, 0, 720, 1200);
+        assertEquals(3, people.getAdapter().getItemCount());
+        View first = people.getChildAt(0);
+        assertEquals("张建理", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        first.findViewById(R.id.iv_phone).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000101", call.getDataString());
+    }
+
+    private static Intent idleUntilStarted() {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = nextStartedActivity()) != null);
+        return started[0];
     }
 
     @Test
