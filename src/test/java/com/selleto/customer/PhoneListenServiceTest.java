@@ -13,21 +13,25 @@ import com.selleto.customer.service.PhoneListenService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Non-screen job: the phone listener started before a reminder call reports the call when it ends. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomerTestApp.class)
 public class PhoneListenServiceTest {
+
+    @After
+    public void logOut() {
+        com.selleto.testing.AppTestSupport.logOut();
+    }
 
     private final List<Object> events = new ArrayList<>();
 
@@ -37,7 +41,7 @@ public class PhoneListenServiceTest {
     }
 
     private PhoneListenService start(String remindId, String customerId, String tel) {
-        CustomerTestSupport.start(RuntimeEnvironment.getApplication(), 101);
+        CrmTests.start("zhangjl", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneListenService.class)
                 .putExtra("customer_id", customerId).putExtra("currentPhoneNumber", tel).putExtra("remindId", remindId);
         ServiceController<PhoneListenService> c = Robolectric.buildService(PhoneListenService.class, intent).create().startCommand(0, 1);
@@ -50,9 +54,9 @@ public class PhoneListenServiceTest {
         try {
             PhoneListenService service = start("4", "1", "13900000001");
             service.callFinished(45);
-            CustomerTestSupport.waitUntil(() -> !events.isEmpty());
+            com.selleto.testing.AppTestSupport.idleUntil(() -> !events.isEmpty());
             assertEquals("REFRETODAYREMINDDATA", events.get(0));
-            assertEquals("1", CustomerTestSupport.find("crmReminds", "id", "4").get("finish").getAsString());
+            assertEquals("1", CrmTests.find("crmReminds", "id", "4").get("finish").getAsString());
         } finally {
             EventBus.getDefault().unregister(this);
         }
@@ -65,8 +69,8 @@ public class PhoneListenServiceTest {
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "13900000001");
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, "13900000001");
         long end = System.currentTimeMillis() + 1500;
-        CustomerTestSupport.waitUntil(() -> System.currentTimeMillis() > end);
-        assertEquals("0", CustomerTestSupport.find("crmReminds", "id", "4").get("finish").getAsString());
+        com.selleto.testing.AppTestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals("0", CrmTests.find("crmReminds", "id", "4").get("finish").getAsString());
         assertTrue(events.isEmpty());
     }
 }

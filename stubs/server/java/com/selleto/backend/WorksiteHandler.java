@@ -34,6 +34,7 @@ class WorksiteHandler {
         routes.on("api/GetQualitycheckList", WorksiteHandler::qualityCheckList);
         // the user's upload address (imgupUrl): every upload of the app, told apart by UpType
         routes.on("api/UrlUploadStandardPic", (r, s) -> "todaylog".equals(r.str("UpType")) ? wsl(r, s, WorksiteListHandler::upload)
+                : "aftersale".equals(r.str("UpType")) ? MaterialAfterSaleHandler.afterSaleUpload(r, s)
                 : "video".equals(r.str("UpType")) ? uploadVideo(r, s)
                 : "problem".equals(r.str("UpType")) ? postProblem(r, s) : uploadStandardPic(r, s));
         routes.on("api/Deleteimg", (r, s) -> deleteStandardPic(r.str("imgId"), s));
