@@ -68,7 +68,10 @@ public class Backend {
                 store.reset();
                 body = "{\"status\":1}";
             } else if (request.path.equals("__store")) {
-                body = gson.toJson(store.section(request.str("section")));
+                // read under the store's lock: an endpoint may be adding to the section meanwhile
+                synchronized (store) {
+                    body = gson.toJson(store.section(request.str("section")));
+                }
             } else {
                 Routes.Endpoint endpoint = routes.find(request.path);
                 if (endpoint == null) {
