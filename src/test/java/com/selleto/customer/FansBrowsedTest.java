@@ -3,9 +3,11 @@ package com.selleto.customer;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.selleto.customer.activity.fans.BrowsedListActivity;
+import com.selleto.customer.activity.fans.FansChatNewActivity;
 import com.selleto.customer.bean.BrowseBean;
 
 import org.junit.After;
@@ -15,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: the pages a fan browsed, opened from the fan chat's "TA浏览" button (extras ChatId, ChatTitle). */
+/**
+ * J21: the chat with a fan as the fan list opens it (from=2, ChatId, ChatTitle), and the pages the fan browsed, opened
+ * from its "TA浏览" button.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FansBrowsedTest {
 
@@ -27,8 +32,15 @@ public class FansBrowsedTest {
     @Test
     public void listsThePagesNewestFirstAndMarksThemSeen() {
         CrmTests.start("zhangjl", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowsedListActivity.class)
-                .putExtra("ChatId", 201).putExtra("ChatTitle", "粉丝小王");
+        Intent chat = new Intent(RuntimeEnvironment.getApplication(), FansChatNewActivity.class)
+                .putExtra("from", 2).putExtra("ChatId", 201).putExtra("ChatTitle", "粉丝小王");
+        FansChatNewActivity fan = Robolectric.buildActivity(FansChatNewActivity.class, chat).setup().get();
+        View[] browsed = new View[1];
+        com.selleto.testing.AppTestSupport.idleUntil(() -> (browsed[0] = com.selleto.testing.AppTestSupport.findByText(
+                fan.getWindow().getDecorView(), "TA浏览")) != null);
+        fan.findViewById(R.id.lly_right_text).performClick();
+        Intent intent = CrmTests.nextStartedActivityOf(BrowsedListActivity.class);
+        assertEquals("粉丝小王", intent.getStringExtra("ChatTitle"));
         BrowsedListActivity activity = Robolectric.buildActivity(BrowsedListActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.listview);
         com.selleto.testing.AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
