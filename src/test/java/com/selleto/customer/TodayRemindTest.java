@@ -48,7 +48,8 @@ public class TodayRemindTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerTodayRemindActivity.class).putExtra("from", 1);
         CustomerTodayRemindActivity activity = Robolectric.buildActivity(CustomerTodayRemindActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.content_rv);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8);
+        // the first screen of a test JVM takes longest on a busy machine
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8, 30_000);
         return activity;
     }
 

@@ -847,16 +847,13 @@ class CustomerHandler {
      * roles the staff have. With customer_id, the customer's creator is marked typeid 1 (签单人, not removable).
      */
     /**
-     * The company's staff, for every screen that asks: type=role (the worksite list's ranking) gets the worksite
-     * list's roles; otherwise roleList ("全部" first, then the staff's roles) and userList rows of the company's users
-     * and the after-sale area's companyStaff (rows without zUId belong to every company), filtered by roleid/roleId
+     * The company's staff, for every screen that asks (type=role, the worksite list's ranking, reads only roleList):
+     * roleList ("全部" first, then the staff's roles) and userList rows of the company's users
+     * and the after-sale area's companyStaff rows of the same zUId, filtered by roleid/roleId
      * (type=all: every role) and keyword/searchname, paged by code (pageSize, else 20); typeid 1 marks the customer's
      * creator. userId or userid is the asking user.
      */
     Object companyUsers(Request req, Store store) {
-        if ("role".equals(req.str("type"))) {
-            return WorksiteListHandler.companyUsers(req, store);
-        }
         JsonObject me = user(store, req.integer("userId", req.integer("userid", 0)));
         if (me == null) {
             return status(0, "用户不存在");
@@ -875,7 +872,7 @@ class CustomerHandler {
             r.addProperty("userImg", s(u, "userImg"));
             staff.add(r);
         }
-        for (JsonObject p : store.where("companyStaff", p -> !p.has("zUId") || i(p, "zUId") == i(me, "zUId"))) {
+        for (JsonObject p : store.where("companyStaff", p -> i(p, "zUId") == i(me, "zUId"))) {
             JsonObject r = new JsonObject();
             r.addProperty("userId", i(p, "userid"));
             r.addProperty("roleId", i(p, "roleId"));
