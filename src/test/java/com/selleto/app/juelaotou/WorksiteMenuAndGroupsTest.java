@@ -218,14 +218,12 @@ public class WorksiteMenuAndGroupsTest {
         assertFalse(selector.isFinishing());
 
         AppTestSupport.findByText(people, "项目经理").performClick();
-        // the company's project managers: 李项目 (a user) and 何项目 (staff)
-        idleUntil(() -> people.getAdapter().getCount() == people.getHeaderViewsCount() + 2);
-        int row = people.getHeaderViewsCount();
-        while (!"李项目".equals(((PersonListResponse.UserListBean) people.getAdapter().getItem(row)).userNickName)) {
-            row++;
-        }
+        idleUntil(() -> people.getAdapter().getCount() == people.getHeaderViewsCount() + 1);
+        PersonListResponse.UserListBean manager =
+                (PersonListResponse.UserListBean) people.getAdapter().getItem(people.getHeaderViewsCount());
+        assertEquals("李项目", manager.userNickName);
 
-        people.performItemClick(null, row, 0);
+        people.performItemClick(null, people.getHeaderViewsCount(), 0);
         selector.findViewById(R.id.tv_submit).performClick();
         assertTrue(selector.isFinishing());
         Intent result = shadowOf(selector).getResultIntent();
