@@ -843,17 +843,16 @@ class CustomerHandler {
     }
 
     /**
-     * The company's staff, filtered by role (roleid, 0 or type=all = every role) and keyword, 20 a page (code); roleList is 全部 and the
-     * roles the staff have. With customer_id, the customer's creator is marked typeid 1 (签单人, not removable).
-     */
-    /**
-     * The company's staff, for every screen that asks (type=role, the worksite list's ranking, reads only roleList):
-     * roleList ("全部" first, then the staff's roles) and userList rows of the company's users
+     * The company's staff, for every screen that asks (type=role, the worksite list's ranking, gets that area's role
+     * chips from WorksiteListHandler): roleList ("全部" first, then the staff's roles) and userList rows of the company's users
      * and the after-sale area's companyStaff rows of the same zUId, filtered by roleid/roleId
      * (type=all: every role) and keyword/searchname, paged by code (pageSize, else 20); typeid 1 marks the customer's
      * creator. userId or userid is the asking user.
      */
     Object companyUsers(Request req, Store store) {
+        if ("role".equals(req.str("type"))) {
+            return WorksiteListHandler.companyUsers(req, store);
+        }
         JsonObject me = user(store, req.integer("userId", req.integer("userid", 0)));
         if (me == null) {
             return status(0, "用户不存在");
