@@ -44,6 +44,13 @@ public final class AppTestSupport {
     /** Loads the seed data again (GET __reset). */
     public static void resetBackend() {
         get("__reset");
+        // the double-click guards keep the last click's time in a static field; the clock starts again in each test,
+        // so a click from an earlier test would make this test's first clicks look like double clicks
+        for (Class<?> guard : new Class<?>[]{com.selleto.communicate.utils.FastCilckUtil.class,
+                com.selleto.module.worksitelistlibrary.today_remind.utils.DoubleClickUtils.class,
+                com.photoselector.util.DoubleClickUtils.class}) {
+            org.robolectric.util.ReflectionHelpers.setStaticField(guard, "lastClickTime", 0L);
+        }
     }
 
     /** A section of the backend's data as it is now (GET __store?section=...). */

@@ -60,7 +60,9 @@ public class AssignWorkerTest {
 
     private static Intent next() {
         Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = AppTestSupport.nextStartedActivity()) != null);
+        // the worksite tab opens today's reminders by itself when it shows; that page is not the one looked for
+        idleUntil(() -> (next[0] = AppTestSupport.nextStartedActivity()) != null
+                && !next[0].getComponent().getClassName().endsWith(".JLTodayRemindActivity"));
         return next[0];
     }
 

@@ -191,7 +191,7 @@ public class MaterialCheckTest {
         AppTestSupport.findByText(popup, "确认").performClick();
 
         idleUntil(() -> stored("materialRoles", "PhotosFolderId", "3101", "roleId", "58").get("isPassed").getAsInt() == 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(roles).getResultCode());
+        idleUntil(() -> shadowOf(roles).getResultCode() == Activity.RESULT_OK);
     }
 
     @Test

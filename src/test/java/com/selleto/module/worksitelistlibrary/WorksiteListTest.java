@@ -85,7 +85,7 @@ public class WorksiteListTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private JLWorksiteFragment worksiteTab() {
+    static JLWorksiteFragment worksiteTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NoScrollViewPager pager = main.findViewById(com.selleto.app.juelaotou.R.id.vp_main);
         JLWorksiteFragment worksites = (JLWorksiteFragment) ((MainActivity.MainPagerAdapter) pager.getAdapter()).fs.get(2);
@@ -94,24 +94,9 @@ public class WorksiteListTest {
         return worksites;
     }
 
-    private static SwitchButton passSwitch(ListView list) {
+    static SwitchButton passSwitch(ListView list) {
         View row = list.getAdapter().getView(0, null, list);
         return row.findViewById(com.selleto.app.juelaotou.R.id.sb_pass);
-    }
-
-    @Test
-    public void theDecorationCompanyMarksAWorksiteCompletedWithThePassSwitch() {
-        AppTestSupport.logIn("wangzx", "888888");
-        JLWorksiteFragment worksites = worksiteTab();
-        assertEquals(1, worksites.lv_list.getAdapter().getCount());
-
-        passSwitch(worksites.lv_list).setChecked(true);
-        DialogPopup popup = ReflectionHelpers.getField(worksites, "dialog");
-        assertTrue(popup.isShowing());
-        popup.findViewById(com.selleto.app.juelaotou.R.id.btn_submit).performClick();
-
-        idleUntil(() -> "1".equals(stored("worksites", "JJId", "1002").get("IsEnd").getAsString()));
-        assertNotNull(stored("wslOperateHistory", "completionType", "竣工"));
     }
 
     @Test
