@@ -1407,14 +1407,21 @@ class CustomerHandler {
         return status(1, "设置成功");
     }
 
-    Object fineDetails(Request req, Store store) {
+    /** UserId's fines of the kind key (all when empty) in the month year/month, else between begin and end. */
+    private List<JsonObject> finesOf(Request req, Store store) {
         int uid = req.integer("UserId", 0);
         String key = req.str("key");
         String begin = req.str("begin");
         String end = req.str("end");
         String month = req.has("year") ? String.format(Locale.CHINA, "%s-%02d", req.str("year"), req.integer("month", 0)) : "";
-        List<JsonObject> fines = store.where("crmFines", f -> i(f, "user_id") == uid && (key.isEmpty() || key.equals(s(f, "Key")))
+        return store.where("crmFines", f -> i(f, "user_id") == uid && (key.isEmpty() || key.equals(s(f, "Key")))
                 && (month.isEmpty() ? inRange(s(f, "date"), begin, end) : s(f, "date").startsWith(month)));
+    }
+
+    Object fineDetails(Request req, Store store) {
+        int uid = req.integer("UserId", 0);
+        String key = req.str("key");
+        List<JsonObject> fines = finesOf(req, store);
         JsonArray datas = new JsonArray();
         if ("EveryDay".equals(key)) {
             // 每日记录：一条罚款一行
@@ -1449,13 +1456,7 @@ class CustomerHandler {
 
     /** A user's fines of one kind in the period, one row per worksite fine (JJId, JJName, date, amount). */
     Object worksiteFines(Request req, Store store) {
-        int uid = req.integer("UserId", 0);
-        String key = req.str("key");
-        String begin = req.str("begin");
-        String end = req.str("end");
-        String month = req.has("year") ? String.format(Locale.CHINA, "%s-%02d", req.str("year"), req.integer("month", 0)) : "";
-        List<JsonObject> fines = store.where("crmFines", f -> i(f, "user_id") == uid && (key.isEmpty() || key.equals(s(f, "Key")))
-                && (month.isEmpty() ? inRange(s(f, "date"), begin, end) : s(f, "date").startsWith(month)));
+        List<JsonObject> fines = finesOf(req, store);
         JsonArray datas = new JsonArray();
         for (JsonObject f : page(fines, req.integer("code", 0), PAGE_SIZE)) {
             JsonObject r = new JsonObject();
