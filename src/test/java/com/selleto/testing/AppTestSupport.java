@@ -171,6 +171,13 @@ public final class AppTestSupport {
         return null;
     }
 
+    /** Runs the main looper until the app starts an activity (see nextStartedActivity) and returns its intent. */
+    public static android.content.Intent awaitStartedActivity() {
+        android.content.Intent[] next = new android.content.Intent[1];
+        idleUntil(() -> (next[0] = nextStartedActivity()) != null);
+        return next[0];
+    }
+
     /** Clicks the view showing this text in the dialog shown last (e.g. "确定" in an EJAlertDialog). */
     public static void clickInLatestDialog(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

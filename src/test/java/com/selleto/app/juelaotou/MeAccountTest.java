@@ -178,9 +178,8 @@ public class MeAccountTest {
         idleUntil(() -> "请填写完整信息".equals(ShadowToast.getTextOfLatestToast()));
 
         AppTestSupport.clickInLatestDialog("确定");
-        Intent[] opened = new Intent[1];
-        idleUntil(() -> (opened[0] = AppTestSupport.nextStartedActivity()) != null);
-        assertEquals(IdCardUploadActivity.class.getName(), opened[0].getComponent().getClassName());
+        Intent opened = AppTestSupport.awaitStartedActivity();
+        assertEquals(IdCardUploadActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertFalse(serverUser(101).has("alipayNo"));
     }

@@ -134,11 +134,10 @@ public class MeEarningsTest {
         AppTestSupport.findByText(list, "无秀新家").performClick();
         idleUntil(() -> rows(list).getCount() == 1 && "1002".equals(((ShowHomeResponse.DatasBean) rows(list).getItem(0)).JJId));
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Intent[] opened = new Intent[1];
-        idleUntil(() -> (opened[0] = AppTestSupport.nextStartedActivity()) != null);
+        Intent opened = AppTestSupport.awaitStartedActivity();
 
-        assertEquals(ECShootPageActivity.class.getName(), opened[0].getComponent().getClassName());
-        ShootPageBundle page = opened[0].getParcelableExtra("ShootPageBundle");
+        assertEquals(ECShootPageActivity.class.getName(), opened.getComponent().getClassName());
+        ShootPageBundle page = opened.getParcelableExtra("ShootPageBundle");
         assertEquals("1002", page.JJId);
         String folder = null;
         for (JsonElement h : AppTestSupport.store("showHomes").getAsJsonArray()) {

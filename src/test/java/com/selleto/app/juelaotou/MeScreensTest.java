@@ -86,10 +86,9 @@ public class MeScreensTest {
     @Test
     public void changingThePasswordLogsOutAndTheNewPasswordLogsIn() {
         changePassword("123456", "abc12345", "abc12345");
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = AppTestSupport.nextStartedActivity()) != null);
+        Intent next = AppTestSupport.awaitStartedActivity();
 
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("abc12345", serverUser(101).get("password").getAsString());
         assertEquals(101, AppTestSupport.logIn("zhangjl", "abc12345").id);

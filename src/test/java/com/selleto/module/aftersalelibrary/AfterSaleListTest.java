@@ -47,10 +47,9 @@ public class AfterSaleListTest {
     }
 
     private static <T extends Activity> T follow(Class<T> screen) {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = AppTestSupport.nextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        Intent next = AppTestSupport.awaitStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The "售后" entry of the Me page, followed. */

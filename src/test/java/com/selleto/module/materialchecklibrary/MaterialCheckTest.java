@@ -56,10 +56,9 @@ public class MaterialCheckTest {
     }
 
     private static <T extends Activity> T follow(Class<T> screen) {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = AppTestSupport.nextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        Intent next = AppTestSupport.awaitStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The craft-step page of the worksite (as JLCraftStepActivity opens it), its footer "验收" followed. */
@@ -130,9 +129,9 @@ public class MaterialCheckTest {
         JsonObject material = stored("materialChecks", "PhotosFolderId", "3102", null, null);
         assertEquals(month + "-15 09:30", material.get("SetGoodsTime").getAsString());
         assertEquals(6, material.get("Budgetnumber").getAsInt());
-        View shown = row(rows, 1);
-        assertEquals(month + "-15 09:30", ((TextView) shown.findViewById(R.id.tv_plan_aog_time)).getText().toString());
-        assertEquals("6", ((TextView) shown.findViewById(R.id.tv_num_budget)).getText().toString());
+        // the row shows it once the app has the server's answer (which comes after the store has it)
+        idleUntil(() -> (month + "-15 09:30").equals(((TextView) row(rows, 1).findViewById(R.id.tv_plan_aog_time)).getText().toString()));
+        assertEquals("6", ((TextView) row(rows, 1).findViewById(R.id.tv_num_budget)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.selleto.module.videoworksitelibrary.worksite_problem.all_problem;
 
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
+import static com.selleto.testing.AppTestSupport.awaitStartedActivity;
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static com.selleto.testing.AppTestSupport.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +60,7 @@ public class TodayRemindListsTest {
         ListView list = page.findViewById(R.id.lv_quality);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.getAdapter().getView(0, null, list).findViewById(R.id.img_call).performClick();
-        Intent phones = idleUntilStarted();
+        Intent phones = awaitStartedActivity();
         assertEquals(TodayRemindPhoneActivity.class.getName(), phones.getComponent().getClassName());
 
         RecyclerView people = open(phones).findViewById(R.id.content_rv);
@@ -72,12 +73,6 @@ public class TodayRemindListsTest {
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000101", call.getDataString());
-    }
-
-    private static Intent idleUntilStarted() {
-        Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = nextStartedActivity()) != null);
-        return started[0];
     }
 
     @Test
