@@ -209,6 +209,69 @@ public final class AppTestSupport {
         return null;
     }
 
+    /**
+     * Taps a view as a user would: the window is laid out at a phone's size (480x800), and the view must be shown,
+     * enabled and of a size to tap, else the test fails.
+     */
+    public static void tap(android.view.View view) {
+        layOut(view.getRootView());
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError(describe(view) + " is hidden or disabled");
+        }
+        android.graphics.Rect visible = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(visible) || visible.width() < 4 || visible.height() < 4) {
+            throw new AssertionError(describe(view) + " has no room on the screen: " + visible.toShortString());
+        }
+        view.performClick();
+    }
+
+    /** Taps the view that shows exactly this text under root (see tap). */
+    public static void tapText(android.view.View root, String text) {
+        android.view.View view = findByText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        while (!view.isClickable() && view.getParent() instanceof android.view.View) {
+            view = (android.view.View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /** Measures and lays the window out at a phone's size (480x800), as a phone's screen does. */
+    public static void layOut(android.view.View root) {
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /**
+     * Draws the activity's window at 480x800 into target/screens/&lt;name&gt;.png, to look at while working (the test
+     * class needs @GraphicsMode(NATIVE) for a real picture).
+     */
+    public static void draw(android.app.Activity activity, String name) {
+        android.view.View root = activity.getWindow().getDecorView();
+        layOut(root);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        java.io.File dir = new java.io.File("target/screens");
+        dir.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name + ".png"))) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String describe(android.view.View view) {
+        String id = "(no id)";
+        try {
+            id = view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException noName) {
+            // a view without an id, or one the code gave it
+        }
+        return view.getClass().getSimpleName() + " " + id;
+    }
+
     /** Moves the main looper's clock on (for the app's delayed steps, e.g. the splash time). */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
