@@ -5,6 +5,7 @@
  * DES-encrypted the way its CryptoTools does (DES/CBC/PKCS5, zero key and IV, Base64), so the login decrypts them
  * with the same scheme before comparing. The main screen's worksite list is computed from the "worksites" section
  * (records in the shape of WorkSiteResponse.JJListBean, the staff of each worksite in "person" with their "id").
+ * The owner log-in of the authentic library reads the owners of the "owners" section (phone and password).
  */
 package com.selleto.backend;
 
@@ -57,6 +58,14 @@ class AppHandler {
         routes.on("api/GetJJWorkersTotal", AppHandler::workersTotal);
         routes.on("chat/CreateGroupChat", AppHandler::createGroupChat);
         routes.on("api/GetMaterialsList", AppHandler::myMaterials);
+        routes.on("api/GetAfterSaleList", AppHandler::afterSaleList);
+        routes.on("api/GetAfterSaleDetail", AppHandler::afterSaleDetail);
+        routes.on("api/RewardGetrewardlist", AppHandler::rewards);
+        routes.on("api/DownloadApk", AppHandler::apk);
+        routes.on("api/OwnerLogin", AppHandler::ownerLogin);
+        routes.on("api/OwnerWechatLogin", AppHandler::ownerWeChatLogin);
+        routes.on("api/PostOwnerWeBind", AppHandler::ownerWeBind);
+        routes.on("api/PostCreateOwnerByWechat", AppHandler::createOwnerByWeChat);
     }
 
     // ---- log in ----
@@ -165,6 +174,89 @@ class AppHandler {
         }
     }
 
+    // ---- owner log-in (the authentic library's owner screens) ----
+
+    /** Role.OWNER's duty: the owner app lets only such accounts in. */
+    static final int OWNER_DUTY = 6;
+
+    /**
+     * GET userName (an owner's phone), PassWord (plain): the owner ("owners", with their "pwd"); a staff account
+     * logs in with its own duty, which the owner app refuses.
+     */
+    static Object ownerLogin(Request r, Store store) {
+        JsonObject owner = store.find("owners", "tel", r.str("userName").trim());
+        if (owner != null && str(owner, "pwd").equals(r.str("PassWord"))) {
+            return Reply.ok("userInfo", ownerInfo(owner));
+        }
+        JsonObject user = store.find("users", "userName", r.str("userName").trim());
+        if (owner == null && user != null && str(user, "password").equals(r.str("PassWord"))) {
+            JsonObject info = new JsonObject();
+            info.addProperty("id", integer(user, "id"));
+            info.addProperty("UserDuty", integer(user, "userDuty"));
+            info.addProperty("RoleName", str(user, "roleName"));
+            info.addProperty("UserImg", str(user, "userImg"));
+            info.addProperty("status", 1);
+            return Reply.ok("userInfo", info);
+        }
+        return Reply.fail("用户名密码错误");
+    }
+
+    /** GET WeiBind: the owner bound to this WeChat id; -2 when none is. */
+    static Object ownerWeChatLogin(Request r, Store store) {
+        JsonObject owner = r.has("WeiBind") ? store.find("owners", "weiBind", r.str("WeiBind")) : null;
+        if (owner == null) {
+            JsonObject notBound = Reply.fail("该微信未绑定账号");
+            notBound.addProperty("status", -2);
+            return notBound;
+        }
+        return Reply.ok("userInfo", ownerInfo(owner));
+    }
+
+    /** POST userName (phone), UserPwd, WeiBind: binds the WeChat id to the owner with that phone and password. */
+    static Object ownerWeBind(Request r, Store store) {
+        JsonObject owner = store.find("owners", "tel", r.str("userName").trim());
+        if (owner == null || !str(owner, "pwd").equals(r.str("UserPwd"))) {
+            return Reply.fail("用户名或密码错误");
+        }
+        if (!r.has("WeiBind")) {
+            return Reply.fail("微信授权失败");
+        }
+        owner.addProperty("weiBind", r.str("WeiBind"));
+        return Reply.ok("userInfo", ownerInfo(owner));
+    }
+
+    /** POST WeiBind, headimgurl, UserNickName: a new owner account for the WeChat id (the bound one when there is). */
+    static Object createOwnerByWeChat(Request r, Store store) {
+        if (!r.has("WeiBind")) {
+            return Reply.fail("微信授权失败");
+        }
+        JsonObject owner = store.find("owners", "weiBind", r.str("WeiBind"));
+        if (owner == null) {
+            owner = new JsonObject();
+            owner.addProperty("ownerId", store.nextId("owners", "ownerId"));
+            owner.addProperty("tel", "");
+            owner.addProperty("name", r.str("UserNickName"));
+            owner.addProperty("img", r.str("headimgurl"));
+            owner.addProperty("weiBind", r.str("WeiBind"));
+            store.add("owners", owner);
+        }
+        return Reply.ok("userInfo", ownerInfo(owner));
+    }
+
+    /** An owner as OwnerResponse.UserInfoBean reads it. */
+    static JsonObject ownerInfo(JsonObject owner) {
+        JsonObject info = new JsonObject();
+        info.addProperty("id", integer(owner, "ownerId"));
+        info.addProperty("userName", str(owner, "tel"));
+        info.addProperty("UserDuty", OWNER_DUTY);
+        info.addProperty("RoleName", "业主");
+        info.addProperty("UserImg", str(owner, "img"));
+        info.addProperty("WeiBind", str(owner, "weiBind"));
+        info.addProperty("status", 1);
+        info.addProperty("msg", "登录成功");
+        return info;
+    }
+
     // ---- main screen ----
 
     /** GET userid: the unread messages of the user's message center. */
@@ -253,6 +345,15 @@ class AppHandler {
         answer.addProperty("version", latest == null ? "" : str(latest, "version"));
         answer.addProperty("forcedUpdate", latest == null ? "0" : str(latest, "forcedUpdate"));
         return answer;
+    }
+
+    /** GET appId, version: the package of that version (the address the update check hands out); a small stand-in file. */
+    static Object apk(Request r, Store store) {
+        for (JsonObject v : store.where("appVersions", v -> integer(v, "appId") == r.integer("appId", 0)
+                && integer(v, "version") == r.integer("version", 0))) {
+            return "juelaotou " + str(v, "version") + "\n" + str(v, "appLog") + "\n";
+        }
+        return Reply.fail("安装包不存在");
     }
 
     // ---- share, Found and Me ----
@@ -387,20 +488,26 @@ class AppHandler {
         return Reply.ok("验证码已发送");
     }
 
-    /** POST tel, code, passWord: resets the password of the user with that phone when the code matches. */
+    /** POST tel, code, passWord: resets the password of the user (or the owner) with that phone when the code matches. */
     static Object changePwd(Request r, Store store) {
-        JsonObject user = store.find("users", "userTel", r.str("tel").trim());
-        if (user == null) {
+        String tel = r.str("tel").trim();
+        JsonObject user = store.find("users", "userTel", tel);
+        JsonObject owner = user == null && !tel.isEmpty() ? store.find("owners", "tel", tel) : null;
+        if (user == null && owner == null) {
             return Reply.fail("该手机号未注册");
         }
-        List<JsonObject> codes = store.where("smsCodes", c -> str(c, "tel").equals(str(user, "userTel")));
+        List<JsonObject> codes = store.where("smsCodes", c -> str(c, "tel").equals(tel));
         if (codes.isEmpty() || !str(codes.get(codes.size() - 1), "code").equals(r.str("code"))) {
             return Reply.fail("验证码错误");
         }
         if (r.str("passWord").isEmpty()) {
             return Reply.fail("请输入密码");
         }
-        user.addProperty("password", r.str("passWord"));
+        if (user != null) {
+            user.addProperty("password", r.str("passWord"));
+        } else {
+            owner.addProperty("pwd", r.str("passWord"));
+        }
         return Reply.ok("修改成功");
     }
 
@@ -526,6 +633,89 @@ class AppHandler {
         return item;
     }
 
+    // ---- the app's own after-sale list and detail ----
+
+    /**
+     * GET userid, code (page from 0): the after-sales ("afterSales") the user takes care of (after-sale man or
+     * project manager), newest first, one row per day with the user's name, 10 rows a page.
+     */
+    static Object afterSaleList(Request r, Store store) {
+        JsonObject user = store.find("users", "id", r.integer("userid", 0));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        List<JsonObject> mine = store.where("afterSales", a -> integer(a, "AfterSalesUserId") == integer(user, "id")
+                || integer(a, "GcbUserId") == integer(user, "id"));
+        mine.sort((a, b) -> str(b, "CreateDate").compareTo(str(a, "CreateDate")));
+        java.util.Map<String, JsonObject> byDay = new java.util.LinkedHashMap<>();
+        for (JsonObject a : mine) {
+            JsonObject day = byDay.computeIfAbsent(str(a, "CreateDate"), d -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("JLName", str(user, "trueName"));
+                o.addProperty("CreateDate", d);
+                o.addProperty("UserImg", str(user, "userImg"));
+                o.add("Intro", new JsonArray());
+                return o;
+            });
+            JsonObject item = new JsonObject();
+            item.addProperty("PositionId", str(a, "PhotosFolderId"));
+            item.addProperty("JJId", str(a, "JJId"));
+            item.addProperty("Week", "售后");
+            item.addProperty("PhotosFolderId", str(a, "PhotosFolderId"));
+            item.addProperty("JJName", str(a, "JJName"));
+            item.addProperty("Room_Number", str(a, "roomNumber"));
+            item.addProperty("ClassId", "2");
+            item.addProperty("Intro", str(a, "yezhuSay"));
+            item.addProperty("CreateDate", str(a, "yezhuAddDate"));
+            item.addProperty("IsImg", a.has("afImg") && a.getAsJsonArray("afImg").size() > 0 ? "1" : "0");
+            item.addProperty("IsVideo", str(a, "afVideo").isEmpty() ? "0" : "1");
+            day.getAsJsonArray("Intro").add(item);
+        }
+        List<JsonObject> days = new java.util.ArrayList<>(byDay.values());
+        int page = Math.max(0, r.integer("code", 0));
+        JsonArray rows = new JsonArray();
+        for (int i = page * PAGE_SIZE; i < Math.min(days.size(), (page + 1) * PAGE_SIZE); i++) {
+            rows.add(days.get(i));
+        }
+        return Reply.ok("JLList", rows);
+    }
+
+    /**
+     * GET PositionId (the after-sale's photo folder): the owner's report (words, pictures, video, phone, time), the
+     * owner's assessment and the after-sale man who shoots the repair.
+     */
+    static Object afterSaleDetail(Request r, Store store) {
+        JsonObject a = store.find("afterSales", "PhotosFolderId", r.str("PositionId"));
+        if (a == null) {
+            return Reply.fail("售后不存在");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("Explain", str(a, "yezhuSay"));
+        info.addProperty("UImg", "");
+        info.addProperty("UTel", str(a, "yezhuTel"));
+        info.addProperty("MP3Url", "");
+        info.addProperty("AppointTime", str(a, "yezhuAddDate"));
+        info.addProperty("videoUrl", str(a, "afVideo"));
+        info.addProperty("UNickName", str(a, "yezhuName"));
+        info.addProperty("Uid", integer(a, "AfterSalesUserId"));
+        JsonArray pictures = new JsonArray();
+        if (a.has("yezhuImg")) {
+            a.getAsJsonArray("yezhuImg").forEach(p -> pictures.add(str(p.getAsJsonObject(), "imgUrl")));
+        }
+        info.add("ImgList", pictures);
+        JsonObject assess = new JsonObject();
+        JsonObject given = a.has("assessInfo") ? a.getAsJsonObject("assessInfo") : new JsonObject();
+        assess.addProperty("CreateDate", str(given, "CreateDate"));
+        assess.addProperty("AssessCon", str(given, "AssessCon"));
+        assess.add("AssessList", given.has("AssessList") ? given.get("AssessList").deepCopy() : new JsonArray());
+        info.add("Assess", assess);
+        JsonObject answer = Reply.ok("AfterInfo", info);
+        answer.addProperty("JJId", integer(a, "JJId"));
+        answer.addProperty("PhotosFolderId", integer(a, "PhotosFolderId"));
+        answer.addProperty("week", "售后");
+        return answer;
+    }
+
     // ---- settlement, wages, show homes, materials ----
 
     /**
@@ -641,6 +831,34 @@ class AppHandler {
         return Reply.ok("datas", datas);
     }
 
+    /**
+     * GET userId, SettlementTime (yyyy-MM): the user's rewards of that month ("rewards") as one row per kind (Key),
+     * with their count, sum and the ids they stand for.
+     */
+    static Object rewards(Request r, Store store) {
+        java.util.Map<String, JsonObject> byKey = new java.util.LinkedHashMap<>();
+        for (JsonObject w : store.where("rewards", w -> integer(w, "UserId") == r.integer("userId", 0)
+                && String.valueOf(month(w)).equals(r.str("SettlementTime")))) {
+            JsonObject row = byKey.computeIfAbsent(str(w, "Key"), k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("Key", k);
+                o.addProperty("Title", str(w, "Title"));
+                o.addProperty("Intro", str(w, "Intro"));
+                o.addProperty("Total", 0);
+                o.addProperty("Money", 0);
+                o.addProperty("DetailsIds", "");
+                return o;
+            });
+            row.addProperty("Total", integer(row, "Total") + 1);
+            row.addProperty("Money", row.get("Money").getAsDouble() + w.get("Money").getAsDouble());
+            String ids = str(row, "DetailsIds");
+            row.addProperty("DetailsIds", str(w, "DetailsId").isEmpty() ? ids : ids.isEmpty() ? str(w, "DetailsId") : ids + "," + str(w, "DetailsId"));
+        }
+        JsonArray datas = new JsonArray();
+        byKey.values().forEach(datas::add);
+        return Reply.ok("datas", datas);
+    }
+
     static int weekdays(java.time.YearMonth ym, java.time.LocalDate until) {
         int n = 0;
         for (java.time.LocalDate d = ym.atDay(1); !d.isAfter(until) && !d.isAfter(ym.atEndOfMonth()); d = d.plusDays(1)) {
@@ -672,6 +890,7 @@ class AppHandler {
             JsonObject w = store.find("worksites", "JJId", str(h, "JJId"));
             JsonObject row = h.deepCopy();
             row.remove("month");
+            row.remove("step");
             row.addProperty("JJName", w == null ? "" : str(w, "JJName"));
             row.addProperty("UserNickName", str(user, "trueName"));
             row.addProperty("UserImg", str(user, "userImg"));
@@ -710,15 +929,41 @@ class AppHandler {
     }
 
     /**
+     * A show home's photo folder as the shooting endpoints read a step (WorksiteHandler.step): made on first use with
+     * the company's show-home standards ("showHomeStandards") and kept on the show home, so its photos stay.
+     */
+    static JsonObject showHomeStep(Store store, String folderId) {
+        for (JsonObject h : store.where("showHomes", h -> integer(h, "PhotosFolderId") > 0 && folderId.equals(str(h, "PhotosFolderId")))) {
+            if (!h.has("step")) {
+                JsonObject step = new JsonObject();
+                step.addProperty("stepId", folderId);
+                step.addProperty("JJId", str(h, "JJId"));
+                step.addProperty("JJParticularsName", "样板房");
+                step.addProperty("userId", str(h, "UserId"));
+                JsonArray standards = new JsonArray();
+                for (JsonObject st : store.where("showHomeStandards", st -> true)) {
+                    JsonObject own = st.deepCopy();
+                    own.addProperty("standardId", folderId + str(st, "standardId"));
+                    own.addProperty("stepId", folderId);
+                    own.addProperty("JJId", str(h, "JJId"));
+                    own.add("imgList", new JsonArray());
+                    standards.add(own);
+                }
+                step.add("standards", standards);
+                h.add("step", step);
+            }
+            return h.getAsJsonObject("step");
+        }
+        return null;
+    }
+
+    /**
      * GET UserId, year, month (number or "全部"), keyWords, ExamineStatus, AssignStatus, FinishStatus (0: any), code
      * (page from 0), pageSize: the materials of the user's worksites ("materials"), by their start date.
      */
     static Object myMaterials(Request r, Store store) {
-        String key = r.str("keyWords").trim();
-        List<JsonObject> found = store.where("materials", m -> integer(m, "UserId") == r.integer("UserId", 0)
-                && inMonth(monthOf(str(m, "StrStartDate")), r.str("year"), r.str("month"))
-                && (key.isEmpty() || str(m, "JJName").contains(key) || str(m, "GoodsTypeName").contains(key))
-                && statusMatches(r, m, "ExamineStatus") && statusMatches(r, m, "AssignStatus") && statusMatches(r, m, "FinishStatus"));
+        List<JsonObject> found = myMaterialsOf(r, store);
+        found.removeIf(m -> !statusMatches(r, m, "ExamineStatus") || !statusMatches(r, m, "AssignStatus") || !statusMatches(r, m, "FinishStatus"));
         int size = Math.max(1, r.integer("pageSize", PAGE_SIZE));
         int page = Math.max(0, r.integer("code", 0));
         JsonArray datas = new JsonArray();
@@ -726,6 +971,14 @@ class AppHandler {
             datas.add(found.get(i).deepCopy());
         }
         return Reply.ok("datas", datas);
+    }
+
+    /** The materials of the Me page's filter: UserId, year, month (number or "全部"), keyWords (also counted by GetMaterialsListCount). */
+    static List<JsonObject> myMaterialsOf(Request r, Store store) {
+        String key = r.str("keyWords").trim();
+        return store.where("materials", m -> integer(m, "UserId") == r.integer("UserId", 0)
+                && inMonth(monthOf(str(m, "StrStartDate")), r.str("year"), r.str("month"))
+                && (key.isEmpty() || str(m, "JJName").contains(key) || str(m, "GoodsTypeName").contains(key)));
     }
 
     static boolean statusMatches(Request r, JsonObject m, String field) {

@@ -51,6 +51,7 @@ class CustomerHandler {
         routes.on("api/GetCustomerInfo", this::customerInfo);
         // J5 跟单人员（人员列表也供其它页面选人用）
         routes.on("api/GetCompanyUserList", this::companyUsers);
+        routes.on("api/GetCompanyUserListZlwt", this::companyUsers); // the quality problems' person selector
         routes.on("api/DocumentaryPersonAdd", this::setFollowers);
         // J7 满意度
         routes.on("api/CrmCrmattitude", this::attitude);

@@ -1083,9 +1083,13 @@ class WorksiteHandler {
 
     // ------------------------------------------------------------------ 材料
 
-    /** GET jjId: the materials of the worksite counted by order, assignment, examination and finish status. */
+    /**
+     * GET jjId: the materials of the worksite counted by order, assignment, examination and finish status; without
+     * jjId (the Me page) those of UserId, year, month and keyWords.
+     */
     static Object materialsCount(Request r, Store store) {
-        List<JsonObject> ms = store.where("materials", m -> r.str("jjId").equals(str(m, "JJId")));
+        List<JsonObject> ms = !r.has("jjId") ? AppHandler.myMaterialsOf(r, store)
+                : store.where("materials", m -> r.str("jjId").equals(str(m, "JJId")));
         JsonObject d = new JsonObject();
         d.add("OrderStatus", statusCounts(ms, "OrderStatus", new String[]{"下单", "未下单", "已下单"}));
         d.add("AssignStatus", statusCounts(ms, "AssignStatus", new String[]{"分配", "未分配", "已分配"}));
@@ -1643,7 +1647,7 @@ class WorksiteHandler {
                 }
             }
         }
-        return null;
+        return AppHandler.showHomeStep(store, stepId); // a show home's photo folder is a step of its own
     }
 
     static JsonObject worksiteOfStep(Store store, String stepId) {
@@ -1654,7 +1658,8 @@ class WorksiteHandler {
                 }
             }
         }
-        return null;
+        JsonObject showHome = AppHandler.showHomeStep(store, stepId);
+        return showHome == null ? null : store.find("worksites", "JJId", str(showHome, "JJId"));
     }
 
     static List<String> stepIds(JsonObject w) {
