@@ -53,8 +53,7 @@ public class IdCardUploadActivity extends BaseActivity implements MeSettingContr
      */
     private boolean isPositive = true;
     /**
-     * An empty string means no side chosen yet. Only an album pick sets these paths. A camera shot
-     * is displayed but leaves them unchanged.
+     * An empty string means no side chosen yet. A camera shot or an album pick sets these paths.
      */
     private String idcardPositiveFile = "";
     private String idcardReverseFile = "";
@@ -146,9 +145,11 @@ public class IdCardUploadActivity extends BaseActivity implements MeSettingContr
             if (resultCode == RESULT_OK) {
                 try {
                     if (isPositive) {
-                        Glide.with(IdCardUploadActivity.this).load("file://" + GetPathVideo.getPath(IdCardUploadActivity.this, uriPath)).into(IdCardPositive);
+                        idcardPositiveFile = GetPathVideo.getPath(IdCardUploadActivity.this, uriPath);
+                        Glide.with(IdCardUploadActivity.this).load("file://" + idcardPositiveFile).into(IdCardPositive);
                     } else {
-                        Glide.with(IdCardUploadActivity.this).load("file://" + GetPathVideo.getPath(IdCardUploadActivity.this, uriPath)).into(IdCardReverse);
+                        idcardReverseFile = GetPathVideo.getPath(IdCardUploadActivity.this, uriPath);
+                        Glide.with(IdCardUploadActivity.this).load("file://" + idcardReverseFile).into(IdCardReverse);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
