@@ -11,7 +11,7 @@ import org.xutils.http.RequestParams;
 
 public class TrainingListPresenter extends TrainingListContract.Presenter {
     /**
-     * Next page to request. It starts at 0 and advances only when a page is appended to newsList.
+     * Next page to request. It starts at 0 and advances only when a full page is appended to newsList.
      */
     private int pageNum;
     private ArrayList<TrainingListResponse.NewsListBean> newsList;
@@ -60,6 +60,8 @@ public class TrainingListPresenter extends TrainingListContract.Presenter {
                 } else if (pageNum == 0 && response.NewsList.size() == 0) {
                     view.showToast("暂无数据");
                 } else if (pageNum > 0 && response.NewsList.size() < 10) {
+                    newsList.addAll(response.NewsList);
+                    view.showList(newsList);
                     view.noMoreData();
                 } else {
                     pageNum++;
