@@ -107,7 +107,7 @@ public class JLWorksiteFragment extends MyWorksiteFragment {
 				selectPosition = position - lv_list.getHeaderViewsCount();
 
 				int jjId = StringUtils.parseInt(mAdaper.getItem(selectPosition).getJJId());
-				String worksiteName = mAdaper.getItem(selectPosition).getListingsName() + mAdaper.getItem(selectPosition).getRoomNumber();
+				String worksiteName = mAdaper.getItem(selectPosition).getListingsName();
 				openShootPage(jjId, worksiteName);
 			}
 		} : new AdapterView.OnItemClickListener() {
@@ -118,7 +118,7 @@ public class JLWorksiteFragment extends MyWorksiteFragment {
 				// These devices and old API levels skip the circle menu and open the shoot page directly
 				if ("SM-N9008".equals(Build.MODEL) || "GT-N7100".equals(Build.MODEL) || DeviceUtil.getBuildLevel() <= 18) {
 					int jjId = StringUtils.parseInt(mAdaper.getItem(selectPosition).getJJId());
-					String worksiteName = mAdaper.getItem(selectPosition).getListingsName() + mAdaper.getItem(selectPosition).getRoomNumber();
+					String worksiteName = mAdaper.getItem(selectPosition).getListingsName();
 					openShootPage(jjId, worksiteName);
 					return;
 				}
@@ -129,7 +129,7 @@ public class JLWorksiteFragment extends MyWorksiteFragment {
 						@Override
 						public void onCenterClick() {
 							int jjId = StringUtils.parseInt(mAdaper.getItem(selectPosition).getJJId());
-							String worksiteName = mAdaper.getItem(selectPosition).getListingsName() + mAdaper.getItem(selectPosition).getRoomNumber();
+							String worksiteName = mAdaper.getItem(selectPosition).getListingsName();
 							openShootPage(jjId, worksiteName);
 							selectDialog.dismiss();
 						}
