@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,6 +35,7 @@ import java.util.Calendar;
 
 /** Two "我的" jobs: clearing the app's photo and video files (from settings), and the year's fines by month. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the phone's screen that AppTestSupport.tap lays the window out on
 public class ClearAndFinesTest {
 
     @Before
@@ -91,5 +94,11 @@ public class ClearAndFinesTest {
             }
         }
         assertTrue(shown);
+
+        // the header switches the year: its label and "下一年" have room beside "上一年"
+        TextView year = fines.findViewById(R.id.tv_year);
+        AppTestSupport.tap(fines.findViewById(R.id.ll_next));
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) + 1) + "年", year.getText().toString());
+        assertTrue(year.getWidth() > 0);
     }
 }

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,6 +36,7 @@ import com.selleto.lib.picshowlibrary.PicShowActivity;
 import com.selleto.module.authentic.UserHelper;
 import com.selleto.testing.AppTestSupport;
 import com.soundcloud.android.crop.Crop;
+import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,6 +56,7 @@ import java.io.FileOutputStream;
 
 /** The Me page's account jobs: the user's icon, the ID card, the Alipay account, and the photos not uploaded yet. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the phone's screen that AppTestSupport.tap lays the window out on
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the ID card screen shows the picked picture with ImageView.setImageURI (ImageDecoder)
 public class MeAccountTest {
 
@@ -79,6 +88,54 @@ public class MeAccountTest {
         return file;
     }
 
+    /** The phone's media store: the album picker lists one picture; a file handed to the camera is scanned in. */
+    public static class PhoneMediaStore extends ContentProvider {
+        static String picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = MediaStore.Images.Media.DATA.equals(projection[i]) ? picture : "Camera";
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** Opens the screen the Me page's entry opens. */
     private static <T extends Activity> T openFromMe(int entry, Class<T> screen) {
         FoundActivity found = Robolectric.buildActivity(FoundActivity.class).setup().get();
@@ -91,20 +148,27 @@ public class MeAccountTest {
     @Test
     public void anAlbumPictureCroppedSquareIsUploadedAndBecomesTheUsersIcon() throws Exception {
         AppTestSupport.logIn("zhangjl", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as on a phone, an undeclared screen doesn't open
         SetUserIconActivity screen = openFromMe(R.id.lly_user_info, SetUserIconActivity.class);
         ShadowActivity shadow = shadowOf(screen);
+        PhoneMediaStore.picture = photo(new File(screen.getExternalFilesDir(null), "picked.jpg")).getPath();
+        Robolectric.setupContentProvider(PhoneMediaStore.class, "media");
 
-        screen.findViewById(R.id.pic_select).performClick();
+        AppTestSupport.tap(screen.findViewById(R.id.pic_select));
         ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
-        assertEquals(SimplePhotoSelectorActivity.class.getName(), album.intent.getComponent().getClassName());
-        File picked = photo(new File(screen.getExternalFilesDir(null), "picked.jpg"));
-        shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        SimplePhotoSelectorActivity picker = Robolectric.buildActivity(SimplePhotoSelectorActivity.class, album.intent).setup().get();
+        GridView pictures = picker.findViewById(R.id.gv_photos_ar);
+        idleUntil(() -> pictures.getAdapter().getCount() == 2); // the camera tile and the picture
+        AppTestSupport.layOut(pictures.getRootView());
+        AppTestSupport.tap(pictures.getChildAt(1).findViewById(R.id.iv_photo_lpsi));
+        shadow.receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(Crop.REQUEST_CROP, crop.requestCode);
-        assertEquals(Uri.fromFile(picked), crop.intent.getData());
-        photo(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        AppTestSupport.tap(cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done));
+        idleUntil(cropper::isFinishing);
+        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
         String icon = serverUser(101).get("userImg").getAsString();
@@ -122,12 +186,18 @@ public class MeAccountTest {
     }
 
     @Test
-    public void bothSidesOfTheIdCardFromTheAlbumAreUploaded() throws Exception {
+    public void theIdCardsFrontShotWithTheCameraAndItsBackFromTheAlbumAreUploaded() throws Exception {
         AppTestSupport.logIn("zhangjl", "123456");
         IdCardUploadActivity screen = openFromMe(R.id.tv_authentication, IdCardUploadActivity.class);
         File dir = screen.getExternalFilesDir(null);
+        Robolectric.setupContentProvider(PhoneMediaStore.class, "media");
 
-        pickFromAlbum(screen, R.id.IdCardPositive, photo(new File(dir, "front.jpg")));
+        screen.findViewById(R.id.IdCardPositive).performClick();
+        AppTestSupport.clickInLatestDialog("拍照");
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        photo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())); // the camera app's shot
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         screen.findViewById(R.id.tv_logout).performClick();
         idleUntil(() -> "请添加身份证反面图片".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -15,14 +15,22 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selleto.app.juelaotou.modules.found.main.FoundActivity;
+import com.selleto.app.juelaotou.modules.found.me.income.IncomeActivity;
 import com.selleto.app.juelaotou.modules.found.me.knot.KnotDetailsResponse;
 import com.selleto.app.juelaotou.modules.found.me.knot.KnotParagraphActivity;
 import com.selleto.app.juelaotou.modules.found.me.materials.MaterialsActivity;
 import com.selleto.app.juelaotou.modules.found.me.materials.MaterialsResponse;
 import com.selleto.app.juelaotou.modules.found.me.showhome.ECShootPageActivity;
 import com.selleto.app.juelaotou.modules.found.me.showhome.ShowHomeActivity;
+import com.selleto.app.juelaotou.modules.found.me.settlement_info.WageSettlementInfoActivity;
+import com.selleto.app.juelaotou.modules.found.me.settlement_reward.WageRewardActivity;
+import com.selleto.app.juelaotou.modules.found.me.settlement_reward.WageRewardResponse;
 import com.selleto.app.juelaotou.modules.found.me.showhome.ShowHomeResponse;
+import com.selleto.lib.common.http.XHttp;
+import com.selleto.lib.shootcommonlibrary.worksite.WorkSiteResponse;
+import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 import com.selleto.module.videoworksitelibrary.craft_step.MaterialsDetailsActivity;
+import com.selleto.module.videoworksitelibrary.shootpage.newpicandvideo.NewPicAndVideoFragment;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
 import com.selleto.testing.AppTestSupport;
 
@@ -30,12 +38,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.LocalDate;
+import java.util.Map;
 
 
-/** What the Me page shows of the user's earnings: settlement, materials and show homes. */
+/** What the Me page shows of the user's earnings: settlement, materials, show homes and the month's rewards. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the phone's screen that AppTestSupport.tap lays the window out on
 public class MeEarningsTest {
 
     @Before
@@ -66,10 +80,10 @@ public class MeEarningsTest {
         idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == count);
     }
 
-    /** Lets the requests under way answer (about half a second). */
+    /** Runs the app until the requests it has under way have answered (XHttp keeps each until it finishes). */
     private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > end);
+        Map<?, ?> underWay = ReflectionHelpers.getStaticField(XHttp.class, "cancelables");
+        idleUntil(underWay::isEmpty);
     }
 
     @Test
@@ -99,7 +113,6 @@ public class MeEarningsTest {
         AppTestSupport.logIn("lixm", "654321");
         MaterialsActivity screen = openFromMe(R.id.myMaterials, MaterialsActivity.class);
         ListView list = screen.findViewById(R.id.lv_list);
-        settle(); // this month's (empty) answers are in before another month is asked
 
         JsonObject material = AppTestSupport.store("materials").getAsJsonArray().get(0).getAsJsonObject();
         String[] start = material.get("StrStartDate").getAsString().split("-");
@@ -110,10 +123,14 @@ public class MeEarningsTest {
             AppTestSupport.idleFor(1); // the header's clicks are debounced until the next frame
         }
         assertEquals(start[0] + "年", year.getText().toString());
+        settle(); // the (empty) answers for the months passed on the way are in before the month is asked
         AppTestSupport.findByText(header, Integer.parseInt(start[1]) + "月").performClick();
         waitForRows(list, 1);
         MaterialsResponse.DatasBean row = (MaterialsResponse.DatasBean) rows(list).getItem(0);
         assertEquals(material.get("GoodsTypeName").getAsString(), row.GoodsTypeName);
+        // the filters count the month's materials by their state (the material is not yet assigned)
+        TextView notAssigned = header.findViewById(R.id.first_1);
+        idleUntil(() -> "未分配(1)".contentEquals(notAssigned.getText()));
 
         rows(list).getView(0, null, list).findViewById(R.id.activity_standard_person).performClick();
         Intent details = AppTestSupport.nextStartedActivity();
@@ -147,5 +164,38 @@ public class MeEarningsTest {
         }
         assertEquals("6002", folder);
         assertEquals(folder, page.stepId);
+
+        // the show home's folder is shot as a step with the show-home standards
+        ECShootPageActivity shooting = Robolectric.buildActivity(ECShootPageActivity.class, opened).setup().get();
+        ListView standards = VideoTestSupport.fragment(shooting, NewPicAndVideoFragment.class).getView().findViewById(R.id.content_view);
+        idleUntil(() -> standards.getAdapter() != null && rows(standards).getCount() == 2);
+        assertEquals("客厅全景", ((WorkSiteResponse.JJListBean.CraftStepBean.StandardBean) rows(standards).getItem(0)).standardIntro);
+    }
+
+    @Test
+    public void theMonthsRewardsAreListedFromItsWageSettlement() {
+        AppTestSupport.logIn("zhangjl", "123456");
+        // nothing in the app opens the income screen (Me's 我的收入 opens a web page): started on its own
+        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class).setup().get();
+        ListView months = income.findViewById(R.id.lv_list);
+        int month = LocalDate.now().getMonthValue();
+        waitForRows(months, month);
+        AppTestSupport.layOut(months.getRootView());
+        int position = months.getHeaderViewsCount() + month - 1;
+        months.setSelection(position);
+        AppTestSupport.layOut(months.getRootView());
+        months.performItemClick(months.getChildAt(position - months.getFirstVisiblePosition()), position, 0);
+
+        WageSettlementInfoActivity settlement = Robolectric.buildActivity(WageSettlementInfoActivity.class,
+                AppTestSupport.awaitStartedActivity()).setup().get();
+        AppTestSupport.tap(settlement.findViewById(R.id.rewardLayout));
+        WageRewardActivity rewards = Robolectric.buildActivity(WageRewardActivity.class, AppTestSupport.awaitStartedActivity()).setup().get();
+        ListView list = rewards.findViewById(R.id.lv_list);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        WageRewardResponse.DatasBean praise = (WageRewardResponse.DatasBean) list.getAdapter().getItem(0);
+        assertEquals("AssessPrize", praise.Key);
+        assertEquals(2, praise.Total);
+        assertEquals(100, praise.Money, 0);
+        assertEquals(50, ((WageRewardResponse.DatasBean) list.getAdapter().getItem(1)).Money, 0);
     }
 }

@@ -11,6 +11,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,29 +21,40 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selleto.app.juelaotou.modules.found.after_sale.detail.AfterSaleDetailActivity;
 import com.selleto.app.juelaotou.modules.found.main.FoundActivity;
 import com.selleto.app.juelaotou.modules.found.me.setting.MeSettingActivity;
 import com.selleto.app.juelaotou.modules.found.me.training.list.TrainingListActivity;
 import com.selleto.app.juelaotou.modules.found.me.training.list.TrainingListResponse;
 import com.selleto.app.juelaotou.modules.found.me.update_pwd.JlUpdatePwdActivity;
 import com.selleto.app.juelaotou.modules.login.LoginActivity;
+import com.selleto.app.juelaotou.modules.todo.JLTodoListActivity;
 import com.selleto.lib.common.utils.SettingItem;
 import com.selleto.module.bugfeedlibrary.BugFeedBackActivity;
 import com.selleto.module.bugfeedlibrary.BugFeedHelper;
 import com.selleto.module.um.push.EjoNotificationManager;
+import com.selleto.module.update.DownloadService;
+import com.selleto.module.update.StorageUtils;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Found screen's "我的" page and the screens it opens: password, settings, update, feedback, training. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The Found screen's "我的" page and the screens it opens: password, settings, update, feedback, training, work orders. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the phone's screen that AppTestSupport.tap lays the window out on
 public class MeScreensTest {
 
     @Before
@@ -158,13 +172,71 @@ public class MeScreensTest {
         assertFalse(feedback.isFinishing());
     }
 
+    /** Drags a pull-to-refresh layout upwards and lets go, as a finger pulls a list at its end to load more. */
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 700, 0));
+        for (int i = 1; i <= 40; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 240, 700 - i * 20, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 240, -100, 0));
+    }
+
     @Test
-    public void theTrainingListShowsTheTrainingNewsNewestFirst() {
+    public void theTrainingListShowsTheNewestTenNewsAndTheRestWhenPulledUp() {
         TrainingListActivity training = Robolectric.buildActivity(TrainingListActivity.class).setup().get();
         ListView list = training.findViewById(R.id.rv_list);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-
-        assertEquals(3, list.getAdapter().getCount());
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         assertEquals("瓷砖空鼓的检查方法", ((TrainingListResponse.NewsListBean) list.getAdapter().getItem(0)).NewsTitle);
+
+        list.setSelection(9); // scrolled to the end of the page
+        AppTestSupport.layOut(list.getRootView());
+        pullUp(training.findViewById(R.id.refresh_view));
+        idleUntil(() -> list.getAdapter().getCount() == 12);
+        assertEquals("开工交底注意事项", ((TrainingListResponse.NewsListBean) list.getAdapter().getItem(11)).NewsTitle);
+    }
+
+    @Test
+    public void anUpdateIsDownloadedFromTheAddressTheCheckHandsOut() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // the installed app is one version behind the server's
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 152;
+        MeSettingActivity settings = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
+        AppTestSupport.tap(settings.findViewById(R.id.settings_update));
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AppTestSupport.clickInLatestDialog("立即更新");
+
+        // the phone runs the download service the dialog started
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf((android.app.Application) app).getNextStartedService()) != null
+                && DownloadService.class.getName().equals(started[0].getComponent().getClassName()));
+        Intent download = started[0];
+        Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
+        File apk = new File(StorageUtils.getCacheDirectory(app), download.getStringExtra("apk_name"));
+        assertTrue(apk.getPath(), apk.exists());
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).startsWith("juelaotou 153"));
+        assertEquals("下载完成，正在安装", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAfterSaleToDoOfMyWorkOrdersOpensTheOwnersReport() {
+        FoundActivity found = Robolectric.buildActivity(FoundActivity.class).setup().get();
+        AppTestSupport.tap(found.findViewById(R.id.myworkorder));
+        JLTodoListActivity todo = Robolectric.buildActivity(JLTodoListActivity.class, AppTestSupport.awaitStartedActivity()).setup().get();
+        ListView list = todo.findViewById(R.id.rv_todo);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        AppTestSupport.layOut(list.getRootView());
+        AppTestSupport.tapText(list, "阳光花园 3-1201-售后");
+
+        // the to-do opens the after-sale detail by its action, as the manifest declares it
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(detail, 0);
+        assertEquals(AfterSaleDetailActivity.class.getName(), screen.activityInfo.name);
+        AfterSaleDetailActivity shown = Robolectric.buildActivity(AfterSaleDetailActivity.class,
+                detail.setClassName(RuntimeEnvironment.getApplication(), screen.activityInfo.name)).setup().get();
+        TextView words = shown.findViewById(R.id.tv_intro);
+        idleUntil(() -> "卫生间墙角发霉渗水".contentEquals(words.getText()));
+        assertEquals("陈业主", ((TextView) shown.findViewById(R.id.tv_name)).getText().toString());
+        assertFalse(shown.isFinishing());
     }
 }

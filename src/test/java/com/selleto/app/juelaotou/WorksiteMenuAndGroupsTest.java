@@ -29,6 +29,7 @@ import com.selleto.app.juelaotou.modules.main.MainActivity;
 import com.selleto.app.juelaotou.modules.worksite.JLCraftStepActivity;
 import com.selleto.app.juelaotou.modules.worksite.JLTodayRemindActivity;
 import com.selleto.app.juelaotou.modules.worksite.JLWorksiteFragment;
+import com.selleto.communicate.group.chat.MessageResponse;
 import com.selleto.lib.common.view.NoScrollViewPager;
 import com.selleto.module.aftersalelibrary.assign.AssignASPersonActivity;
 import com.selleto.module.assignworker.new_worker.NewAssignWorkerActivity;
@@ -37,6 +38,8 @@ import com.selleto.module.person.BasePersonSelectorActivity;
 import com.selleto.module.person.PersonListResponse;
 import com.selleto.module.um.push.EjoMessageService;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
+import com.selleto.module.videoworksitelibrary.worksite_problem.all_problem.AllQualityProblemActivity;
+import com.selleto.module.videoworksitelibrary.worksite_problem.all_problem.person_selection.QualityProblemPersonSelectorActivity;
 import com.selleto.module.videoworksitelibrary.worksite_problem.WorksiteQualityProblemActivity;
 import com.selleto.module.webviewlibrary.webview.ShareWebViewActivity;
 import com.selleto.module.webviewlibrary.webview.WebViewActivity;
@@ -53,14 +56,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The shooting tab's circle menu, creating a group from the Found screen, the person selector and the push routing. */
+/** The shooting tab's circle menu, creating a group from the Found screen, the person selectors and the push routing. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the phone's screen that AppTestSupport.tap lays the window out on
 public class WorksiteMenuAndGroupsTest {
 
     @Before
@@ -129,6 +136,7 @@ public class WorksiteMenuAndGroupsTest {
         Intent steps = choose("1001", null);
         assertOpens(JLCraftStepActivity.class, steps);
         assertEquals(1001, steps.getIntExtra("JJId", 0));
+        assertEquals("阳光花园 3-1201", steps.getStringExtra("JJName"));
 
         Intent chat = choose("1001", "工地沟通");
         assertOpens(ChatActivity.class, chat);
@@ -159,6 +167,13 @@ public class WorksiteMenuAndGroupsTest {
         Bundle data = delivery.getBundleExtra("data");
         assertEquals(1001, data.getInt("JJId"));
         assertEquals(520, data.getInt("from"));
+
+        // the worksite's group chat shows the group's messages
+        ActivityController<ChatActivity> talk = Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        ListView messages = talk.get().findViewById(R.id.lst_cus);
+        idleUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
+        assertEquals("水电开槽完成，请监理验收", ((MessageResponse.WscMessage) messages.getAdapter().getItem(0)).Intro);
+        talk.pause().stop().destroy(); // left again (an open chat takes its group's pushes)
     }
 
     @Test
@@ -230,6 +245,33 @@ public class WorksiteMenuAndGroupsTest {
         ArrayList<PersonListResponse.UserListBean> chosen = result.getParcelableArrayListExtra(BasePersonSelectorActivity.EXTRA_RESULT_USER);
         assertEquals(1, chosen.size());
         assertEquals(102, chosen.get(0).userId);
+    }
+
+    @Test
+    public void theQualityProblemsPersonSelectorListsTheCompanysPeopleAndTheChosenOneIsSearched() {
+        FoundActivity found = Robolectric.buildActivity(FoundActivity.class).setup().get();
+        AppTestSupport.tap(found.findViewById(R.id.tv_problem_manager));
+        AllQualityProblemActivity problems = Robolectric.buildActivity(AllQualityProblemActivity.class,
+                AppTestSupport.awaitStartedActivity()).setup().get();
+        AppTestSupport.tap(problems.findViewById(R.id.iv_select_person_1));
+        ShadowActivity.IntentForResult pick = shadowOf(problems).getNextStartedActivityForResult();
+        QualityProblemPersonSelectorActivity selector = Robolectric.buildActivity(QualityProblemPersonSelectorActivity.class,
+                pick.intent).setup().get();
+        ListView people = selector.findViewById(R.id.content_view);
+        int[] manager = {-1};
+        idleUntil(() -> {
+            for (int i = people.getHeaderViewsCount(); people.getAdapter() != null && i < people.getAdapter().getCount(); i++) {
+                if ("李项目".equals(((PersonListResponse.UserListBean) people.getAdapter().getItem(i)).userNickName)) {
+                    manager[0] = i;
+                }
+            }
+            return manager[0] >= 0;
+        });
+
+        people.performItemClick(null, manager[0], 0);
+        AppTestSupport.tap(selector.findViewById(R.id.tv_submit));
+        shadowOf(problems).receiveResult(pick.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        assertEquals("李项目", ((EditText) problems.findViewById(R.id.et_search)).getText().toString());
     }
 
     private static void push(String json) {
