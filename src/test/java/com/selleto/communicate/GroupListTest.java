@@ -42,7 +42,7 @@ public class GroupListTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rly_communicate).performClick();
         list = main.findViewById(R.id.lv_group);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4); // and the groups of his worksites 1001, 1002
     }
 
     @After
@@ -63,7 +63,7 @@ public class GroupListTest {
         assertEquals("全部(3)", ((RadioButton) main.findViewById(R.id.rb_type_all)).getText().toString());
 
         ((EditText) main.findViewById(R.id.et_inner_search)).setText("翠");
-        idleUntil(() -> list.getAdapter().getCount() == 1);
+        idleUntil(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0);
 
         Intent chat = AppTestSupport.nextStartedActivity();
