@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,7 +34,6 @@ import java.util.Calendar;
 
 /** Two "我的" jobs: clearing the app's photo and video files (from settings), and the year's fines by month. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp") // the phone's screen that AppTestSupport.tap lays the window out on
 public class ClearAndFinesTest {
 
     @Before

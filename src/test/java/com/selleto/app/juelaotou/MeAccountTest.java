@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,7 +55,6 @@ import java.io.FileOutputStream;
 
 /** The Me page's account jobs: the user's icon, the ID card, the Alipay account, and the photos not uploaded yet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp") // the phone's screen that AppTestSupport.tap lays the window out on
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the ID card screen shows the picked picture with ImageView.setImageURI (ImageDecoder)
 public class MeAccountTest {
 

@@ -57,7 +57,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,7 +66,6 @@ import java.util.Arrays;
 
 /** The shooting tab's circle menu, creating a group from the Found screen, the person selectors and the push routing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp") // the phone's screen that AppTestSupport.tap lays the window out on
 public class WorksiteMenuAndGroupsTest {
 
     @Before
