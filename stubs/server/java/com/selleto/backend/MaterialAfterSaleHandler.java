@@ -6,12 +6,15 @@
  *  - materialChecks: one material of a worksite (PhotosFolderId, JJId, stage times and flags);
  *  - materialRoles: who shoots a material for a role (PhotosFolderId, roleId, userId, position, pass flag);
  *  - materialPassHistory, materialMeasures (measure values of a material), materialLocations;
- *  - afterSales: after-sale orders (AfterSalesId, PhotosFolderId, JJId, people, price, owner problem, assessment);
+ *  - afterSales: after-sale orders (AfterSalesId, PhotosFolderId, JJId, people, price, owner problem, assessment,
+ *    videos; a CreateDate may be written "today" or "today-N");
  *  - afterSaleComments: suggested evaluation phrases;
  *  - companyStaff: company people without an app login (designers, budget clerks, ...), next to "users";
  *  - pickLists: the fixed lists of the add-worksite pickers (products, standards, house types, styles, budgets ...);
  *  - houseAreas: estates; workerRoles, workers and worksiteWorkers (who is assigned to which worksite / step).
- * Posts change these sections, so later gets return what was posted.
+ * Posts change these sections, so later gets return what was posted. The shoot pages of a material (a materialChecks
+ * folder) and of an after-sale (an afterSales folder) call paths the craft steps use too (pictures, photos, location,
+ * videos, quality problems): those are answered here for these folders and handed on to their handler otherwise.
  */
 package com.selleto.backend;
 
@@ -21,9 +24,11 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.Predicate;
 
 class MaterialAfterSaleHandler {
@@ -64,11 +69,11 @@ class MaterialAfterSaleHandler {
         // add worksite and its pickers
         routes.on("api/GetIsShowManagerPopup", MaterialAfterSaleHandler::showManagerPopup);
         routes.on("api/PostAddWorksite", MaterialAfterSaleHandler::addWorksite);
-        routes.on("api/GetZhuangxiuProductList", (r, s) -> pickList(s, "products", "GoodsList"));
-        routes.on("api/GetCheckStandardList", (r, s) -> pickList(s, "standards", "datas"));
-        routes.on("api/GetApartmentList", (r, s) -> pickList(s, "apartments", "Apartment"));
-        routes.on("api/GetDesignerStyleList", (r, s) -> pickList(s, "styles", "StyleList"));
-        routes.on("api/GetBudgetTemplate", (r, s) -> pickList(s, "budgetTemplates", "datas"));
+        routes.on("api/GetZhuangxiuProductList", (r, s) -> pickList(r, s, "products", "GoodsList"));
+        routes.on("api/GetCheckStandardList", (r, s) -> pickList(r, s, "standards", "datas"));
+        routes.on("api/GetApartmentList", (r, s) -> pickList(r, s, "apartments", "Apartment"));
+        routes.on("api/GetDesignerStyleList", (r, s) -> pickList(r, s, "styles", "StyleList"));
+        routes.on("api/GetBudgetTemplate", (r, s) -> pickList(r, s, "budgetTemplates", "datas"));
         routes.on("api/GetGetfulfilbudgetlist", MaterialAfterSaleHandler::budgets);
         routes.on("api/GetCounselorList", (r, s) -> people(r, s, "DesignerList", 32));
         routes.on("api/GetDesignerList", (r, s) -> people(r, s, "DesignerList", 13));
@@ -106,6 +111,36 @@ class MaterialAfterSaleHandler {
         onIfFree(routes, "api/PostAssignWorkerNew", MaterialAfterSaleHandler::assignWorkers);
         onIfFree(routes, "api/GetHouseAreaList", MaterialAfterSaleHandler::houseAreas);
         onIfFree(routes, "api/GetNewJjlist", MaterialAfterSaleHandler::worksiteNodes);
+        // the shoot pages' paths the craft steps use too: a material folder (materialChecks) or an after-sale folder
+        // (afterSales) is answered here, anything else by the handler that has the path
+        routes.before("api/UrlDeleteStandardPic", theirs -> (r, s) -> materialImg(s, r.str("StandardImgId")) != null
+                ? deleteMaterialPic(r, s) : theirs.answer(r, s));
+        routes.before("api/UploadPhotoClps", theirs -> (r, s) -> isMaterial(s, r.str("PhotosFolderId"))
+                ? materialUploadPhotos(r, s) : theirs.answer(r, s));
+        routes.before("api/UrlUploadLocation", theirs -> (r, s) -> isMaterial(s, r.str("PhotosFolderId"))
+                || isAfterSale(s, r.str("PhotosFolderId")) ? uploadFolderLocation(r, s) : theirs.answer(r, s));
+        routes.before("api/UrlGetLocation", theirs -> (r, s) -> isAfterSale(s, r.str("PhotosFolderId"))
+                ? afterSaleLocation(r, s) : theirs.answer(r, s));
+        routes.before("api/GetQualityproblemList", theirs -> (r, s) -> isMaterial(s, r.str("PhotosFolderId"))
+                ? materialProblems(r, s) : theirs.answer(r, s));
+        routes.before("api/PostQualityproblem", theirs -> (r, s) -> isMaterial(s, r.str("stepId"))
+                ? materialProblem(r, s) : theirs.answer(r, s));
+        routes.before("api/GetWorkSiteVideos", theirs -> (r, s) -> isAfterSale(s, r.str("stepId"))
+                ? afterSaleVideos(r, s) : theirs.answer(r, s));
+        routes.before("api/UploadVideo", theirs -> (r, s) -> isAfterSale(s, r.str("photosFolderId"))
+                ? afterSaleUploadVideo(r, s) : theirs.answer(r, s));
+        // the user's upload address: a problem of a material, a video of an after-sale
+        routes.before("api/UrlUploadStandardPic", theirs -> (r, s) -> "problem".equals(r.str("UpType")) && isMaterial(s, r.str("stepId"))
+                ? materialProblem(r, s) : "video".equals(r.str("UpType")) && isAfterSale(s, r.str("photosFolderId"))
+                ? afterSaleUploadVideo(r, s) : theirs.answer(r, s));
+    }
+
+    static boolean isMaterial(Store s, String folderId) {
+        return !folderId.isEmpty() && s.find("materialChecks", "PhotosFolderId", folderId) != null;
+    }
+
+    static boolean isAfterSale(Store s, String folderId) {
+        return !folderId.isEmpty() && s.find("afterSales", "PhotosFolderId", folderId) != null;
     }
 
     private static void onIfFree(Routes routes, String path, Routes.Endpoint endpoint) {
@@ -282,9 +317,13 @@ class MaterialAfterSaleHandler {
                 JsonObject st = e.getAsJsonObject();
                 if (id.equals(str(st, "standardId"))) {
                     JsonArray imgs = st.has("imgList") && st.get("imgList").isJsonArray() ? st.getAsJsonArray("imgList") : new JsonArray();
+                    int imgId = nextMaterialImgId(s);
                     JsonObject img = new JsonObject();
-                    img.addProperty("ImgId", "q" + (imgs.size() + 1) + "_" + id);
-                    img.addProperty("ImgUrl", "upload/" + r.fileNames.get(key));
+                    img.addProperty("imgId", String.valueOf(imgId));
+                    img.addProperty("standardId", id);
+                    img.addProperty("imgUrl", WorksiteHandler.fileUrl("material", imgId, r.fileNames.get(key)));
+                    img.addProperty("smallImgUrl", WorksiteHandler.fileUrl("material/small", imgId, r.fileNames.get(key)));
+                    img.addProperty("type", 0);
                     imgs.add(img);
                     st.add("imgList", imgs);
                     added++;
@@ -370,6 +409,187 @@ class MaterialAfterSaleHandler {
         return null;
     }
 
+    /** The standard holding an uploaded quality picture of a material, or null. */
+    static JsonObject materialImg(Store s, String imgId) {
+        for (JsonObject m : s.where("materialChecks", m -> true)) {
+            for (JsonElement st : WorksiteHandler.array(m, "standard")) {
+                for (JsonElement i : WorksiteHandler.array(st.getAsJsonObject(), "imgList")) {
+                    if (!imgId.isEmpty() && imgId.equals(str(i.getAsJsonObject(), "imgId"))) {
+                        return st.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** One more than every picture id of the materials (quality pictures and the roles' photos). */
+    private static int nextMaterialImgId(Store s) {
+        int max = 7000;
+        for (JsonObject m : s.where("materialChecks", m -> true)) {
+            for (JsonElement st : WorksiteHandler.array(m, "standard")) {
+                for (JsonElement i : WorksiteHandler.array(st.getAsJsonObject(), "imgList")) {
+                    max = Math.max(max, integer(i.getAsJsonObject(), "imgId"));
+                }
+            }
+        }
+        for (JsonObject role : s.where("materialRoles", x -> true)) {
+            for (JsonElement i : WorksiteHandler.array(role, "JJImgList")) {
+                max = Math.max(max, integer(i.getAsJsonObject(), "PhotosId"));
+            }
+        }
+        return max + 1;
+    }
+
+    /** POST StandardImgId: removes an uploaded quality picture of a material. */
+    static Object deleteMaterialPic(Request r, Store s) {
+        JsonArray imgs = materialImg(s, r.str("StandardImgId")).getAsJsonArray("imgList");
+        for (int i = 0; i < imgs.size(); i++) {
+            if (r.str("StandardImgId").equals(str(imgs.get(i).getAsJsonObject(), "imgId"))) {
+                imgs.remove(i);
+                break;
+            }
+        }
+        return Reply.ok("删除成功");
+    }
+
+    /** POST PhotosFolderId, files a_<roleId>: the photos of that role's shooting of the material. */
+    static Object materialUploadPhotos(Request r, Store s) {
+        if (r.files.isEmpty()) {
+            return Reply.fail("没有上传图片");
+        }
+        int added = 0;
+        for (String key : r.files.keySet()) {
+            JsonObject role = materialRole(s, r.str("PhotosFolderId"), key.replaceAll("#\\d+$", "").replaceFirst("^a_", ""));
+            if (role == null) {
+                continue;
+            }
+            JsonArray imgs = WorksiteHandler.array(role, "JJImgList");
+            int id = nextMaterialImgId(s);
+            JsonObject img = new JsonObject();
+            img.addProperty("type", 0);
+            img.addProperty("PhotosId", String.valueOf(id));
+            img.addProperty("ImgUrl", WorksiteHandler.fileUrl("material/photo/small", id, r.fileNames.get(key)));
+            img.addProperty("bigImg", WorksiteHandler.fileUrl("material/photo", id, r.fileNames.get(key)));
+            img.addProperty("isChecked", false);
+            img.addProperty("MP3Url", "");
+            img.addProperty("PictureDesc", "");
+            imgs.add(img);
+            role.add("JJImgList", imgs);
+            role.addProperty("isPsImg", 1);
+            added++;
+        }
+        return added == 0 ? Reply.fail("没有该角色的拍摄") : Reply.ok("上传成功");
+    }
+
+    /**
+     * POST PhotosFolderId, Intro, userId: the position of a material folder (userId is the shooting role's id as the
+     * material page sends it, or the shooter's user id) or of an after-sale folder (the after-sale person's).
+     */
+    static Object uploadFolderLocation(Request r, Store s) {
+        if (!r.has("Intro")) {
+            return Reply.fail("定位地址为空");
+        }
+        String folder = r.str("PhotosFolderId");
+        String roleId = "";
+        for (JsonObject x : s.where("materialRoles", x -> folder.equals(str(x, "PhotosFolderId"))
+                && (r.str("userId").equals(str(x, "roleId")) || r.str("userId").equals(str(x, "userId"))))) {
+            roleId = str(x, "roleId");
+            x.addProperty("intro", r.str("Intro"));
+            x.addProperty("createDate", now());
+        }
+        JsonObject user = s.find("users", "id", r.str("userId"));
+        if (roleId.isEmpty() && isAfterSale(s, folder)) {
+            roleId = user == null ? "" : str(user, "userDuty");
+        }
+        if (roleId.isEmpty()) {
+            return Reply.fail("没有该角色的拍摄");
+        }
+        JsonObject l = new JsonObject();
+        l.addProperty("positionId", String.valueOf(s.nextId("materialLocations", "positionId")));
+        l.addProperty("PhotosFolderId", folder);
+        l.addProperty("RoleId", roleId);
+        l.addProperty("createDate", now());
+        l.addProperty("intro", r.str("Intro"));
+        s.add("materialLocations", l);
+        return Reply.ok("定位上传成功");
+    }
+
+    /** GET PhotosFolderId, userId: the quality problems of a material. */
+    static Object materialProblems(Request r, Store s) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject p : s.where("qualityProblems", p -> r.str("PhotosFolderId").equals(str(p, "stepId")))) {
+            rows.add(p.deepCopy());
+        }
+        return Reply.ok("qualityProblemList", rows);
+    }
+
+    /**
+     * POST (multipart) stepId (the material's folder), userId, the problem's fields, qualityProblemId (an existing
+     * one is edited), files "q_*" (before) and "h_*" (after rectifying): a quality problem of a material.
+     */
+    static Object materialProblem(Request r, Store s) {
+        JsonObject m = s.find("materialChecks", "PhotosFolderId", r.str("stepId"));
+        JsonObject p = r.has("qualityProblemId") ? s.find("qualityProblems", "qualityProblemId", r.str("qualityProblemId")) : null;
+        if (p == null && !r.has("qualityContent")) {
+            return Reply.fail("请填写问题描述");
+        }
+        String userName = WorksiteHandler.userName(s, r.str("userId"));
+        if (p == null) {
+            int id = s.nextId("qualityProblems", "qualityProblemId");
+            JsonObject site = s.find("materialWorksites", "JJId", str(m, "JJId"));
+            p = s.add("qualityProblems", new JsonObject());
+            p.addProperty("qualityProblemId", String.valueOf(id));
+            p.addProperty("stepId", str(m, "PhotosFolderId"));
+            p.addProperty("PhotosFolderId", str(m, "PhotosFolderId"));
+            p.addProperty("JJId", str(m, "JJId"));
+            p.addProperty("JJid", integer(m, "JJId"));
+            p.addProperty("ListringsName", str(site, "JJName"));
+            p.addProperty("JJParticularsName", str(m, "MaterialName"));
+            p.addProperty("userId", r.str("userId"));
+            p.addProperty("userNickName", userName);
+            p.addProperty("qUserId", r.integer("userId", 0));
+            p.addProperty("qUserNickName", userName);
+            p.addProperty("createDate", WorksiteHandler.now());
+            p.addProperty("qCreateDate", WorksiteHandler.now());
+            p.addProperty("Status", 0);
+        }
+        for (String f : new String[]{"qualityContent", "resolveStatus", "resolveMesure", "problemYinhuan",
+                "shiGongFangMesure", "selletoMesure", "openType", "problemStandard", "PunishedUserName"}) {
+            if (r.params.containsKey(f)) {
+                p.addProperty(f, r.str(f));
+            }
+        }
+        for (String f : new String[]{"PunishedUserId", "PunishedMoney"}) {
+            if (r.params.containsKey(f)) {
+                p.addProperty(f, r.integer(f, 0));
+            }
+        }
+        if (r.params.containsKey("rectificationDay")) {
+            p.addProperty("RectificationDay", r.integer("rectificationDay", 0));
+        }
+        for (String key : r.files.keySet()) {
+            boolean after = key.startsWith("h_");
+            JsonArray list = WorksiteHandler.array(p, after ? "hImgList" : "qImgList");
+            p.add(after ? "hImgList" : "qImgList", list);
+            int id = WorksiteHandler.nextImgId(s);
+            JsonObject img = new JsonObject();
+            img.addProperty("imgId", String.valueOf(id));
+            img.addProperty("type", after ? 1 : 0);
+            img.addProperty("stepId", str(p, "stepId"));
+            img.addProperty("JJId", str(p, "JJId"));
+            img.addProperty("qualityProblemId", str(p, "qualityProblemId"));
+            img.addProperty("imgUrl", WorksiteHandler.fileUrl("problem", id, r.fileNames.get(key)));
+            img.addProperty("smallImg", WorksiteHandler.fileUrl("problem/small", id, r.fileNames.get(key)));
+            list.add(img);
+        }
+        p.addProperty("qlistSize", WorksiteHandler.array(p, "qImgList").size());
+        p.addProperty("hlistSize", WorksiteHandler.array(p, "hImgList").size());
+        JsonArray rows = new JsonArray();
+        rows.add(p.deepCopy());
+        return Reply.ok("qualityProblemList", rows);
+    }
+
     // ================= after-sale =================
 
     /**
@@ -378,6 +598,7 @@ class MaterialAfterSaleHandler {
      * the user takes part in.
      */
     static Object afterSaleList(Request r, Store s) {
+        resolveDays(s);
         String userId = r.str("UserId");
         String key = r.str("KeyWords").trim();
         Predicate<JsonObject> test = a -> key.isEmpty() || str(a, "JJName").contains(key);
@@ -430,6 +651,7 @@ class MaterialAfterSaleHandler {
 
     /** GET year, month, userId: the after-sale people of that period with their order counts. */
     static Object afterSalesUsers(Request r, Store s) {
+        resolveDays(s);
         String prefix = r.str("year") + (r.has("month") && !"全部".equals(r.str("month"))
                 ? "-" + (r.str("month").length() == 1 ? "0" : "") + r.str("month") : "");
         JsonArray out = new JsonArray();
@@ -487,6 +709,59 @@ class MaterialAfterSaleHandler {
         }
         info.add("assessInfo", assess);
         return Reply.ok("info", info);
+    }
+
+    /** GET PhotosFolderId: the positions uploaded for an after-sale folder, newest first (the shoot page's location). */
+    static Object afterSaleLocation(Request r, Store s) {
+        JsonObject a = s.find("afterSales", "PhotosFolderId", r.str("PhotosFolderId"));
+        List<JsonObject> rows = s.where("materialLocations", l -> r.str("PhotosFolderId").equals(str(l, "PhotosFolderId")));
+        if (rows.isEmpty()) {
+            return Reply.fail("暂无定位");
+        }
+        JsonArray list = new JsonArray();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject p = new JsonObject();
+            p.addProperty("stepId", r.str("PhotosFolderId"));
+            p.addProperty("PositionId", str(rows.get(i), "positionId"));
+            p.addProperty("CreateDate", str(rows.get(i), "createDate"));
+            p.addProperty("JJId", str(a, "JJId"));
+            p.addProperty("Intro", str(rows.get(i), "intro"));
+            list.add(p);
+        }
+        return Reply.ok("PositionList", list);
+    }
+
+    /** GET stepId (the after-sale's folder), userId: the after-sale's videos. */
+    static Object afterSaleVideos(Request r, Store s) {
+        JsonObject a = s.find("afterSales", "PhotosFolderId", r.str("stepId"));
+        JsonObject answer = Reply.ok("videoList", WorksiteHandler.array(a, "videoList"));
+        answer.add("standardShoot", new JsonArray());
+        return answer;
+    }
+
+    /** POST (multipart) photosFolderId, duration, file ImgUrl: a video of the after-sale. */
+    static Object afterSaleUploadVideo(Request r, Store s) {
+        if (!r.files.containsKey("ImgUrl")) {
+            return Reply.fail("没有上传视频");
+        }
+        JsonObject a = s.find("afterSales", "PhotosFolderId", r.str("photosFolderId"));
+        JsonArray videos = WorksiteHandler.array(a, "videoList");
+        int id = 1;
+        for (JsonObject other : s.where("afterSales", x -> true)) {
+            for (JsonElement v : WorksiteHandler.array(other, "videoList")) {
+                id = Math.max(id, integer(v.getAsJsonObject(), "id") + 1);
+            }
+        }
+        JsonObject v = new JsonObject();
+        v.addProperty("id", id);
+        v.addProperty("stepId", integer(a, "PhotosFolderId"));
+        v.addProperty("videoUrl", WorksiteHandler.fileUrl("aftersale/video", id, r.fileNames.get("ImgUrl")));
+        v.addProperty("videoImg", "");
+        v.addProperty("type", 0);
+        videos.add(v);
+        a.add("videoList", videos);
+        a.addProperty("afVideo", str(v, "videoUrl"));
+        return Reply.ok("上传成功");
     }
 
     /** GET photosFolderId: the after-sale's image groups and the fields of the after-sale shoot page. */
@@ -707,17 +982,21 @@ class MaterialAfterSaleHandler {
         return Reply.ok("JJList", out);
     }
 
-    /** GET searchname, roleid: company people of a role by name (after-sale clerk picker). */
+    /** GET searchname, roleid, code/pageSize: company people of a role by name (after-sale clerk picker, ClerkResponse rows). */
     static Object clerks(Request r, Store s) {
         int role = r.integer("roleid", 42);
         String name = r.str("searchname").trim();
-        JsonArray out = new JsonArray();
+        List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : staff(s, role)) {
             if (name.isEmpty() || str(p, "UserNickName").contains(name)) {
-                out.add(p);
+                JsonObject c = new JsonObject();
+                c.addProperty("userId", str(p, "userid"));
+                c.addProperty("userNickName", str(p, "UserNickName"));
+                c.addProperty("userImg", str(p, "UserImg"));
+                rows.add(c);
             }
         }
-        return Reply.ok("datas", out);
+        return Reply.ok("datas", paged(r, rows));
     }
 
     // ================= add worksite =================
@@ -764,60 +1043,84 @@ class MaterialAfterSaleHandler {
         return Reply.ok("JJAdd", result);
     }
 
-    /** A fixed picker list from the "pickLists" section, under the field the app's response class reads. */
-    static Object pickList(Store s, String list, String field) {
+    /**
+     * GET keyword, code/pageSize: a fixed picker list from the "pickLists" section (the rows with a value containing
+     * the keyword), under the field the app's response class reads.
+     */
+    static Object pickList(Request r, Store s, String list, String field) {
         JsonElement lists = s.section("pickLists");
         JsonElement rows = lists != null && lists.isJsonObject() ? lists.getAsJsonObject().get(list) : null;
-        return Reply.ok(field, rows == null ? new JsonArray() : rows);
+        return Reply.ok(field, paged(r, keyed(r.str("keyword"), rows == null ? new JsonArray() : rows.getAsJsonArray())));
     }
 
-    /** GET listingsId: the finished budgets of an estate. */
+    /** GET listingsId, keyword, code/pageSize: the finished budgets of an estate. */
     static Object budgets(Request r, Store s) {
         JsonElement lists = s.section("pickLists");
-        JsonArray out = new JsonArray();
+        JsonArray mine = new JsonArray();
         if (lists != null && lists.isJsonObject() && lists.getAsJsonObject().has("budgets")) {
             for (JsonElement e : lists.getAsJsonObject().getAsJsonArray("budgets")) {
                 if (r.str("listingsId").equals(str(e.getAsJsonObject(), "listingsId"))) {
-                    out.add(e);
+                    mine.add(e);
                 }
             }
         }
-        return Reply.ok("datas", out);
+        return Reply.ok("datas", paged(r, keyed(r.str("keyword"), mine)));
+    }
+
+    /** The rows one of whose values contains the keyword (all of them for an empty keyword). */
+    static List<JsonObject> keyed(String keyword, JsonArray rows) {
+        String key = keyword.trim();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : rows) {
+            boolean hit = key.isEmpty();
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                hit |= f.getValue().isJsonPrimitive() && f.getValue().getAsString().contains(key);
+            }
+            if (hit) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** The page the request asks for (code from 0, pageSize rows); all rows when it sends no pageSize. */
+    static JsonArray paged(Request r, List<JsonObject> rows) {
+        int size = r.integer("pageSize", 0);
+        int from = size > 0 ? Math.max(0, r.integer("code", 0)) * size : 0;
+        int to = size > 0 ? Math.min(rows.size(), from + size) : rows.size();
+        JsonArray out = new JsonArray();
+        for (int i = from; i < to; i++) {
+            out.add(rows.get(i));
+        }
+        return out;
     }
 
     /** GET keyword, code/pageSize: people of a role (0 = all), in the lower-case-id list shape (DesignerList). */
     static Object people(Request r, Store s, String field, int role) {
         String key = r.str("keyword").trim();
-        JsonArray out = new JsonArray();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : staff(s, role)) {
             if (key.isEmpty() || str(p, "UserNickName").contains(key) || str(p, "tel").contains(key)) {
                 rows.add(p);
             }
         }
-        int size = r.integer("pageSize", 0);
-        int from = size > 0 ? Math.max(0, r.integer("code", 0)) * size : 0;
-        int to = size > 0 ? Math.min(rows.size(), from + size) : rows.size();
-        for (int i = from; i < to; i++) {
-            out.add(rows.get(i));
-        }
-        return Reply.ok(field, out);
+        return Reply.ok(field, paged(r, rows));
     }
 
-    /** The same people in the upper-case-id shape (UserId, UserNickName, UserImg). */
+    /** The same people in the upper-case-id shape (UserId, UserNickName, UserImg), by keyWord or keyword, paged. */
     static Object upperPeople(Request r, Store s, String field, int role) {
         String key = r.has("keyWord") ? r.str("keyWord").trim() : r.str("keyword").trim();
-        JsonArray out = new JsonArray();
+        List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : staff(s, role)) {
             if (key.isEmpty() || str(p, "UserNickName").contains(key)) {
                 JsonObject u = new JsonObject();
                 u.addProperty("UserId", str(p, "userid"));
                 u.addProperty("UserNickName", str(p, "UserNickName"));
                 u.addProperty("UserImg", str(p, "UserImg"));
-                out.add(u);
+                rows.add(u);
             }
         }
-        return Reply.ok(field, out);
+        return Reply.ok(field, paged(r, rows));
     }
 
     /** GET UserId, code, type, price, keywords: project managers with their load, paged. */
@@ -965,17 +1268,23 @@ class MaterialAfterSaleHandler {
         return Reply.ok("添加成功");
     }
 
-    /** GET searchname: the estates whose name contains it. */
+    /** GET searchname (or keyword), code/pageSize: the estates whose name contains it, paged. */
     static Object houseAreas(Request r, Store s) {
         String key = r.has("searchname") ? r.str("searchname").trim() : r.str("keyword").trim();
-        return Reply.ok("ListingsList", array(s.where("houseAreas", h -> key.isEmpty() || str(h, "ListingsName").contains(key))));
+        return Reply.ok("ListingsList", paged(r, s.where("houseAreas", h -> key.isEmpty() || str(h, "ListingsName").contains(key))));
     }
 
     // ================= assign worker =================
 
-    /** GET jjid: the worker roles (with the worksite's own roles checked first). */
+    /** GET jjid: the worker roles, the roles of the workers assigned on that worksite first. */
     static Object workerRoles(Request r, Store s) {
-        return Reply.ok("datas", array(s.where("workerRoles", x -> true)));
+        List<String> own = new ArrayList<>();
+        for (JsonObject a : s.where("worksiteWorkers", a -> r.str("jjid").equals(str(a, "jjid")))) {
+            own.add(str(a, "roleId"));
+        }
+        List<JsonObject> roles = s.where("workerRoles", x -> true);
+        roles.sort(Comparator.comparing((JsonObject x) -> !own.contains(str(x, "RoleId"))));
+        return Reply.ok("datas", array(roles));
     }
 
     /**
@@ -1005,6 +1314,7 @@ class MaterialAfterSaleHandler {
             }
             JsonObject row = w.deepCopy();
             row.addProperty("Assign", !s.where("worksiteWorkers", a -> jjid.equals(str(a, "jjid")) && id.equals(str(a, "userId"))).isEmpty());
+            row.addProperty("IsSelected", row.get("Assign").getAsBoolean() ? 1 : 0);
             out.add(row);
         }
         return Reply.ok("datas", out);
@@ -1259,12 +1569,12 @@ class MaterialAfterSaleHandler {
         return Reply.ok("操作成功");
     }
 
-    /** POST UserId (comma separated), Jjid, Datas: assigns workers on a day. */
+    /** POST UserId (ids separated by "|" as the worker list sends them, or ","), Jjid, Datas: assigns workers on a day. */
     static Object assignWorkerByDate(Request r, Store s) {
         if (!r.has("UserId")) {
             return Reply.fail("请选择工人");
         }
-        for (String id : r.str("UserId").split(",")) {
+        for (String id : r.str("UserId").split("[,|]")) {
             if (id.trim().isEmpty()) {
                 continue;
             }
@@ -1324,6 +1634,15 @@ class MaterialAfterSaleHandler {
             case 14: return "监理";
             case 32: return "家装顾问";
             default: return "";
+        }
+    }
+
+    /** The seed may write an after-sale's CreateDate relative to the day the server runs ("today", "today-3"): it becomes that day. */
+    private static void resolveDays(Store s) {
+        for (JsonObject a : s.where("afterSales", a -> str(a, "CreateDate").startsWith("today"))) {
+            String plus = str(a, "CreateDate").substring("today".length()).replace("+", "");
+            a.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(
+                    new Date(System.currentTimeMillis() + (plus.isEmpty() ? 0 : Integer.parseInt(plus)) * 86400000L)));
         }
     }
 

@@ -22,4 +22,9 @@ public class Routes {
     Endpoint find(String path) {
         return endpoints.get(path.toLowerCase());
     }
+
+    /** Puts an endpoint in front of the one a path has: it answers what is its own and hands the rest on to that one. */
+    void before(String path, java.util.function.UnaryOperator<Endpoint> front) {
+        endpoints.put(path.toLowerCase(), front.apply(find(path)));
+    }
 }
