@@ -2,24 +2,30 @@ package com.selleto.module.materialchecklibrary;
 
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.selleto.app.juelaotou.modules.worksite.ECCraftStepActivity;
+import com.selleto.app.juelaotou.modules.worksite.JLCraftStepActivity;
+import com.selleto.lib.common.config.FileConfig;
 import com.selleto.module.materialchecklibrary.list.AddMaterialWebViewActivity;
 import com.selleto.module.materialchecklibrary.list.MaterialCheckListActivity;
 import com.selleto.module.materialchecklibrary.manager_list.MaterialManagerListActivity;
@@ -36,11 +42,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 /** 材料验收: a worksite's materials (J1), adding material (J2), each role's shooting and its pass (J3), the shoot page (J4). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")   // the phone size AppTestSupport.tap lays the window out at
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // texts measured as a phone does (a tapped word has its width)
 public class MaterialCheckTest {
 
     @Before
@@ -61,16 +74,32 @@ public class MaterialCheckTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** The craft-step page of the worksite (as JLCraftStepActivity opens it), its footer "验收" followed. */
+    /**
+     * The worksite's craft-step page (as the worksite list opens it), its footer "验收" (the acceptance page, a
+     * craft-step page of the worksite's materials), and that page's "验收".
+     */
     private static MaterialCheckListActivity openMaterials(int jjId, String jjName) {
-        Bundle data = new Bundle();
-        data.putInt("JJId", jjId);
-        data.putString("JJName", jjName);
-        data.putInt("from", 522);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ECCraftStepActivity.class).putExtra("data", data);
-        ECCraftStepActivity craft = Robolectric.buildActivity(ECCraftStepActivity.class, intent).setup().get();
-        craft.findViewById(R.id.rly_yanshou).performClick();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JLCraftStepActivity.class)
+                .putExtra("JJId", jjId).putExtra("JJName", jjName);
+        JLCraftStepActivity craft = Robolectric.buildActivity(JLCraftStepActivity.class, intent).setup().get();
+        AppTestSupport.tap(craft.findViewById(R.id.rly_yanshou));
+        ECCraftStepActivity acceptance = follow(ECCraftStepActivity.class);
+        AppTestSupport.tap(acceptance.findViewById(R.id.rly_yanshou));
         return follow(MaterialCheckListActivity.class);
+    }
+
+    /** Taps the list's row at this adapter position where the screen shows it. */
+    private static void tapRow(ListView rows, int position) {
+        AppTestSupport.layOut(rows.getRootView());
+        View shown = rows.getChildAt(position - rows.getFirstVisiblePosition());
+        assertTrue("row " + position + " is not on the screen", shown != null && shown.isShown() && shown.getHeight() > 0);
+        rows.performItemClick(shown, position, rows.getItemIdAtPosition(position));
+    }
+
+    /** The list's row at this adapter position as the screen shows it. */
+    private static View shownRow(ListView rows, int position) {
+        AppTestSupport.layOut(rows.getRootView());
+        return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 
     private static ListView rowsOf(MaterialCheckListActivity list, int count) {
@@ -111,10 +140,10 @@ public class MaterialCheckTest {
     public void settingTheArrivalTimeOfAMaterialIsStoredAndShown() {
         MaterialCheckListActivity list = openMaterials(1001, "阳光花园 3-1201");
         ListView rows = rowsOf(list, 3);
-        View door = row(rows, 1);
-        assertEquals(View.VISIBLE, door.findViewById(R.id.ll_set_time).getVisibility());
+        View door = shownRow(rows, rows.getHeaderViewsCount() + 1);
+        assertEquals("(未设置)", ((TextView) door.findViewById(R.id.tv_status_set_date)).getText().toString());
 
-        door.findViewById(R.id.ll_set_time).performClick();
+        AppTestSupport.tap(door.findViewById(R.id.ll_set_time));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.et_num)).setText("6");
         TimePickView wheels = dialog.findViewById(R.id.tpv_time_picker);
@@ -132,13 +161,14 @@ public class MaterialCheckTest {
         // the row shows it once the app has the server's answer (which comes after the store has it)
         idleUntil(() -> (month + "-15 09:30").equals(((TextView) row(rows, 1).findViewById(R.id.tv_plan_aog_time)).getText().toString()));
         assertEquals("6", ((TextView) row(rows, 1).findViewById(R.id.tv_num_budget)).getText().toString());
+        assertEquals("(已设置)", ((TextView) row(rows, 1).findViewById(R.id.tv_status_set_date)).getText().toString());
     }
 
     @Test
     public void thePlusOpensTheAddMaterialPageOfTheBoundBudgetWhichReturnsOnTheDistributionPage() {
         MaterialCheckListActivity list = openMaterials(1001, "阳光花园 3-1201");
         rowsOf(list, 3);
-        list.findViewById(R.id.id_add_btn).performClick();
+        AppTestSupport.tap(list.findViewById(R.id.id_add_btn));
 
         AddMaterialWebViewActivity add = follow(AddMaterialWebViewActivity.class);
         WebViewActivity.WebViewBundle page = add.getIntent().getParcelableExtra("extraInfo");
@@ -154,7 +184,7 @@ public class MaterialCheckTest {
         MaterialCheckListActivity list = openMaterials(1002, "翠湖苑 8-302");
         idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && AppTestSupport.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "数据加载失败，原因：“暂无数据”。") != null);
-        list.findViewById(R.id.id_add_btn).performClick();
+        AppTestSupport.tap(list.findViewById(R.id.id_add_btn));
         idleUntil(() -> "该工地未绑定材料预算".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         assertEquals(null, AppTestSupport.nextStartedActivity());
@@ -163,7 +193,7 @@ public class MaterialCheckTest {
     private static MaterialManagerListActivity openRoles() {
         MaterialCheckListActivity list = openMaterials(1001, "阳光花园 3-1201");
         ListView rows = rowsOf(list, 3);
-        rows.performItemClick(row(rows, 0), rows.getHeaderViewsCount(), 0);
+        tapRow(rows, rows.getHeaderViewsCount());
         MaterialManagerListActivity roles = follow(MaterialManagerListActivity.class);
         idleUntil(() -> "阳光花园 3-1201".equals(((TextView) roles.findViewById(R.id.tv_top_title)).getText().toString()));
         return roles;
@@ -207,7 +237,7 @@ public class MaterialCheckTest {
     @Test
     public void theSupervisorsRowOpensTheShootPageAtTheUploadedPosition() {
         MaterialManagerListActivity roles = openRoles();
-        roleRow(roles, 0).performClick();
+        AppTestSupport.tap(roleRow(roles, 0));
 
         ShootPageActivity shoot = follow(ShootPageActivity.class);
         TextView position = shoot.findViewById(R.id.tv_position);
@@ -217,5 +247,52 @@ public class MaterialCheckTest {
         idleUntil(() -> standards.getAdapter() != null && standards.getAdapter().getCount() == 2);
         View first = standards.getAdapter().getView(0, null, standards);
         assertEquals("瓷砖表面无划痕、色差", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void aQualityPhotoOfTheMaterialIsUploadedShownAsUploadedAndDeleted() throws Exception {
+        // a shot the camera saved for the first standard (瓷砖表面无划痕、色差) of the tiles, not yet uploaded
+        File shot = new File(FileConfig.getQualityCheckBasePath() + "/img/1001/3101/1", "shot.jpg");
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MaterialManagerListActivity roles = openRoles();
+        AppTestSupport.tap(roleRow(roles, 0));
+        ShootPageActivity shoot = follow(ShootPageActivity.class);
+        ListView standards = shoot.findViewById(R.id.content_view);
+        idleUntil(() -> standards.getAdapter() != null && standards.getAdapter().getCount() == 2);
+        View upload = shoot.findViewById(R.id.ib_upload);
+        idleUntil(upload::isEnabled);
+
+        AppTestSupport.tap(upload);
+        AppTestSupport.clickInLatestDialog("确认上传");
+        idleUntil(() -> imagesOf("3101", "1").size() == 1);
+        JsonObject stored = imagesOf("3101", "1").get(0).getAsJsonObject();
+        assertFalse(stored.get("imgUrl").getAsString().isEmpty());
+        // the list shows the uploaded picture (and the add cell) once the shot is gone from the phone
+        idleUntil(() -> !shot.exists() && photosOf(standards).getAdapter().getCount() == 2);
+        View uploaded = photosOf(standards).getChildAt(0);
+        assertEquals(View.VISIBLE, uploaded.findViewById(R.id.iv_is_uploaded).getVisibility());
+
+        assertTrue(uploaded.isShown());
+        uploaded.findViewById(R.id.iv_content).performLongClick();
+        AppTestSupport.clickInLatestDialog("确认删除");
+        idleUntil(() -> imagesOf("3101", "1").size() == 0);
+    }
+
+    /** The pictures of the first standard as the screen shows them. */
+    private static GridView photosOf(ListView standards) {
+        return shownRow(standards, 0).findViewById(R.id.nsgv_photo);
+    }
+
+    /** The uploaded quality pictures of a material's standard, as the server keeps them. */
+    private static JsonArray imagesOf(String folder, String standardId) {
+        for (JsonElement e : stored("materialChecks", "PhotosFolderId", folder, null, null).getAsJsonArray("standard")) {
+            if (standardId.equals(e.getAsJsonObject().get("standardId").getAsString())) {
+                return e.getAsJsonObject().getAsJsonArray("imgList");
+            }
+        }
+        throw new AssertionError("no standard " + standardId);
     }
 }

@@ -116,6 +116,7 @@ public class MaterialCheckListPresenter extends MaterialCheckContract.Presenter 
                     // The local item is updated and redrawn instead of reloading. budgetNum must
                     // be an integer string, or parseInt throws NumberFormatException.
                     productListBeanList.get(position).setSetGoodsTime(date);
+                    productListBeanList.get(position).setIsSetGoods(1);
                     productListBeanList.get(position).setBudgetnumber(Integer.parseInt(budgetNum));
                     view.refreshList(productListBeanList);
                 } else {

@@ -650,7 +650,7 @@ public abstract class CraftStepBaseActivity extends BaseActivity implements Craf
             stepAdapter = new CraftStepAdapter(this, new ArrayList<WorkSiteResponse.JJListBean.CraftStepBean>());
             lvList.setAdapter(stepAdapter);
         }
-        if (from == 522) {
+        if (from == 522 && !isShowFooter()) {
             viewFooter.findViewById(R.id.footer_craft_step).setVisibility(View.GONE);
         }
         if (from == 520) {
