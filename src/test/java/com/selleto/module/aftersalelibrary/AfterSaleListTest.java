@@ -3,22 +3,28 @@ package com.selleto.module.aftersalelibrary;
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
-import android.widget.RadioGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selleto.app.juelaotou.modules.found.after_sale.list.JlAfterSaleListActivity;
 import com.selleto.app.juelaotou.modules.found.main.FoundActivity;
+import com.selleto.app.juelaotou.modules.main.MainActivity;
+import com.selleto.app.juelaotou.modules.worksite.JLTodayRemindActivity;
+import com.selleto.app.juelaotou.modules.worksite.JLWorksiteFragment;
 import com.selleto.app.juelaotou.modules.shouhou_manage.ECAfterSaleActivity;
 import com.selleto.chezi008.cz_style_lib.view.AmountView;
+import com.selleto.lib.common.view.NoScrollViewPager;
 import com.selleto.module.aftersalelibrary.shoot.AFShootActivity;
 import com.selleto.testing.AppTestSupport;
 
@@ -28,10 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** 售后: the after-sale lists (J5) and the after-sale shoot page they open (J6). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")   // the phone size AppTestSupport.tap lays the window out at
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // texts measured as a phone does (a tapped word has its width)
 public class AfterSaleListTest {
 
     @Before
@@ -55,7 +64,7 @@ public class AfterSaleListTest {
     /** The "售后" entry of the Me page, followed. */
     private static JlAfterSaleListActivity openMyAfterSales() {
         FoundActivity found = Robolectric.buildActivity(FoundActivity.class).setup().get();
-        found.findViewById(R.id.tv_after_sale).performClick();
+        AppTestSupport.tap(found.findViewById(R.id.tv_after_sale));
         return follow(JlAfterSaleListActivity.class);
     }
 
@@ -101,22 +110,34 @@ public class AfterSaleListTest {
     }
 
     @Test
-    public void theTodaysRemindOpensTheAfterSalesOfItsDay() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ECAfterSaleActivity.class)
-                .putExtra("startDate", "2026-12-08").putExtra("endDate", "2026-12-09")
-                .putExtra("StatisticsKey", "AfterSales").putExtra("title", "今日售后").putExtra("jumpJJid", 0);
-        ECAfterSaleActivity list = Robolectric.buildActivity(ECAfterSaleActivity.class, intent).setup().get();
-        ListView rows = loaded(list);
+    public void todaysRemindersOpenTheAfterSalesOfTheDay() {
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("wangzx", "888888");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NoScrollViewPager pager = main.findViewById(R.id.vp_main);
+        JLWorksiteFragment worksites = (JLWorksiteFragment) ((MainActivity.MainPagerAdapter) pager.getAdapter()).fs.get(2);
+        AppTestSupport.tap(worksites.getView().findViewById(R.id.iv_bell));
+        JLTodayRemindActivity remind = follow(JLTodayRemindActivity.class);
+        RecyclerView reminders = remind.findViewById(R.id.content_rv);
+        idleUntil(() -> reminders.getAdapter() != null && reminders.getAdapter().getItemCount() > 0);
+        reminders.scrollToPosition(reminders.getAdapter().getItemCount() - 1);   // the statistics come last
+        AppTestSupport.layOut(reminders.getRootView());
+        AppTestSupport.tapText(reminders, "售后待确认");
 
-        assertEquals("今日售后", text(list.getWindow().getDecorView(), R.id.tv_top_title));
-        assertEquals(1, rows.getAdapter().getCount());
+        ECAfterSaleActivity list = follow(ECAfterSaleActivity.class);
+        ListView rows = loaded(list);
+        assertEquals("售后待确认", text(list.getWindow().getDecorView(), R.id.tv_top_title));
+        assertEquals(1, rows.getAdapter().getCount());   // the after-sale made today
         assertEquals("翠湖苑 8-302", text(rows.getAdapter().getView(0, null, rows), R.id.tv_name));
         assertEquals("[未指派]", text(rows.getAdapter().getView(0, null, rows), R.id.tv_person));
     }
 
     private static AFShootActivity openShootPage(int row) {
         ListView rows = loaded(openMyAfterSales());
-        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, 0);
+        AppTestSupport.layOut(rows.getRootView());
+        View shown = rows.getChildAt(row - rows.getFirstVisiblePosition());
+        assertTrue(shown.isShown() && shown.getHeight() > 0);
+        rows.performItemClick(shown, row, 0);
         AFShootActivity shoot = follow(AFShootActivity.class);
         // the stand-in answers the page's detail request before the pager has built its pages (on a phone the
         // pages come first): ask again now that they exist
@@ -124,6 +145,17 @@ public class AfterSaleListTest {
         EditText intro = shoot.findViewById(R.id.edstandard);
         idleUntil(() -> intro.getText().length() > 0);
         return shoot;
+    }
+
+    @Test
+    public void theAfterSalesShootPageShowsItsPositionAndItsVideos() {
+        AFShootActivity shoot = openShootPage(0);
+        TextView position = shoot.findViewById(R.id.tv_location);
+        idleUntil(() -> "阳光花园3栋502室".equals(position.getText().toString()));
+
+        AppTestSupport.tap(shoot.findViewById(R.id.rb_after_sale_video));
+        RecyclerView videos = shoot.findViewById(R.id.rv_video);
+        idleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 1);   // the uploaded one
     }
 
     @Test
@@ -145,7 +177,7 @@ public class AfterSaleListTest {
         ((EditText) shoot.findViewById(R.id.edstandard)).setText("墙面重新做防水");
         ((AmountView) shoot.findViewById(R.id.av_afterSalesAmount)).setNum(1200);
         ((AmountView) shoot.findViewById(R.id.tv_fine_num_view)).setNum(5);
-        shoot.findViewById(R.id.addproblem_submit).performClick();
+        AppTestSupport.tap(shoot.findViewById(R.id.addproblem_submit));
 
         idleUntil(() -> "墙面重新做防水".equals(afterSale(1).get("Intro").getAsString()));
         assertEquals(1200, afterSale(1).get("Price").getAsInt());
@@ -156,12 +188,13 @@ public class AfterSaleListTest {
     @Test
     public void anEvaluatedAfterSaleShowsTheOwnersEvaluationAndTakesNoOther() {
         AFShootActivity shoot = openShootPage(1);
-        ((RadioGroup) shoot.findViewById(R.id.rg_after_sale_bottom)).check(R.id.rb_owner_evaluate);
+        AppTestSupport.tap(shoot.findViewById(R.id.rb_owner_evaluate));
         TextView evaluation = shoot.findViewById(R.id.tv_owner_evaluate_content);
         Button evaluate = shoot.findViewById(R.id.bt_evalueate);
         idleUntil(() -> evaluation.getVisibility() == View.VISIBLE && !evaluate.isEnabled());
 
         assertEquals("维修及时，很满意", evaluation.getText().toString());
+        assertEquals(4.5f, ((RatingBar) shoot.findViewById(R.id.rb_evaluate2)).getRating(), 0f);   // scored 9 of 10
         assertEquals("已评价", evaluate.getText().toString());
         assertFalse(evaluate.isEnabled());
     }

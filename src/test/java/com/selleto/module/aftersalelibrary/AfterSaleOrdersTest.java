@@ -8,18 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.selleto.module.addworksite.selector.SelectObject;
+import com.selleto.module.addworksite.selector.clerk.SelectClerkActivity;
+import com.selleto.module.aftersalelibrary.assign.AssignASPersonActivity;
 import com.selleto.module.aftersalelibrary.assign.AssignPersonInfoAct;
+import com.selleto.module.aftersalelibrary.assign.SelectGcbManagerActivity;
 import com.selleto.module.aftersalelibrary.create.CreateAfterSaleAct;
+import com.selleto.module.aftersalelibrary.create.SelectJJActivity;
 import com.selleto.module.aftersalelibrary.detail.AfterSaleDetailActivity;
 import com.selleto.module.aftersalelibrary.evaluete.AfterSaleEvalueteActivity;
-import com.selleto.module.person.PersonListResponse;
 import com.selleto.testing.AppTestSupport;
 import com.torralio.tool.wheelview.WheelView;
 import com.torralio.tool.wheelview.time_while_view.DatePickerView;
@@ -31,16 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /**
  * The after-sale screens nothing in the app opens (so they are started here with the extras their code reads):
  * create or edit an order (J7), assign its person (J8), the library's detail (J9) and the older evaluate page (J10).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")   // the phone size AppTestSupport.tap lays the window out at
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // texts measured as a phone does (a tapped word has its width)
 public class AfterSaleOrdersTest {
 
     @Before
@@ -60,24 +66,51 @@ public class AfterSaleOrdersTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Taps the row that opens a picker and hands the screen the picker's answer. */
-    private static void pick(Activity screen, int row, Intent answer) {
-        screen.findViewById(row).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, answer);
+    /** Scrolls the screen to the view, taps it and builds the screen it opened for a result. */
+    private static <T extends Activity> T follow(Activity from, int id, Class<T> screen) {
+        View view = from.findViewById(id);
+        AppTestSupport.layOut(view.getRootView());
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppTestSupport.tap(view);
+        ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started.intent).setup().get();
     }
 
-    private static Intent picked(String title, String id) {
-        return new Intent().putExtra("SelectObject", new SelectObject(title, id));
+    /** Waits for the list's row showing this text and taps it where the screen shows it. */
+    private static void tapRow(ListView rows, String text) {
+        idleUntil(() -> rows.getAdapter() != null && AppTestSupport.findByText(rows, text) != null);
+        AppTestSupport.layOut(rows.getRootView());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppTestSupport.findByText(rows.getChildAt(i), text) != null) {
+                rows.performItemClick(rows.getChildAt(i), rows.getFirstVisiblePosition() + i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" on the screen");
     }
 
-    private static Intent pickedUser(int id, String name) {
-        PersonListResponse.UserListBean user = new PersonListResponse.UserListBean();
-        user.userId = id;
-        user.userNickName = name;
-        ArrayList<PersonListResponse.UserListBean> users = new ArrayList<>();
-        users.add(user);
-        return new Intent().putParcelableArrayListExtra("EXTRA_RESULT_USER", users);
+    /** Hands the screen the answer the picker it opened finished with. */
+    private static void answer(Activity screen, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The after-sale person, chosen among the company's people of a role on the person selector. */
+    private static void pickPerson(Activity screen, int row, String role, String name) {
+        AssignASPersonActivity people = follow(screen, row, AssignASPersonActivity.class);
+        AppTestSupport.tapText(people.getWindow().getDecorView(), role);
+        tapRow(people.findViewById(R.id.content_view), name);
+        AppTestSupport.tap(people.findViewById(R.id.tv_submit));
+        answer(screen, people);
+    }
+
+    /** A row picked on a list picker (worksites, clerks, engineering managers). */
+    private static void pick(Activity screen, int row, Class<? extends Activity> picker, String title) {
+        Activity list = follow(screen, row, picker);
+        tapRow(list.findViewById(R.id.rv_communicate), title);
+        answer(screen, list);
     }
 
     private static JsonArray afterSales() {
@@ -89,20 +122,20 @@ public class AfterSaleOrdersTest {
     }
 
     @Test
-    public void aNewAfterSaleIsStoredWithItsWorksiteAndPeople() {
+    public void aNewAfterSaleIsStoredWithItsWorksiteAndPeoplePickedOnTheirLists() {
         CreateAfterSaleAct create = open(CreateAfterSaleAct.class, new Intent());
-        pick(create, R.id.ly_product, picked("阳光花园 3-1201", "1001"));
-        pick(create, R.id.ly_saleman, pickedUser(101, "张建理"));
-        pick(create, R.id.ly_AfterSaleClerk, picked("钱文员", "203"));
-        pick(create, R.id.ly_gcb, picked("冯经理", "204"));
+        pick(create, R.id.ly_product, SelectJJActivity.class, "翠湖苑8-302");   // the worksites of the user (王装修)
+        pickPerson(create, R.id.ly_saleman, "项目经理", "李项目");
+        pick(create, R.id.ly_AfterSaleClerk, SelectClerkActivity.class, "钱文员");
+        pick(create, R.id.ly_gcb, SelectGcbManagerActivity.class, "冯经理");
         ((EditText) create.findViewById(R.id.ed_price)).setText("500");
         ((EditText) create.findViewById(R.id.tv_intro)).setText("厨房吊顶开裂");
-        create.findViewById(R.id.btn_commit).performClick();
+        AppTestSupport.tap(create.findViewById(R.id.btn_commit));
 
-        idleUntil(() -> afterSales().size() == 4);
-        JsonObject made = afterSale(4);
-        assertEquals(1001, made.get("JJId").getAsInt());
-        assertEquals(101, made.get("AfterSalesUserId").getAsInt());
+        idleUntil(() -> afterSales().size() == 5);
+        JsonObject made = afterSale(5);
+        assertEquals(1002, made.get("JJId").getAsInt());
+        assertEquals(102, made.get("AfterSalesUserId").getAsInt());
         assertEquals(204, made.get("GcbUserId").getAsInt());
         assertEquals(203, made.get("AfterSalesClerkUserId").getAsInt());
         assertEquals(500, made.get("Price").getAsInt());
@@ -115,11 +148,11 @@ public class AfterSaleOrdersTest {
     public void anAfterSaleWithoutAWorksiteIsNotSent() {
         CreateAfterSaleAct create = open(CreateAfterSaleAct.class, new Intent());
         ((EditText) create.findViewById(R.id.tv_intro)).setText("厨房吊顶开裂");
-        create.findViewById(R.id.btn_commit).performClick();
+        AppTestSupport.tap(create.findViewById(R.id.btn_commit));
         AppTestSupport.idleFor(300);
 
         assertEquals("请选择工地名称..", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, afterSales().size());
+        assertEquals(4, afterSales().size());
     }
 
     @Test
@@ -129,29 +162,29 @@ public class AfterSaleOrdersTest {
         EditText intro = edit.findViewById(R.id.tv_intro);
         idleUntil(() -> "卫生间墙面渗水".equals(intro.getText().toString()));
         assertEquals("张建理", ((TextView) edit.findViewById(R.id.tv_saleman)).getText().toString());
-        pick(edit, R.id.ly_AfterSaleClerk, picked("钱文员", "203"));
+        pick(edit, R.id.ly_AfterSaleClerk, SelectClerkActivity.class, "钱文员");
         intro.setText("卫生间墙面渗水，需重做防水");
-        edit.findViewById(R.id.btn_commit).performClick();
+        AppTestSupport.tap(edit.findViewById(R.id.btn_commit));
 
         idleUntil(() -> "卫生间墙面渗水，需重做防水".equals(afterSale(1).get("Intro").getAsString()));
         assertEquals(203, afterSale(1).get("AfterSalesClerkUserId").getAsInt());
         assertEquals("钱文员", afterSale(1).get("AfterSalesClerkUserName").getAsString());
         assertEquals(101, afterSale(1).get("AfterSalesUserId").getAsInt());
-        assertEquals(3, afterSales().size());
+        assertEquals(4, afterSales().size());
     }
 
     @Test
     public void assigningThePersonOfAnAfterSaleStoresHimWithTheAmount() {
         AssignPersonInfoAct assign = open(AssignPersonInfoAct.class, new Intent().putExtra("PhotosFolderId", 9002));
-        pick(assign, R.id.ly_product, pickedUser(102, "李项目"));
-        pick(assign, R.id.ly_gcb, picked("冯经理", "204"));
+        pickPerson(assign, R.id.ly_product, "项目经理", "李项目");
+        pick(assign, R.id.ly_gcb, SelectGcbManagerActivity.class, "冯经理");
         ((EditText) assign.findViewById(R.id.ed_price)).setText("300");
-        assign.findViewById(R.id.ly_date).performClick();
+        AppTestSupport.tap(assign.findViewById(R.id.ly_date));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         DatePickerView date = popup.findViewById(R.id.dpv_start);
         date.onScrollingFinished((WheelView) date.getChildAt(0));
         AppTestSupport.findByText(popup, "确认").performClick();
-        assign.findViewById(R.id.lly_right_text).performClick();
+        AppTestSupport.tap(assign.findViewById(R.id.lly_right_text));
 
         idleUntil(() -> afterSale(2).get("AfterSalesUserId").getAsInt() == 102);
         assertEquals(204, afterSale(2).get("GcbUserId").getAsInt());
@@ -162,8 +195,8 @@ public class AfterSaleOrdersTest {
     @Test
     public void anAssignmentWithoutAPersonIsNotSent() {
         AssignPersonInfoAct assign = open(AssignPersonInfoAct.class, new Intent().putExtra("PhotosFolderId", 9002));
-        pick(assign, R.id.ly_gcb, picked("冯经理", "204"));
-        assign.findViewById(R.id.lly_right_text).performClick();
+        pick(assign, R.id.ly_gcb, SelectGcbManagerActivity.class, "冯经理");
+        AppTestSupport.tap(assign.findViewById(R.id.lly_right_text));
         AppTestSupport.idleFor(300);
 
         assertEquals("请选择售后人员", ShadowToast.getTextOfLatestToast());

@@ -55,7 +55,7 @@ public class TodayRemindTest {
         Intent open = started(JLTodayRemindActivity.class);
         JLTodayRemindActivity remind = Robolectric.buildActivity(JLTodayRemindActivity.class, open).setup().get();
         RecyclerView list = remind.findViewById(R.id.content_rv);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 16);
         return remind;
     }
 
@@ -159,7 +159,7 @@ public class TodayRemindTest {
     public void aDayWithoutRemindersShowsOnlyEmptyStatisticsAndNoBadge() {
         JLTodayRemindActivity remind = openFromMain();
         remind.findViewById(R.id.ll_last).performClick();
-        idleUntil(() -> list(remind).getAdapter().getItemCount() == 7);
+        idleUntil(() -> list(remind).getAdapter().getItemCount() == 8);
         assertEquals(WslTests.today(-1), ((TextView) remind.findViewById(R.id.tv_year)).getText().toString());
         assertEquals("0", ((TextView) row(list(remind), 0).findViewById(R.id.tv_num)).getText().toString());
         assertEquals(View.GONE, remind.findViewById(R.id.tv_communicate_num).getVisibility());

@@ -312,15 +312,15 @@ public class ASOwnerEvaluateFragment extends BaseFragment implements ASOwnerEval
             // stars. Ids 21–25 map to the five rating bars in order. Other ids are ignored.
             for (AfterSaleDetailResponse.AfterSale.AssessInfoBean.AssessListBean assessList : afterSale.assessInfo.AssessList) {
                 if (assessList.AssessId == 21) {
-                    rb_evaluate1.setRating(assessList.Score / 2);
+                    rb_evaluate1.setRating(assessList.Score / 2f);
                 } else if (assessList.AssessId == 22) {
-                    rb_evaluate2.setRating(assessList.Score / 2);
+                    rb_evaluate2.setRating(assessList.Score / 2f);
                 } else if (assessList.AssessId == 23) {
-                    rb_evaluate3.setRating(assessList.Score / 2);
+                    rb_evaluate3.setRating(assessList.Score / 2f);
                 } else if (assessList.AssessId == 24) {
-                    rb_evaluate4.setRating(assessList.Score / 2);
+                    rb_evaluate4.setRating(assessList.Score / 2f);
                 } else if (assessList.AssessId == 25) {
-                    rb_evaluate5.setRating(assessList.Score / 2);
+                    rb_evaluate5.setRating(assessList.Score / 2f);
                 }
             }
         }
@@ -337,9 +337,8 @@ public class ASOwnerEvaluateFragment extends BaseFragment implements ASOwnerEval
         if (!checkEmpty()) {
             StringBuffer assessScore = new StringBuffer();
 
-            // The cast applies to the rating before doubling. For example, 3.5 stars becomes 3 and
-            // is sent as 6. The full string looks like "21:8|22:6|23:10|24:4|25:2|", including the
-            // trailing pipe.
+            // The rating is doubled before the cast, so 3.5 stars is sent as 7. The full string
+            // looks like "21:8|22:6|23:10|24:4|25:2|", including the trailing pipe.
             assessScore.append("21").append(":").append((int) (rb_evaluate1.getRating() * 2)).append("|");
             assessScore.append("22").append(":").append((int) (rb_evaluate2.getRating() * 2)).append("|");
             assessScore.append("23").append(":").append((int) (rb_evaluate3.getRating() * 2)).append("|");
