@@ -164,6 +164,7 @@ public class CPersonListActivity extends BaseActivity implements CPersonListCont
     @Override
     protected void initTitle() {
         super.initTitle();
+        mTopBar.setText("公司人员");
         mTopBar.showFullSearchView(new TopBar.OnSearchClickListener() {
             @Override
             public void onSearch(String key) {

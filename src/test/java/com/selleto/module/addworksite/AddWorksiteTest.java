@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,8 +30,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selleto.app.juelaotou.modules.main.MainActivity;
 import com.selleto.module.addworksite.add.add_building.AddBuildingActivity;
+import com.selleto.module.addworksite.add.building_property.BuildingPropertyListActivity;
 import com.selleto.module.addworksite.add_person.add_designer.AddDesignerActivity;
 import com.selleto.module.addworksite.selector.SelectObject;
+import com.selleto.module.addworksite.selector.client_manager.SelectPersonActivity;
 import com.selleto.module.addworksite.selector.designer.SelectDesignerActivity;
 import com.selleto.module.addworksite.selector.loupan.SelectHouseAreaActivity;
 import com.selleto.module.addworksite.selector.product.SelectProductActivity;
@@ -38,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +60,8 @@ import java.io.FileOutputStream;
  * estate (J16).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")   // the phone size AppTestSupport.tap lays the window out at
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // texts measured as a phone does (a tapped word has its width)
 public class AddWorksiteTest {
 
     @Before
@@ -122,6 +134,32 @@ public class AddWorksiteTest {
         return AppTestSupport.store(name).getAsJsonArray();
     }
 
+    /** Scrolls the screen to the view (the form is longer than a phone's screen), then taps it. */
+    private static void tapOnScreen(View view) {
+        AppTestSupport.layOut(view.getRootView());
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppTestSupport.tap(view);
+    }
+
+    /** The screen this one opened for a result, built. */
+    private static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started.intent).setup().get();
+    }
+
+    /** Taps the row that shows this text in the list on the screen. */
+    private static void tapRow(ListView rows, String text) {
+        AppTestSupport.layOut(rows.getRootView());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppTestSupport.findByText(rows.getChildAt(i), text) != null) {
+                rows.performItemClick(rows.getChildAt(i), rows.getFirstVisiblePosition() + i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" on the screen");
+    }
+
     @Test
     public void theWorksiteTabsPlusOpensTheFormWhoseProductPickerFillsIt() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -184,23 +222,35 @@ public class AddWorksiteTest {
     @Test
     public void theSignClerkIsPickedFromTheCompanysPeople() {
         AddWorksiteActivity form = openForm();
-        CPersonListActivity people = follow(form, R.id.tr_qiandan_clerk, CPersonListActivity.class);
+        tapOnScreen(form.findViewById(R.id.tr_qiandan_clerk));
+        CPersonListActivity people = opened(form, CPersonListActivity.class);
+        assertEquals("公司人员", text(people, R.id.tv_top_title));
         ListView rows = people.findViewById(R.id.content_view);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
-        int at = -1;
-        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            if ("李项目".equals(((TextView) row.findViewById(R.id.tv_user_name)).getText().toString())) {
-                at = i;
-            }
-        }
-        assertTrue(at > 0);
-        rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, 0);
-        people.findViewById(R.id.tv_submit).performClick();
+        tapRow(rows, "李项目");
+        AppTestSupport.tap(people.findViewById(R.id.tv_submit));
         assertEquals(102, shadowOf(people).getResultIntent().getIntExtra("id", 0));
         answer(form, shadowOf(people).getResultIntent());
 
         assertEquals("李项目", text(form, R.id.tv_qiandan_clerk));
+    }
+
+    @Test
+    public void theFollowUpAndMaterialClerksArePickedFromTheirRoles() {
+        AddWorksiteActivity form = openForm();
+        int[][] pickers = {{R.id.tr_gendanyuan, R.id.tv_gendanyuan}, {R.id.tr_cailiao, R.id.tv_cailiao}};
+        String[] names = {"鲁跟单", "韩材料"};
+        for (int i = 0; i < 2; i++) {
+            tapOnScreen(form.findViewById(pickers[i][0]));
+            SelectPersonActivity people = opened(form, SelectPersonActivity.class);
+            ListView rows = people.findViewById(R.id.rv_communicate);
+            idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+            assertEquals(1, rows.getAdapter().getCount());   // the role's one person
+            tapRow(rows, names[i]);
+            answer(form, shadowOf(people).getResultIntent());
+
+            assertEquals(names[i], text(form, pickers[i][1]));
+        }
     }
 
     private static AddDesignerActivity openAddDesigner() {
@@ -248,44 +298,94 @@ public class AddWorksiteTest {
         AddBuildingActivity add = Robolectric.buildActivity(AddBuildingActivity.class,
                 shadowOf(estates).getNextStartedActivityForResult().intent).setup().get();
         type(add, R.id.et_building_name, "锦绣华庭");
-        add.findViewById(R.id.ll_building_property).performClick();
-        answer(add, new Intent().putExtra("property", "住宅"));
-        add.findViewById(R.id.ll_set_position).performClick();
+        AppTestSupport.tap(add.findViewById(R.id.ll_building_property));
+        BuildingPropertyListActivity properties = opened(add, BuildingPropertyListActivity.class);
+        tapRow(properties.findViewById(R.id.lv_property_list), "别墅");
+        answer(add, shadowOf(properties).getResultIntent());
+        // the position is picked on a map, which needs a device: its answer is handed in
+        AppTestSupport.tap(add.findViewById(R.id.ll_set_position));
         answer(add, new Intent().putExtra("address", "滨江路100号").putExtra("position", new LatLng(30.25, 120.17)));
         return add;
     }
 
     @Test
-    public void theEstatePickersPlusAddsAnEstateWithItsPictureAndPosition() throws Exception {
+    public void theEstatePickersPlusAddsAnEstateWithAPhotoTakenForItAndItsPosition() throws Exception {
         AddBuildingActivity add = openAddEstate();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "estate.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        AppTestSupport.tap(add.findViewById(R.id.ll_choose_pic));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);   // 拍照
+        // the phone's camera app writes the shot where it was asked to and answers without data
+        ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        add.findViewById(R.id.ll_choose_pic).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 从相册选择
-        answer(add, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ImageView shown = add.findViewById(R.id.iv_building);
         Drawable loading = shown.getDrawable();
         idleUntil(() -> shown.getDrawable() != loading);   // the picture is read in the background
-        add.findViewById(R.id.btn_submit).performClick();
+        AppTestSupport.tap(add.findViewById(R.id.btn_submit));
 
         idleUntil(() -> section("houseAreas").size() == 3);
         JsonObject added = section("houseAreas").get(2).getAsJsonObject();
         assertEquals("锦绣华庭", added.get("ListingsName").getAsString());
-        assertEquals("住宅", added.get("category").getAsString());
+        assertEquals("别墅", added.get("category").getAsString());
         assertEquals("120.17", added.get("longitude").getAsString());
     }
 
     @Test
     public void anEstateWithoutAPictureIsNotSent() {
         AddBuildingActivity add = openAddEstate();
-        add.findViewById(R.id.btn_submit).performClick();
+        AppTestSupport.tap(add.findViewById(R.id.btn_submit));
         AppTestSupport.idleFor(300);
 
         assertEquals("请添加楼盘图片", ShadowToast.getTextOfLatestToast());
         for (JsonElement e : section("houseAreas")) {
             assertFalse("锦绣华庭".equals(e.getAsJsonObject().get("ListingsName").getAsString()));
+        }
+    }
+
+    /**
+     * The phone's media store as far as handing a camera a file to write needs it (the system asks it to scan the
+     * file the app names): the file stays its own address.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

@@ -9,8 +9,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.selleto.lib.common.config.FileConfig;
+
+import java.io.File;
+
 /**
- * 选择图片：拍照（requestCode 0）或从图库选择（requestCode 1），结果回到调用的 Activity
+ * 选择图片：拍照（requestCode 0，照片存到 getCameraUri() 的文件，结果不带 data）或从图库选择（requestCode 1），
+ * 结果回到调用的 Activity
  */
 public class CropPicUtils {
 
@@ -18,6 +23,8 @@ public class CropPicUtils {
     public static final int REQUEST_GALLERY = 1;
 
     private static CropPicUtils instance;
+
+    private Uri cameraUri;
 
     public static synchronized CropPicUtils getInstance() {
         if (instance == null) {
@@ -35,7 +42,12 @@ public class CropPicUtils {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
-                            activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+                            File shot = new File(FileConfig.getImageBasePath(), "building_" + System.currentTimeMillis() + ".jpg");
+                            shot.getParentFile().mkdirs();
+                            cameraUri = Uri.fromFile(shot);
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+                            activity.startActivityForResult(intent, REQUEST_CAMERA);
                         } else {
                             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             intent.setType("image/*");
@@ -44,6 +56,13 @@ public class CropPicUtils {
                     }
                 })
                 .show();
+    }
+
+    /**
+     * 最近一次拍照的图片文件
+     */
+    public Uri getCameraUri() {
+        return cameraUri;
     }
 
     /**

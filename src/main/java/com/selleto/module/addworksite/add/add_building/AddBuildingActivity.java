@@ -212,11 +212,9 @@ public class AddBuildingActivity extends BaseActivityOld<AddBuildingPresenter> i
                 tv_building_property.setTextColor(Color.parseColor("#585858"));
                 break;
             case 0://拍照
-                if (data == null) {
-                    return;
-                }
-                ImageLoaderTools.displayImage("file://" + data.getData().toString(),iv_building,ImageLoaderTools.getDisplayImageOptions());
-                break;
+                // The camera writes the shot to the file CropPicUtils gave it and returns no data, so
+                // the shot is read from that file the way a gallery pick is.
+                data = new Intent().setData(CropPicUtils.getInstance().getCameraUri());
             case 1://图库
                 if (data == null) {
                     return;
