@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.kyleduo.switchbutton.SwitchButton;
 import com.selleto.app.juelaotou.modules.main.MainActivity;
 import com.selleto.module.assignworkerlibrary.R;
 import com.selleto.app.juelaotou.modules.worksite.JLWorksiteFragment;
@@ -27,6 +26,7 @@ import com.selleto.module.assignworker.main.AssignWorkerActivity;
 import com.selleto.module.assignworker.new_worker.NewAssignWorkerActivity;
 import com.selleto.module.assignworker.new_worker.new_worker.NewWokerListActivity;
 import com.selleto.module.assignworker.operate_worker.OperateWorkerActivity;
+import com.selleto.module.assignworker.worker_list.WorkerListActivity;
 import com.selleto.module.assignworker.worker_type.WorkerTypeListActivity;
 import com.selleto.module.worksitelistlibrary.list.WorksiteListResponse;
 import com.selleto.testing.AppTestSupport;
@@ -38,12 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 指派工人: choosing and assigning workers (J17), a worksite's nodes (J18), registering a worker (J19), the schedule (J20). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")   // the phone size AppTestSupport.tap lays the window out at
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // texts measured as a phone does (a tapped word has its width)
 public class AssignWorkerTest {
 
     @Before
@@ -91,22 +95,29 @@ public class AssignWorkerTest {
         return next();
     }
 
-    private static ListView workerRows(NewWokerListActivity list) {
+    /** The worker rows of a worker list (either copy: both show them in lv_list). */
+    private static ListView workerRows(Activity list) {
         ListView rows = list.findViewById(R.id.lv_list);
         idleUntil(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount());
         return rows;
     }
 
-    /** Switches on the worker's row (the screen's select switch). */
+    /** The list's row at this adapter position as the screen shows it. */
+    private static View shownRow(ListView rows, int position) {
+        AppTestSupport.layOut(rows.getRootView());
+        return rows.getChildAt(position - rows.getFirstVisiblePosition());
+    }
+
+    /** Taps the select switch of the worker's row on the screen. */
     private static void choose(ListView rows, String name) {
         for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            if (name.equals(((TextView) row.findViewById(R.id.tv_nick)).getText().toString())) {
-                ((SwitchButton) row.findViewById(R.id.sb_pass)).setChecked(true);
+            View row = shownRow(rows, i);
+            if (row != null && name.equals(((TextView) row.findViewById(R.id.tv_nick)).getText().toString())) {
+                AppTestSupport.tap(row.findViewById(R.id.sb_pass));
                 return;
             }
         }
-        throw new AssertionError("no worker " + name);
+        throw new AssertionError("no worker " + name + " on the screen");
     }
 
     private static JsonArray section(String name) {
@@ -127,11 +138,12 @@ public class AssignWorkerTest {
     public void theWorksiteMenuOpensTheWorkerListOfAWorksiteWithoutWorkersAndAssignsTheChosenOne() {
         NewWokerListActivity list = build(NewWokerListActivity.class, assignFromWorksiteMenu("1002"));
         assertEquals("1002", list.getIntent().getStringExtra("jjid"));
+        assertEquals("指派工人", ((TextView) list.findViewById(R.id.tv_top_title)).getText().toString());
         ListView rows = workerRows(list);
         assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount());   // the first role, 水电工, is chosen
 
         choose(rows, "钱水电");
-        list.findViewById(R.id.submit).performClick();
+        AppTestSupport.tap(list.findViewById(R.id.submit));
 
         idleUntil(() -> assigned("1002", "701"));
         NewAssignWorkerActivity nodes = build(NewAssignWorkerActivity.class, next());
@@ -144,7 +156,7 @@ public class AssignWorkerTest {
         NewWokerListActivity list = build(NewWokerListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 NewWokerListActivity.class).putExtra("jjid", "1002").putExtra("JJName", "翠湖苑 8-302"));
         workerRows(list);
-        list.findViewById(R.id.submit).performClick();
+        AppTestSupport.tap(list.findViewById(R.id.submit));
         idleUntil(() -> "请选择工人".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         assertFalse(assigned("1002", "701") || assigned("1002", "702") || assigned("1002", "703"));
@@ -157,7 +169,7 @@ public class AssignWorkerTest {
         NewWokerListActivity list = build(NewWokerListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 NewWokerListActivity.class).putExtra("jjid", "1001").putExtra("forAuxiliary", true));
         workerRows(list);
-        list.findViewById(R.id.submit).performClick();
+        AppTestSupport.tap(list.findViewById(R.id.submit));
 
         assertEquals("请选择指派人员！", ShadowToast.getTextOfLatestToast());
         assertFalse(list.isFinishing());
@@ -175,18 +187,45 @@ public class AssignWorkerTest {
         assertNotNull(AppTestSupport.findByText(nodes.getWindow().getDecorView(), "阳光花园 3-1201"));
     }
 
+    @Test
+    public void aNodesChangeButtonAssignsAWorkerOfTheNodesRoleToIt() {
+        NewAssignWorkerActivity nodes = build(NewAssignWorkerActivity.class, assignFromWorksiteMenu("1001"));
+        ListView steps = nodes.findViewById(R.id.list_view);
+        idleUntil(() -> steps.getAdapter() != null && steps.getAdapter().getCount() > steps.getHeaderViewsCount());
+        AppTestSupport.tap(shownRow(steps, steps.getHeaderViewsCount()).findViewById(R.id.btn_change));   // 水电开槽, 项目经理
+
+        com.selleto.module.assignworkerlibrary.new_worker.new_worker.NewWokerListActivity change =
+                build(com.selleto.module.assignworkerlibrary.new_worker.new_worker.NewWokerListActivity.class, next());
+        ListView rows = workerRows(change);
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount());   // the node's role only
+        choose(rows, "彭工长");
+        AppTestSupport.tap(change.findViewById(R.id.submit));
+
+        idleUntil(change::isFinishing);
+        boolean onStep = false;
+        for (JsonElement e : section("worksiteWorkers")) {
+            onStep |= "704".equals(e.getAsJsonObject().get("userId").getAsString())
+                    && "5001".equals(e.getAsJsonObject().get("photosFolderId").getAsString());
+        }
+        assertTrue(onStep);
+        for (Intent opened; (opened = AppTestSupport.nextStartedActivity()) != null; ) {
+            // back to the nodes: no second node page on top
+            assertFalse(NewAssignWorkerActivity.class.getName().equals(opened.getComponent().getClassName()));
+        }
+    }
+
     private static OperateWorkerActivity registerForm() {
         NewWokerListActivity list = build(NewWokerListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 NewWokerListActivity.class).putExtra("jjid", "1002").putExtra("JJName", "翠湖苑 8-302"));
-        list.findViewById(R.id.id_add_btn).performClick();
+        AppTestSupport.tap(list.findViewById(R.id.id_add_btn));
         OperateWorkerActivity form = build(OperateWorkerActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
 
-        form.findViewById(R.id.btn_choose_worker_type).performClick();
+        AppTestSupport.tap(form.findViewById(R.id.btn_choose_worker_type));
         ShadowActivity.IntentForResult typePicker = shadowOf(form).getNextStartedActivityForResult();
         WorkerTypeListActivity types = build(WorkerTypeListActivity.class, typePicker.intent);
         ListView typeRows = types.findViewById(R.id.listview);
-        idleUntil(() -> typeRows.getAdapter() != null && typeRows.getAdapter().getCount() == 3);
-        typeRows.getAdapter().getView(1, null, typeRows).performClick();   // 木工
+        idleUntil(() -> typeRows.getAdapter() != null && typeRows.getAdapter().getCount() == 4);
+        AppTestSupport.tap(shownRow(typeRows, 1));   // 木工
         assertTrue(types.isFinishing());
         shadowOf(form).receiveResult(typePicker.intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         return form;
@@ -196,7 +235,7 @@ public class AssignWorkerTest {
         ((EditText) form.findViewById(R.id.et_tel_num)).setText(tel);
         ((EditText) form.findViewById(R.id.et_worker_name)).setText("周木工");
         ((EditText) form.findViewById(R.id.et_worker_pwd)).setText("abc123");
-        form.findViewById(R.id.submit).performClick();
+        AppTestSupport.tap(form.findViewById(R.id.submit));
     }
 
     @Test
@@ -205,8 +244,8 @@ public class AssignWorkerTest {
         assertEquals("木工", ((TextView) form.findViewById(R.id.tv_worker_type)).getText().toString());
         submitWorker(form, "13700000799");
 
-        idleUntil(() -> section("workers").size() == 4);
-        JsonObject added = section("workers").get(3).getAsJsonObject();
+        idleUntil(() -> section("workers").size() == 5);
+        JsonObject added = section("workers").get(4).getAsJsonObject();
         assertEquals("周木工", added.get("userNickName").getAsString());
         assertEquals("木工", added.get("RoleName").getAsString());
         assertEquals("13700000799", added.get("userTel").getAsString());
@@ -220,7 +259,7 @@ public class AssignWorkerTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && AppTestSupport.findByText(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "注册失败，原因：“该手机号已注册”。") != null);
 
-        assertEquals(3, section("workers").size());
+        assertEquals(4, section("workers").size());
         assertFalse(form.isFinishing());
     }
 
@@ -238,5 +277,34 @@ public class AssignWorkerTest {
         assertEquals(1, days.getAdapter().getCount());
         ListView workers = days.getAdapter().getView(0, null, days).findViewById(R.id.ml_scheduling_info);
         assertEquals("钱水电", ((TextView) workers.getAdapter().getView(0, null, workers).findViewById(R.id.tv_worker_name)).getText().toString());
+    }
+
+    @Test
+    public void aDaysWorkersAreChosenFromTheWorkerListAndAssigned() {
+        AssignWorkerActivity schedule = build(AssignWorkerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AssignWorkerActivity.class).putExtra("JJId", 1001).putExtra("JJName", "阳光花园 3-1201"));
+        ListView days = schedule.findViewById(R.id.list_view);
+        idleUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
+        AppTestSupport.tap(shownRow(days, 0).findViewById(R.id.btn_choose));
+        WorkerListActivity workers = build(WorkerListActivity.class, next());
+        ListView rows = workers.findViewById(R.id.list_view);
+        idleUntil(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 4);
+
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
+            View row = shownRow(rows, i);
+            if ("李油漆 (油漆工) ".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString()
+                    + ((TextView) row.findViewById(R.id.tv_role_name)).getText().toString())) {
+                rows.performItemClick(row, i, 0);
+            }
+        }
+        AppTestSupport.tapText(workers.getWindow().getDecorView(), "确定指派");
+
+        idleUntil(workers::isFinishing);
+        boolean onDay = false;
+        for (JsonElement e : section("worksiteWorkers")) {
+            onDay |= "703".equals(e.getAsJsonObject().get("userId").getAsString())
+                    && "2026-11-03".equals(e.getAsJsonObject().get("date").getAsString());
+        }
+        assertTrue(onDay);
     }
 }

@@ -34,7 +34,7 @@ import com.selleto.lib.view.pulltorefreshview.PullableListView;
 import com.selleto.lib.view.pulltorefreshview.PullableRelativeLayout;
 import com.selleto.module.api.API;
 import com.selleto.module.assignworkerlibrary.R;
-import com.selleto.module.assignworker.new_worker.new_worker.NewWokerListActivity;
+import com.selleto.module.assignworkerlibrary.new_worker.new_worker.NewWokerListActivity;
 import com.selleto.module.assignworkerlibrary.new_worker.new_worker.RoleResponse;
 import com.selleto.module.authentic.UserHelper;
 import com.selleto.module.videoworksitelibrary.VWLHelper;

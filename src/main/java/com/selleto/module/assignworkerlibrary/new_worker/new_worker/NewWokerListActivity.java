@@ -226,6 +226,7 @@ public class NewWokerListActivity extends BaseActivity implements NewWokerListCo
     @Override
     protected void initTitle() {
         super.initTitle();
+        mTopBar.setText("指派工人");
         mTopBar.showFullSearchView(new TopBar.OnSearchClickListener() {
             @Override
             public void onSearch(String key) {

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selleto.lib.common.utils.DateUtils;
-import com.selleto.module.assignworker.new_worker.new_worker.NewWokerListActivity;
+import com.selleto.module.assignworkerlibrary.new_worker.new_worker.NewWokerListActivity;
 import com.selleto.module.videoworksitelibrary.R;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.AssignWorkerListBean;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.NextPhotosFolderListBean;
