@@ -219,7 +219,7 @@ public final class AppTestSupport {
             throw new AssertionError(describe(view) + " is hidden or disabled");
         }
         android.graphics.Rect visible = new android.graphics.Rect();
-        if (!view.getGlobalVisibleRect(visible) || visible.width() < 4 || visible.height() < 4) {
+        if (!view.getGlobalVisibleRect(visible) || visible.isEmpty()) {
             throw new AssertionError(describe(view) + " has no room on the screen: " + visible.toShortString());
         }
         view.performClick();

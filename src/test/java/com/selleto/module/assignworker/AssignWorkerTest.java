@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** 指派工人: choosing and assigning workers (J17), a worksite's nodes (J18), registering a worker (J19), the schedule (J20). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")   // the phone size AppTestSupport.tap lays the window out at
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // texts measured as a phone does (a tapped word has its width)
 public class AssignWorkerTest {
 
