@@ -738,7 +738,7 @@ class ChatHandler {
         if (sid > 0) {
             c = s.find("chatSessions", "ChatSessionsId", sid);
         } else if (target > 0) {
-            if (target == userId || s.find("wscMembers", "UserId", target) == null) {
+            if (target == userId || s.find("wscMembers", "UserId", target) == null && s.find("crmFans", "UserId", target) == null) {
                 return Reply.fail("聊天对象不存在");
             }
             c = privateSession(s, userId, target);

@@ -20,9 +20,9 @@ import java.util.Set;
  * Customers (section "customers") with their follow-up stages, followers and satisfaction; the follow-up chat
  * ("crmChats"), reminders ("crmReminds"), node shooting ("crmNodes"), strategies and their stages ("crmStrategies",
  * "crmStages"), the pick lists of the add form ("crmOptions", "crmSources"), satisfaction options ("crmAttitudes"),
- * the follow-up log ("crmLogs"), staff standards and fines ("crmFines", "crmFineSetting", "crmRewards") and fans
- * ("crmFans", "crmUnions"). CRM answers use {Code, Message, Data} (Code 0 = success); the older fine and fan
- * endpoints use {status, msg, datas}.
+ * the follow-up log ("crmLogs"), staff standards and fines ("crmFines", "crmFineSetting", "crmRewards"), fans
+ * ("crmFans", "crmUnions") and the measure-room folders ("crmMeasureFolders"). CRM answers use {Code, Message, Data}
+ * (Code 0 = success); the older fine and fan endpoints use {status, msg, datas}.
  */
 class CustomerHandler {
 
@@ -96,8 +96,13 @@ class CustomerHandler {
         routes.on("api/FansrewardAddfansreward", (req, store) -> income(req, store, 1));
         routes.on("api/FansunionGetfansbusinessdetailed", (req, store) -> income(req, store, 2));
         routes.on("api/FansunionGetfansunionlist", this::unions);
+        routes.on("api/FansunionEditfansunion", this::saveUnion);
         routes.on("api/FansbrowseGetnotbrowsed", this::notBrowsed);
         routes.on("api/FansbrowseFanspreviwshow", this::browsed);
+        // J22 量房资料
+        routes.on("api/DocumentaryAskImgAdd", this::measureFolder);
+        routes.on("api/UpPicture", this::measureUpload);
+        routes.on("api/GetWorkPic", this::measurePictures);
     }
 
     // ---------------------------------------------------------------- answers
@@ -267,11 +272,11 @@ class CustomerHandler {
     static List<JsonObject> filterByPlace(List<JsonObject> list, Request req) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : list) {
-            // 0 或不传表示不按这一项筛选
-            if (req.integer("provinceId", 0) != 0 && i(c, "provinceId") != req.integer("provinceId", 0)) continue;
-            if (req.integer("cityId", 0) != 0 && i(c, "cityId") != req.integer("cityId", 0)) continue;
-            if (req.integer("zuid", 0) != 0 && i(c, "zuid") != req.integer("zuid", 0)) continue;
-            if (req.integer("mdId", 0) != 0 && i(c, "mdId") != req.integer("mdId", 0)) continue;
+            // 0、负数（选择器的"全部"为 -1）或不传表示不按这一项筛选
+            if (req.integer("provinceId", 0) > 0 && i(c, "provinceId") != req.integer("provinceId", 0)) continue;
+            if (req.integer("cityId", 0) > 0 && i(c, "cityId") != req.integer("cityId", 0)) continue;
+            if (req.integer("zuid", 0) > 0 && i(c, "zuid") != req.integer("zuid", 0)) continue;
+            if (req.integer("mdId", 0) > 0 && i(c, "mdId") != req.integer("mdId", 0)) continue;
             out.add(c);
         }
         return out;
@@ -665,7 +670,11 @@ class CustomerHandler {
         return o;
     }
 
-    /** One page of a customer's chat, oldest first, before LastChatId / after FirstChatId when given. */
+    /**
+     * A customer's chat, oldest first: the page before FirstChatId (loading older ones), else the page up to
+     * LastChatId (the newest message the app holds) and every newer one, as the app shows the answer in place of its
+     * list. No id: the last page.
+     */
     Object chat(Request req, Store store) {
         int customerId = req.integer("customer_id", -1);
         int userId = req.integer("user_id", 0);
@@ -676,11 +685,9 @@ class CustomerHandler {
         if (before > 0) {
             list.removeIf(m -> i(m, "ChatId") >= before);
         }
-        int after = req.integer("LastChatId", 0);
-        if (after > 0) {
-            list.removeIf(m -> i(m, "ChatId") <= after);
-        }
-        int size = req.integer("pageSize", PAGE_SIZE);
+        int upTo = req.integer("LastChatId", 0);
+        int newer = upTo > 0 ? (int) list.stream().filter(m -> i(m, "ChatId") > upTo).count() : 0;
+        int size = req.integer("pageSize", PAGE_SIZE) + newer;
         List<JsonObject> last = list.size() > size ? list.subList(list.size() - size, list.size()) : list;
         JsonArray data = new JsonArray();
         for (JsonObject m : last) {
@@ -846,7 +853,7 @@ class CustomerHandler {
      * The company's staff, for every screen that asks (type=role, the worksite list's ranking, gets that area's role
      * chips from WorksiteListHandler): roleList ("全部" first, then the staff's roles) and userList rows of the company's users
      * and the after-sale area's companyStaff rows of the same zUId, filtered by roleid/roleId
-     * (type=all: every role) and keyword/searchname, paged by code (pageSize, else 20); typeid 1 marks the customer's
+     * and keyword/searchname, paged by code (pageSize, else 20); typeid 1 marks the customer's
      * creator. userId or userid is the asking user.
      */
     Object companyUsers(Request req, Store store) {
@@ -857,8 +864,7 @@ class CustomerHandler {
         if (me == null) {
             return status(0, "用户不存在");
         }
-        // type=all: every role (the screen filters by role itself)
-        int role = "all".equals(req.str("type")) ? 0 : req.has("roleid") ? req.integer("roleid", 0) : req.integer("roleId", 0);
+        int role = req.has("roleid") ? req.integer("roleid", 0) : req.integer("roleId", 0);
         String key = (req.has("keyword") ? req.str("keyword") : req.str("searchname")).trim();
         JsonObject customer = req.integer("customer_id", 0) > 0 ? customerOf(store, req, "customer_id") : null;
         List<JsonObject> staff = new ArrayList<>();
@@ -1018,8 +1024,14 @@ class CustomerHandler {
         return o;
     }
 
-    /** Delays a reminder (type from the row) or records a finished call (type "call"). */
+    /**
+     * Delays a reminder (type from the row) or records a finished call (type "call"). From the abnormal list
+     * (delay_id sent, id = celue_detail_id) it delays the row that list showed (the worksite list's wslCrmDelays).
+     */
     Object updateRemind(Request req, Store store) {
+        if (req.has("delay_id")) {
+            return delayAbnormal(req, store);
+        }
         JsonObject r = store.find("crmReminds", "id", req.str("id"));
         if (r == null) {
             return crm(1, "提醒不存在");
@@ -1045,6 +1057,29 @@ class CustomerHandler {
         String type = "TelRemind".equals(s(r, "Key")) ? "电话延期" : "跟单延期";
         log(store, type, req.integer("user_id", 0), c == null ? new JsonObject() : c, req.str("explain"),
                 req.str("delay_date"), s(r, "progress_1"), s(r, "progress_2"));
+        return crm(0, "延期成功");
+    }
+
+    /** The abnormal row of this user, customer, stage and delay gets the new end date and the note. */
+    Object delayAbnormal(Request req, Store store) {
+        List<JsonObject> rows = store.where("wslCrmDelays", d -> i(d, "user_id") == req.integer("user_id", 0)
+                && i(d, "customer_id") == req.integer("customer_id", -1) && i(d, "celue_detail_id") == req.integer("celue_detail_id", -1)
+                && i(d, "delay_id") == req.integer("delay_id", -1));
+        if (rows.isEmpty()) {
+            return crm(1, "延期记录不存在");
+        }
+        if (!req.has("delay_date")) {
+            return crm(1, "请选择延期时间");
+        }
+        if (!req.has("explain")) {
+            return crm(1, "请填写延期原因");
+        }
+        JsonObject d = rows.get(0);
+        d.addProperty("StrEndDate", req.str("delay_date"));
+        d.addProperty("fine_explain", req.str("explain"));
+        JsonObject c = store.find("customers", "id", s(d, "customer_id"));
+        log(store, "跟单延期", req.integer("user_id", 0), c == null ? new JsonObject() : c, req.str("explain"),
+                req.str("delay_date"), "", s(d, "celue_detail_name"));
         return crm(0, "延期成功");
     }
 
@@ -1953,6 +1988,109 @@ class CustomerHandler {
         }
         JsonObject o = status(1, "成功");
         o.add("datas", datas);
+        return o;
+    }
+
+    /** Adds a union (LId 0, owned by userId) or changes the user's union of this LId: name, tel, commission, listings. */
+    Object saveUnion(Request req, Store store) {
+        if (req.str("Name").trim().isEmpty()) {
+            return status(0, "请输入联盟商名称");
+        }
+        if (req.str("Tel").trim().isEmpty()) {
+            return status(0, "请输入联系电话");
+        }
+        int uid = req.integer("userId", 0);
+        JsonObject x;
+        if (req.integer("LId", 0) > 0) {
+            x = store.find("crmUnions", "LId", req.integer("LId", 0));
+            if (x == null || i(x, "FansUId") != uid) {
+                return status(0, "联盟商不存在");
+            }
+        } else {
+            x = new JsonObject();
+            x.addProperty("LId", store.nextId("crmUnions", "LId"));
+            x.addProperty("UserImg", "");
+            x.addProperty("FansUId", uid);
+            x.addProperty("SignInTotal", 0);
+            x.addProperty("FansTotal", 0);
+            x.addProperty("ToTal", 0);
+            x.addProperty("FansReward", 0.0);
+            store.add("crmUnions", x);
+        }
+        x.addProperty("Name", req.str("Name").trim());
+        x.addProperty("Tel", req.str("Tel").trim());
+        try {
+            x.addProperty("SignInReward", Double.parseDouble(req.str("SignInReward")));
+        } catch (NumberFormatException e) {
+            x.addProperty("SignInReward", 0.0);
+        }
+        x.addProperty("ListId", req.str("ListId"));
+        return status(1, "保存成功");
+    }
+
+    // ---------------------------------------------------------------- J22 量房资料
+
+    /** TypeID -2: the measure-room folder of the customer (DocumentaryId), made on first use; else an upload into it. */
+    Object measureFolder(Request req, Store store) {
+        if (req.integer("TypeID", 0) != -2) {
+            return measureUpload(req, store);
+        }
+        if (store.find("customers", "id", req.integer("DocumentaryId", -1)) == null) {
+            return status(0, "客户不存在");
+        }
+        JsonObject f = store.find("crmMeasureFolders", "DocumentaryId", req.integer("DocumentaryId", -1));
+        if (f == null) {
+            f = new JsonObject();
+            f.addProperty("PhotosFolderId", store.nextId("crmMeasureFolders", "PhotosFolderId"));
+            f.addProperty("DocumentaryId", req.integer("DocumentaryId", -1));
+            f.addProperty("UserId", req.integer("UserId", 0));
+            f.add("JJImgList", new JsonArray());
+            f.addProperty("VideoUrl", "");
+            f.addProperty("videoImg", "");
+            store.add("crmMeasureFolders", f);
+        }
+        JsonObject o = status(1, "成功");
+        o.addProperty("LPhotosFolderId", i(f, "PhotosFolderId"));
+        return o;
+    }
+
+    /** The uploaded files (file0, file1, ...) go into the customer's folder: pictures, or its video with isVideo=1. */
+    Object measureUpload(Request req, Store store) {
+        JsonObject f = store.find("crmMeasureFolders", "DocumentaryId", req.integer("DocumentaryId", -1));
+        if (f == null) {
+            return status(0, "量房资料不存在");
+        }
+        if (req.files.isEmpty()) {
+            return status(0, "请选择上传的文件");
+        }
+        for (String key : req.files.keySet()) {
+            String url = "http://127.0.0.1/files/measure/" + i(f, "PhotosFolderId") + "_" + req.fileNames.get(key);
+            if (req.integer("isVideo", 0) == 1) {
+                f.addProperty("VideoUrl", url);
+                f.addProperty("videoImg", url + ".jpg");
+                continue;
+            }
+            JsonArray imgs = f.getAsJsonArray("JJImgList");
+            JsonObject img = new JsonObject();
+            img.addProperty("PhotosId", String.valueOf(imgs.size() + 1));
+            img.addProperty("ImgUrl", url);
+            img.addProperty("MP3Url", "");
+            img.addProperty("PictureDesc", "");
+            imgs.add(img);
+        }
+        return status(1, "上传成功");
+    }
+
+    /** The pictures and the video of one folder. */
+    Object measurePictures(Request req, Store store) {
+        JsonObject f = store.find("crmMeasureFolders", "PhotosFolderId", req.integer("PhotosFolderId", -1));
+        if (f == null) {
+            return status(0, "文件夹不存在");
+        }
+        JsonObject o = status(1, "成功");
+        o.add("JJImgList", f.get("JJImgList").deepCopy());
+        o.addProperty("VideoUrl", s(f, "VideoUrl"));
+        o.addProperty("videoImg", s(f, "videoImg"));
         return o;
     }
 
