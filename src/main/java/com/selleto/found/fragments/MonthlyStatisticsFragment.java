@@ -447,7 +447,7 @@ public class MonthlyStatisticsFragment extends BaseFragment implements MonthlySt
                 public void onClick(View view) {
                     // The year label is the source of truth here. getCurrentYear reads it back, so
                     // Year and the presenter follow whatever the label shows.
-                    tv_year.setText((year - 1) + "年");
+                    tv_year.setText((--year) + "年");
                     Year = getCurrentYear();
                     Month = getCurrentMonth();
                     monthlyStatisticsPresenter.setMonth(getCurrentYear(), getCurrentMonth());
@@ -456,7 +456,7 @@ public class MonthlyStatisticsFragment extends BaseFragment implements MonthlySt
             ll_next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    tv_year.setText((year + 1) + "年");
+                    tv_year.setText((++year) + "年");
                     Year = getCurrentYear();
                     Month = getCurrentMonth();
                     monthlyStatisticsPresenter.setMonth(getCurrentYear(), getCurrentMonth());

@@ -108,7 +108,7 @@ public class ChatMessageRowHolderTextPicture extends ChatCommunicateBaseHolder {
         new File(smallImgPath).mkdirs();
         // Video messages do not return here. They still pass through the image-list checks below,
         // which can change iv1 again.
-        if (message.ClassId == 9) {//视频
+        if (message.ClassId == ChatMessage.CLASSID_VEDIO) {//视频
             //添加视频缩略图
             iv1.setVisibility(View.VISIBLE);
             //添加视频播放按钮
