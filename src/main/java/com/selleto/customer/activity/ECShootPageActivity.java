@@ -1,6 +1,5 @@
 package com.selleto.customer.activity;
 
-import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
 import android.content.Intent;
 import android.os.Bundle;
 
