@@ -47,6 +47,7 @@ public class API {
     public static final String FANSBROWSE_GETNOTBROWSED = ApiConfig.API_IP + "api/FansbrowseGetnotbrowsed";
     public static final String FANSREWARD_ADDFANSREWARD = ApiConfig.API_IP + "api/FansrewardAddfansreward";
     public static final String FANSREWARD_FANSCOUNT = ApiConfig.API_IP + "api/FansrewardFanscount";
+    public static final String FANSUNION_EDITFANSUNION = ApiConfig.API_IP + "api/FansunionEditfansunion";
     public static final String FANSUNION_FANSSIGNININFO = ApiConfig.API_IP + "api/FansunionFanssignininfo";
     public static final String FANSUNION_GETFANSBUSINESSDETAILED = ApiConfig.API_IP + "api/FansunionGetfansbusinessdetailed";
     public static final String FANSUNION_GETFANSUNIONLIST = ApiConfig.API_IP + "api/FansunionGetfansunionlist";
