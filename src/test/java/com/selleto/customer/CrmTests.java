@@ -1,7 +1,6 @@
 package com.selleto.customer;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,12 +34,11 @@ final class CrmTests {
         AppTestSupport.logIn(account, password);
     }
 
-    /** Taps the row at this adapter position of a RecyclerView (laid out tall enough to hold it). */
+    /** Taps the row at this adapter position of a RecyclerView, scrolled onto the screen as a user would. */
     static void clickRow(android.support.v7.widget.RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        list.scrollToPosition(position);
+        AppTestSupport.layOut(list.getRootView());
+        AppTestSupport.tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The next started activity of this class, skipping others started before it (e.g. the day's reminders). */

@@ -33,9 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** J1: the "我的客户" tab of the main screen, its filters, and what its rows and top-bar buttons open. */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen of 480x800, as AppTestSupport.tap lays the window out
+@Config(qualifiers = "w480dp-h800dp")
 public class CustomerListTest {
 
     private MainActivity main;
@@ -48,7 +52,7 @@ public class CustomerListTest {
         AppTestSupport.logOut();
         AppTestSupport.logIn("zhangjl", "123456");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(com.selleto.app.juelaotou.R.id.rly_todo).performClick();
+        AppTestSupport.tap(main.findViewById(com.selleto.app.juelaotou.R.id.rly_todo));
         NoScrollViewPager pager = main.findViewById(com.selleto.app.juelaotou.R.id.vp_main);
         customers = (CustomerListFragment) ((MainActivity.MainPagerAdapter) pager.getAdapter()).fs.get(1);
         list = customers.getView().findViewById(R.id.lv_list);
@@ -123,10 +127,37 @@ public class CustomerListTest {
 
     @Test
     public void theTopBarOpensAddingACustomerAndTheMonthlyStatistics() {
-        topButton(0).performClick();
+        AppTestSupport.tap(topButton(0));
         assertNotNull(nextStartedActivityOf(CustomerAddActivity.class));
-        topButton(2).performClick();
+        AppTestSupport.tap(topButton(2));
         Intent records = nextStartedActivityOf(DocumentaryMainActivity.class);
         assertEquals(1, records.getIntExtra("type", 0));
+    }
+
+    /** Picks a province in the position button's popup and confirms (as "全部", the popup's first row, is picked). */
+    private void pickProvince(String name) {
+        AppTestSupport.tap(topButton(1));
+        View popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView provinces = popup.findViewById(R.id.list_province).findViewById(R.id.lv_data);
+        idleUntil(() -> {
+            AppTestSupport.layOut(popup.getRootView());
+            return AppTestSupport.findByText(provinces, name) != null;
+        });
+        for (int p = 0; p < provinces.getChildCount(); p++) {
+            if (AppTestSupport.findByText(provinces.getChildAt(p), name) != null) {
+                provinces.performItemClick(provinces.getChildAt(p), p + provinces.getFirstVisiblePosition(), p);
+            }
+        }
+        popup.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    @Test
+    public void thePositionFilterAllShowsEveryCustomerAgain() {
+        idleUntil(() -> rows() == 6);
+        // 101's customers are all in 广东省
+        pickProvince("浙江省");
+        idleUntil(() -> rows() == 0);
+        pickProvince("全部");
+        idleUntil(() -> rows() == 6);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,9 +19,12 @@ import com.selleto.customer.activity.CustomerItemDailog;
 import com.selleto.customer.activity.CustomerModifyActivity;
 import com.selleto.customer.activity.DocumentaryActivity;
 import com.selleto.customer.activity.ECChatPicActivity;
+import com.selleto.customer.activity.LiangFangInfoActivity;
 import com.selleto.customer.activity.PersonListActivity;
 import com.selleto.customer.activity.SelectActivity;
+import com.selleto.customer.bean.ChatMessage;
 import com.selleto.customer.respone.PersonListResponse;
+import com.selleto.module.camera.video_play.VideoPlayActivity;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +48,8 @@ import java.util.Set;
  * a picture of the chat opens the picture tools (J16).
  */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen of 480x800, as AppTestSupport.tap lays the window out
+@Config(qualifiers = "w480dp-h800dp")
 public class DocumentaryTest {
 
     @Before
@@ -65,6 +70,10 @@ public class DocumentaryTest {
         return detail;
     }
 
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     private static Set<Integer> followers(String customerId) {
         Set<Integer> ids = new HashSet<>();
         for (JsonElement e : CrmTests.find("customers", "id", customerId).getAsJsonArray("follow")) {
@@ -74,34 +83,45 @@ public class DocumentaryTest {
     }
 
     @Test
-    public void showsTheCustomerAndItsChatAndSendsAText() {
+    public void showsTheCustomerAndItsChatSendsATextAndKeepsTheHistory() {
         DocumentaryActivity detail = open("1", "陈先生");
         assertEquals("阳光花园", ((TextView) detail.findViewById(R.id.cus_hea_xq)).getText().toString());
         assertEquals("满意", ((TextView) detail.findViewById(R.id.txt_khyx)).getText().toString());
         ListView chat = detail.findViewById(R.id.lst_cus);
-        idleUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() - chat.getHeaderViewsCount() >= 2);
+        // two texts, the pictures and the video; 李项目's stage update shows with 查看操作 unticked only
+        idleUntil(() -> rows(chat) == 4);
 
         ((EditText) detail.findViewById(R.id.et_doc_send)).setText("明天带客户看样板间");
-        detail.findViewById(R.id.btn_doc_send).performClick();
-        idleUntil(() -> CrmTests.find("crmChats", "Contents", "明天带客户看样板间") != null);
+        AppTestSupport.tap(detail.findViewById(R.id.btn_doc_send));
+        idleUntil(() -> rows(chat) == 5 && ((ChatMessage) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1)).sendStatus == 0);
         JsonObject sent = CrmTests.find("crmChats", "Contents", "明天带客户看样板间");
         assertEquals(1, sent.get("customer_id").getAsInt());
         assertEquals(101, sent.get("UserId").getAsInt());
+
+        // the operations shown and hidden again: the whole history is back, not only what was sent here
+        View operations = detail.findViewById(R.id.cb_view_opreate);
+        AppTestSupport.tap(operations);
+        idleUntil(() -> rows(chat) == 6);
+        AppTestSupport.tap(operations);
+        idleUntil(() -> rows(chat) == 5);
+        // three rows at least have room on the screen
+        AppTestSupport.layOut(detail.getWindow().getDecorView());
+        assertTrue(chat.getLastVisiblePosition() - chat.getFirstVisiblePosition() >= 2);
     }
 
     @Test
     public void aPictureOfTheChatOpensThePictureToolsAtThatPicture() {
         DocumentaryActivity detail = open("1", "陈先生");
         ListView chat = detail.findViewById(R.id.lst_cus);
-        idleUntil(() -> chat.getAdapter() != null && chat.getAdapter().getCount() - chat.getHeaderViewsCount() >= 3);
-        View second = null;
-        for (int p = chat.getHeaderViewsCount(); p < chat.getAdapter().getCount() && second == null; p++) {
-            // the two-picture row of the message
-            View row = chat.getAdapter().getView(p, null, chat);
-            View two = row.findViewById(R.id.lly_images2);
-            second = two != null && two.getVisibility() == View.VISIBLE ? row.findViewById(R.id.iv_2_2) : null;
+        idleUntil(() -> rows(chat) == 4);
+        // the two-picture message, scrolled to the top of the list
+        int row = 0;
+        while (((ChatMessage) chat.getAdapter().getItem(row)).ClassId != 7) {
+            row++;
         }
-        second.performClick();
+        chat.setSelection(row);
+        AppTestSupport.layOut(detail.getWindow().getDecorView());
+        AppTestSupport.tap(chat.getChildAt(row - chat.getFirstVisiblePosition()).findViewById(R.id.iv_2_2));
         Intent pictures = CrmTests.nextStartedActivityOf(ECChatPicActivity.class);
         ECChatPicActivity tools = Robolectric.buildActivity(ECChatPicActivity.class, pictures).setup().get();
         assertEquals("第2张/共2张", ((TextView) tools.findViewById(R.id.tv_top_title)).getText().toString());
@@ -110,7 +130,7 @@ public class DocumentaryTest {
     @Test
     public void theInfoAreaOpensTheFormThatSavesTheChange() {
         DocumentaryActivity detail = open("1", "陈先生");
-        detail.findViewById(R.id.ly_user_info).performClick();
+        AppTestSupport.tap(detail.findViewById(R.id.ly_user_info));
         ShadowActivity.IntentForResult form = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(88, form.requestCode);
         CustomerModifyActivity modify = Robolectric.buildActivity(CustomerModifyActivity.class, form.intent).setup().get();
@@ -120,10 +140,10 @@ public class DocumentaryTest {
 
         name.setText("陈志强");
         // no budget template bound yet: refused until one is picked
-        modify.findViewById(R.id.lly_right_text).performClick();
+        AppTestSupport.tap(modify.findViewById(R.id.lly_right_text));
         assertEquals("请选择预算模板！", ShadowToast.getTextOfLatestToast());
         CustomerAddTest.pickFirst(modify, R.id.tv_s_budget);
-        modify.findViewById(R.id.lly_right_text).performClick();
+        AppTestSupport.tap(modify.findViewById(R.id.lly_right_text));
         idleUntil(modify::isFinishing);
         JsonObject c = CrmTests.find("customers", "id", "1");
         assertEquals("陈志强", c.get("name").getAsString());
@@ -132,29 +152,32 @@ public class DocumentaryTest {
     }
 
     @Test
-    public void theAssignIconAddsThePickedPersonToTheFollowers() {
+    public void theAssignIconAddsThePickedPersonOfATappedRoleToTheFollowers() {
         DocumentaryActivity detail = open("2", "林女士");
-        detail.findViewById(R.id.addcus).performClick();
+        AppTestSupport.tap(detail.findViewById(R.id.addcus));
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(PersonListActivity.class.getName(), pick.getComponent().getClassName());
         PersonListActivity persons = Robolectric.buildActivity(PersonListActivity.class, pick).setup().get();
+        View screen = persons.getWindow().getDecorView();
         ListView list = persons.findViewById(R.id.content_view);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        // the role chips filter the company's staff: 项目经理 is 李项目 alone
+        idleUntil(() -> {
+            AppTestSupport.layOut(screen);
+            return AppTestSupport.findByText(screen, "项目经理") != null;
+        });
+        AppTestSupport.tapText(screen, "项目经理");
+        idleUntil(() -> rows(list) == 1
+                && "李项目".equals(((PersonListResponse.UserListBean) list.getAdapter().getItem(list.getHeaderViewsCount())).userNickName));
         // nothing picked yet: refused
-        persons.findViewById(R.id.tv_submit).performClick();
+        AppTestSupport.tap(persons.findViewById(R.id.tv_submit));
         idleUntil(() -> "请选择人员".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, followers("2").size());
 
-        int row = -1;
-        for (int p = list.getHeaderViewsCount(); p < list.getAdapter().getCount(); p++) {
-            if ("王装修".equals(((PersonListResponse.UserListBean) list.getAdapter().getItem(p)).userNickName)) {
-                row = p;
-            }
-        }
-        assertTrue(row >= 0);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        persons.findViewById(R.id.tv_submit).performClick();
-        idleUntil(() -> followers("2").contains(103));
+        int row = list.getHeaderViewsCount();
+        AppTestSupport.layOut(screen);
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+        AppTestSupport.tap(persons.findViewById(R.id.tv_submit));
+        idleUntil(() -> followers("2").contains(102));
         assertTrue(followers("2").contains(101));
     }
 
@@ -176,19 +199,28 @@ public class DocumentaryTest {
         CustomerItemDailog dialog = Robolectric.buildActivity(CustomerItemDailog.class, asked[0]).setup().get();
         ListView items = dialog.findViewById(R.id.content_rv);
         assertEquals(5, items.getAdapter().getCount());
-        items.getAdapter().getView(0, null, items).findViewById(R.id.tv_choose).performClick();
+        AppTestSupport.layOut(dialog.getWindow().getDecorView());
+        AppTestSupport.tap(items.getChildAt(0).findViewById(R.id.tv_choose));
         ShadowActivity.IntentForResult pick = shadowOf(dialog).getNextStartedActivityForResult();
         assertEquals(SelectActivity.class.getName(), pick.intent.getComponent().getClassName());
-        shadowOf(dialog).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", "两室一厅"));
+        // the house type is picked on the picker's own screen
+        SelectActivity select = Robolectric.buildActivity(SelectActivity.class, pick.intent).setup().get();
+        ListView options = select.findViewById(R.id.rv_communicate);
+        idleUntil(() -> options.getAdapter() != null && options.getAdapter().getCount() > options.getHeaderViewsCount());
+        AppTestSupport.layOut(select.getWindow().getDecorView());
+        int first = options.getHeaderViewsCount();
+        options.performItemClick(options.getChildAt(first - options.getFirstVisiblePosition()), first, first);
+        String picked = shadowOf(select).getResultIntent().getStringExtra("data");
+        shadowOf(dialog).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
-        dialog.findViewById(R.id.tv_ok).performClick();
-        idleUntil(() -> "两室一厅".equals(CrmTests.find("customers", "id", "3").get("huxing").getAsString()));
+        AppTestSupport.tap(dialog.findViewById(R.id.tv_ok));
+        idleUntil(() -> picked.equals(CrmTests.find("customers", "id", "3").get("huxing").getAsString()));
     }
 
     @Test
     public void theSatisfactionLabelSetsThePickedOptionWithItsNote() {
         DocumentaryActivity detail = open("1", "陈先生");
-        detail.findViewById(R.id.txt_khyx).performClick();
+        AppTestSupport.tap(detail.findViewById(R.id.txt_khyx));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog.getWindow().getDecorView();
         GridView options = view.findViewById(R.id.gridview);
@@ -202,5 +234,52 @@ public class DocumentaryTest {
         assertEquals("报价偏高", CrmTests.find("customers", "id", "1").get("manyidu_intro").getAsString());
         TextView label = detail.findViewById(R.id.txt_khyx);
         idleUntil(() -> "一般".equals(label.getText().toString()));
+    }
+
+    @Test
+    public void aVideoOfTheChatPlays() {
+        DocumentaryActivity detail = open("1", "陈先生");
+        ListView chat = detail.findViewById(R.id.lst_cus);
+        idleUntil(() -> rows(chat) == 4);
+        AppTestSupport.layOut(detail.getWindow().getDecorView());
+        chat.setSelection(chat.getAdapter().getCount() - 1);
+        AppTestSupport.layOut(detail.getWindow().getDecorView());
+        View video = null;
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            View play = chat.getChildAt(i).findViewById(R.id.videoBnt);
+            video = play != null && play.getVisibility() == View.VISIBLE ? chat.getChildAt(i).findViewById(R.id.iv_1_1) : video;
+        }
+        AppTestSupport.tap(video);
+        Intent play = CrmTests.nextStartedActivityOf(VideoPlayActivity.class);
+        assertEquals("upload/crm/6/liangfang.mp4", play.getStringExtra("videoUrl"));
+    }
+
+    @Test
+    public void theMeasureRoomUploadsAPhotoToTheCustomersFolder() throws Exception {
+        DocumentaryActivity detail = open("1", "陈先生");
+        // nothing in the app calls start2Liangfang: the page is opened the way it opens it
+        java.lang.reflect.Method start = DocumentaryActivity.class.getDeclaredMethod("start2Liangfang");
+        start.setAccessible(true);
+        start.invoke(detail);
+        Intent[] opened = new Intent[1];
+        idleUntil(() -> (opened[0] = AppTestSupport.nextStartedActivity()) != null
+                && LiangFangInfoActivity.class.getName().equals(opened[0].getComponent().getClassName()));
+        int folder = opened[0].getBundleExtra("bundle").getInt("LPhotosFolderId");
+        assertEquals(folder, CrmTests.find("crmMeasureFolders", "DocumentaryId", "1").get("PhotosFolderId").getAsInt());
+        // a photo the camera took into the page's folder
+        java.io.File taken = new java.io.File(opened[0].getBundleExtra("bundle").getString("path"), "keting.jpg");
+        taken.getParentFile().mkdirs();
+        java.nio.file.Files.write(taken.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+
+        LiangFangInfoActivity measure = Robolectric.buildActivity(LiangFangInfoActivity.class, opened[0]).setup().get();
+        android.support.v4.view.ViewPager pages = measure.findViewById(R.id.view_pager);
+        View photos = ((com.selleto.customer.adapter.FPagerAdapter) pages.getAdapter()).fs.get(0).getView();
+        View upload = photos.findViewById(R.id.iv_upload);
+        idleUntil(() -> upload.isEnabled());
+        AppTestSupport.tap(upload);
+        AppTestSupport.clickInLatestDialog("确认上传");
+        idleUntil(() -> CrmTests.find("crmMeasureFolders", "DocumentaryId", "1").getAsJsonArray("JJImgList").size() == 1);
+        GridView pictures = photos.findViewById(R.id.gv_pics_list);
+        idleUntil(() -> !taken.exists() && pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selleto.app.juelaotou.modules.found.me.my_fine.MyFineActivity;
+import com.selleto.customer.activity.ChatActivity;
+import com.selleto.customer.activity.ECAllEvaluationActivity;
 import com.selleto.customer.activity.ECShootPageActivity;
 import com.selleto.customer.activity.EvaluationMangerAuxiliary;
 import com.selleto.customer.activity.ExceptionActivity;
@@ -20,6 +22,7 @@ import com.selleto.customer.activity.FineInfoActivity;
 import com.selleto.customer.activity.StandardPersonActivity;
 import com.selleto.customer.activity.ZenreLiaActivity;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
+import com.selleto.module.worksitelistlibrary.project_remind.ProjectRemindActivity;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +44,8 @@ import zenrelia.ZenreLiaStateActivity;
  * kind of fine opens, the days off the my-fines screen and the staff standards send to SetHoliday.
  */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen of 480x800, as AppTestSupport.tap lays the window out
+@Config(qualifiers = "w480dp-h800dp")
 public class FinesTest {
 
     private MyFineActivity myFines;
@@ -181,5 +187,24 @@ public class FinesTest {
         AppTestSupport.clickInLatestDialog("当天请假 +1");
         idleUntil(() -> daysOff(102, "leave") == 2);
         assertEquals(0, daysOff(102, "exemption"));
+    }
+
+    @Test
+    public void theShootPagesChatOpensTheProjectRemindersAndTheEvaluations() {
+        // as ECShootPageActivity.startChatActivity and ECCraftStepActivity.toBianGeng open it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("EXTRA_JJID", 2001).putExtra("EXTRA_CHAT_CLASS", 0);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ListView rows = chat.findViewById(R.id.lst_cus);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        AppTestSupport.tap(chat.findViewById(R.id.iv_bell));
+        assertEquals(ProjectRemindActivity.class.getName(), AppTestSupport.awaitStartedActivity().getComponent().getClassName());
+
+        AppTestSupport.tap(chat.findViewById(R.id.iv_tip));
+        Intent all = AppTestSupport.awaitStartedActivity();
+        assertEquals(ECAllEvaluationActivity.class.getName(), all.getComponent().getClassName());
+        ECAllEvaluationActivity evaluations = Robolectric.buildActivity(ECAllEvaluationActivity.class, all).setup().get();
+        AppTestSupport.tap(evaluations.findViewById(R.id.lly_right_text));
+        assertEquals(EvaluationMangerAuxiliary.class.getName(), AppTestSupport.awaitStartedActivity().getComponent().getClassName());
     }
 }

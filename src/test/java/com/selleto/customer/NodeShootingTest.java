@@ -17,9 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** J12: a customer's node shooting, opened from the shot counter of the customer's follow-up detail (J3). */
+/** J12: a customer's node shooting, opened from the shot counter of the customer's follow-up detail (J3), mine and the teammates'. */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen of 480x800, as AppTestSupport.tap lays the window out
+@Config(qualifiers = "w480dp-h800dp")
 public class NodeShootingTest {
 
     @Before
@@ -35,7 +38,7 @@ public class NodeShootingTest {
     @Test
     public void myShotsShowTheNodesAndTheFineOfTheMissingPhotos() {
         DocumentaryActivity detail = DocumentaryTest.open("1", "陈先生");
-        detail.findViewById(R.id.rl_message).performClick();
+        AppTestSupport.tap(detail.findViewById(R.id.rl_message));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(DocumentaryMaterialAcceptanceActivity.class.getName(), intent.getComponent().getClassName());
         DocumentaryMaterialAcceptanceActivity activity = Robolectric.buildActivity(DocumentaryMaterialAcceptanceActivity.class, intent).setup().get();
@@ -46,5 +49,8 @@ public class NodeShootingTest {
         });
         // 101's only node here, 量房拍摄, still lacks its three photos: its 50 yuan fine counts
         assertEquals("罚款：50元　积分：0", summary[0].getText().toString());
+        // the bottom tabs switch to the teammates' shots
+        AppTestSupport.tapText(activity.getWindow().getDecorView(), "队友拍摄");
+        assertEquals("队友拍摄", ((TextView) activity.findViewById(R.id.tv_top_title)).getText().toString());
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -24,11 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /** J9-J11: the lists behind the day's statistics, opened by tapping them in the day's reminders (J8). */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen of 480x800, as AppTestSupport.tap lays the window out
+@Config(qualifiers = "w480dp-h800dp")
 public class OverdueRemindersTest {
 
     private CustomerTodayRemindActivity today;
@@ -90,5 +96,35 @@ public class OverdueRemindersTest {
         assertEquals("302", opened.getStringExtra("documentaryId"));
         // and that customer is one the backend knows
         assertEquals("刘女士", CrmTests.find("customers", "id", "302").get("name").getAsString());
+    }
+
+    @Test
+    public void anEarlierFollowUpMovesItsCustomerOnAStage() {
+        Intent intent = tap("以前未操作", CustomerNoOperaNoDelay.class);
+        CustomerNoOperaNoDelay activity = Robolectric.buildActivity(CustomerNoOperaNoDelay.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recv_NoOperaNoDelay);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        AppTestSupport.layOut(activity.getWindow().getDecorView());
+        // 林女士's reminder is for 施工合同
+        AppTestSupport.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        AppTestSupport.clickInLatestDialog("确定");
+        idleUntil(() -> CrmTests.find("customers", "id", "2").getAsJsonArray("progress").get(3).getAsJsonObject().get("finish").getAsInt() == 1);
+    }
+
+    @Test
+    public void aDelayedFollowUpIsDelayedAgainWithItsNote() {
+        Intent intent = tap("跟单延期", ECDocumentaryAbnormalActivity.class);
+        ECDocumentaryAbnormalActivity activity = Robolectric.buildActivity(ECDocumentaryAbnormalActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.lv_list);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        AppTestSupport.layOut(activity.getWindow().getDecorView());
+        // 刘女士's follow-up was delayed once: its 延期 delays it again
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        AppTestSupport.tap(row.findViewById(R.id.tvFine1));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_reason)).setText("客户出差，下周再约");
+        AppTestSupport.clickInLatestDialog("提交");
+        idleUntil(() -> "客户出差，下周再约".equals(CrmTests.find("wslCrmDelays", "id", "2").get("fine_explain").getAsString()));
+        idleUntil(() -> AppTestSupport.findByText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "客户出差，下周再约") != null);
     }
 }

@@ -1,37 +1,52 @@
 package com.selleto.customer;
 
+import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.selleto.customer.activity.fans.EditUnionActivity;
+import com.selleto.customer.activity.fans.FansChatNewActivity;
+import com.selleto.customer.activity.fans.FansManageActivity;
 import com.selleto.customer.activity.fans.PersonalIncomeActivity;
+import com.selleto.customer.activity.fans.UnionListActivity;
 import com.selleto.customer.bean.FansManageBean;
 import com.selleto.customer.bean.PersonalFansBean;
+import com.selleto.customer.bean.UnionListBean;
+import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** J20: a staff member's fans, opened from the today-reminder statistics the way JLTodayRemindActivity does. */
+/**
+ * J20: a staff member's fans, opened from the today-reminder statistics the way JLTodayRemindActivity does; the fans
+ * screen's header counts and its unions. J21: a fan of the list gets a message.
+ */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen of 480x800, as AppTestSupport.tap lays the window out
+@Config(qualifiers = "w480dp-h800dp")
 public class PersonalIncomeTest {
 
     @After
     public void logOut() {
-        com.selleto.testing.AppTestSupport.logOut();
+        AppTestSupport.logOut();
     }
 
-    @Test
-    public void listsTheUnsignedFansOfThePeriod() {
-        CrmTests.start("zhangjl", "123456");
+    private static PersonalIncomeActivity openFans() {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         Calendar end = Calendar.getInstance();
         end.add(Calendar.DAY_OF_MONTH, 1);
@@ -46,11 +61,83 @@ public class PersonalIncomeTest {
                 .putExtra("StatisticsKey", "AllFans").putExtra("jumpJJid", 0);
         PersonalIncomeActivity activity = Robolectric.buildActivity(PersonalIncomeActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.listview);
-        com.selleto.testing.AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        return activity;
+    }
+
+    @Test
+    public void listsTheUnsignedFansOfThePeriod() {
+        CrmTests.start("zhangjl", "123456");
+        ListView list = openFans().findViewById(R.id.listview);
         // 101 referred 小王 (unsigned) and 小李 (signed); the first tab lists the unsigned one only
         assertEquals(list.getHeaderViewsCount() + 1, list.getAdapter().getCount());
         PersonalFansBean.DatasBean fan = (PersonalFansBean.DatasBean) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("粉丝小王", fan.getUserNickName());
         assertEquals(2, fan.getPreviwSum());
+    }
+
+    @Test
+    public void aFanOfTheListGetsAMessage() {
+        CrmTests.start("zhangjl", "123456");
+        PersonalIncomeActivity fans = openFans();
+        ListView list = fans.findViewById(R.id.listview);
+        AppTestSupport.layOut(fans.getWindow().getDecorView());
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+        Intent opened = CrmTests.nextStartedActivityOf(FansChatNewActivity.class);
+        FansChatNewActivity chat = Robolectric.buildActivity(FansChatNewActivity.class, opened).setup().get();
+        ((EditText) chat.findViewById(R.id.et_doc_send)).setText("周末来看样板间吗？");
+        AppTestSupport.tap(chat.findViewById(R.id.btn_doc_send));
+        idleUntil(() -> CrmTests.find("chatMessages", "Content", "周末来看样板间吗？") != null);
+        assertEquals(101, CrmTests.find("chatMessages", "Content", "周末来看样板间吗？").get("UserId").getAsInt());
+    }
+
+    @Test
+    public void theFansHeaderCountsOpenTheirFans() {
+        CrmTests.start("zhangjl", "123456");
+        FansManageActivity fans = Robolectric.buildActivity(FansManageActivity.class).setup().get();
+        View screen = fans.getWindow().getDecorView();
+        idleUntil(() -> {
+            AppTestSupport.layOut(screen);
+            return AppTestSupport.findByText(screen, "累计签单粉丝") != null;
+        });
+        AppTestSupport.tapText(screen, "累计签单粉丝");
+        Intent opened = CrmTests.nextStartedActivityOf(PersonalIncomeActivity.class);
+        assertEquals("allfanssigning", opened.getStringExtra("StatisticsKey"));
+    }
+
+    /** Saves the union form of this intent as a user fills it in, the union list paused meanwhile. */
+    private static void saveUnion(ActivityController<UnionListActivity> unions, Intent form, String name, String tel) {
+        unions.pause();
+        EditUnionActivity edit = Robolectric.buildActivity(EditUnionActivity.class, form).setup().get();
+        ((EditText) edit.findViewById(R.id.et_name)).setText(name);
+        ((EditText) edit.findViewById(R.id.et_tel)).setText(tel);
+        ((EditText) edit.findViewById(R.id.et_reward)).setText("80");
+        AppTestSupport.tapText(edit.getWindow().getDecorView(), "保存");
+        idleUntil(edit::isFinishing);
+        unions.resume();
+    }
+
+    @Test
+    public void aUnionIsAddedAndEditedFromTheUnionList() {
+        // 王装修's fans screen has the bottom bar with the unions
+        CrmTests.start("wangzx", "888888");
+        FansManageActivity fans = Robolectric.buildActivity(FansManageActivity.class).setup().get();
+        AppTestSupport.tapText(fans.getWindow().getDecorView(), "联盟商");
+        ActivityController<UnionListActivity> unions = Robolectric.buildActivity(UnionListActivity.class,
+                CrmTests.nextStartedActivityOf(UnionListActivity.class)).setup();
+        ListView list = unions.get().findViewById(R.id.listview);
+        LinearLayout right = unions.get().findViewById(R.id.lly_top_right);
+        AppTestSupport.tap(right.getChildAt(0));
+        saveUnion(unions, CrmTests.nextStartedActivityOf(EditUnionActivity.class), "城西灯具店", "13600000003");
+        idleUntil(() -> list.getAdapter().getCount() == 1
+                && "城西灯具店".equals(((UnionListBean.DatasBean) list.getAdapter().getItem(0)).getName()));
+
+        AppTestSupport.layOut(unions.get().getWindow().getDecorView());
+        AppTestSupport.tap(list.getChildAt(0).findViewById(R.id.iv_edit));
+        saveUnion(unions, CrmTests.nextStartedActivityOf(EditUnionActivity.class), "城西灯饰城", "13600000003");
+        idleUntil(() -> list.getAdapter().getCount() == 1
+                && "城西灯饰城".equals(((UnionListBean.DatasBean) list.getAdapter().getItem(0)).getName()));
+        assertEquals(80.0, ((UnionListBean.DatasBean) list.getAdapter().getItem(0)).getSignInReward(), 0);
     }
 }

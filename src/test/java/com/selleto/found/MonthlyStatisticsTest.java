@@ -8,9 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.GridView;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selleto.customer.R;
 import com.selleto.customer.activity.DocumentaryActivity;
@@ -24,14 +25,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashSet;
 
 /** J14: the monthly statistics the main screen's record button opens (type=1), their customers and the person filter. */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen of 480x800, as AppTestSupport.tap lays the window out
+@Config(qualifiers = "w480dp-h800dp")
 public class MonthlyStatisticsTest {
 
     private DocumentaryMainActivity activity;
@@ -60,6 +65,11 @@ public class MonthlyStatisticsTest {
         return (MonthlyStatisticsBean.DataBean) list[0].getAdapter().getItem(list[0].getHeaderViewsCount() + k);
     }
 
+    /** The row of the first stage as the screen shows it. */
+    private View firstRow() {
+        return list[0].getChildAt(list[0].getHeaderViewsCount() - list[0].getFirstVisiblePosition());
+    }
+
     @Test
     public void countsMyCustomersPerStageAndACountOpensThem() {
         // stage 客户录入: 周先生 and 王先生; 客户上门: 陈先生 and 刘女士; 吴女士 (不满意) is a dead one of the last stage
@@ -68,15 +78,14 @@ public class MonthlyStatisticsTest {
         assertEquals(new HashSet<>(Arrays.asList("3", "301")), new HashSet<>(Arrays.asList(stage(0).zhuangtaiIds.split(","))));
         assertEquals(1, stage(4).sidan);
 
-        int first = list[0].getHeaderViewsCount();
-        list[0].getAdapter().getView(first, null, list[0]).findViewById(R.id.tv_new_dynamic).performClick();
+        AppTestSupport.layOut(activity.getWindow().getDecorView());
+        AppTestSupport.tap(firstRow().findViewById(R.id.tv_new_dynamic));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         MonthlyStatisticsActivity customers = Robolectric.buildActivity(MonthlyStatisticsActivity.class, opened).setup().get();
         RecyclerView rows = customers.findViewById(R.id.lv_list);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 5000);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppTestSupport.layOut(customers.getWindow().getDecorView());
+        AppTestSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView);
         Intent detail = shadowOf(customers).getNextStartedActivity();
         assertEquals(DocumentaryActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(Arrays.asList("3", "301").contains(detail.getStringExtra("documentaryId")));
@@ -85,28 +94,20 @@ public class MonthlyStatisticsTest {
     @Test
     public void thePersonButtonCountsThePickedPersonsCustomers() {
         LinearLayout right = activity.findViewById(R.id.lly_top_right);
-        right.getChildAt(0).performClick(); // the person button, added last
+        AppTestSupport.tap(right.getChildAt(0)); // the person button, added last
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         PersonSelectActivity persons = Robolectric.buildActivity(PersonSelectActivity.class, pick.intent).setup().get();
         ListView people = persons.findViewById(R.id.content_view);
         idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() > people.getHeaderViewsCount());
         // the list starts with the first role's staff; 李项目 is under 项目经理
-        GridView roles = persons.findViewById(R.id.gv_buttons);
-        for (int i = 0; i < roles.getAdapter().getCount(); i++) {
-            if ("项目经理".equals(((PersonListResponse.RoleListBean) roles.getAdapter().getItem(i)).roleName)) {
-                AppTestSupport.findByText(roles.getAdapter().getView(i, null, roles), "项目经理").performClick();
-            }
-        }
+        AppTestSupport.layOut(persons.getWindow().getDecorView());
+        AppTestSupport.tapText(persons.getWindow().getDecorView(), "项目经理");
         idleUntil(() -> people.getAdapter().getCount() > people.getHeaderViewsCount()
                 && "李项目".equals(((PersonListResponse.UserListBean) people.getAdapter().getItem(people.getHeaderViewsCount())).userNickName));
-        int row = -1;
-        for (int p = people.getHeaderViewsCount(); p < people.getAdapter().getCount(); p++) {
-            if ("李项目".equals(((PersonListResponse.UserListBean) people.getAdapter().getItem(p)).userNickName)) {
-                row = p;
-            }
-        }
-        people.performItemClick(people.getAdapter().getView(row, null, people), row, row);
-        persons.findViewById(R.id.tv_submit).performClick();
+        int row = people.getHeaderViewsCount();
+        AppTestSupport.layOut(persons.getWindow().getDecorView());
+        people.performItemClick(people.getChildAt(row - people.getFirstVisiblePosition()), row, row);
+        AppTestSupport.tap(persons.findViewById(R.id.tv_submit));
         assertEquals(Activity.RESULT_OK, shadowOf(persons).getResultCode());
         assertEquals(102, shadowOf(persons).getResultIntent().getIntExtra("selectUserId", 0));
 
@@ -114,5 +115,26 @@ public class MonthlyStatisticsTest {
         // 李项目 follows 周先生 (客户录入) and 陈先生 (客户上门)
         idleUntil(() -> list[0].getAdapter().getCount() - list[0].getHeaderViewsCount() == 5 && "3".equals(stage(0).zhuangtaiIds));
         assertEquals("1", stage(1).zhuangtaiIds);
+    }
+
+    @Test
+    public void theYearArrowsAndAMonthGiveTheCountsPeriod() {
+        View screen = activity.getWindow().getDecorView();
+        // the first answer scrolls the list to its first row: scroll back up to the year and months
+        list[0].setSelection(0);
+        AppTestSupport.layOut(screen);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        AppTestSupport.tapText(screen, "上一年");
+        AppTestSupport.tapText(screen, "上一年");
+        assertEquals((year - 2) + "年", ((TextView) activity.findViewById(R.id.tv_year)).getText().toString());
+        AppTestSupport.tapText(screen, "下一年");
+        AppTestSupport.tapText(screen, "下一年");
+        AppTestSupport.tapText(screen, "12月");
+        idleUntil(() -> list[0].getAdapter().getCount() - list[0].getHeaderViewsCount() == 5);
+        AppTestSupport.layOut(screen);
+        AppTestSupport.tap(firstRow().findViewById(R.id.tv_new_dynamic));
+        Intent opened = AppTestSupport.awaitStartedActivity();
+        MonthlyStatisticsActivity customers = Robolectric.buildActivity(MonthlyStatisticsActivity.class, opened).setup().get();
+        assertEquals(year + "年12月最新状态", ((TextView) customers.findViewById(R.id.tv_top_title)).getText().toString());
     }
 }
