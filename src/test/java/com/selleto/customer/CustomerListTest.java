@@ -34,12 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J1: the "我的客户" tab of the main screen, its filters, and what its rows and top-bar buttons open. */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen of 480x800, as AppTestSupport.tap lays the window out
-@Config(qualifiers = "w480dp-h800dp")
 public class CustomerListTest {
 
     private MainActivity main;

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +48,6 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen of 480x800, as AppTestSupport.tap lays the window out
-@Config(qualifiers = "w480dp-h800dp")
 public class DocumentaryTest {
 
     @Before

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +44,6 @@ import zenrelia.ZenreLiaStateActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen of 480x800, as AppTestSupport.tap lays the window out
-@Config(qualifiers = "w480dp-h800dp")
 public class FinesTest {
 
     private MyFineActivity myFines;

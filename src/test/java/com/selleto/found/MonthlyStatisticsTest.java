@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -36,7 +35,6 @@ import java.util.HashSet;
 /** J14: the monthly statistics the main screen's record button opens (type=1), their customers and the person filter. */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen of 480x800, as AppTestSupport.tap lays the window out
-@Config(qualifiers = "w480dp-h800dp")
 public class MonthlyStatisticsTest {
 
     private DocumentaryMainActivity activity;
