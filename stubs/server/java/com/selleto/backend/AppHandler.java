@@ -332,9 +332,10 @@ class AppHandler {
         int id = store.nextId("userIcons", "id");
         pic.addProperty("id", id);
         pic.addProperty("UserId", integer(user, "id"));
-        pic.addProperty("bytes", Base64.getMimeDecoder().decode(r.str("PicStream").replace(' ', '+')).length);
+        byte[] icon = Base64.getMimeDecoder().decode(r.str("PicStream").replace(' ', '+'));
+        pic.addProperty("bytes", icon.length);
         store.add("userIcons", pic);
-        String url = System.getProperty(Backend.API_IP_PROPERTY, "") + "files/icon_" + integer(user, "id") + "_" + id + ".jpg";
+        String url = store.saveFile("icon_" + integer(user, "id") + "_" + id + ".jpg", icon);
         user.addProperty("userImg", url);
         JsonObject answer = Reply.ok("修改成功");
         answer.addProperty("userImg", url);
@@ -461,9 +462,9 @@ class AppHandler {
         if (!r.files.containsKey("IdCardFront") || !r.files.containsKey("IdCardReverse")) {
             return Reply.fail("请上传身份证正反面照片");
         }
-        String base = System.getProperty(Backend.API_IP_PROPERTY, "") + "files/idcard_" + integer(user, "id");
-        user.addProperty("idCardFront", base + "_front.jpg");
-        user.addProperty("idCardReverse", base + "_reverse.jpg");
+        String base = "idcard_" + integer(user, "id");
+        user.addProperty("idCardFront", store.saveFile(base + "_front.jpg", r.files.get("IdCardFront")));
+        user.addProperty("idCardReverse", store.saveFile(base + "_reverse.jpg", r.files.get("IdCardReverse")));
         return Reply.ok("上传成功");
     }
 

@@ -2,6 +2,7 @@
  * Backend stand-in: a small HTTP server on 127.0.0.1 that plays the app's own server, which can't be had here.
  * It keeps its data in memory (Store, loaded from stubs/server/data/seed.json) and hands each path to the handler of
  * its area; every answer is computed from the request and the stored data. Tests and the start command run it.
+ * GET files/<name> answers a file the store keeps (Store.saveFile hands out those addresses).
  */
 package com.selleto.backend;
 
@@ -13,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 
@@ -26,7 +28,7 @@ public class Backend {
     private final Routes routes = new Routes();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final HttpServer server;
-    final Store store = new Store();
+    final Store store;
 
     public Backend(int port) throws IOException {
         new AppHandler().register(routes);
@@ -37,6 +39,7 @@ public class Backend {
         new ChatHandler().register(routes);
         new ToolsHandler().register(routes);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        store = new Store(baseUrl());
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
         server.start();
@@ -64,6 +67,11 @@ public class Backend {
         String body;
         try {
             Request request = Request.parse(exchange);
+            if (request.path.startsWith("files/")) {
+                // a file the store keeps, under the address it handed out
+                serveFile(exchange, store.file(request.path.substring("files/".length())));
+                return;
+            }
             if (request.path.equals("__reset")) {
                 store.reset();
                 body = "{\"status\":1}";
@@ -94,6 +102,20 @@ public class Backend {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private static void serveFile(HttpExchange exchange, byte[] content) throws IOException {
+        if (content == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath());
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, content.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(content);
         }
     }
 

@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -252,7 +253,7 @@ class ChatHandler {
         m.addProperty("AboutUserId", r.str("AboutUserId"));
         m.addProperty("parentID", r.str("parentID"));
         if (r.has("MP3Url")) {
-            m.addProperty("MP3Url", "upload/voice/" + msgId + ".mp3");
+            m.addProperty("MP3Url", s.saveFile("wsc/voice/" + msgId + ".mp3", Base64.getMimeDecoder().decode(r.str("MP3Url").replace(' ', '+'))));
             m.addProperty("MP3Words", r.str("MP3Words"));
             m.addProperty("Duration", r.str("Duration"));
         }
@@ -260,7 +261,7 @@ class ChatHandler {
         int i = 0;
         for (String key : r.files.keySet()) {
             if (key.toLowerCase(Locale.ROOT).startsWith("file")) {
-                imgs.add("upload/wsc/" + msgId + "_" + (i++) + ".jpg");
+                imgs.add(s.saveFile("wsc/" + msgId + "_" + (i++) + ".jpg", r.files.get(key)));
             }
         }
         m.add("imgList", imgs);
@@ -449,7 +450,7 @@ class ChatHandler {
         JsonObject sign = new JsonObject();
         sign.addProperty("adultsId", adultsId);
         sign.addProperty("userId", r.integer("userId", 0));
-        sign.addProperty("ImgUrl", "upload/sign/" + adultsId + ".png");
+        sign.addProperty("ImgUrl", s.saveFile("wsc/sign/" + adultsId + ".png", r.files.get("imgFile")));
         sign.addProperty("Intro", "");
         sign.addProperty("CreateDate", now());
         s.add("wscSigns", sign);
@@ -774,13 +775,13 @@ class ChatHandler {
         m.addProperty("Content", r.str("content"));
         m.addProperty("StrCreateDate", now());
         if (voice) {
-            m.addProperty("Mp3Url", "upload/chat/" + chatId + ".mp3");
+            m.addProperty("Mp3Url", s.saveFile("chat/" + chatId + ".mp3", r.files.get("Mp3File")));
             m.addProperty("Mp3Num", r.integer("duration", 0));
             m.addProperty("MP3Words", r.str("MP3Words"));
         }
         if (image) {
-            m.addProperty("ImgUrl", "upload/chat/" + chatId + ".jpg");
-            m.addProperty("SmallImg", "upload/chat/" + chatId + "_s.jpg");
+            m.addProperty("ImgUrl", s.saveFile("chat/" + chatId + ".jpg", r.files.get("ImgFile")));
+            m.addProperty("SmallImg", s.saveFile("chat/" + chatId + "_s.jpg", r.files.get("ImgFile")));
         }
         s.add("chatMessages", m);
         markRead(s, "chatReads", "ChatSessionsId", num(c, "ChatSessionsId"), userId, chatId);

@@ -706,11 +706,11 @@ class CustomerHandler {
         JsonArray images = new JsonArray();
         for (String key : req.files.keySet()) {
             if (key.toLowerCase().startsWith("imgfile") && classId == 21) {
-                m.addProperty("Video", "upload/crm/" + m.get("ChatId").getAsInt() + "/" + req.fileNames.get(key));
+                m.addProperty("Video", store.saveFile("crm/" + m.get("ChatId").getAsInt() + "/" + req.fileNames.get(key), req.files.get(key)));
                 m.addProperty("VideoImg", req.fileNames.get(key));
             } else if (key.toLowerCase().startsWith("imgfile")) {
                 JsonObject img = new JsonObject();
-                String url = "upload/crm/" + m.get("ChatId").getAsInt() + "/" + req.fileNames.get(key);
+                String url = store.saveFile("crm/" + m.get("ChatId").getAsInt() + "/" + req.fileNames.get(key), req.files.get(key));
                 img.addProperty("SmallImg", url);
                 img.addProperty("ImgUrl", url);
                 images.add(img);
@@ -719,7 +719,7 @@ class CustomerHandler {
         m.add("ImgList", images);
         if (req.files.containsKey("MP3Url")) {
             JsonObject mp3 = new JsonObject();
-            mp3.addProperty("Mp3Url", "upload/crm/" + m.get("ChatId").getAsInt() + "/" + req.fileNames.get("MP3Url"));
+            mp3.addProperty("Mp3Url", store.saveFile("crm/" + m.get("ChatId").getAsInt() + "/" + req.fileNames.get("MP3Url"), req.files.get("MP3Url")));
             mp3.addProperty("Mp3Words", req.str("MP3Words"));
             mp3.addProperty("Mp3Duration", req.str("Duration"));
             m.add("Mp3Info", mp3);
@@ -1122,8 +1122,8 @@ class CustomerHandler {
             JsonObject img = new JsonObject();
             int id = store.nextId("crmNodeImages", "Id");
             img.addProperty("Id", id);
-            img.addProperty("ImgUrl", "upload/node/" + id + "/" + req.fileNames.get(key));
-            img.addProperty("SmallImgUrl", "upload/node/" + id + "/small_" + req.fileNames.get(key));
+            img.addProperty("ImgUrl", store.saveFile("node/" + id + "/" + req.fileNames.get(key), req.files.get(key)));
+            img.addProperty("SmallImgUrl", store.saveFile("node/" + id + "/small_" + req.fileNames.get(key), req.files.get(key)));
             store.add("crmNodeImages", img);
             node.getAsJsonArray("ImgList").add(img.deepCopy());
             data.add(img);
@@ -1146,8 +1146,8 @@ class CustomerHandler {
             return crm(1, "视频时长不足" + i(node, "VideoDuration") + "秒");
         }
         JsonObject v = new JsonObject();
-        v.addProperty("VideoUrl", "upload/node/video/" + req.fileNames.get("VideoFile"));
-        v.addProperty("VideoImg", "upload/node/video/" + req.fileNames.get("videoImg"));
+        v.addProperty("VideoUrl", store.saveFile("node/video/" + req.fileNames.get("VideoFile"), req.files.get("VideoFile")));
+        v.addProperty("VideoImg", store.saveFile("node/video/" + req.fileNames.get("videoImg"), req.files.get("videoImg")));
         v.addProperty("VideoDuration", req.integer("VideoDuration", 0));
         node.getAsJsonArray("Video").add(v);
         return crm(0, "上传成功");

@@ -284,7 +284,7 @@ class MaterialAfterSaleHandler {
                     JsonArray imgs = st.has("imgList") && st.get("imgList").isJsonArray() ? st.getAsJsonArray("imgList") : new JsonArray();
                     JsonObject img = new JsonObject();
                     img.addProperty("ImgId", "q" + (imgs.size() + 1) + "_" + id);
-                    img.addProperty("ImgUrl", "upload/" + r.fileNames.get(key));
+                    img.addProperty("ImgUrl", s.saveFile("material/" + r.fileNames.get(key), r.files.get(key)));
                     imgs.add(img);
                     st.add("imgList", imgs);
                     added++;
@@ -318,7 +318,7 @@ class MaterialAfterSaleHandler {
         }
         JsonArray videos = role.has("videoList") ? role.getAsJsonArray("videoList") : new JsonArray();
         JsonObject v = new JsonObject();
-        v.addProperty("videoUrl", "upload/" + r.fileNames.get(key));
+        v.addProperty("videoUrl", s.saveFile("material/" + r.fileNames.get(key), r.files.get(key)));
         v.addProperty("videoImg", "");
         v.addProperty("type", 0);
         videos.add(v);
@@ -554,7 +554,7 @@ class MaterialAfterSaleHandler {
             int id = next++;
             JsonObject img = new JsonObject();
             img.addProperty("ImgId", String.valueOf(id));
-            img.addProperty("ImgUrl", "http://127.0.0.1/files/aftersale/" + id + "_" + r.fileNames.get(key));
+            img.addProperty("ImgUrl", s.saveFile("aftersale/" + id + "_" + r.fileNames.get(key), r.files.get(key)));
             img.addProperty("SmallImgUrl", str(img, "ImgUrl"));
             img.addProperty("type", 0);
             imgs.add(img);

@@ -141,7 +141,7 @@ class ToolsHandler {
         }
         JsonObject note = photoNote(store, r.str("PhotosId"));
         int n = note.has("voiceCount") ? note.get("voiceCount").getAsInt() + 1 : 1;
-        String url = "http://127.0.0.1/files/voice/" + r.str("PhotosId") + "_" + n + ".mp3";
+        String url = store.saveFile("voice/" + r.str("PhotosId") + "_" + n + ".mp3", audio);
         note.addProperty("voiceCount", n);
         note.addProperty("voiceBytes", audio.length);
         note.addProperty("mp3Url", url);

@@ -324,8 +324,8 @@ class WorksiteHandler {
             img.addProperty("standardId", r.str("standardId"));
             img.addProperty("stepId", str(step, "stepId"));
             img.addProperty("JJId", str(step, "JJId"));
-            img.addProperty("imgUrl", fileUrl("standard", id, r.fileNames.get(key)));
-            img.addProperty("smallImgUrl", fileUrl("standard/small", id, r.fileNames.get(key)));
+            img.addProperty("imgUrl", fileUrl(store, "standard", id, r, key));
+            img.addProperty("smallImgUrl", fileUrl(store, "standard/small", id, r, key));
             img.addProperty("type", "1".equals(r.str("IsNotImg")) ? 1 : 0);
             imgs.add(img);
             JsonObject d = new JsonObject();
@@ -601,8 +601,8 @@ class WorksiteHandler {
         JsonObject v = new JsonObject();
         v.addProperty("id", id);
         v.addProperty("stepId", integer(step, "stepId"));
-        v.addProperty("videoUrl", fileUrl("video", id, r.fileNames.get("ImgUrl")));
-        v.addProperty("videoImg", r.files.containsKey("videoImg") ? fileUrl("video", id, r.fileNames.get("videoImg")) : "");
+        v.addProperty("videoUrl", fileUrl(store, "video", id, r, "ImgUrl"));
+        v.addProperty("videoImg", r.files.containsKey("videoImg") ? fileUrl(store, "video", id, r, "videoImg") : "");
         v.addProperty("VideoDuration", r.integer("duration", 0));
         store.add("stepVideos", v);
         step.addProperty("isUploadVideo", "1");
@@ -633,8 +633,8 @@ class WorksiteHandler {
         p.addProperty("PhotosId", String.valueOf(id));
         p.addProperty("stepId", str(step, "stepId"));
         p.addProperty("JJId", str(step, "JJId"));
-        p.addProperty("ImgUrl", fileUrl("photo/small", id, r.fileNames.get(key)));
-        p.addProperty("bigImg", fileUrl("photo", id, r.fileNames.get(key)));
+        p.addProperty("ImgUrl", fileUrl(store, "photo/small", id, r, key));
+        p.addProperty("bigImg", fileUrl(store, "photo", id, r, key));
         p.addProperty("PictureDesc", "");
         store.add("worksitePhotos", p);
         JsonObject o = Reply.ok("上传成功");
@@ -924,8 +924,8 @@ class WorksiteHandler {
             img.addProperty("stepId", str(p, "stepId"));
             img.addProperty("JJId", str(p, "JJId"));
             img.addProperty("qualityProblemId", str(p, "qualityProblemId"));
-            img.addProperty("imgUrl", fileUrl("problem", id, r.fileNames.get(key)));
-            img.addProperty("smallImg", fileUrl("problem/small", id, r.fileNames.get(key)));
+            img.addProperty("imgUrl", fileUrl(store, "problem", id, r, key));
+            img.addProperty("smallImg", fileUrl(store, "problem/small", id, r, key));
             list.add(img);
             if (after) {
                 p.addProperty("hCreateDate", now());
@@ -1353,8 +1353,8 @@ class WorksiteHandler {
             v.addProperty("userID", r.integer("userId", 0));
         }
         int id = store.nextId("promoVideos", "userID");
-        v.addProperty("VideoUrl", fileUrl("promo", id, r.fileNames.get("videoFile")));
-        v.addProperty("ImgUrl", r.files.containsKey("imgFile") ? fileUrl("promo", id, r.fileNames.get("imgFile")) : "");
+        v.addProperty("VideoUrl", fileUrl(store, "promo", id, r, "videoFile"));
+        v.addProperty("ImgUrl", r.files.containsKey("imgFile") ? fileUrl(store, "promo", id, r, "imgFile") : "");
         v.addProperty("IsUpload", 1);
         return Reply.ok("datas", v.deepCopy());
     }
@@ -1760,8 +1760,10 @@ class WorksiteHandler {
         return u == null ? "" : str(u, "trueName");
     }
 
-    static String fileUrl(String kind, int id, String fileName) {
-        return "http://127.0.0.1/files/" + kind + "/" + id + "_" + (fileName == null ? "file" : fileName);
+    /** Keeps the request's file and answers its address (the backend's own, see Store.saveFile). */
+    static String fileUrl(Store store, String kind, int id, Request r, String key) {
+        String fileName = r.fileNames.get(key);
+        return store.saveFile(kind + "/" + id + "_" + (fileName == null ? "file" : fileName), r.files.get(key));
     }
 
     static String now() {

@@ -604,7 +604,7 @@ class WorksiteListHandler {
                 id = Math.max(id, integer(e.getAsJsonObject(), "Id") + 1);
             }
         }
-        String url = System.getProperty(Backend.API_IP_PROPERTY, "") + "files/todaylog_" + id + ".jpg";
+        String url = store.saveFile("todaylog_" + id + ".jpg", r.files.get("ImgFile"));
         JsonObject img = new JsonObject();
         img.addProperty("Id", String.valueOf(id));
         img.addProperty("ImgUrl", url);
@@ -1322,7 +1322,7 @@ class WorksiteListHandler {
             return Reply.fail("上传失败");
         }
         int id = store.nextId(section, "Id");
-        String url = System.getProperty(Backend.API_IP_PROPERTY, "") + "files/budget_" + id + "_" + r.fileNames.get(fileField);
+        String url = store.saveFile("budget_" + id + "_" + r.fileNames.get(fileField), r.files.get(fileField));
         JsonObject row = new JsonObject();
         row.addProperty("Id", id);
         row.addProperty("MaterialId", integer(line, "MaterialId"));
