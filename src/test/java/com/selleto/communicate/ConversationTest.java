@@ -2,6 +2,7 @@ package com.selleto.communicate;
 
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -28,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J5: the "发现" conversation lists; J4: a conversation opens the session chat, which shows its messages and sends. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class ConversationTest {
 
     private FoundActivity found;
@@ -50,7 +53,7 @@ public class ConversationTest {
 
     /** The list of the tab at this position (0 消息, 1 群组), once it has loaded. */
     private ListView openTab(int tab, int rlyId, int rows) {
-        found.findViewById(rlyId).performClick();
+        AppTestSupport.tap(found.findViewById(rlyId));
         ViewPager pager = found.findViewById(R.id.vp_found);
         Fragment page = ((MainActivity.MainPagerAdapter) pager.getAdapter()).fs.get(tab);
         page.setUserVisibleHint(true);
@@ -68,6 +71,12 @@ public class ConversationTest {
         ListView chats = openTab(0, R.id.rly_found_chat, 2);
         assertEquals("李项目", title(chats, 0));
         assertEquals("阳光花园项目组", title(chats, 1));
+        // beside the avatar a row has room for its title and its last message
+        AppTestSupport.layOut(chats.getRootView());
+        TextView name = chats.getChildAt(0).findViewById(R.id.tv_user_name);
+        TextView last = chats.getChildAt(0).findViewById(R.id.tv_last_msg);
+        assertTrue(name.getWidth() >= name.getPaint().measureText("李项目"));
+        assertTrue(last.getWidth() >= last.getPaint().measureText("张工，明天来验收水电"));
 
         ListView groups = openTab(1, R.id.rly_found_group, 1);
         assertEquals("阳光花园项目组", title(groups, 0));

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,9 +34,10 @@ import java.util.List;
 
 /**
  * J9: the chat's evaluation icon lists the worksite's evaluations by filter; J10: "所有评价" manages the user's, ranks
- * the people by score and opens a person's evaluations.
+ * the people by score (a month or a whole year) and opens a person's evaluations.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class EvaluationTest {
 
     private JLAllEvaluationActivity all;
@@ -139,5 +141,10 @@ public class EvaluationTest {
         ViewPager personPages = person.findViewById(R.id.vp_main_evaluation);
         Fragment internal = ((PersonEvaluationActivity.EvaluationPageAdapter) personPages.getAdapter()).fragmentList.get(0);
         assertEquals(Arrays.asList("赵顾问"), column(internal.getView().findViewById(R.id.lv_evaluation), 1, R.id.tv_username));
+
+        // the whole of last year, without evaluations: nobody leads on score
+        AppTestSupport.tapText(ranking, "上一年");
+        AppTestSupport.tapText(ranking, "全部");
+        idleUntil(() -> "张建理".equals(((ScoreRankingResponse.DatasBean) ranking.getAdapter().getItem(1)).UserNickName));
     }
 }
