@@ -3,10 +3,16 @@ package com.selleto.communicate;
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +24,7 @@ import com.photoselector.mycamera.MyPhotoSelectorActivity;
 import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
 import com.selleto.communicate.db.WscDbHelper;
 import com.selleto.communicate.group.chat.MessageResponse;
+import com.selleto.lib.common.config.FileConfig;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -27,16 +34,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
- * J1: the worksite group chat shows the group's messages and sends a typed text, a picked picture or an answer to
- * an owner's question; a text the server refuses stays marked failed; a muted member can't type.
+ * J1: the worksite group chat shows the group's messages (the user's own at the right) and sends a typed text, a
+ * picked picture or an answer to an owner's question; a message is copied; a video is saved; a text the server
+ * refuses stays marked failed; a muted member can't type.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class GroupChatTest {
 
     @Before
@@ -51,7 +64,7 @@ public class GroupChatTest {
     }
 
     /** The intent GroupListFragment.onGroupClick builds. */
-    static ChatActivity openChat(int jjId, String jjName, int isImportant) {
+    public static ChatActivity openChat(int jjId, String jjName, int isImportant) {
         // the chat keeps the messages it has read in the user's local database; start each test without them
         try {
             WscDbHelper.getDb().delete(MessageResponse.WscMessage.class);
@@ -72,9 +85,16 @@ public class GroupChatTest {
         ListView list = chat.findViewById(R.id.lst_cus);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         assertEquals("明天上午水电进场", ((MessageResponse.WscMessage) list.getAdapter().getItem(0)).Intro);
+        // his own message (the last, under a time label) sits at the right, its text on one line
+        TextView own = row(list, 4).findViewById(R.id.tv_text);
+        Rect shown = new Rect();
+        own.getGlobalVisibleRect(shown);
+        assertTrue(shown.toShortString(), shown.left > 240);
+        assertEquals(1, own.getLineCount());
+        assertTrue(own.getWidth() >= own.getPaint().measureText("已安排清理"));
 
         ((EditText) chat.findViewById(R.id.et_doc_send)).setText("水电验收通过");
-        chat.findViewById(R.id.btn_doc_send).performClick();
+        AppTestSupport.tap(chat.findViewById(R.id.btn_doc_send));
         idleUntil(() -> list.getAdapter().getCount() == 6
                 && ((MessageResponse.WscMessage) list.getAdapter().getItem(5)).sendStatus == 0);
 
@@ -129,12 +149,67 @@ public class GroupChatTest {
         input.append("门槛石选深灰色");
         chat.findViewById(R.id.btn_doc_send).performClick();
 
-        idleUntil(() -> AppTestSupport.store("wscMessages").getAsJsonArray().size() == 9);
+        idleUntil(() -> AppTestSupport.store("wscMessages").getAsJsonArray().size() == 10);
         JsonArray all = AppTestSupport.store("wscMessages").getAsJsonArray();
         JsonObject sent = all.get(all.size() - 1).getAsJsonObject();
         assertEquals("回复 周业主：门槛石选深灰色", sent.get("Intro").getAsString());
         assertEquals("7", sent.get("parentID").getAsString());
         assertEquals(2002, sent.get("groupId").getAsInt());
+    }
+
+    /** The row at this position, scrolled to and laid out on the screen. */
+    public static View row(ListView list, int position) {
+        list.setSelection(position);
+        AppTestSupport.layOut(list.getRootView());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Presses the view long, as a finger held on it (on the part that takes long presses). */
+    static void longPress(View view) {
+        AppTestSupport.layOut(view.getRootView());
+        assertTrue(view.isShown());
+        while (!view.isLongClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+    }
+
+    /** Taps an item of the menu (a dialog's list) shown last. */
+    static void tapInMenu(String item) {
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppTestSupport.layOut(menu);
+        View shown = AppTestSupport.findByText(menu, item);
+        ListView items = (ListView) shown.getParent();
+        int position = items.getPositionForView(shown);
+        items.performItemClick(shown, position, items.getItemIdAtPosition(position));
+    }
+
+    @Test
+    public void aMessageIsCopied() {
+        AppTestSupport.logIn("zhangjl", "123456");
+        ChatActivity chat = openChat(2001, "阳光花园 3栋1201", 0);
+        ListView list = chat.findViewById(R.id.lst_cus);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        longPress(row(list, 0).findViewById(R.id.tv_text));
+        tapInMenu("复制");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("明天上午水电进场", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** C5: a video in the chat is saved to the phone from its long-press menu. */
+    @Test
+    public void aVideoIsSaved() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppTestSupport.logIn("lixm", "654321");
+        ChatActivity chat = openChat(2003, "金色家园 12-301", 0);
+        ListView list = chat.findViewById(R.id.lst_cus);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        longPress(row(list, 1).findViewById(R.id.iv_1_1));
+        tapInMenu("保存");
+        idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(FileConfig.getSavePath()).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].listFiles()[0].length() > 0);
     }
 
     @Test
@@ -150,7 +225,7 @@ public class GroupChatTest {
         chat.findViewById(R.id.btn_doc_send).performClick();
         idleUntil(() -> list.getAdapter().getCount() == 6
                 && ((MessageResponse.WscMessage) list.getAdapter().getItem(5)).sendStatus == 3);
-        assertEquals(8, AppTestSupport.store("wscMessages").getAsJsonArray().size());
+        assertEquals(9, AppTestSupport.store("wscMessages").getAsJsonArray().size());
     }
 
     @Test

@@ -1217,6 +1217,7 @@ class ChatHandler {
         o.addProperty("UserNickName", sender == null ? "" : str(sender, "UserNickName"));
         o.addProperty("UserImg", sender == null ? "" : str(sender, "UserImg"));
         o.addProperty("RoleName", sender == null ? "" : str(sender, "RoleName"));
+        o.addProperty("Intro1", str(m, "Intro1"));
         if (!o.has("imgList")) {
             o.add("imgList", new JsonArray());
         }

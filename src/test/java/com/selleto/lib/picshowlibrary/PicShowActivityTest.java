@@ -10,11 +10,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonElement;
+import com.selleto.app.juelaotou.JumpAuxiliary.JLChatPicActivity;
+import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
+import com.selleto.communicate.GroupChatTest;
+import com.selleto.lib.common.config.FileConfig;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -23,14 +28,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 /**
  * The picture viewer: it pages through the photos it is given, edits the current photo's description on the server
- * and fines the current photo; a fine without an amount is not sent, one the server refuses shows its reason.
+ * and fines the current photo; a fine without an amount is not sent, one the server refuses shows its reason; a
+ * server picture opened from the chat is saved to the phone.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // saving a picture hands it to the gallery (MediaStore decodes it)
 public class PicShowActivityTest {
 
     @Before
@@ -153,6 +165,24 @@ public class PicShowActivityTest {
         ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vp_pager)).setCurrentItem(1);
         assertEquals("第2张/共2张", text(screen, R.id.tv_top_title));
         assertEquals(View.GONE, screen.findViewById(R.id.txt_PictureDesc).getVisibility());
+    }
+
+    @Test
+    public void savesAServerPictureOpenedFromTheChat() {
+        ChatActivity chat = GroupChatTest.openChat(2001, "阳光花园 3栋1201", 0);
+        ListView rows = chat.findViewById(R.id.lst_cus);
+        AppTestSupport.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+        // 李项目's craft step and its two pictures
+        AppTestSupport.tap(GroupChatTest.row(rows, 2).findViewById(R.id.iv_2_1));
+        Intent intent = AppTestSupport.awaitStartedActivity();
+        assertEquals(JLChatPicActivity.class.getName(), intent.getComponent().getClassName());
+        JLChatPicActivity viewer = Robolectric.buildActivity(JLChatPicActivity.class, intent).setup().get();
+        // the picture has come from the server
+        AppTestSupport.idleUntil(() -> viewer.bitmaps.get(0).bitmap != null);
+
+        AppTestSupport.tap(viewer.findViewById(R.id.iv_save));
+        AppTestSupport.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, new File(FileConfig.getSavePath()).listFiles().length);
     }
 
     /** A list section of the backend's data (empty when there is none yet). */

@@ -86,10 +86,12 @@ public class FileConfig {
     }
 
     /**
-     * 保存到本地的图片、合成的视频，以分隔符结尾
+     * 保存到本地的图片、合成的视频，以分隔符结尾；目录在返回前建好
      */
     public static String getSavePath() {
-        return getBasePath() + File.separator + "save" + File.separator;
+        File dir = new File(getBasePath() + File.separator + "save");
+        dir.mkdirs();
+        return dir.getPath() + File.separator;
     }
 
     /**
