@@ -5,16 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
 import com.selleto.app.juelaotou.modules.communicate.JLInternalEvaluationActivity;
-import com.selleto.module.videoworksitelibrary.shootpage.operation_record.OperationRecordUtils;
+import com.selleto.app.juelaotou.modules.worksite.JLShootPageActivity;
+import com.selleto.communicate.bean.OperationRecordResponse;
+import com.selleto.lib.common.db.DBHelper;
+import com.selleto.module.camera.video_play.VideoPlayActivity;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -23,36 +27,42 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.ex.DbException;
 
-/** J11: a craft-step row's "内部评价" opens the evaluation of that step, which is submitted with a level and scores. */
+/**
+ * J11: a craft-step row's "内部评价" opens the evaluation of that step; it first sends the user to the step's shoot
+ * page ("去查看"), where he plays the step's video; back on the evaluation he submits it with a level and scores.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class InternalEvaluationTest {
 
     private JLInternalEvaluationActivity evaluation;
     private ListView items;
 
     @Before
-    public void setUp() {
+    public void setUp() throws DbException {
         AppTestSupport.resetBackend();
         AppTestSupport.logOut();
         AppTestSupport.logIn("zhangjl", "123456");
-        // the user has watched the step's video (what the shoot page records), so no reminder stands in front
-        OperationRecordUtils.saveOperationRecord(101, "3001", OperationRecordUtils.EXTRA_PREVIEW_VIDEO);
+        // the user's local database outlives a test: start without the viewings an earlier test recorded
+        DBHelper.db.delete(OperationRecordResponse.OperationRecord.class);
         ChatActivity chat = GroupChatTest.openChat(2001, "阳光花园 3栋1201", 0);
         ListView rows = chat.findViewById(R.id.lst_cus);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
         // row 3 is 李项目's craft step 水电开槽 (folder 3001)
-        rows.setSelection(2);
-        idleUntil(() -> rows.getFirstVisiblePosition() == 2 && rows.getChildCount() > 0);
-        rows.getChildAt(0).findViewById(R.id.tv_internal_evaluation).performClick();
+        AppTestSupport.tap(GroupChatTest.row(rows, 2).findViewById(R.id.tv_internal_evaluation));
         // opened once the server allows the user to evaluate the step
-        Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = AppTestSupport.nextStartedActivity()) != null);
-        Intent intent = started[0];
+        Intent intent = AppTestSupport.awaitStartedActivity();
         assertEquals(JLInternalEvaluationActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(3001, intent.getIntExtra("EXTRA_PHOTOS_FOLDERID", 0));
-        evaluation = Robolectric.buildActivity(JLInternalEvaluationActivity.class, intent).setup().get();
+        ActivityController<JLInternalEvaluationActivity> opened = Robolectric.buildActivity(JLInternalEvaluationActivity.class, intent).setup();
+        evaluation = opened.get();
+        viewTheStep(opened);
         items = evaluation.findViewById(R.id.lv_evaluation);
         idleUntil(() -> items.getAdapter() != null && items.getChildCount() == 3);
         ((EditText) evaluation.findViewById(R.id.et_advantage)).setText("线槽横平竖直");
@@ -63,13 +73,38 @@ public class InternalEvaluationTest {
         AppTestSupport.logOut();
     }
 
+    /** The reminder's "去查看" opens the step's shoot page; the user plays the step's video there and goes back. */
+    private static void viewTheStep(ActivityController<JLInternalEvaluationActivity> evaluation) {
+        AppTestSupport.clickInLatestDialog("去查看");
+        Intent intent = AppTestSupport.awaitStartedActivity();
+        assertEquals(JLShootPageActivity.class.getName(), intent.getComponent().getClassName());
+        evaluation.pause().stop();
+        ActivityController<JLShootPageActivity> page = Robolectric.buildActivity(JLShootPageActivity.class, intent).setup();
+        View play = page.get().findViewById(R.id.ib_video_1);
+        idleUntil(play::isShown);
+        scrollToAndTap(play);
+        assertEquals(VideoPlayActivity.class.getName(), AppTestSupport.awaitStartedActivity().getComponent().getClassName());
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        evaluation.restart().resume();
+        assertEquals("no reminder on the way back", dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Scrolls the page until the view is on the screen, then taps it. */
+    private static void scrollToAndTap(View view) {
+        AppTestSupport.layOut(view.getRootView());
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppTestSupport.tap(view);
+    }
+
     @Test
     public void submitsTheStepsEvaluation() {
-        ((RadioGroup) evaluation.findViewById(R.id.rg_assess_level)).check(1);
+        AppTestSupport.tapText(evaluation.findViewById(R.id.rg_assess_level), "合格");
         for (int i = 0; i < 3; i++) {
             ((RatingBar) items.getChildAt(i).findViewById(R.id.rb_evaluate)).setRating(4);
         }
-        evaluation.findViewById(R.id.bt_evalueate).performClick();
+        scrollToAndTap(evaluation.findViewById(R.id.bt_evalueate));
         AppTestSupport.clickInLatestDialog("提交");
 
         idleUntil(() -> AppTestSupport.store("evaluations").getAsJsonArray().size() == 3);
@@ -86,7 +121,7 @@ public class InternalEvaluationTest {
 
     @Test
     public void anEvaluationWithoutALevelIsNotSent() {
-        evaluation.findViewById(R.id.bt_evalueate).performClick();
+        scrollToAndTap(evaluation.findViewById(R.id.bt_evalueate));
         AppTestSupport.idleFor(500);
         assertEquals("请选择是否合格.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, AppTestSupport.store("evaluations").getAsJsonArray().size());

@@ -90,12 +90,12 @@ public class StepVideoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ej_btn_2).performClick();
         idleUntil(() -> {
             try {
-                return section("stepVideos").size() == 2;
+                return section("stepVideos").size() == 3;
             } catch (Exception e) {
                 return false;
             }
         });
-        JsonObject video = section("stepVideos").get(1).getAsJsonObject();
+        JsonObject video = section("stepVideos").get(2).getAsJsonObject();
         assertEquals(5002, video.get("stepId").getAsInt());
         assertTrue(video.get("videoUrl").getAsString().endsWith("v1.mp4"));
     }
