@@ -6,14 +6,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 /**
  * J1: the worksite group chat shows the group's messages (the user's own at the right) and sends a typed text, a
@@ -113,16 +118,23 @@ public class GroupChatTest {
         ChatActivity chat = openChat(2001, "阳光花园 3栋1201", 0);
         ListView list = chat.findViewById(R.id.lst_cus);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
-        chat.findViewById(R.id.btn_more).performClick();
-        chat.findViewById(R.id.btn_1).performClick();
-        Intent picker = AppTestSupport.nextStartedActivity();
+        AppTestSupport.tap(chat.findViewById(R.id.btn_more));
+        AppTestSupport.tap(chat.findViewById(R.id.btn_1));
+        Intent picker = AppTestSupport.awaitStartedActivity();
         assertEquals(MyPhotoSelectorActivity.class.getName(), picker.getComponent().getClassName());
 
+        // the phone's gallery holds one picture; the user checks it in the picker and confirms
         File photo = new File(chat.getCacheDir(), "wall.jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(photo.getPath());
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photos", photos));
+        Gallery.photo = photo.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        MyPhotoSelectorActivity selector = Robolectric.buildActivity(MyPhotoSelectorActivity.class, picker).setup().get();
+        GridView grid = selector.findViewById(R.id.gv_photos_ar);
+        idleUntil(() -> grid.getAdapter().getCount() == 2);
+        AppTestSupport.layOut(grid.getRootView());
+        AppTestSupport.tap(grid.getChildAt(1).findViewById(R.id.cb_photo_lpsi));
+        AppTestSupport.tap(selector.findViewById(R.id.btn_right_lh));
+        shadowOf(chat).receiveResult(picker, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
 
         idleUntil(() -> list.getAdapter().getCount() == 6
                 && ((MessageResponse.WscMessage) list.getAdapter().getItem(5)).sendStatus == 0);
@@ -134,6 +146,47 @@ public class GroupChatTest {
         assertEquals(1, sent.getAsJsonArray("imgList").size());
     }
 
+    /** The phone's gallery (the media store): one picture. */
+    public static class Gallery extends ContentProvider {
+        static String photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = projection[i].equals(MediaStore.Images.Media.DATA) ? photo : "Camera";
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
     public void anOwnersQuestionIsAnswered() {
         AppTestSupport.logIn("zhangjl", "123456");
@@ -143,11 +196,11 @@ public class GroupChatTest {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
         TextView reply = list.getChildAt(0).findViewById(R.id.tv_operate);
         assertEquals("回复", reply.getText().toString());
-        reply.performClick();
+        AppTestSupport.tap(reply);
         EditText input = chat.findViewById(R.id.et_doc_send);
         assertEquals("回复 周业主：", input.getText().toString());
         input.append("门槛石选深灰色");
-        chat.findViewById(R.id.btn_doc_send).performClick();
+        AppTestSupport.tap(chat.findViewById(R.id.btn_doc_send));
 
         idleUntil(() -> AppTestSupport.store("wscMessages").getAsJsonArray().size() == 10);
         JsonArray all = AppTestSupport.store("wscMessages").getAsJsonArray();
@@ -222,7 +275,7 @@ public class GroupChatTest {
         AppTestSupport.get("api/PostAnexcuseuser?userId=101&jjid=2001&shieldUserId=102&IsShield=1");
 
         ((EditText) chat.findViewById(R.id.et_doc_send)).setText("明天几点到");
-        chat.findViewById(R.id.btn_doc_send).performClick();
+        AppTestSupport.tap(chat.findViewById(R.id.btn_doc_send));
         idleUntil(() -> list.getAdapter().getCount() == 6
                 && ((MessageResponse.WscMessage) list.getAdapter().getItem(5)).sendStatus == 3);
         assertEquals(9, AppTestSupport.store("wscMessages").getAsJsonArray().size());
