@@ -95,7 +95,7 @@ public class ConversationTest {
         assertEquals("周五开会讨论阳光花园进度", ((MessageResponse.DatasBean) rows.getAdapter().getItem(0)).Content);
 
         ((EditText) chat.findViewById(R.id.et_doc_send)).setText("周五上午十点");
-        chat.findViewById(R.id.btn_doc_send).performClick();
+        AppTestSupport.tap(chat.findViewById(R.id.btn_doc_send));
         // a sent row takes the id the server gives it (the seed holds 3 messages)
         idleUntil(() -> rows.getAdapter().getCount() == 3
                 && ((MessageResponse.DatasBean) rows.getAdapter().getItem(2)).ChatId == 4);
@@ -115,7 +115,7 @@ public class ConversationTest {
         ListView groups = openTab(1, R.id.rly_found_group, 1);
         groups.performItemClick(null, 0, 0);
         ChatNewActivity chat = Robolectric.buildActivity(ChatNewActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
-        ((ViewGroup) chat.findViewById(R.id.lly_top_right)).getChildAt(0).performClick();
+        AppTestSupport.tap(((ViewGroup) chat.findViewById(R.id.lly_top_right)).getChildAt(0));
         Intent intent = AppTestSupport.nextStartedActivity();
         assertEquals(PersonnelActivity.class.getName(), intent.getComponent().getClassName());
 

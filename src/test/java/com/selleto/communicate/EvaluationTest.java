@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
@@ -50,7 +49,7 @@ public class EvaluationTest {
         ChatActivity chat = GroupChatTest.openChat(2001, "阳光花园 3栋1201", 0);
         ListView rows = chat.findViewById(R.id.lst_cus);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
-        chat.findViewById(R.id.iv_tip).performClick();
+        AppTestSupport.tap(chat.findViewById(R.id.iv_tip));
         Intent intent = AppTestSupport.nextStartedActivity();
         assertEquals(JLAllEvaluationActivity.class.getName(), intent.getComponent().getClassName());
         all = Robolectric.buildActivity(JLAllEvaluationActivity.class, intent).setup().get();
@@ -80,7 +79,7 @@ public class EvaluationTest {
         assertEquals("1", ((TextView) all.findViewById(R.id.tv_overtime)).getText().toString());
         assertEquals("0", ((TextView) all.findViewById(R.id.tv_not_evaluated)).getText().toString());
 
-        ((RadioButton) all.findViewById(R.id.rb_owner)).performClick();
+        AppTestSupport.tap(all.findViewById(R.id.rb_owner));
         assertEquals(Arrays.asList("防水做得很仔细"), column(list, 1, R.id.tv_content));
     }
 
@@ -101,7 +100,7 @@ public class EvaluationTest {
     }
 
     private EvaluationMangerAuxiliary openManager() {
-        all.findViewById(R.id.lly_right_text).performClick();
+        AppTestSupport.tap(all.findViewById(R.id.lly_right_text));
         Intent intent = AppTestSupport.nextStartedActivity();
         assertEquals(EvaluationMangerAuxiliary.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(EvaluationMangerAuxiliary.class, intent).setup().get();
@@ -116,7 +115,7 @@ public class EvaluationTest {
         ListView internal = pages.fragmentList.get(0).getView().findViewById(R.id.lv_evaluation);
         assertEquals(Arrays.asList("赵顾问"), column(internal, 1, R.id.tv_username));
 
-        manager.findViewById(R.id.tv_tab_owner_evaluation).performClick();
+        AppTestSupport.tap(manager.findViewById(R.id.tv_tab_owner_evaluation));
         pages.fragmentList.get(2).setUserVisibleHint(true);
         ListView owner = pages.fragmentList.get(2).getView().findViewById(R.id.lv_evaluation);
         assertEquals(Arrays.asList("防水做得很仔细"), column(owner, 1, R.id.tv_content));
@@ -125,7 +124,7 @@ public class EvaluationTest {
     @Test
     public void theScoreTabRanksTheCompanysPeopleAndARowOpensThePersonsEvaluations() {
         EvaluationMangerAuxiliary manager = openManager();
-        manager.findViewById(R.id.tv_tab_score_ranking).performClick();
+        AppTestSupport.tap(manager.findViewById(R.id.tv_tab_score_ranking));
         ViewPager pager = manager.findViewById(R.id.vp_main_evaluation);
         EvaluationManagerActivity.EvaluationPageAdapter pages = (EvaluationManagerActivity.EvaluationPageAdapter) pager.getAdapter();
         pages.fragmentList.get(1).setUserVisibleHint(true);
