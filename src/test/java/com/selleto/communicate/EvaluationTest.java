@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,9 +33,10 @@ import java.util.List;
 
 /**
  * J9: the chat's evaluation icon lists the worksite's evaluations by filter; J10: "所有评价" manages the user's, ranks
- * the people by score and opens a person's evaluations.
+ * the people by score (a month or a whole year) and opens a person's evaluations.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class EvaluationTest {
 
     private JLAllEvaluationActivity all;
@@ -48,7 +49,7 @@ public class EvaluationTest {
         ChatActivity chat = GroupChatTest.openChat(2001, "阳光花园 3栋1201", 0);
         ListView rows = chat.findViewById(R.id.lst_cus);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
-        chat.findViewById(R.id.iv_tip).performClick();
+        AppTestSupport.tap(chat.findViewById(R.id.iv_tip));
         Intent intent = AppTestSupport.nextStartedActivity();
         assertEquals(JLAllEvaluationActivity.class.getName(), intent.getComponent().getClassName());
         all = Robolectric.buildActivity(JLAllEvaluationActivity.class, intent).setup().get();
@@ -78,7 +79,7 @@ public class EvaluationTest {
         assertEquals("1", ((TextView) all.findViewById(R.id.tv_overtime)).getText().toString());
         assertEquals("0", ((TextView) all.findViewById(R.id.tv_not_evaluated)).getText().toString());
 
-        ((RadioButton) all.findViewById(R.id.rb_owner)).performClick();
+        AppTestSupport.tap(all.findViewById(R.id.rb_owner));
         assertEquals(Arrays.asList("防水做得很仔细"), column(list, 1, R.id.tv_content));
     }
 
@@ -99,7 +100,7 @@ public class EvaluationTest {
     }
 
     private EvaluationMangerAuxiliary openManager() {
-        all.findViewById(R.id.lly_right_text).performClick();
+        AppTestSupport.tap(all.findViewById(R.id.lly_right_text));
         Intent intent = AppTestSupport.nextStartedActivity();
         assertEquals(EvaluationMangerAuxiliary.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(EvaluationMangerAuxiliary.class, intent).setup().get();
@@ -114,7 +115,7 @@ public class EvaluationTest {
         ListView internal = pages.fragmentList.get(0).getView().findViewById(R.id.lv_evaluation);
         assertEquals(Arrays.asList("赵顾问"), column(internal, 1, R.id.tv_username));
 
-        manager.findViewById(R.id.tv_tab_owner_evaluation).performClick();
+        AppTestSupport.tap(manager.findViewById(R.id.tv_tab_owner_evaluation));
         pages.fragmentList.get(2).setUserVisibleHint(true);
         ListView owner = pages.fragmentList.get(2).getView().findViewById(R.id.lv_evaluation);
         assertEquals(Arrays.asList("防水做得很仔细"), column(owner, 1, R.id.tv_content));
@@ -123,7 +124,7 @@ public class EvaluationTest {
     @Test
     public void theScoreTabRanksTheCompanysPeopleAndARowOpensThePersonsEvaluations() {
         EvaluationMangerAuxiliary manager = openManager();
-        manager.findViewById(R.id.tv_tab_score_ranking).performClick();
+        AppTestSupport.tap(manager.findViewById(R.id.tv_tab_score_ranking));
         ViewPager pager = manager.findViewById(R.id.vp_main_evaluation);
         EvaluationManagerActivity.EvaluationPageAdapter pages = (EvaluationManagerActivity.EvaluationPageAdapter) pager.getAdapter();
         pages.fragmentList.get(1).setUserVisibleHint(true);
@@ -139,5 +140,10 @@ public class EvaluationTest {
         ViewPager personPages = person.findViewById(R.id.vp_main_evaluation);
         Fragment internal = ((PersonEvaluationActivity.EvaluationPageAdapter) personPages.getAdapter()).fragmentList.get(0);
         assertEquals(Arrays.asList("赵顾问"), column(internal.getView().findViewById(R.id.lv_evaluation), 1, R.id.tv_username));
+
+        // the whole of last year, without evaluations: nobody leads on score
+        AppTestSupport.tapText(ranking, "上一年");
+        AppTestSupport.tapText(ranking, "全部");
+        idleUntil(() -> "张建理".equals(((ScoreRankingResponse.DatasBean) ranking.getAdapter().getItem(1)).UserNickName));
     }
 }

@@ -249,7 +249,7 @@ public class DocumentaryTest {
         }
         AppTestSupport.tap(video);
         Intent play = CrmTests.nextStartedActivityOf(VideoPlayActivity.class);
-        assertEquals("upload/crm/6/liangfang.mp4", play.getStringExtra("videoUrl"));
+        assertEquals(AppTestSupport.server() + "files/crm/6/liangfang.mp4", play.getStringExtra("videoUrl"));
     }
 
     @Test

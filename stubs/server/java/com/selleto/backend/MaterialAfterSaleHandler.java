@@ -321,8 +321,8 @@ class MaterialAfterSaleHandler {
                     JsonObject img = new JsonObject();
                     img.addProperty("imgId", String.valueOf(imgId));
                     img.addProperty("standardId", id);
-                    img.addProperty("imgUrl", WorksiteHandler.fileUrl("material", imgId, r.fileNames.get(key)));
-                    img.addProperty("smallImgUrl", WorksiteHandler.fileUrl("material/small", imgId, r.fileNames.get(key)));
+                    img.addProperty("imgUrl", WorksiteHandler.fileUrl(s, "material", imgId, r, key));
+                    img.addProperty("smallImgUrl", WorksiteHandler.fileUrl(s, "material/small", imgId, r, key));
                     img.addProperty("type", 0);
                     imgs.add(img);
                     st.add("imgList", imgs);
@@ -357,7 +357,7 @@ class MaterialAfterSaleHandler {
         }
         JsonArray videos = role.has("videoList") ? role.getAsJsonArray("videoList") : new JsonArray();
         JsonObject v = new JsonObject();
-        v.addProperty("videoUrl", "upload/" + r.fileNames.get(key));
+        v.addProperty("videoUrl", s.saveFile("material/" + r.fileNames.get(key), r.files.get(key)));
         v.addProperty("videoImg", "");
         v.addProperty("type", 0);
         videos.add(v);
@@ -469,8 +469,8 @@ class MaterialAfterSaleHandler {
             JsonObject img = new JsonObject();
             img.addProperty("type", 0);
             img.addProperty("PhotosId", String.valueOf(id));
-            img.addProperty("ImgUrl", WorksiteHandler.fileUrl("material/photo/small", id, r.fileNames.get(key)));
-            img.addProperty("bigImg", WorksiteHandler.fileUrl("material/photo", id, r.fileNames.get(key)));
+            img.addProperty("ImgUrl", WorksiteHandler.fileUrl(s, "material/photo/small", id, r, key));
+            img.addProperty("bigImg", WorksiteHandler.fileUrl(s, "material/photo", id, r, key));
             img.addProperty("isChecked", false);
             img.addProperty("MP3Url", "");
             img.addProperty("PictureDesc", "");
@@ -579,8 +579,8 @@ class MaterialAfterSaleHandler {
             img.addProperty("stepId", str(p, "stepId"));
             img.addProperty("JJId", str(p, "JJId"));
             img.addProperty("qualityProblemId", str(p, "qualityProblemId"));
-            img.addProperty("imgUrl", WorksiteHandler.fileUrl("problem", id, r.fileNames.get(key)));
-            img.addProperty("smallImg", WorksiteHandler.fileUrl("problem/small", id, r.fileNames.get(key)));
+            img.addProperty("imgUrl", WorksiteHandler.fileUrl(s, "problem", id, r, key));
+            img.addProperty("smallImg", WorksiteHandler.fileUrl(s, "problem/small", id, r, key));
             list.add(img);
         }
         p.addProperty("qlistSize", WorksiteHandler.array(p, "qImgList").size());
@@ -755,7 +755,7 @@ class MaterialAfterSaleHandler {
         JsonObject v = new JsonObject();
         v.addProperty("id", id);
         v.addProperty("stepId", integer(a, "PhotosFolderId"));
-        v.addProperty("videoUrl", WorksiteHandler.fileUrl("aftersale/video", id, r.fileNames.get("ImgUrl")));
+        v.addProperty("videoUrl", WorksiteHandler.fileUrl(s, "aftersale/video", id, r, "ImgUrl"));
         v.addProperty("videoImg", "");
         v.addProperty("type", 0);
         videos.add(v);
@@ -829,7 +829,7 @@ class MaterialAfterSaleHandler {
             int id = next++;
             JsonObject img = new JsonObject();
             img.addProperty("ImgId", String.valueOf(id));
-            img.addProperty("ImgUrl", "http://127.0.0.1/files/aftersale/" + id + "_" + r.fileNames.get(key));
+            img.addProperty("ImgUrl", s.saveFile("aftersale/" + id + "_" + r.fileNames.get(key), r.files.get(key)));
             img.addProperty("SmallImgUrl", str(img, "ImgUrl"));
             img.addProperty("type", 0);
             imgs.add(img);
