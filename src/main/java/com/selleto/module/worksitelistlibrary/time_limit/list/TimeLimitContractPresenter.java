@@ -20,6 +20,7 @@ public class TimeLimitContractPresenter extends TimeLimitContract.Presenter {
     public String cityId;
     public String zuid;
     public String mdId;
+    private int listRequest;
 
     public TimeLimitContractPresenter(TimeLimitContract.View view) {
         super(view);
@@ -113,6 +114,7 @@ public class TimeLimitContractPresenter extends TimeLimitContract.Presenter {
     public void loadList(int code, int year, int month, int delayAttribute, int delayTypeId, int standardId, String unused,
                          String keyWords, int delayUserId, String startTime, String endTime, int type) {
         view.showLoadingDialog();
+        final int request = ++listRequest;
         RequestParams params = new RequestParams(API.GET_DURATION_EXCEPTION_PAGE);
         params.addParameter("code", code);
         // "page" is always sent as 10, whatever the caller passes. The type argument goes out as
@@ -136,6 +138,11 @@ public class TimeLimitContractPresenter extends TimeLimitContract.Presenter {
         XHttp.get(params, TimeLimitResponse.class, new RequestCallBack<TimeLimitResponse>() {
             @Override
             public void onSuccess(TimeLimitResponse response) {
+                // A newer request was sent meanwhile (the reason spinner reloads while the first page is on its
+                // way): only its answer is shown, else a first page would be added after the first page.
+                if (request != listRequest) {
+                    return;
+                }
                 view.showDataList(response.datas);
                 if (response.status != 1) {
                     view.showToast(response.msg);
