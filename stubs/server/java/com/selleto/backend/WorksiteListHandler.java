@@ -9,6 +9,8 @@
  *   wslLogClasses     log classes (ClassId, ClassName, IsLeave, PhotoNum, Template, TypeId)
  *   wslDelays         duration exceptions (TimeLimitResponse.TimeLimit fields; "userId", "delayTypeId", "delayAttribute")
  *   wslCrmDelays      CRM documentary exceptions (DocumentaryAbnormalResponse.DataBean fields; "TypeId", "user_id")
+ *                     (delays, CRM delays and ranking rows carry their region: "provinceId", "cityId", "zuid" the
+ *                     company, "mdId" the store, as the region popup's toolsRegions / toolsCompanies ids)
  *   wslProjectDelays  the older per-day delay list (ProjectDelayResponse.GongqiBean fields; "userid")
  *   wslRanking        sales ranking rows (RankingDataBean.DataBean fields; "RoleId", "RankingRange", "date" of the month)
  *   wslRoles          the company's roles for the ranking's chips (GetCompanyUserList type=role; "全部" first)
@@ -621,6 +623,20 @@ class WorksiteListHandler {
 
     // ---- delays ----
 
+    /**
+     * The region picked in a region popup (provinceId or ProvinceId, cityId, zuid: the company, mdId: the store; a
+     * negative id or 0 means all): a row matches when it lies in each region given (its own provinceId, cityId, zuid,
+     * mdId).
+     */
+    private static Predicate<JsonObject> regionFilter(Request r) {
+        int province = r.integer(r.has("ProvinceId") ? "ProvinceId" : "provinceId", 0);
+        int city = r.integer("cityId", 0);
+        int company = r.integer("zuid", 0);
+        int shop = r.integer("mdId", 0);
+        return d -> (province <= 0 || integer(d, "provinceId") == province) && (city <= 0 || integer(d, "cityId") == city)
+                && (company <= 0 || integer(d, "zuid") == company) && (shop <= 0 || integer(d, "mdId") == shop);
+    }
+
     private static Predicate<JsonObject> delayFilter(Request r, boolean withType) {
         int year = r.integer("year", 0);
         int month = r.integer("month", 0);
@@ -632,9 +648,10 @@ class WorksiteListHandler {
         int jjId = r.integer("jjId", 0);
         String start = r.str("startDate");
         String end = r.str("endDate");
+        Predicate<JsonObject> region = regionFilter(r);
         return d -> {
             String day = str(d, "AddTime");
-            return (year <= 0 || day.startsWith(year + "-"))
+            return region.test(d) && (year <= 0 || day.startsWith(year + "-"))
                     && (month <= 0 || day.length() >= 7 && Integer.parseInt(day.substring(5, 7)) == month)
                     && (attribute <= 0 || integer(d, "delayAttribute") == attribute)
                     && (!withType || type <= 0 || integer(d, "delayTypeId") == type)
@@ -646,7 +663,7 @@ class WorksiteListHandler {
         };
     }
 
-    /** GET delayAttribute, delayTypeId, delayUserId, mdId, year, month, standardId, UserId: counts per type and attribute. */
+    /** GET delayAttribute, delayTypeId, delayUserId, mdId, year, month, standardId, UserId: counts per type and attribute (region as the list's). */
     static Object durationTotal(Request r, Store store) {
         List<JsonObject> rows = store.where("wslDelays", delayFilter(r, false));
         JsonArray types = new JsonArray();
@@ -733,16 +750,17 @@ class WorksiteListHandler {
         String start = r.str("startDate");
         String end = r.str("endDate");
         String userId = r.str("user_id");
+        Predicate<JsonObject> region = regionFilter(r);
         return d -> {
             String day = str(d, "AddTime");
-            return userId.equals(str(d, "user_id"))
+            return userId.equals(str(d, "user_id")) && region.test(d)
                     && (!key.isEmpty() || year <= 0 || day.startsWith(year + "-"))
                     && (!key.isEmpty() || month <= 0 || day.length() >= 7 && Integer.parseInt(day.substring(5, 7)) == month)
                     && (key.isEmpty() || day.compareTo(start) >= 0 && day.compareTo(end) < 0);
         };
     }
 
-    /** GET method=select, Year, Month, user_id (+ area ids): CRM delay types with their counts (Code 0). */
+    /** GET method=select, Year, Month, user_id, ProvinceId, cityId, zuid, mdId: CRM delay types with their counts (Code 0). */
     static Object crmDelayTotal(Request r, Store store) {
         List<JsonObject> rows = store.where("wslCrmDelays", crmFilter(r));
         JsonArray types = new JsonArray();
@@ -895,7 +913,7 @@ class WorksiteListHandler {
 
     /**
      * GET method=select, user_id, code (page), pageSize, year, month ("0": whole year), search_user_id, RankingRange,
-     * RankingType (1 deposit, 2 conversion, 3 output), RoleId: ranked rows (Code 0).
+     * RankingType (1 deposit, 2 conversion, 3 output), RoleId, provinceId, cityId, zuid, mdId: ranked rows (Code 0).
      */
     static Object ranking(Request r, Store store) {
         int year = r.integer("year", 0);
@@ -905,7 +923,8 @@ class WorksiteListHandler {
         int searchUser = r.integer("search_user_id", 0);
         List<JsonObject> rows = store.where("wslRanking", o -> str(o, "date").startsWith(year + "-")
                 && (month == 0 || Integer.parseInt(str(o, "date").substring(5, 7)) == month) && (role == 0 || integer(o, "RoleId") == role)
-                && integer(o, "RankingRange") <= range && (searchUser == 0 || integer(o, "UserId") == searchUser));
+                && integer(o, "RankingRange") <= range && (searchUser == 0 || integer(o, "UserId") == searchUser)
+                && regionFilter(r).test(o));
         String field = r.integer("RankingType", 1) == 2 ? "DepositProbability" : r.integer("RankingType", 1) == 3 ? "Outputvalue" : "Deposit";
         rows.sort(Comparator.comparingDouble((JsonObject o) -> o.get(field).getAsDouble()).reversed());
         return crm(page(rows, r.integer("code", 0), r.integer("pageSize", 15)));

@@ -3,13 +3,14 @@ package com.selleto.module.worksitelistlibrary;
 import static com.selleto.module.worksitelistlibrary.WslTests.app;
 import static com.selleto.module.worksitelistlibrary.WslTests.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.selleto.module.person.PersonListResponse;
 import com.selleto.module.worksitelistlibrary.ranking.RankingActivity;
 import com.selleto.module.worksitelistlibrary.ranking.bean.RankingDataBean;
 import com.selleto.module.worksitelistlibrary.today_statistics.TodayStatisticsActivity;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J10 the sales ranking (opened from the CRM reminders' ranking view, no extras) and J11 today's statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,29 +43,50 @@ public class RankingStatisticsTest {
                 && name.equals(((RankingDataBean.DataBean) list.getAdapter().getItem(list.getHeaderViewsCount())).UserNickName));
     }
 
-    @Test
-    public void theRankingListsThisMonthsStaffOfThePickedRole() {
+    /** The ranking as the CRM reminders' ranking view opens it, scrolled back to its header of filters. */
+    private static RankingActivity open() {
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, new Intent(app(), RankingActivity.class)).setup().get();
+        ListView list = ranking.findViewById(R.id.lv_list);
+        onlyRanked(list, "张建理");
+        list.setSelection(0); // the first answer scrolls past the header
+        AppTestSupport.layOut(ranking.getWindow().getDecorView());
+        return ranking;
+    }
+
+    @Test
+    public void theRankingListsThisMonthsStaffOfThePickedRoleAndRegion() {
+        RankingActivity ranking = open();
         ListView list = ranking.findViewById(R.id.lv_list);
         // the role chips are the company's roles ("全部" dropped by the app); the first (监理) is picked
         RecyclerView roles = ranking.findViewById(R.id.celue_rv);
-        idleUntil(() -> roles.getAdapter().getItemCount() == 2);
-        onlyRanked(list, "张建理");
+        assertEquals(2, roles.getAdapter().getItemCount());
+        AppTestSupport.tapText(ranking.getWindow().getDecorView(), "项目经理");
+        idleUntil(() -> rows(list) == 2);
 
-        BaseQuickAdapter<PersonListResponse.RoleListBean, ?> chips = (BaseQuickAdapter<PersonListResponse.RoleListBean, ?>) roles.getAdapter();
-        assertEquals("项目经理", chips.getData().get(1).roleName);
-        BaseQuickAdapter.OnItemClickListener click = ReflectionHelpers.getField(chips, "mOnItemClickListener");
-        click.onItemClick(chips, null, 1);
-        onlyRanked(list, "李项目");
+        // the top bar's region button: 浙江省 only
+        AppTestSupport.tap(((android.view.ViewGroup) ranking.mTopBar.findViewById(R.id.lly_top_right)).getChildAt(0));
+        View popup = WslTests.latestWindow();
+        ListView provinces = popup.findViewById(R.id.list_province).findViewById(R.id.lv_data);
+        idleUntil(() -> provinces.getVisibility() == View.VISIBLE);
+        WslTests.layOutPopup(popup);
+        View zhejiang = AppTestSupport.findByText(provinces, "浙江省");
+        provinces.performItemClick(zhejiang, provinces.getPositionForView(zhejiang), 0);
+        WslTests.tapInPopup(popup, "确定");
+        onlyRanked(list, "何项目");
     }
 
     @Test
     public void aMonthWithoutFiguresShowsAnEmptyRanking() {
-        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, new Intent(app(), RankingActivity.class)).setup().get();
+        RankingActivity ranking = open();
         ListView list = ranking.findViewById(R.id.lv_list);
-        onlyRanked(list, "张建理");
+        View last = ranking.findViewById(R.id.ll_last);
+        Rect lastOnScreen = new Rect();
+        Rect nextOnScreen = new Rect();
+        last.getGlobalVisibleRect(lastOnScreen);
+        ranking.findViewById(R.id.ll_next).getGlobalVisibleRect(nextOnScreen);
+        assertFalse(Rect.intersects(lastOnScreen, nextOnScreen));
         // the previous year has no figures
-        ranking.findViewById(R.id.ll_last).performClick();
+        AppTestSupport.tap(last);
         idleUntil(() -> rows(list) == 0);
     }
 

@@ -26,6 +26,13 @@ final class WslTests {
         return holder.itemView;
     }
 
+    /** Row {@code position} of a RecyclerView as the screen shows it (scrolled to, window laid out at 480x800). */
+    static View shownRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppTestSupport.layOut(list.getRootView());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The first row of a backend section whose field has this value. */
     static JsonObject stored(String section, String field, String value) {
         for (JsonElement e : AppTestSupport.store(section).getAsJsonArray()) {
@@ -68,6 +75,31 @@ final class WslTests {
         String[] names = org.robolectric.util.ReflectionHelpers.callInstanceMethod(global, "getViewRootNames");
         return org.robolectric.util.ReflectionHelpers.callInstanceMethod(global, "getRootView",
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, names[names.length - 1]));
+    }
+
+    /** Lays a popup window's root out at the popup's own size (AppTestSupport.tap lays a window out at 480x800). */
+    static void layOutPopup(View root) {
+        android.view.ViewGroup.LayoutParams size = root.getLayoutParams();
+        root.measure(View.MeasureSpec.makeMeasureSpec(size.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, size.width, size.height);
+    }
+
+    /** Taps the control showing this text in a popup window, as AppTestSupport.tap does in a screen's window. */
+    static void tapInPopup(View root, String text) {
+        layOutPopup(root);
+        View view = AppTestSupport.findByText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        android.graphics.Rect visible = new android.graphics.Rect();
+        if (!view.isShown() || !view.isEnabled() || !view.getGlobalVisibleRect(visible) || visible.width() < 4 || visible.height() < 4) {
+            throw new AssertionError("\"" + text + "\" can't be tapped: " + visible.toShortString());
+        }
+        view.performClick();
     }
 
     static String today(int plusDays) {
