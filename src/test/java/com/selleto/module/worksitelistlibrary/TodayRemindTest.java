@@ -30,12 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J2 today's reminders (opened by the worksite tab of the main screen), its rows' actions, the statistics rows' lists,
  * and J3 calling a worksite contact.
  */
+// the phone's screen is 480x800, the size AppTestSupport.tap lays a window out at
+@Config(qualifiers = "w480dp-h800dp")
 @RunWith(RobolectricTestRunner.class)
 public class TodayRemindTest {
 
@@ -152,6 +155,16 @@ public class TodayRemindTest {
         idleUntil(() -> rows.getAdapter().getCount() == 1);
         View first = rows.getAdapter().getView(0, null, rows);
         ((SwitchButton) first.findViewById(R.id.sb_confirm)).setChecked(true);
+        idleUntil(() -> stored("wslReminds", "photosFolderId", "5007").get("IsConfirm").getAsInt() == 1);
+    }
+
+    @Test
+    public void theConfirmNodeRowConfirmsItsDateAndOffersNoDelay() {
+        JLTodayRemindActivity remind = openFromMain();
+        View confirm = WslTests.shownRow(list(remind), 6);
+        assertEquals("确认节点", ((TextView) confirm.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals(View.GONE, confirm.findViewById(R.id.tv_delay).getVisibility());
+        AppTestSupport.tap(confirm.findViewById(R.id.sb_finish));
         idleUntil(() -> stored("wslReminds", "photosFolderId", "5007").get("IsConfirm").getAsInt() == 1);
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
  * 今日提醒列表。一种布局，按 Key 显示：
  * Remind 节点提醒（完成开关、延期、辅助工人、群聊、电话）；AssignWorkerRemind 指派工人；
  * MaterialConfirmRemind 材料确认（下单、延期）；MaterialRemind 材料留言；ProblemRemind 质量问题（电话）；
- * PhotoFolderRemind 节点日期确认（确认开关、延期）；AboutShootRemind 关联拍摄（抢拍）；
+ * PhotoFolderRemind 节点日期确认（确认开关）；AboutShootRemind 关联拍摄（抢拍）；
  * AfterSaleRemind 售后；LogRemind 工地日志；RemindProject 统计项（标题和数量）。
  * 每个操作交给 TodayRemindAdapterClickCallBack。
  */
@@ -191,12 +191,7 @@ public class TodayRemindAdapter extends RecyclerView.Adapter<TodayRemindAdapter.
                         if (callBack != null) callBack.PhotoFolderSure(item, isChecked);
                     }
                 });
-                holder.show(holder.tv_delay, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (callBack != null) callBack.PhotoFolderYanqi(item.IsConfirm == 1, item);
-                    }
-                });
+                //不显示延期：PhotoFolderYanqi 在 TodayRemindActivity 里没有处理
                 holder.remind_view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
