@@ -1072,11 +1072,15 @@ class WorksiteListHandler {
                 return Reply.fail("请填写完整的预算信息");
             }
         }
+        JsonObject listing = store.find("houseAreas", "ListingsID", r.str("listingsId"));
+        if (listing == null) {
+            return Reply.fail("楼盘不存在");
+        }
         JsonObject b = new JsonObject();
         b.addProperty("BudgetId", store.nextId("wslBudgets", "BudgetId"));
         b.addProperty("userId", r.str("userId"));
-        b.addProperty("ListingsName", "楼盘" + r.str("listingsId"));
-        b.addProperty("ListingsImg", "");
+        b.addProperty("ListingsName", str(listing, "ListingsName"));
+        b.addProperty("ListingsImg", str(listing, "ListingsImg"));
         b.addProperty("Apartment", r.str("apartment"));
         b.addProperty("ListingsAddress", r.str("roomNum"));
         b.addProperty("Area", r.str("area"));
@@ -1084,8 +1088,7 @@ class WorksiteListHandler {
         b.addProperty("Owner", r.str("nickName"));
         b.addProperty("OwnerTel", r.str("userTel"));
         b.addProperty("Step", 1);
-        b.add("RoomList", store.find("wslBudgets", "BudgetId", 1) == null ? new JsonArray()
-                : store.find("wslBudgets", "BudgetId", 1).getAsJsonArray("RoomList").deepCopy());
+        b.add("RoomList", new JsonArray()); // the form sends no rooms
         store.add("wslBudgets", b);
         return Reply.ok("创建成功");
     }

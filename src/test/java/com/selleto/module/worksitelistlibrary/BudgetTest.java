@@ -14,9 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selleto.module.addworksite.selector.SelectObject;
 import com.selleto.module.worksitelistlibrary.mybudget.MyBudgetActivity;
 import com.selleto.module.worksitelistlibrary.mybudget.addbudget.AddBudgetActivity;
 import com.selleto.module.worksitelistlibrary.mybudget.budgetDetail.BudgetChangeAct;
@@ -30,12 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J14-J19 the budget chain: my budgets (nothing in the app opens this list), a new budget, a budget's detail, changing
  * a line's material, the change record and a material's detail.
  */
+// the phone's screen is 480x800, the size AppTestSupport.tap lays a window out at
+@Config(qualifiers = "w480dp-h800dp")
 @RunWith(RobolectricTestRunner.class)
 public class BudgetTest {
 
@@ -78,21 +81,24 @@ public class BudgetTest {
     @Test
     public void aNewBudgetIsCreatedFromThePickedHouseAndTheTypedFields() {
         MyBudgetActivity budgets = Robolectric.buildActivity(MyBudgetActivity.class).setup().get();
-        budgets.findViewById(R.id.id_add_btn).performClick(); // the top bar's "+"
+        AppTestSupport.tap(budgets.findViewById(R.id.id_add_btn)); // the top bar's "+"
         Intent open = shadowOf(budgets).getNextStartedActivity();
         AddBudgetActivity add = Robolectric.buildActivity(AddBudgetActivity.class, open).setup().get();
 
-        pick(add, R.id.ly_product, new SelectObject("阳光花园", "41"));
-        pick(add, R.id.ly_choice_type, new SelectObject("三室两厅", "3"));
-        pick(add, R.id.ly_chocie_model, new SelectObject("现代简约", "7"));
+        pick(add, R.id.ly_product, "阳光花园");
+        pick(add, R.id.ly_choice_type, "三室两厅");
+        pick(add, R.id.ly_chocie_model, "标准预算模板");
         ((EditText) add.findViewById(R.id.ed_product)).setText("5-602");
         ((EditText) add.findViewById(R.id.ed_area)).setText("98");
         ((EditText) add.findViewById(R.id.ed_phone)).setText("13900000009");
         ((EditText) add.findViewById(R.id.ed_username)).setText("赵女士");
-        add.findViewById(R.id.lly_right_text).performClick(); // "确认"
+        AppTestSupport.tap(add.findViewById(R.id.lly_right_text)); // "确认"
 
         idleUntil(() -> AppTestSupport.store("wslBudgets").getAsJsonArray().size() == 2 && add.isFinishing());
-        assertEquals("5-602", stored("wslBudgets", "BudgetId", "2").get("ListingsAddress").getAsString());
+        com.google.gson.JsonObject budget = stored("wslBudgets", "BudgetId", "2");
+        assertEquals("阳光花园", budget.get("ListingsName").getAsString());
+        assertEquals("5-602", budget.get("ListingsAddress").getAsString());
+        assertEquals(0, budget.getAsJsonArray("RoomList").size());
     }
 
     @Test
@@ -106,17 +112,35 @@ public class BudgetTest {
         assertTrue(!add.isFinishing());
     }
 
-    /** Taps a picker row and returns the choice as the picker does ("SelectObject"). */
-    private static void pick(Activity form, int row, SelectObject choice) {
-        form.findViewById(row).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("SelectObject", choice));
+    /** Taps a form row that opens a picker, taps the picker's row showing this title and hands its answer back. */
+    @SuppressWarnings("unchecked")
+    private static void pick(Activity form, int row, String title) {
+        AppTestSupport.tap(form.findViewById(row));
+        Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity picker;
+        try {
+            picker = Robolectric.buildActivity((Class<Activity>) Class.forName(open.getComponent().getClassName()), open).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        ListView rows = picker.findViewById(R.id.rv_communicate);
+        View[] shown = new View[1];
+        idleUntil(() -> {
+            AppTestSupport.layOut(picker.getWindow().getDecorView());
+            return (shown[0] = AppTestSupport.findByText(rows, title)) != null;
+        });
+        rows.performItemClick(shown[0], rows.getPositionForView(shown[0]), 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test
     public void aLinesMaterialIsChangedFromTheCatalogue() {
         BudgetDetailAct detail = openDetail();
-        row(detail.findViewById(R.id.mListView), 0).findViewById(R.id.IvShopingCar).performClick();
+        AppTestSupport.layOut(detail.getWindow().getDecorView());
+        View line = ((RecyclerView) detail.findViewById(R.id.mListView)).getChildAt(0);
+        assertTrue(line.findViewById(R.id.tv_cl_name).getGlobalVisibleRect(new android.graphics.Rect())); // the line's texts have room
+        AppTestSupport.tap(line.findViewById(R.id.IvShopingCar));
         Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(31, open.getIntExtra("materialId", 0));
 
