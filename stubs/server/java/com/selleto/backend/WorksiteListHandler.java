@@ -191,8 +191,9 @@ class WorksiteListHandler {
     /**
      * GET userid, dateTime (yyyy-MM-dd, today when empty), jjid (optional).
      * With StatisticsKey: the reminders of that statistics item between dateTime and endDate (a list).
-     * Otherwise the day's dashboard: remind (things to do), AbnormalRemind (statistics rows with their counts and
-     * problem reminders), ProblemRemind and MaterialRemind (the same rows for the worksite panel).
+     * Otherwise the day's reminders by kind: remind (the steps, "Remind"), AbnormalRemind (every other kind, then the
+     * statistics rows with their counts; today's reminders list remind and then AbnormalRemind), ProblemRemind and
+     * MaterialRemind (those kinds again for the worksite panel, which lists remind as steps).
      */
     static Object todayRemind(Request r, Store store) {
         // today's reminders send "userid", a worksite's project reminders "userId"
@@ -219,18 +220,26 @@ class WorksiteListHandler {
         JsonArray materials = new JsonArray();
         for (JsonObject o : store.where("wslReminds", o -> mine.test(o) && date.equals(str(o, "date")))) {
             String key = str(o, "Key");
-            if (key.equals("ProblemRemind")) {
-                abnormal.add(o.deepCopy());
-                problems.add(o.deepCopy());
-            } else if (!str(o, "statKey").isEmpty() && key.isEmpty()) {
+            if (key.isEmpty()) {
                 continue; // only counted in a statistics row
-            } else {
-                JsonObject row = o.deepCopy();
-                row.addProperty("UserId", str(o, "userId")); // whose reminder it is
-                remind.add(row);
-                if (key.equals("MaterialRemind")) {
-                    materials.add(o.deepCopy());
+            }
+            JsonObject row = o.deepCopy();
+            row.addProperty("UserId", str(o, "userId")); // whose reminder it is
+            if (key.equals("Remind")) {
+                // a step: the worksite panel shows its house as listingsName-roomNumber
+                JsonObject worksite = store.find("worksites", "JJId", str(o, "JJId"));
+                if (worksite != null && !row.has("listingsName")) {
+                    row.addProperty("listingsName", str(worksite, "ListingsName"));
+                    row.addProperty("roomNumber", str(worksite, "RoomNumber"));
                 }
+                remind.add(row);
+            } else {
+                abnormal.add(row);
+            }
+            if (key.equals("ProblemRemind")) {
+                problems.add(o.deepCopy());
+            } else if (key.equals("MaterialRemind")) {
+                materials.add(o.deepCopy());
             }
         }
         for (JsonObject stat : store.where("wslRemindStats", o -> true)) {

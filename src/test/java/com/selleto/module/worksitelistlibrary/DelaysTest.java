@@ -123,7 +123,10 @@ public class DelaysTest {
         Intent open = new Intent(app(), ProjectRemindActivity.class).putExtra("EXTRA_JJID", 1001).putExtra("EXTRA_IS_OWNER", false);
         ProjectRemindActivity remind = Robolectric.buildActivity(ProjectRemindActivity.class, open).setup().get();
         ListView steps = remind.findViewById(R.id.lv_list1);
-        idleUntil(() -> steps.getAdapter() != null && steps.getAdapter().getCount() > 0);
+        // only the worksite's steps, each with its house (the problem and the material reminder have lists of their own)
+        idleUntil(() -> steps.getAdapter() != null && steps.getAdapter().getCount() == 2);
+        assertEquals("阳光花园-3-1201", ((TextView) steps.getAdapter().getView(1, null, steps).findViewById(R.id.tv_address)).getText().toString());
+        assertEquals(1, ((ListView) remind.findViewById(R.id.lv_list2)).getAdapter().getCount());
 
         View first = steps.getAdapter().getView(0, null, steps);
         assertEquals("工艺拍摄-水电开槽", ((TextView) first.findViewById(R.id.tv_step_name)).getText().toString());

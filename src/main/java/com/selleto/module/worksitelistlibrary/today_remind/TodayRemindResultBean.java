@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 某天的今日提醒：remind 为要做的提醒（节点、日志、材料……），AbnormalRemind 为异常和统计项。
+ * 某天的今日提醒：remind 为节点提醒，AbnormalRemind 为其它提醒（指派、材料、问题、日志……）和统计项。
  */
 public class TodayRemindResultBean extends BaseResponse {
 
@@ -18,7 +18,7 @@ public class TodayRemindResultBean extends BaseResponse {
         public List<TodayRemindBaseItem> AbnormalRemind = new ArrayList<>();
 
         /**
-         * 把两组提醒排成一个列表：先要做的提醒，再异常和统计项。
+         * 把两组提醒排成一个列表：先节点提醒，再其它提醒和统计项。
          */
         public List<TodayRemindBaseItem> getItemList(DatasBean datas) {
             List<TodayRemindBaseItem> list = new ArrayList<>();
