@@ -70,7 +70,8 @@ public class LogRemindTest {
         Intent camera = shadowOf(log).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         ArrayList<String> shots = new ArrayList<>();
-        shots.add(picture());
+        String shot = picture();
+        shots.add(shot);
         shadowOf(log).receiveResult(camera, Activity.RESULT_OK, new Intent().putStringArrayListExtra("resultfile", shots));
 
         ((EditText) log.findViewById(R.id.tomorrow_et)).setText("明日铺地砖");
@@ -79,6 +80,8 @@ public class LogRemindTest {
 
         idleUntil(() -> "明日铺地砖".equals(stored("wslLogs", "Id", "802").get("Intro").getAsString())
                 && stored("wslLogs", "Id", "801").getAsJsonArray("ImgList").size() == 2);
+        // the uploaded picture's local copy is removed
+        idleUntil(() -> !new File(shot).exists());
     }
 
     @Test

@@ -186,6 +186,9 @@ public class LogRemindPicUploadServices {
                     if (upload.isNeedDelete()) {//删除上传完成的文件
                         if (upload.getParams().getFileParams() != null && upload.getParams().getFileParams().size() > 0) {
                             for (KeyValue file : upload.getParams().getFileParams()) {
+                                if (!(file.value instanceof File)) {//multipart 时 logId、UpType 也在 fileParams 里
+                                    continue;
+                                }
                                 File filePath = (File) file.value;
                                 if (filePath.exists() && filePath.getName().equals(upload.getName())) { //检索这个文件在不在
                                     filePath.delete();
