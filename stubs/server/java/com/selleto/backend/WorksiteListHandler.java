@@ -9,6 +9,8 @@
  *   wslLogClasses     log classes (ClassId, ClassName, IsLeave, PhotoNum, Template, TypeId)
  *   wslDelays         duration exceptions (TimeLimitResponse.TimeLimit fields; "userId", "delayTypeId", "delayAttribute")
  *   wslCrmDelays      CRM documentary exceptions (DocumentaryAbnormalResponse.DataBean fields; "TypeId", "user_id")
+ *                     (delays, CRM delays and ranking rows carry their region: "provinceId", "cityId", "zuid" the
+ *                     company, "mdId" the store, as the region popup's toolsRegions / toolsCompanies ids)
  *   wslProjectDelays  the older per-day delay list (ProjectDelayResponse.GongqiBean fields; "userid")
  *   wslRanking        sales ranking rows (RankingDataBean.DataBean fields; "RoleId", "RankingRange", "date" of the month)
  *   wslRoles          the company's roles for the ranking's chips (GetCompanyUserList type=role; "全部" first)
@@ -189,8 +191,9 @@ class WorksiteListHandler {
     /**
      * GET userid, dateTime (yyyy-MM-dd, today when empty), jjid (optional).
      * With StatisticsKey: the reminders of that statistics item between dateTime and endDate (a list).
-     * Otherwise the day's dashboard: remind (things to do), AbnormalRemind (statistics rows with their counts and
-     * problem reminders), ProblemRemind and MaterialRemind (the same rows for the worksite panel).
+     * Otherwise the day's reminders by kind: remind (the steps, "Remind"), AbnormalRemind (every other kind, then the
+     * statistics rows with their counts; today's reminders list remind and then AbnormalRemind), ProblemRemind and
+     * MaterialRemind (those kinds again for the worksite panel, which lists remind as steps).
      */
     static Object todayRemind(Request r, Store store) {
         // today's reminders send "userid", a worksite's project reminders "userId"
@@ -217,18 +220,26 @@ class WorksiteListHandler {
         JsonArray materials = new JsonArray();
         for (JsonObject o : store.where("wslReminds", o -> mine.test(o) && date.equals(str(o, "date")))) {
             String key = str(o, "Key");
-            if (key.equals("ProblemRemind")) {
-                abnormal.add(o.deepCopy());
-                problems.add(o.deepCopy());
-            } else if (!str(o, "statKey").isEmpty() && key.isEmpty()) {
+            if (key.isEmpty()) {
                 continue; // only counted in a statistics row
-            } else {
-                JsonObject row = o.deepCopy();
-                row.addProperty("UserId", str(o, "userId")); // whose reminder it is
-                remind.add(row);
-                if (key.equals("MaterialRemind")) {
-                    materials.add(o.deepCopy());
+            }
+            JsonObject row = o.deepCopy();
+            row.addProperty("UserId", str(o, "userId")); // whose reminder it is
+            if (key.equals("Remind")) {
+                // a step: the worksite panel shows its house as listingsName-roomNumber
+                JsonObject worksite = store.find("worksites", "JJId", str(o, "JJId"));
+                if (worksite != null && !row.has("listingsName")) {
+                    row.addProperty("listingsName", str(worksite, "ListingsName"));
+                    row.addProperty("roomNumber", str(worksite, "RoomNumber"));
                 }
+                remind.add(row);
+            } else {
+                abnormal.add(row);
+            }
+            if (key.equals("ProblemRemind")) {
+                problems.add(o.deepCopy());
+            } else if (key.equals("MaterialRemind")) {
+                materials.add(o.deepCopy());
             }
         }
         for (JsonObject stat : store.where("wslRemindStats", o -> true)) {
@@ -621,6 +632,20 @@ class WorksiteListHandler {
 
     // ---- delays ----
 
+    /**
+     * The region picked in a region popup (provinceId or ProvinceId, cityId, zuid: the company, mdId: the store; a
+     * negative id or 0 means all): a row matches when it lies in each region given (its own provinceId, cityId, zuid,
+     * mdId).
+     */
+    private static Predicate<JsonObject> regionFilter(Request r) {
+        int province = r.integer(r.has("ProvinceId") ? "ProvinceId" : "provinceId", 0);
+        int city = r.integer("cityId", 0);
+        int company = r.integer("zuid", 0);
+        int shop = r.integer("mdId", 0);
+        return d -> (province <= 0 || integer(d, "provinceId") == province) && (city <= 0 || integer(d, "cityId") == city)
+                && (company <= 0 || integer(d, "zuid") == company) && (shop <= 0 || integer(d, "mdId") == shop);
+    }
+
     private static Predicate<JsonObject> delayFilter(Request r, boolean withType) {
         int year = r.integer("year", 0);
         int month = r.integer("month", 0);
@@ -632,9 +657,10 @@ class WorksiteListHandler {
         int jjId = r.integer("jjId", 0);
         String start = r.str("startDate");
         String end = r.str("endDate");
+        Predicate<JsonObject> region = regionFilter(r);
         return d -> {
             String day = str(d, "AddTime");
-            return (year <= 0 || day.startsWith(year + "-"))
+            return region.test(d) && (year <= 0 || day.startsWith(year + "-"))
                     && (month <= 0 || day.length() >= 7 && Integer.parseInt(day.substring(5, 7)) == month)
                     && (attribute <= 0 || integer(d, "delayAttribute") == attribute)
                     && (!withType || type <= 0 || integer(d, "delayTypeId") == type)
@@ -646,7 +672,7 @@ class WorksiteListHandler {
         };
     }
 
-    /** GET delayAttribute, delayTypeId, delayUserId, mdId, year, month, standardId, UserId: counts per type and attribute. */
+    /** GET delayAttribute, delayTypeId, delayUserId, mdId, year, month, standardId, UserId: counts per type and attribute (region as the list's). */
     static Object durationTotal(Request r, Store store) {
         List<JsonObject> rows = store.where("wslDelays", delayFilter(r, false));
         JsonArray types = new JsonArray();
@@ -733,16 +759,17 @@ class WorksiteListHandler {
         String start = r.str("startDate");
         String end = r.str("endDate");
         String userId = r.str("user_id");
+        Predicate<JsonObject> region = regionFilter(r);
         return d -> {
             String day = str(d, "AddTime");
-            return userId.equals(str(d, "user_id"))
+            return userId.equals(str(d, "user_id")) && region.test(d)
                     && (!key.isEmpty() || year <= 0 || day.startsWith(year + "-"))
                     && (!key.isEmpty() || month <= 0 || day.length() >= 7 && Integer.parseInt(day.substring(5, 7)) == month)
                     && (key.isEmpty() || day.compareTo(start) >= 0 && day.compareTo(end) < 0);
         };
     }
 
-    /** GET method=select, Year, Month, user_id (+ area ids): CRM delay types with their counts (Code 0). */
+    /** GET method=select, Year, Month, user_id, ProvinceId, cityId, zuid, mdId: CRM delay types with their counts (Code 0). */
     static Object crmDelayTotal(Request r, Store store) {
         List<JsonObject> rows = store.where("wslCrmDelays", crmFilter(r));
         JsonArray types = new JsonArray();
@@ -895,7 +922,7 @@ class WorksiteListHandler {
 
     /**
      * GET method=select, user_id, code (page), pageSize, year, month ("0": whole year), search_user_id, RankingRange,
-     * RankingType (1 deposit, 2 conversion, 3 output), RoleId: ranked rows (Code 0).
+     * RankingType (1 deposit, 2 conversion, 3 output), RoleId, provinceId, cityId, zuid, mdId: ranked rows (Code 0).
      */
     static Object ranking(Request r, Store store) {
         int year = r.integer("year", 0);
@@ -905,7 +932,8 @@ class WorksiteListHandler {
         int searchUser = r.integer("search_user_id", 0);
         List<JsonObject> rows = store.where("wslRanking", o -> str(o, "date").startsWith(year + "-")
                 && (month == 0 || Integer.parseInt(str(o, "date").substring(5, 7)) == month) && (role == 0 || integer(o, "RoleId") == role)
-                && integer(o, "RankingRange") <= range && (searchUser == 0 || integer(o, "UserId") == searchUser));
+                && integer(o, "RankingRange") <= range && (searchUser == 0 || integer(o, "UserId") == searchUser)
+                && regionFilter(r).test(o));
         String field = r.integer("RankingType", 1) == 2 ? "DepositProbability" : r.integer("RankingType", 1) == 3 ? "Outputvalue" : "Deposit";
         rows.sort(Comparator.comparingDouble((JsonObject o) -> o.get(field).getAsDouble()).reversed());
         return crm(page(rows, r.integer("code", 0), r.integer("pageSize", 15)));
@@ -1053,11 +1081,15 @@ class WorksiteListHandler {
                 return Reply.fail("请填写完整的预算信息");
             }
         }
+        JsonObject listing = store.find("houseAreas", "ListingsID", r.str("listingsId"));
+        if (listing == null) {
+            return Reply.fail("楼盘不存在");
+        }
         JsonObject b = new JsonObject();
         b.addProperty("BudgetId", store.nextId("wslBudgets", "BudgetId"));
         b.addProperty("userId", r.str("userId"));
-        b.addProperty("ListingsName", "楼盘" + r.str("listingsId"));
-        b.addProperty("ListingsImg", "");
+        b.addProperty("ListingsName", str(listing, "ListingsName"));
+        b.addProperty("ListingsImg", str(listing, "ListingsImg"));
         b.addProperty("Apartment", r.str("apartment"));
         b.addProperty("ListingsAddress", r.str("roomNum"));
         b.addProperty("Area", r.str("area"));
@@ -1065,8 +1097,7 @@ class WorksiteListHandler {
         b.addProperty("Owner", r.str("nickName"));
         b.addProperty("OwnerTel", r.str("userTel"));
         b.addProperty("Step", 1);
-        b.add("RoomList", store.find("wslBudgets", "BudgetId", 1) == null ? new JsonArray()
-                : store.find("wslBudgets", "BudgetId", 1).getAsJsonArray("RoomList").deepCopy());
+        b.add("RoomList", new JsonArray()); // the form sends no rooms
         store.add("wslBudgets", b);
         return Reply.ok("创建成功");
     }
