@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.ex.DbException;
@@ -38,7 +37,6 @@ import org.xutils.ex.DbException;
  * page ("去查看"), where he plays the step's video; back on the evaluation he submits it with a level and scores.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
 public class InternalEvaluationTest {
 
     private JLInternalEvaluationActivity evaluation;

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
  * a line's material, the change record and a material's detail.
  */
 // the phone's screen is 480x800, the size AppTestSupport.tap lays a window out at
-@Config(qualifiers = "w480dp-h800dp")
 @RunWith(RobolectricTestRunner.class)
 public class BudgetTest {
 

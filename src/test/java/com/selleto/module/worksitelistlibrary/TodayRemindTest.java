@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
  * and J3 calling a worksite contact.
  */
 // the phone's screen is 480x800, the size AppTestSupport.tap lays a window out at
-@Config(qualifiers = "w480dp-h800dp")
 @RunWith(RobolectricTestRunner.class)
 public class TodayRemindTest {
 
