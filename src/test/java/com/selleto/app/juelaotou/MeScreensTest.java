@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -201,7 +202,9 @@ public class MeScreensTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 152;
         MeSettingActivity settings = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
         AppTestSupport.tap(settings.findViewById(R.id.settings_update));
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // a progress dialog shows while the check is on its way: wait for the update's own dialog
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppTestSupport.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新") != null);
         AppTestSupport.clickInLatestDialog("立即更新");
 
         // the phone runs the download service the dialog started
