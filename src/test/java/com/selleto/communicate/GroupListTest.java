@@ -62,7 +62,10 @@ public class GroupListTest {
         assertEquals(2, row(1).messageNum);
         assertEquals("全部(3)", ((RadioButton) main.findViewById(R.id.rb_type_all)).getText().toString());
 
-        ((EditText) main.findViewById(R.id.et_inner_search)).setText("翠");
+        // the top bar's search box has the width to be tapped and typed into
+        EditText search = main.findViewById(R.id.et_inner_search);
+        AppTestSupport.tap(search);
+        search.setText("翠");
         idleUntil(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
 
