@@ -344,6 +344,9 @@ class WorksiteListHandler {
         JsonObject item = new JsonObject();
         item.addProperty("GoodsTypeId", integer(o, "GoodsTypeId"));
         item.addProperty("GoodsTypeName", str(o, "TypeName"));
+        // brand and model as the order holds them, "" while none is chosen (the 补货 rows read the model name)
+        item.addProperty("BrandName", str(o, "BrandName"));
+        item.addProperty("BrandModelName", str(o, "BrandModelName"));
         JsonArray items = new JsonArray();
         items.add(item);
         datas.add("MaterialItem", items);

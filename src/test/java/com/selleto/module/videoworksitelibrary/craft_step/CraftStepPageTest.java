@@ -5,10 +5,12 @@ import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static com.selleto.testing.AppTestSupport.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.selleto.app.juelaotou.modules.worksite.JLCraftStepActivity;
 import com.selleto.app.juelaotou.modules.worksite.JLShootPageActivity;
@@ -16,13 +18,17 @@ import com.selleto.lib.shootcommonlibrary.worksite.WorkSiteResponse;
 import com.selleto.module.videoworksitelibrary.shootpage.main.GatheringShootPageActivity;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
 
+import com.selleto.module.videoworksitelibrary.R;
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+import com.selleto.module.videoworksitelibrary.shootpage.main.DelayJiluActivity;
+import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * J1: a worksite's craft-step page (the app's JLCraftStepActivity), opened as the worksite list opens it (extras
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
  * page for a receivables step), and back from a step the footer counts the worksite's open problems.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class CraftStepPageTest {
 
     @Before
@@ -61,6 +68,21 @@ public class CraftStepPageTest {
         WorkSiteResponse.JJListBean.CraftStepBean first = page.stepAdapter.getItem(0);
         assertEquals("水电开槽", first.JJParticularsName);
         assertEquals("中期收款", page.stepAdapter.getItem(4).JJParticularsName);
+    }
+
+    @Test
+    public void theStepRowsAreLaidOutAndARowsDelayMarkOpensItsRecord() {
+        CraftStepBaseActivity page = openWorksite(1001);
+        idleUntil(() -> page.stepAdapter.getCount() == 6);
+        // scrolled down to the first step, below the worksite's header
+        page.lvList.setSelection(page.lvList.getHeaderViewsCount());
+        AppTestSupport.layOut(page.getWindow().getDecorView());
+        View row = page.lvList.getChildAt(0);
+        assertTrue(row.getHeight() > 0);
+        AppTestSupport.tap(row.findViewById(R.id.ll_step_time_bg));
+        Intent record = nextStartedActivity();
+        assertEquals(DelayJiluActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("5001", record.getStringExtra("photosFolderId"));
     }
 
     @Test
