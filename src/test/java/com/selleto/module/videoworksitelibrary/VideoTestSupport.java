@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -101,5 +104,32 @@ public final class VideoTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * The row a list shows at this position, scrolled to as a user does, with the window laid out at a phone's size;
+     * the test fails when the row is not on the screen.
+     */
+    public static View shownRow(ListView list, int position) {
+        list.setSelection(position);
+        AppTestSupport.layOut(list.getRootView());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null || !row.isShown() || row.getHeight() < 4) {
+            throw new AssertionError("row " + position + " is not on the screen");
+        }
+        return row;
+    }
+
+    /** Scrolls the view into the screen in its scrolling parent, as a user does, then taps it (AppTestSupport.tap). */
+    public static void scrollToAndTap(View view) {
+        AppTestSupport.layOut(view.getRootView());
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppTestSupport.tap(view);
+    }
+
+    /** Taps a list's row as a user does (it must be on the screen). */
+    public static void tapRow(ListView list, int position) {
+        View row = shownRow(list, position);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 }

@@ -3,9 +3,14 @@ package com.selleto.module.videoworksitelibrary.shootpage.newpicandvideo;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.fragment;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.step;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.shownRow;
 import static com.selleto.testing.AppTestSupport.idleUntil;
+import static com.selleto.testing.AppTestSupport.tap;
+import static com.selleto.testing.AppTestSupport.clickInLatestDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
 
 import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageActivity;
 
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +43,7 @@ import java.io.FileOutputStream;
  * standard, and the explanation typed below the standards is saved with the step.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class StandardPhotoUploadTest {
 
     private ServiceController<UploadPicService> service;
@@ -54,6 +61,30 @@ public class StandardPhotoUploadTest {
         }
     }
 
+    /** The standard as the photo tab lists it, or null before the list shows it. */
+    static WorkSiteResponse.JJListBean.CraftStepBean.StandardBean standard(ShootPageActivity page, String standardId) {
+        android.widget.ListAdapter a = ((ListView) fragment(page, NewPicAndVideoFragment.class).getView().findViewById(R.id.content_view)).getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            Object o = a.getItem(i);
+            if (o instanceof WorkSiteResponse.JJListBean.CraftStepBean.StandardBean
+                    && standardId.equals(((WorkSiteResponse.JJListBean.CraftStepBean.StandardBean) o).standardId)) {
+                return (WorkSiteResponse.JJListBean.CraftStepBean.StandardBean) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void noSuchCraftFillsTheStandardWithThePlaceholderPicture() {
+        ShootPageActivity page = ShootPageTest.openStep(1001, 1);
+        ListView list = fragment(page, NewPicAndVideoFragment.class).getView().findViewById(R.id.content_view);
+        idleUntil(() -> standard(page, "7003") != null);
+        tap(shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.tv_not_standard));
+        clickInLatestDialog("确认");
+        idleUntil(() -> !standard(page, "7003").imgList.isEmpty());
+        assertTrue(standard(page, "7003").imgList.get(0).imgUrl.endsWith("vwl_not_standard.jpeg"));
+    }
+
     @Test
     public void sendsTheStandardsPhotoAndTheExplanation() throws Exception {
         File dir = new File(FileConfig.getQualityCheckBasePath() + "/img/1001/5002/7003");
@@ -63,24 +94,11 @@ public class StandardPhotoUploadTest {
         }
         ShootPageActivity page = ShootPageTest.openStep(1001, 1);
         NewPicAndVideoFragment photos = fragment(page, NewPicAndVideoFragment.class);
-        idleUntil(() -> {
-            android.widget.ListAdapter a = ((android.widget.ListView) photos.getView().findViewById(R.id.content_view)).getAdapter();
-            if (a == null || a.getCount() < 3) {
-                return false;
-            }
-            for (int i = 0; i < a.getCount(); i++) {
-                Object o = a.getItem(i);
-                if (o instanceof WorkSiteResponse.JJListBean.CraftStepBean.StandardBean
-                        && "7003".equals(((WorkSiteResponse.JJListBean.CraftStepBean.StandardBean) o).standardId)) {
-                    return ((WorkSiteResponse.JJListBean.CraftStepBean.StandardBean) o).imgList.size() == 1;
-                }
-            }
-            return false;
-        });
+        idleUntil(() -> standard(page, "7003") != null && standard(page, "7003").imgList.size() == 1);
         photos.et_content.setText("墙面上翻30公分");
         service = Robolectric.buildService(UploadPicService.class).create().startCommand(0, 1);
-        photos.ibUpload.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ej_btn_0).performClick();
+        tap(photos.ibUpload);
+        clickInLatestDialog("确认上传");
 
         idleUntil(() -> {
             try {
