@@ -998,7 +998,9 @@ public class NewPicAndVideoFragment extends BaseFragment implements NewPicAndVid
     public void startQualityProblemOperation(QualityProblemOperationActivity.QualityProblemOperationBundle b) {
         Intent i = new Intent(getContext(), QualityProblemOperationActivity.class);
         i.putExtra(QualityProblemOperationActivity.EXTRA_BUNDLE, b);
-        i.putExtra("status", 1);
+        if (!StringUtils.isEmpty(b.qualityProblemId)) {
+            i.putExtra("status", 1);
+        }
         startActivityForResult(i, REQUESTCODE);
     }
 
