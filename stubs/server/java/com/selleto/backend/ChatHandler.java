@@ -501,22 +501,38 @@ class ChatHandler {
     // ------------------------------------------------------------------ members
 
     /**
-     * The people of a worksite (GroupMemberResponse, under "JJAbout"). OwnerShow 0 leaves the owner out; the complaint
-     * target list also leaves out the user who asks.
+     * The people of a worksite (GroupMemberResponse, under "JJAbout"): a chat group's members, or for a worksite of
+     * the users (section "worksites") the people it lists. OwnerShow 0 leaves the owner out; TypeId 1 (the fine-person
+     * list) asks for the staff, without the owner; the complaint target list also leaves out the user who asks.
      */
     private Object members(Request r, Store s, boolean complaintTargets) {
         int jjid = r.integer("jjid", 0);
         int userId = r.integer("userId", 0);
         boolean ownerShow = r.integer("OwnerShow", 1) == 1;
-        if (s.find("wscGroups", "JJId", jjid) == null) {
+        JsonObject worksite = s.find("worksites", "JJId", jjid);
+        if (s.find("wscGroups", "JJId", jjid) == null && worksite == null) {
             return Reply.fail("工地不存在");
+        }
+        List<JsonObject> people = s.where("wscMembers", m -> num(m, "jjid") == jjid);
+        if (people.isEmpty() && worksite != null) {
+            for (JsonElement e : worksite.getAsJsonArray("person")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject m = new JsonObject();
+                m.addProperty("UserId", num(p, "id"));
+                m.addProperty("UserNickName", str(p, "name"));
+                m.addProperty("RoleName", str(p, "roleName"));
+                m.addProperty("UserTel", str(p, "tel"));
+                m.addProperty("UserImg", str(p, "icon"));
+                m.addProperty("IsShield", "0");
+                m.addProperty("IsCanShield", "0");
+                people.add(m);
+            }
         }
         int typeId = r.integer("TypeId", 0);
         JsonArray out = new JsonArray();
-        for (JsonObject m : s.where("wscMembers", m -> num(m, "jjid") == jjid)) {
+        for (JsonObject m : people) {
             boolean owner = num(m, "isOwner") == 1;
-            if ((owner && (!ownerShow || complaintTargets)) || (complaintTargets && num(m, "UserId") == userId)
-                    || (typeId > 0 && num(m, "RoleId") != typeId)) {
+            if ((owner && (!ownerShow || complaintTargets || typeId == 1)) || (complaintTargets && num(m, "UserId") == userId)) {
                 continue;
             }
             JsonObject o = new JsonObject();
