@@ -326,7 +326,7 @@ class WorksiteHandler {
             img.addProperty("JJId", str(step, "JJId"));
             img.addProperty("imgUrl", fileUrl("standard", id, r.fileNames.get(key)));
             img.addProperty("smallImgUrl", fileUrl("standard/small", id, r.fileNames.get(key)));
-            img.addProperty("type", "1".equals(r.str("IsNotImg")) ? 1 : 0);
+            img.addProperty("type", 0);
             imgs.add(img);
             JsonObject d = new JsonObject();
             d.addProperty("ImgId", String.valueOf(id));
@@ -920,7 +920,7 @@ class WorksiteHandler {
             int id = nextImgId(store);
             JsonObject img = new JsonObject();
             img.addProperty("imgId", String.valueOf(id));
-            img.addProperty("type", after ? 1 : 0);
+            img.addProperty("type", 0);
             img.addProperty("stepId", str(p, "stepId"));
             img.addProperty("JJId", str(p, "JJId"));
             img.addProperty("qualityProblemId", str(p, "qualityProblemId"));
