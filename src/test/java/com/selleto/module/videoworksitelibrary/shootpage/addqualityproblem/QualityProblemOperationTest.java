@@ -4,17 +4,30 @@ import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupe
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.settle;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.fragment;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.scrollToAndTap;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.shownRow;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.tapRow;
+import static com.selleto.testing.AppTestSupport.awaitStartedActivity;
 import static com.selleto.testing.AppTestSupport.idleUntil;
+import static com.selleto.testing.AppTestSupport.tap;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selleto.communicate.group.member.GroupMemberResponse;
 import com.selleto.module.videoworksitelibrary.R;
+import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageActivity;
+import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageTest;
+import com.selleto.module.videoworksitelibrary.shootpage.newpicandvideo.NewPicAndVideoFragment;
 
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 
@@ -24,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +50,7 @@ import java.util.ArrayList;
  * says so and sends nothing. An existing problem opens with its content from the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class QualityProblemOperationTest {
 
     @Before
@@ -71,19 +86,38 @@ public class QualityProblemOperationTest {
         return f;
     }
 
+    /** The camera's result (the phone's camera is not there): a photo before rectifying. */
+    private static void takePhoto(QualityProblemOperationActivity form) throws Exception {
+        ArrayList<String> files = new ArrayList<>();
+        files.add(photo().getAbsolutePath());
+        form.onActivityResult(QualityProblemOperationActivity.REQUESTCODE, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("resultfile", files).putExtra("option1", "0"));
+    }
+
+    /** Taps the fined person, picks the person on FinePersonActivity's list and hands its answer back to the form. */
+    private static void pickFinedPerson(QualityProblemOperationActivity form, String name) {
+        scrollToAndTap(form.findViewById(R.id.tv_fine_person));
+        Intent pick = awaitStartedActivity();
+        FinePersonActivity people = open(pick);
+        ListView list = people.findViewById(R.id.lv_member);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((GroupMemberResponse.Member) list.getAdapter().getItem(i)).UserNickName)) {
+                tapRow(list, i);
+            }
+        }
+        assertTrue(people.isFinishing());
+        shadowOf(form).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+    }
+
     @Test
     public void sendsANewProblemWithPhotoAndFinedPerson() throws Exception {
         QualityProblemOperationActivity form = openForm(0, "5002", null);
         settle();
         ((EditText) form.findViewById(R.id.et_quality_content)).setText("卫生间墙角防水漏刷");
-        ArrayList<String> files = new ArrayList<>();
-        files.add(photo().getAbsolutePath());
-        // the camera's result (before rectifying) and the fined person picked on FinePersonActivity
-        form.onActivityResult(QualityProblemOperationActivity.REQUESTCODE, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("resultfile", files).putExtra("option1", "0"));
-        form.onActivityResult(QualityProblemOperationActivity.REQUEST_PERSON, Activity.RESULT_OK,
-                new Intent().putExtra("ID", 105).putExtra("NAME", "孙水电"));
-        form.findViewById(R.id.addproblem_submit).performClick();
+        takePhoto(form);
+        pickFinedPerson(form, "孙水电");
+        scrollToAndTap(form.findViewById(R.id.addproblem_submit));
 
         idleUntil(() -> {
             try {
@@ -106,10 +140,53 @@ public class QualityProblemOperationTest {
         QualityProblemOperationActivity form = openForm(0, "5002", null);
         settle();
         ((EditText) form.findViewById(R.id.et_quality_content)).setText("卫生间墙角防水漏刷");
-        form.findViewById(R.id.addproblem_submit).performClick();
+        scrollToAndTap(form.findViewById(R.id.addproblem_submit));
         idleUntil(() -> "请拍摄整改前照片".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertEquals(3, section("qualityProblems").size());
+    }
+
+    @Test
+    public void aStandardsNotQualifiedOpensItsProblemAndItsDraftAgain() throws Exception {
+        ShootPageActivity page = ShootPageTest.openStep(1001, 1);
+        ListView list = fragment(page, NewPicAndVideoFragment.class).getView().findViewById(R.id.content_view);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
+        tap(shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.tv_no_qualified));
+        QualityProblemOperationActivity form = open(awaitStartedActivity());
+        idleUntil(() -> "防水涂刷均匀".equals(((EditText) form.findViewById(R.id.edstandard)).getText().toString()));
+        ((EditText) form.findViewById(R.id.et_quality_content)).setText("涂刷厚度不足");
+        takePhoto(form);
+        // without a network the problem is kept on the phone
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        scrollToAndTap(form.findViewById(R.id.addproblem_submit));
+        idleUntil(form::isFinishing);
+
+        tap(shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.tv_no_qualified));
+        QualityProblemOperationActivity again = open(awaitStartedActivity());
+        EditText content = again.findViewById(R.id.et_quality_content);
+        idleUntil(() -> "涂刷厚度不足".equals(content.getText().toString()));
+    }
+
+    @Test
+    public void aRectifiedProblemIsEditedWithItsPhotosKept() {
+        QualityProblemOperationActivity form = openForm(1, "5001", "2");
+        EditText content = form.findViewById(R.id.et_quality_content);
+        idleUntil(() -> "墙面开槽未清理".equals(content.getText().toString()));
+        content.setText("墙面开槽未清理干净");
+        scrollToAndTap(form.findViewById(R.id.cb_mesure_second));
+        scrollToAndTap(form.findViewById(R.id.addproblem_submit));
+        idleUntil(() -> "墙面开槽未清理干净".equals(problem("2").get("qualityContent").getAsString()));
+        assertEquals(1, problem("2").getAsJsonArray("hImgList").size());
+        assertEquals(1, problem("2").getAsJsonArray("qImgList").size());
+    }
+
+    private static JsonObject problem(String id) {
+        for (com.google.gson.JsonElement e : section("qualityProblems")) {
+            if (id.equals(e.getAsJsonObject().get("qualityProblemId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     @Test
