@@ -1333,10 +1333,20 @@ class WorksiteHandler {
         return Reply.ok("datas", d);
     }
 
-    /** GET userId: the user's promotional video. */
+    /** GET userId: the user's promotional video; a user without one may upload (IsUpload 1, no VideoUrl). */
     static Object promoVideo(Request r, Store store) {
+        if (store.find("users", "id", r.str("userId")) == null) {
+            return Reply.fail("用户不存在");
+        }
         JsonObject v = store.find("promoVideos", "userID", r.str("userId"));
-        return Reply.ok("datas", v == null ? null : v.deepCopy());
+        if (v == null) {
+            v = new JsonObject();
+            v.addProperty("userID", r.integer("userId", 0));
+            v.addProperty("VideoUrl", "");
+            v.addProperty("ImgUrl", "");
+            v.addProperty("IsUpload", 1);
+        }
+        return Reply.ok("datas", v.deepCopy());
     }
 
     /** POST (multipart) userId, videoFile, imgFile: replaces the user's promotional video (waits for review). */

@@ -3,11 +3,12 @@ package com.selleto.module.videoworksitelibrary.videoupload;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
+import static com.selleto.testing.AppTestSupport.clickInLatestDialog;
 import static com.selleto.testing.AppTestSupport.idleUntil;
+import static com.selleto.testing.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.google.gson.JsonArray;
@@ -21,14 +22,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J19: the promotional video, opened from the "me" page: a video recorded into the user's upload folder is listed
- * (and chosen), and after confirming it is uploaded and becomes the user's video on the server.
+ * J19: the promotional video, opened from the "me" page by a user who has none yet: a video recorded into the user's
+ * upload folder is listed (and chosen), the upload button is enabled, and after confirming the video is uploaded and
+ * becomes the user's video on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoUploadTest {
@@ -58,9 +59,8 @@ public class VideoUploadTest {
         recorded("promo");
         VideoUploadActivity page = open(VideoUploadActivity.class, new Intent());
         idleUntil(() -> page.videoAdapter.getItemCount() == 1);
-        page.findViewById(R.id.ib_upload).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.ej_btn_2).performClick();
+        tap(page.findViewById(R.id.ib_upload));
+        clickInLatestDialog("确定");
         idleUntil(() -> {
             try {
                 return section("promoVideos").size() == 1;
