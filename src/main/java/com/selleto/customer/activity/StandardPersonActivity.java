@@ -284,8 +284,8 @@ public class StandardPersonActivity extends BaseActivity implements StandardPers
         holder.dpv_start.setOnWheelScrolledListenner(new DatePickerView.OnWheelScrolledListenner() {
             @Override
             public void getScrolledData(String year, String month, String day) {
-                // The range only changes when a wheel is scrolled. If a picker is left untouched,
-                // its date keeps its previous value.
+                // The range takes the date each picker shows when the dialog opens, then each
+                // scrolled date.
                 beginDate = year + "-" + month + "-" + day;
             }
         });

@@ -20,8 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The date and time wheels used by the delay, date-range and material time dialogs: dragging a wheel by one row moves
- * it to the next value and reports the whole choice; the day wheel keeps to the days of the chosen month.
+ * The date and time wheels used by the delay, date-range and material time dialogs: the date wheels report the date
+ * they show as soon as they are listened to; dragging a wheel by one row moves it to the next value and reports the
+ * whole choice; the day wheel keeps to the days of the chosen month.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WheelPickerTest {
@@ -57,17 +58,18 @@ public class WheelPickerTest {
         picker.setCurrentDate(2024, 1, 31);
         final List<String> reported = new ArrayList<>();
         picker.setOnWheelScrolledListenner((year, month, day) -> reported.add(year + "-" + month + "-" + day));
+        assertEquals("the date it shows, before any scroll", "[2024-1-31]", reported.toString());
         screen.setContentView(picker);
         layout(picker);
 
         drag((WheelView) picker.getChildAt(1), 1);
-        assertEquals("[2024-2-29]", reported.toString());
+        assertEquals("[2024-1-31, 2024-2-29]", reported.toString());
         assertEquals(2024, picker.getShowYear());
         assertEquals(2, picker.getShowMonth());
         assertEquals(29, picker.getShowDay());
 
         drag((WheelView) picker.getChildAt(0), -1);
-        assertEquals("2023-2-28", reported.get(1));
+        assertEquals("2023-2-28", reported.get(2));
     }
 
     @Test

@@ -294,9 +294,9 @@ public class FansManageActivity extends BaseWhiteActivity {
     }
 
     /**
-     * The dates are only written when a wheel scrolls. A wheel left untouched keeps the earlier
-     * value, which is null on first use. The format is year-month-day, joined exactly as the
-     * picker's strings arrive, for example "2020-3-7".
+     * The dates are the ones the wheels show when the dialog opens, then each scrolled one. The
+     * format is year-month-day, joined exactly as the picker's strings arrive, for example
+     * "2020-3-7".
      */
     private void showDateDialog() {
         final DialogPopup dialogDate = new DialogPopup(FansManageActivity.this);

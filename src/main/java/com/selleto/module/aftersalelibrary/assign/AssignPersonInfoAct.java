@@ -207,9 +207,8 @@ public class AssignPersonInfoAct extends BaseActivity {
         dialogHolder.dpv_start.setOnWheelScrolledListenner(new DatePickerView.OnWheelScrolledListenner() {
             @Override
             public void getScrolledData(String year, String month, String day) {
-                // beginDate is set on every wheel scroll, before the confirm button is pressed. If
-                // the wheel is never scrolled, beginDate stays empty and assign() stops with a
-                // toast.
+                // beginDate is set to the date the wheel shows when the dialog opens and on every
+                // wheel scroll, before the confirm button is pressed.
                 beginDate = year + "-" + month + "-" + day;
             }
         });

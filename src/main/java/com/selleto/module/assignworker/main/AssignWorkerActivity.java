@@ -129,8 +129,7 @@ public class AssignWorkerActivity extends BaseActivity implements AssignWorkerCo
         final DialogPopup setDateDialog = new DialogPopup(this);
         view = View.inflate(this, R.layout.dialog_assign_date, null);
         setDateHolder = new SetDateHolder(view);
-        // Dates change only when a wheel is scrolled. The fields persist across dialog openings,
-        // so a wheel left untouched keeps the value picked last time.
+        // Dates are the ones the wheels show when the dialog opens, then each scrolled one.
         setDateHolder.dpvStart.setOnWheelScrolledListenner(new DatePickerView.OnWheelScrolledListenner() {
             @Override
             public void getScrolledData(String mYear, String mMonth, String mDay) {

@@ -130,8 +130,8 @@ public class AssignWorkerActivity extends BaseActivity implements AssignWorkerCo
 
     @Override
     public void showSetDateDialog() {
-        // Start and end dates are set only by wheel scroll callbacks. The fields are never reset,
-        // so an unscrolled wheel sends null, or the value from an earlier dialog.
+        // Start and end dates are the ones the wheels show when the dialog opens, then each
+        // scrolled one.
         final DialogPopup setDateDialog = new DialogPopup(this);
         View view =View.inflate(this, R.layout.dialog_assign_date,null);
         setDateHolder = new SetDateHolder(view);

@@ -801,8 +801,8 @@ public abstract class MaterialsDetailsBaseActivity extends BaseActivity implemen
 
 
     /**
-     * This holder adds a wheel date picker to ll and copies each scrolled value into showYear,
-     * showMonth and showDay.
+     * This holder adds a wheel date picker to ll and copies its shown value, then each scrolled
+     * value, into showYear, showMonth and showDay.
      */
     class SetDateHolder {
         LinearLayout ll;

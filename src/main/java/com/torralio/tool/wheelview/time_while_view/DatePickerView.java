@@ -13,7 +13,7 @@ import java.util.Calendar;
 
 /**
  * 年 / 月 / 日三个滚轮的日期选择，默认今天；年份为今年前后 20 年。日的范围随年月变化。
- * 任一滚轮停下后把选中的年、月、日交给 OnWheelScrolledListenner。
+ * 设置 OnWheelScrolledListenner 时先交给它当前显示的年、月、日，之后任一滚轮停下再交给它选中的年、月、日。
  */
 public class DatePickerView extends LinearLayout implements OnWheelScrollListener {
 
@@ -59,6 +59,7 @@ public class DatePickerView extends LinearLayout implements OnWheelScrollListene
 
     public void setOnWheelScrolledListenner(OnWheelScrolledListenner listener) {
         this.onWheelScrolledListenner = listener;
+        report();
     }
 
     public void setCurrentDate(int year, int month, int day) {
@@ -115,6 +116,10 @@ public class DatePickerView extends LinearLayout implements OnWheelScrollListene
         if (wheel != dayView) {
             updateDays();
         }
+        report();
+    }
+
+    private void report() {
         if (onWheelScrolledListenner != null) {
             onWheelScrolledListenner.getScrolledData(String.valueOf(getShowYear()),
                     String.valueOf(getShowMonth()), String.valueOf(getShowDay()));

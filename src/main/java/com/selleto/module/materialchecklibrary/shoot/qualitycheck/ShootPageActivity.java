@@ -553,8 +553,7 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
             setDateHolder.dpvDate.setOnWheelScrolledListenner(new DatePickerView.OnWheelScrolledListenner() {
                 @Override
                 public void getScrolledData(String year, String month, String day) {
-                    // Updated only by wheel scrolling. Confirming without scrolling sends the
-                    // previous value, which is null at first.
+                    // The date the wheel shows, then each scrolled one.
                     baoBeiDate = year + "-" + month + "-" + day;
                 }
             });

@@ -212,7 +212,7 @@ public class GatheringShootPageActivity extends BaseActivity implements ShootPag
             setDateHolder.dpvDate.setOnWheelScrolledListenner(new DatePickerView.OnWheelScrolledListenner() {
                 @Override
                 public void getScrolledData(String year, String month, String day) {
-                    // baoBeiDate stays null until the wheel is scrolled at least once. The confirm
+                    // baoBeiDate is the date the wheel shows, then each scrolled one. The confirm
                     // button passes on whatever it holds at that moment.
                     baoBeiDate = year + "-" + month + "-" + day;
                 }

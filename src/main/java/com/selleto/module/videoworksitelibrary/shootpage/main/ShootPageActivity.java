@@ -588,8 +588,8 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
 
 
     private void showSetTimeDialog() {
-        // Built once and reused. baoBeiDate changes only when the wheel scrolls, so confirming
-        // without scrolling sends null the first time, or the last scrolled date later.
+        // Built once and reused. baoBeiDate is the date the wheel shows, then the last scrolled
+        // date.
         if (setTimeDialog == null) {
             setTimeDialog = new DialogPopup(this);
             View view = View.inflate(this, R.layout.vwl_popup_baobei_settime, null);

@@ -185,8 +185,8 @@ public class ScoreRankingFragment extends BaseFragment implements ScoreRankingCo
      * 选择日期
      */
     private void showDateDialog() {
-        // beginDate and endDate change only when a wheel scrolls. Confirming without scrolling
-        // passes on whatever the fields already held, including the intent values or null.
+        // beginDate and endDate take the dates the wheels show when the dialog opens, then each
+        // scrolled one.
         final DialogPopup dialogDate = new DialogPopup(getActivity());
         dialogDate.setTitle("选择日期");
         View datePop = View.inflate(getActivity(), R.layout.dialog_standard_date, null);
