@@ -127,6 +127,17 @@ public final class VideoTestSupport {
         AppTestSupport.tap(view);
     }
 
+    /** Scrolls a list until the control of a row is at its top, as a user does, then taps the control. */
+    public static void tapInRow(ListView list, int position, int controlId) {
+        View row = shownRow(list, position);
+        View control = row.findViewById(controlId);
+        Rect place = new Rect();
+        control.getDrawingRect(place);
+        ((android.view.ViewGroup) row).offsetDescendantRectToMyCoords(control, place);
+        list.setSelectionFromTop(position, -place.top);
+        AppTestSupport.tap(control);
+    }
+
     /** Taps a list's row as a user does (it must be on the screen). */
     public static void tapRow(ListView list, int position) {
         View row = shownRow(list, position);

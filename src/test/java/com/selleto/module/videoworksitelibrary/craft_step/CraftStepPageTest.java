@@ -2,6 +2,9 @@ package com.selleto.module.videoworksitelibrary.craft_step;
 
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.tapInRow;
+import static com.selleto.testing.AppTestSupport.findByText;
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static com.selleto.testing.AppTestSupport.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
@@ -10,26 +13,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.selleto.app.juelaotou.modules.worksite.JLCraftStepActivity;
 import com.selleto.app.juelaotou.modules.worksite.JLShootPageActivity;
 import com.selleto.lib.shootcommonlibrary.worksite.WorkSiteResponse;
 import com.selleto.module.videoworksitelibrary.shootpage.main.GatheringShootPageActivity;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
 
+import com.selleto.module.videoworksitelibrary.R;
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
 
 /**
  * J1: a worksite's craft-step page (the app's JLCraftStepActivity), opened as the worksite list opens it (extras
  * JJId and JJName): it lists the worksite's steps from the server, a tapped step opens its shoot page (the gathering
- * page for a receivables step), and back from a step the footer counts the worksite's open problems.
+ * page for a receivables step), a company user confirms the finish date the wheels show, and back from a step the
+ * footer counts the worksite's open problems.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class CraftStepPageTest {
 
     @Before
@@ -75,6 +88,28 @@ public class CraftStepPageTest {
         next = tapStep(page, 4);
         assertEquals(GatheringShootPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((ShootPageBundle) next.getParcelableExtra("ShootPageBundle")).shootType);
+    }
+
+    @Test
+    public void aCompanyUserSetsTheFinishDateTheWheelsShow() {
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("wangzx", "888888");
+        CraftStepBaseActivity page = openWorksite(1002);
+        idleUntil(() -> page.stepAdapter.getCount() == 2);
+        tapInRow(page.lvList, 0, R.id.ll_finish_date);
+        findByText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确认").performClick();
+        Calendar today = Calendar.getInstance();
+        String shown = today.get(Calendar.YEAR) + "/" + (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.DAY_OF_MONTH);
+        idleUntil(() -> shown.equals(worksite("1002").get("EndDateContract").getAsString()));
+    }
+
+    private static JsonObject worksite(String jjId) {
+        for (JsonElement w : section("worksites")) {
+            if (jjId.equals(w.getAsJsonObject().get("JJId").getAsString())) {
+                return w.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     @Test
