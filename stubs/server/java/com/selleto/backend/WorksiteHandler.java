@@ -274,13 +274,14 @@ class WorksiteHandler {
         }
         JsonObject o = Reply.ok("standard", step.has("standards") ? step.get("standards").deepCopy() : new JsonArray());
         JsonObject video = new JsonObject();
-        video.addProperty("VideoShootRecordSecond", 60);
         JsonArray shoot = new JsonArray();
         for (String s : str(step, "videoShootStandard").split("；")) {
             if (!s.isEmpty()) {
                 shoot.add(s);
             }
         }
+        // a step with video shooting points asks for a video: half a minute for each point
+        video.addProperty("VideoShootRecordSecond", 30 * shoot.size());
         video.add("StandardShoot", shoot);
         List<JsonObject> videos = store.where("stepVideos", v -> str(step, "stepId").equals(str(v, "stepId")));
         if (!videos.isEmpty()) {
@@ -399,7 +400,11 @@ class WorksiteHandler {
         return o;
     }
 
-    /** GET photosFolderId, userId: the following steps to confirm, the workers to rate and the roles to assign. */
+    /**
+     * GET photosFolderId, userId: the following steps to confirm, the workers to rate, the worker roles the worksite
+     * has nobody assigned for (workerRoles, worksiteWorkers) and the time left to confirm: until the step's needDate
+     * plus its AutoDispatchingDay days (TypeId 3 once it has passed, 2 when no step follows).
+     */
     static Object nextStepsNew(Request r, Store store) {
         JsonObject w = worksiteOfStep(store, r.str("photosFolderId"));
         JsonObject step = step(store, r.str("photosFolderId"));
@@ -438,10 +443,30 @@ class WorksiteHandler {
         JsonObject d = new JsonObject();
         d.add("NextPhotosFolderList", next);
         d.add("RatingWorkerList", rating);
-        d.add("AssignWorkerList", new JsonArray());
+        JsonArray assign = new JsonArray();
+        for (JsonObject role : store.where("workerRoles", o -> true)) {
+            if (store.where("worksiteWorkers", a -> str(w, "JJId").equals(str(a, "jjid"))
+                    && str(role, "RoleId").equals(str(a, "roleId"))).isEmpty()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("Key", "AssignWorker");
+                row.addProperty("RoleId", integer(role, "RoleId"));
+                row.addProperty("RoleName", str(role, "RoleName"));
+                assign.add(row);
+            }
+        }
+        d.add("AssignWorkerList", assign);
+        String left = "";
+        if (step != null && next.size() > 0) {
+            try {
+                left = countDown(new SimpleDateFormat("yyyy-MM-dd").parse(str(step, "needDate")).getTime()
+                        + integer(step, "AutoDispatchingDay") * 86400000L);
+            } catch (java.text.ParseException e) {
+                // a step without a date has no time to count
+            }
+        }
         JsonObject info = new JsonObject();
-        info.addProperty("TypeId", next.size() == 0 ? 2 : 1);
-        info.addProperty("CountDown", "");
+        info.addProperty("TypeId", next.size() == 0 ? 2 : left.startsWith("-") ? 3 : 1);
+        info.addProperty("CountDown", left);
         info.addProperty("Fine", step == null ? "" : str(step, "Fine"));
         d.add("RemindInfo", info);
         return Reply.ok("datas", d);
@@ -1787,12 +1812,17 @@ class WorksiteHandler {
     static String countDown(JsonObject p) {
         try {
             long created = new SimpleDateFormat("yyyy/M/dd H:mm:ss").parse(str(p, "createDate")).getTime();
-            long left = (created + integer(p, "RectificationDay") * 86400000L - System.currentTimeMillis()) / 1000;
-            long abs = Math.abs(left);
-            return (left < 0 ? "-" : "") + (abs / 3600) + ":" + String.format("%02d:%02d", abs / 60 % 60, abs % 60);
+            return countDown(created + integer(p, "RectificationDay") * 86400000L);
         } catch (java.text.ParseException e) {
             return "";
         }
+    }
+
+    /** The time left until the deadline, H:mm:ss, with "-" once it has passed. */
+    static String countDown(long deadline) {
+        long left = (deadline - System.currentTimeMillis()) / 1000;
+        long abs = Math.abs(left);
+        return (left < 0 ? "-" : "") + (abs / 3600) + ":" + String.format("%02d:%02d", abs / 60 % 60, abs % 60);
     }
 
     static JsonArray array(JsonObject o, String field) {

@@ -30,6 +30,7 @@ import com.selleto.lib.amaplibrary.LocationUtils;
 import com.selleto.lib.shootcommonlibrary.worksite.WorkSiteResponse;
 import com.selleto.module.videoworksitelibrary.R;
 import com.selleto.module.videoworksitelibrary.craft_step.CraftStepPageTest;
+import com.selleto.module.videoworksitelibrary.shootpage.main.bean.AssignWorkerListBean;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.NextPhotosFolderListBean;
 import com.selleto.module.videoworksitelibrary.shootpage.mna.MNAFragment;
 import com.selleto.module.videoworksitelibrary.shootpage.newpicandvideo.NewPicAndVideoFragment;
@@ -45,12 +46,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * J2, J3, J7, J8: a step's shoot page (the app's JLShootPageActivity), opened by tapping the step on the worksite's
  * craft-step page: the first tab lists the step's acceptance standards and the title is the step's name; the notes
  * tab shows the worksite's notes; a company user uploads the step's location (the phone's fix) and cancels it; to
- * the step's own worker the page offers the following steps, one of them is delayed, and a step whose date has
- * passed can't be confirmed.
+ * the step's own worker the page offers the following steps, one of them is delayed, the time to confirm them is
+ * counted and the worker roles the worksite lacks are listed, and a step whose date has passed can't be confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShootPageTest {
@@ -171,6 +175,24 @@ public class ShootPageTest {
         idleUntil(() -> "2030-06-20".equals(step("5003").get("needDate").getAsString()));
         JsonObject saved = section("stepDelays").get(0).getAsJsonObject();
         assertEquals(5003, saved.get("PhotosFolderId").getAsInt());
+    }
+
+    @Test
+    public void theRemindersCountTheTimeToConfirmAndListTheRolesToAssign() {
+        // 水电开槽 was due 2024-05-20 with 3 days to confirm what follows; the worksite has only a 水电工 assigned
+        AppTestSupport.logIn("lixm", "654321");
+        openStep(1001, 0);
+        idleUntil(() -> remindList() != null && remindList().getAdapter() != null && remindList().getAdapter().getCount() > 0);
+        View dialog = remindList().getRootView();
+        assertEquals("未操作(已超时)", ((TextView) dialog.findViewById(R.id.CountDown)).getText().toString());
+        List<String> roles = new ArrayList<>();
+        for (int i = 0; i < remindList().getAdapter().getCount(); i++) {
+            Object item = remindList().getAdapter().getItem(i);
+            if (item instanceof AssignWorkerListBean) {
+                roles.add(((AssignWorkerListBean) item).getRoleName());
+            }
+        }
+        assertEquals("[木工, 油漆工]", roles.toString());
     }
 
     @Test

@@ -61,6 +61,12 @@ public class StandardPhotoUploadTest {
         }
     }
 
+    /** How many standards the photo tab lists. */
+    static int standardCount(ShootPageActivity page) {
+        ListView list = fragment(page, NewPicAndVideoFragment.class).getView().findViewById(R.id.content_view);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** The standard as the photo tab lists it, or null before the list shows it. */
     static WorkSiteResponse.JJListBean.CraftStepBean.StandardBean standard(ShootPageActivity page, String standardId) {
         android.widget.ListAdapter a = ((ListView) fragment(page, NewPicAndVideoFragment.class).getView().findViewById(R.id.content_view)).getAdapter();

@@ -1,5 +1,6 @@
 package com.selleto.module.videoworksitelibrary.shootpage.newpicandvideo;
 
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.fragment;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
@@ -11,12 +12,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.selleto.lib.common.config.FileConfig;
 import com.selleto.module.camera.video_play.VideoPlayActivity;
 import com.selleto.module.videoworksitelibrary.R;
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageActivity;
+import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageTest;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
 
 import org.junit.After;
@@ -30,9 +34,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J5: a step's videos, opened from the photo tab's video header ("Bundle" with the ShootPageBundle, type 1): the
- * server's videos of the step are listed and a tapped one is handed to the player; a video recorded into the step's
- * folder is uploaded after confirming.
+ * J5: a step's videos: the photo tab shows its video header only for a step with video shooting points; opened from
+ * the header ("Bundle" with the ShootPageBundle, type 1), the server's videos of the step are listed and a tapped one
+ * is handed to the player; a video recorded into the step's folder is uploaded after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StepVideoTest {
@@ -55,6 +59,20 @@ public class StepVideoTest {
         Bundle b = new Bundle();
         b.putParcelable("ShootPageBundle", bundle);
         return open(ShowVideoListActivity.class, new Intent().putExtra("Bundle", b).putExtra("type", 1));
+    }
+
+    /** The photo tab of a step of worksite 1001 once its standards are listed. */
+    private static NewPicAndVideoFragment photoTab(int row) {
+        ShootPageActivity page = ShootPageTest.openStep(1001, row);
+        idleUntil(() -> StandardPhotoUploadTest.standardCount(page) > 0);
+        return fragment(page, NewPicAndVideoFragment.class);
+    }
+
+    @Test
+    public void onlyAStepWithVideoShootingPointsShowsTheVideoHeader() {
+        assertEquals(View.VISIBLE, photoTab(1).head_top_view.getVisibility());
+        // 木工进场 has no video shooting points
+        assertEquals(View.GONE, photoTab(2).head_top_view.getVisibility());
     }
 
     @Test
