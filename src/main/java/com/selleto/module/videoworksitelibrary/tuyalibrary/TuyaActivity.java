@@ -19,6 +19,7 @@ import com.selleto.lib.common.utils.BitmapUtil;
 import com.selleto.lib.common.utils.StringUtils;
 import com.selleto.module.videoworksitelibrary.R;
 import com.selleto.module.videoworksitelibrary.VWLHelper;
+import com.selleto.module.videoworksitelibrary.shootpage.main.GatheringShootPageActivity;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
 
 import java.util.ArrayList;
@@ -26,8 +27,9 @@ import java.util.List;
 
 /**
  * 涂鸦：在图片上用红笔标记，保存后覆盖原图片文件，并发送 "savetuyaimg" 广播（resultfile、option1），
- * 由正在显示该步骤的界面接收；有工地和步骤时回到该步骤的拍摄页（子类可改为自己的拍摄页）。
- * 参数：EXTRA_IMG_PATH 图片路径，EXTRA_JJID、EXTRA_STEPID、EXTRA_JJNAME 步骤信息，option1 原样返回
+ * 由正在显示该步骤的界面接收；有工地和步骤时回到该步骤的拍摄页（子类可改为自己的拍摄页），
+ * 工地照片（from 为 "2"，收款等 shootType 2 的步骤）回到 GatheringShootPageActivity。
+ * 参数：EXTRA_IMG_PATH 图片路径，EXTRA_JJID、EXTRA_STEPID、EXTRA_JJNAME 步骤信息，from，option1 原样返回
  */
 public class TuyaActivity extends BaseActivity {
 
@@ -103,7 +105,14 @@ public class TuyaActivity extends BaseActivity {
             bundle.JJId = jjId;
             bundle.stepId = stepId;
             bundle.JJParticularsName = getIntent().getStringExtra("EXTRA_JJNAME");
-            toShootPage(bundle);
+            if ("2".equals(getIntent().getStringExtra("from"))) {
+                bundle.shootType = 2;
+                Intent gathering = new Intent(this, GatheringShootPageActivity.class);
+                gathering.putExtra("ShootPageBundle", bundle);
+                startActivity(gathering);
+            } else {
+                toShootPage(bundle);
+            }
         }
         finish();
     }

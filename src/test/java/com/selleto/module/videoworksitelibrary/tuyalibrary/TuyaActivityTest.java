@@ -2,6 +2,9 @@ package com.selleto.module.videoworksitelibrary.tuyalibrary;
 
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
+import static com.selleto.testing.AppTestSupport.awaitStartedActivity;
+import static com.selleto.testing.AppTestSupport.idleUntil;
+import static com.selleto.testing.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +20,12 @@ import android.view.ViewGroup;
 
 import com.selleto.module.videoworksitelibrary.R;
 import com.selleto.app.juelaotou.modules.worksite.JLShootPageActivity;
+import com.selleto.lib.picshowlibrary.PicShowActivity;
+import com.selleto.lib.picshowlibrary.PhotoBean;
+import com.selleto.module.videoworksitelibrary.shootpage.addqualityproblem.QualityProblemOperationActivity;
+import com.selleto.module.videoworksitelibrary.shootpage.main.GatheringShootPageActivity;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
+import com.selleto.module.videoworksitelibrary.view.QualityPicShowActivity;
 
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 
@@ -27,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,9 +44,10 @@ import java.util.List;
 /**
  * J14: the doodle on a photo, opened from the photo viewer (EXTRA_IMG_PATH and the step): strokes are drawn over
  * the picture, saving writes it over the file, tells the open pages ("savetuyaimg" with the file) and goes back
- * to the step's shoot page.
+ * to the step's shoot page, for a gathering page's photo to the gathering page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class TuyaActivityTest {
 
     @Before
@@ -66,7 +76,7 @@ public class TuyaActivityTest {
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 100, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 180, 100, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 180, 100, 0));
-        page.findViewById(R.id.btn_save).performClick();
+        tap(page.findViewById(R.id.btn_save));
 
         assertTrue("the picture is written back", BitmapFactory.decodeFile(img.getAbsolutePath()) != null);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -77,5 +87,35 @@ public class TuyaActivityTest {
         assertEquals(JLShootPageActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("5002", ((ShootPageBundle) back.getParcelableExtra("ShootPageBundle")).stepId);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aGatheringPhotoGoesBackToTheGatheringPage() throws Exception {
+        File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.png");
+        Bitmap wall = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        wall.eraseColor(Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(img)) {
+            wall.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the viewer as the gathering page's photo list opens it (from "2", the step's problem bundle)
+        PicShowActivity.PicBundle photos = new PicShowActivity.PicBundle();
+        photos.photos.add(new PhotoBean("9001", "", "file://" + img.getAbsolutePath(), "", ""));
+        QualityProblemOperationActivity.QualityProblemOperationBundle step = new QualityProblemOperationActivity.QualityProblemOperationBundle();
+        step.JJId = "1001";
+        step.stepId = "5020";
+        step.JJParticularsName = "中期收款";
+        QualityPicShowActivity viewer = open(QualityPicShowActivity.class, new Intent().putExtra("EXTRA_BUNDLE", photos)
+                .putExtra("stepid", "5020").putExtra("jjid", "1001").putExtra("jjParticularsName", "中期收款")
+                .putExtra("from", "2").putExtra("desc", "").putExtra("EXTRA_PROBLEM_BUNDLE", step));
+        idleUntil(() -> viewer.bitmaps.get(0).bitmap != null);
+        tap(viewer.findViewById(R.id.iv_click_tuya));
+
+        TuyaActivity tuya = open(awaitStartedActivity());
+        tap(tuya.findViewById(R.id.btn_save));
+        Intent back = shadowOf(tuya).getNextStartedActivity();
+        assertEquals(GatheringShootPageActivity.class.getName(), back.getComponent().getClassName());
+        ShootPageBundle bundle = back.getParcelableExtra("ShootPageBundle");
+        assertEquals("5020", bundle.stepId);
+        assertEquals(2, bundle.shootType);
     }
 }
