@@ -129,7 +129,7 @@ public class GroupChatTest {
         input.append("门槛石选深灰色");
         chat.findViewById(R.id.btn_doc_send).performClick();
 
-        idleUntil(() -> AppTestSupport.store("wscMessages").getAsJsonArray().size() == 9);
+        idleUntil(() -> AppTestSupport.store("wscMessages").getAsJsonArray().size() == 10);
         JsonArray all = AppTestSupport.store("wscMessages").getAsJsonArray();
         JsonObject sent = all.get(all.size() - 1).getAsJsonObject();
         assertEquals("回复 周业主：门槛石选深灰色", sent.get("Intro").getAsString());
@@ -150,7 +150,7 @@ public class GroupChatTest {
         chat.findViewById(R.id.btn_doc_send).performClick();
         idleUntil(() -> list.getAdapter().getCount() == 6
                 && ((MessageResponse.WscMessage) list.getAdapter().getItem(5)).sendStatus == 3);
-        assertEquals(8, AppTestSupport.store("wscMessages").getAsJsonArray().size());
+        assertEquals(9, AppTestSupport.store("wscMessages").getAsJsonArray().size());
     }
 
     @Test

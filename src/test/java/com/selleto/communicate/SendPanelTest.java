@@ -66,7 +66,7 @@ public class SendPanelTest {
         assertEquals(Activity.RESULT_OK, shadowOf(panel).getResultCode());
 
         shadowOf(chat).receiveResult(panelIntent, shadowOf(panel).getResultCode(), shadowOf(panel).getResultIntent());
-        idleUntil(() -> AppTestSupport.store("wscMessages").getAsJsonArray().size() == 9);
+        idleUntil(() -> AppTestSupport.store("wscMessages").getAsJsonArray().size() == 10);
         JsonObject sent = null;
         for (JsonElement m : AppTestSupport.store("wscMessages").getAsJsonArray()) {
             sent = m.getAsJsonObject();

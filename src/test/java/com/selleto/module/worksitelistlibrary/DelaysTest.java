@@ -61,7 +61,7 @@ public class DelaysTest {
         JLTodayRemindActivity remind = Robolectric.buildActivity(JLTodayRemindActivity.class,
                 new Intent(app(), JLTodayRemindActivity.class).putExtra("EXTRA_JJID", 0)).setup().get();
         RecyclerView reminders = remind.findViewById(R.id.content_rv);
-        idleUntil(() -> reminders.getAdapter() != null && reminders.getAdapter().getItemCount() == 15);
+        idleUntil(() -> reminders.getAdapter() != null && reminders.getAdapter().getItemCount() == 17);
         View row = row(reminders, 13);
         assertEquals("工期异常", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         row.findViewById(R.id.tongji_view).performClick();

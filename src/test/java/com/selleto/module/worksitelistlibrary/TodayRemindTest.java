@@ -55,7 +55,7 @@ public class TodayRemindTest {
         Intent open = started(JLTodayRemindActivity.class);
         JLTodayRemindActivity remind = Robolectric.buildActivity(JLTodayRemindActivity.class, open).setup().get();
         RecyclerView list = remind.findViewById(R.id.content_rv);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 17);
         return remind;
     }
 
@@ -66,8 +66,8 @@ public class TodayRemindTest {
     @Test
     public void theWorksiteTabOpensTodaysRemindersAndFinishingAStepConfirmsIt() {
         JLTodayRemindActivity remind = openFromMain();
-        // 7 reminders, the problem reminder and 7 statistics rows (each counting something)
-        assertEquals("15", ((TextView) remind.findViewById(R.id.tv_communicate_num)).getText().toString());
+        // 7 reminders, the problem reminder and 9 statistics rows (each counting something)
+        assertEquals("17", ((TextView) remind.findViewById(R.id.tv_communicate_num)).getText().toString());
 
         View step = row(list(remind), 0);
         assertEquals("水电开槽", ((TextView) step.findViewById(R.id.tv_step_name)).getText().toString());
@@ -159,7 +159,7 @@ public class TodayRemindTest {
     public void aDayWithoutRemindersShowsOnlyEmptyStatisticsAndNoBadge() {
         JLTodayRemindActivity remind = openFromMain();
         remind.findViewById(R.id.ll_last).performClick();
-        idleUntil(() -> list(remind).getAdapter().getItemCount() == 7);
+        idleUntil(() -> list(remind).getAdapter().getItemCount() == 9);
         assertEquals(WslTests.today(-1), ((TextView) remind.findViewById(R.id.tv_year)).getText().toString());
         assertEquals("0", ((TextView) row(list(remind), 0).findViewById(R.id.tv_num)).getText().toString());
         assertEquals(View.GONE, remind.findViewById(R.id.tv_communicate_num).getVisibility());

@@ -167,10 +167,10 @@ public class WorksiteListTest {
         JLTodayRemindActivity remind = Robolectric.buildActivity(JLTodayRemindActivity.class,
                 new Intent(app(), JLTodayRemindActivity.class).putExtra("EXTRA_JJID", 0)).setup().get();
         RecyclerView list = remind.findViewById(R.id.content_rv);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 17);
         idleUntil(() -> !TodayRemindDBHelper.getTodayRemindResultBean(app(), WslTests.today(1), 0).isEmpty());
 
-        assertEquals(15, TodayRemindDBHelper.getTodayRemindResultBean(app(), WslTests.today(0), 0).size());
+        assertEquals(17, TodayRemindDBHelper.getTodayRemindResultBean(app(), WslTests.today(0), 0).size());
         List<TodayRemindBaseItem> tomorrow = TodayRemindDBHelper.getTodayRemindResultBean(app(), WslTests.today(1), 0);
         assertTrue(tomorrow.stream().anyMatch(i -> "吊顶龙骨".equals(i.photosName)));
 
@@ -179,6 +179,6 @@ public class WorksiteListTest {
         worksites.setUserVisibleHint(true);
         EventBus.getDefault().post(new TodayRemindRefreshEvent()); // as MainActivity.onResume does
         android.widget.TextView badge = worksites.getView().findViewById(com.selleto.app.juelaotou.R.id.tv_communicate_num);
-        idleUntil(() -> "15".equals(badge.getText().toString()));
+        idleUntil(() -> "17".equals(badge.getText().toString()));
     }
 }

@@ -1,8 +1,10 @@
 package com.selleto.module.videoworksitelibrary.craft_step.materils_details;
 
-import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.shownRow;
+import static com.selleto.testing.AppTestSupport.awaitStartedActivity;
 import static com.selleto.testing.AppTestSupport.idleUntil;
+import static com.selleto.testing.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,9 +14,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
+import com.selleto.communicate.group.chat.MessageResponse;
 import com.selleto.module.videoworksitelibrary.R;
 
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,15 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16: a step's material videos, opened from the chat (extras PhotosFolderId and GoodsTypeName): one row per
- * standard with the step's video, and the step's location in the header.
+ * J16: a step's material videos, opened by tapping a material message (ClassId 12) of a worksite group chat (extras
+ * PhotosFolderId and GoodsTypeName): one row per standard with the step's video, and the step's location in the
+ * header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialsDetailsTest {
 
     @Before
     public void setUp() throws Exception {
-        logInSupervisor();
+        AppTestSupport.resetBackend();
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("lixm", "654321");
     }
 
     @After
@@ -41,8 +49,15 @@ public class MaterialsDetailsTest {
 
     @Test
     public void listsTheStandardsWithVideoAndTheLocation() throws Exception {
-        MaterialsDetailsActivity page = open(MaterialsDetailsActivity.class,
-                new Intent().putExtra("PhotosFolderId", 5001).putExtra("GoodsTypeName", "水电材料"));
+        // the group chat as the group list opens it; its material message names the step
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("EXTRA_JJID", 2003)
+                .putExtra("EXTRA_CHAT_CLASS", 0).putExtra("jjname", "金色家园 12-301"));
+        ListView messages = chat.findViewById(R.id.lst_cus);
+        idleUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
+        int row = messages.getHeaderViewsCount() + 1;
+        assertEquals(12, ((MessageResponse.WscMessage) messages.getAdapter().getItem(row)).ClassId);
+        tap(shownRow(messages, row).findViewById(R.id.lly_content));
+        MaterialsDetailsActivity page = open(awaitStartedActivity());
         ListView list = page.findViewById(R.id.lv_list);
         idleUntil(() -> rows(list) != null && rows(list).getCount() == 2);
         MaterialsDetailsResponse.DatasBean first = (MaterialsDetailsResponse.DatasBean) rows(list).getItem(0);

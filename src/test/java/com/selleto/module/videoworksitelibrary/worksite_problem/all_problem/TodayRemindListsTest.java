@@ -4,7 +4,7 @@ import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupe
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.testing.AppTestSupport.awaitStartedActivity;
 import static com.selleto.testing.AppTestSupport.idleUntil;
-import static com.selleto.testing.AppTestSupport.nextStartedActivity;
+import static com.selleto.testing.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +15,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selleto.app.juelaotou.modules.worksite.JLTodayRemindActivity;
 import com.selleto.lib.shootcommonlibrary.worksite.JJShutStatusResponse;
 import com.selleto.module.videoworksitelibrary.R;
 
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+import com.selleto.testing.AppTestSupport;
 import com.selleto.module.videoworksitelibrary.worksite_problem.TodayRemindPhoneActivity;
 
 import org.junit.After;
@@ -27,13 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * J20: the today-remind sub-lists, opened from the today-remind page: the status of the user's worksites (extra
- * startDate), whose call button lists the worksite's people to phone, a tapped one dialled; and the drawing files
- * waiting for the user.
+ * J20: the today-remind sub-lists, opened from the today-remind page's statistics rows 工地状态 and 图纸动态: the
+ * status of the user's worksites (extra startDate), whose call button lists the worksite's people to phone, a tapped
+ * one dialled; and the drawing files waiting for the user.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class TodayRemindListsTest {
 
     @Before
@@ -46,9 +50,27 @@ public class TodayRemindListsTest {
         VideoTestSupport.closeScreens();
     }
 
+    /** Today's reminders as the worksite tab's bell opens them, scrolled to the statistics row with this title, tapped. */
+    private static Intent tapStatistics(String title) {
+        JLTodayRemindActivity remind = open(JLTodayRemindActivity.class, new Intent().putExtra("EXTRA_JJID", 0));
+        RecyclerView rows = remind.findViewById(R.id.content_rv);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            AppTestSupport.layOut(rows.getRootView());
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(i);
+            TextView name = row == null ? null : row.itemView.findViewById(R.id.tv_title);
+            if (name != null && title.contentEquals(name.getText())) {
+                tap(row.itemView.findViewById(R.id.tongji_view));
+                return awaitStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     @Test
     public void theWorksitesStatus() throws Exception {
-        JJShutStatusActivity page = open(JJShutStatusActivity.class, new Intent().putExtra("startDate", "2024-05-20"));
+        JJShutStatusActivity page = open(tapStatistics("工地状态"));
         ListView list = page.findViewById(R.id.lv_quality);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("业主出差暂停", ((JJShutStatusResponse.JJShutStatus) list.getAdapter().getItem(1)).getIntro());
@@ -77,7 +99,7 @@ public class TodayRemindListsTest {
 
     @Test
     public void theDrawingFilesToExamine() throws Exception {
-        JJDrawingTrendsActivity page = open(JJDrawingTrendsActivity.class, new Intent());
+        JJDrawingTrendsActivity page = open(tapStatistics("图纸动态"));
         ListView list = page.findViewById(R.id.lv_quality);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
     }
