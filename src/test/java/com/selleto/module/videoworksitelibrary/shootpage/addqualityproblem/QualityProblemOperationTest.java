@@ -140,6 +140,8 @@ public class QualityProblemOperationTest {
         QualityProblemOperationActivity form = openForm(0, "5002", null);
         settle();
         ((EditText) form.findViewById(R.id.et_quality_content)).setText("卫生间墙角防水漏刷");
+        // submit is enabled by a photo or a choice on the form
+        scrollToAndTap(form.findViewById(R.id.cb_mesure_second));
         scrollToAndTap(form.findViewById(R.id.addproblem_submit));
         idleUntil(() -> "请拍摄整改前照片".equals(ShadowToast.getTextOfLatestToast()));
         settle();
