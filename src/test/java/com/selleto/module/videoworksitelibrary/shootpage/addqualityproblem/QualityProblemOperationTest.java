@@ -46,8 +46,10 @@ import java.util.ArrayList;
 
 /**
  * J9: a new quality problem, written as the shoot page's "+" opens the form (from 1, operation 0, the step): the
- * content, a photo from the camera and the fined person go to the server with the problem; without a photo the form
- * says so and sends nothing. An existing problem opens with its content from the server.
+ * content, a photo from the camera and the fined person picked from the worksite's people go to the server with the
+ * problem; without a photo the form says so and sends nothing. A standard's 不合格 opens a problem of the standard,
+ * and kept on the phone without a network it opens again with its draft. An existing problem opens with its content
+ * from the server; a rectified one is edited and keeps its photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
