@@ -200,7 +200,7 @@ public class GroupChatTest {
         input.append("门槛石选深灰色");
         AppTestSupport.tap(chat.findViewById(R.id.btn_doc_send));
 
-        idleUntil(() -> AppTestSupport.store("wscMessages").getAsJsonArray().size() == 13);
+        idleUntil(() -> AppTestSupport.store("wscMessages").getAsJsonArray().size() == 14);
         JsonArray all = AppTestSupport.store("wscMessages").getAsJsonArray();
         JsonObject sent = all.get(all.size() - 1).getAsJsonObject();
         assertEquals("回复 周业主：门槛石选深灰色", sent.get("Intro").getAsString());
@@ -276,7 +276,7 @@ public class GroupChatTest {
         AppTestSupport.tap(chat.findViewById(R.id.btn_doc_send));
         idleUntil(() -> list.getAdapter().getCount() == 6
                 && ((MessageResponse.WscMessage) list.getAdapter().getItem(5)).sendStatus == 3);
-        assertEquals(12, AppTestSupport.store("wscMessages").getAsJsonArray().size());
+        assertEquals(13, AppTestSupport.store("wscMessages").getAsJsonArray().size());
     }
 
     @Test
