@@ -210,8 +210,8 @@ public final class AppTestSupport {
     }
 
     /**
-     * Taps a view as a user would: the window is laid out at a phone's size (480x800), and the view must be shown,
-     * enabled and of a size to tap, else the test fails.
+     * Taps a view as a user would: the window is laid out (see layOut), and the view must be shown, enabled and
+     * have room on the screen, else the test fails.
      */
     public static void tap(android.view.View view) {
         layOut(view.getRootView());
@@ -237,11 +237,16 @@ public final class AppTestSupport {
         tap(view);
     }
 
-    /** Measures and lays the window out at a phone's size (480x800), as a phone's screen does. */
+    /**
+     * Measures and lays the window out again at its own size (a dialog's or popup's), or at a phone's size (480x800)
+     * when it has none yet, as a phone's screen does.
+     */
     public static void layOut(android.view.View root) {
-        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
     }
 
     /**
