@@ -52,9 +52,7 @@ public class DealTest {
 
     /** The operate button of the row at this position. */
     private TextView operate(int position, String label) {
-        rows.setSelection(position);
-        idleUntil(() -> rows.getFirstVisiblePosition() == position && rows.getChildCount() > 0);
-        TextView button = rows.getChildAt(0).findViewById(R.id.tv_operate);
+        TextView button = GroupChatTest.row(rows, position).findViewById(R.id.tv_operate);
         assertEquals(label, button.getText().toString());
         return button;
     }
@@ -70,10 +68,12 @@ public class DealTest {
 
     /** Opens the rating popup of the complaint and submits these stars. */
     private void rate(float stars) {
-        operate(3, "去评价").performClick();
+        AppTestSupport.tap(operate(3, "去评价"));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // shown: laid out in its own window
+        idleUntil(() -> popup.getContentView().getWidth() > 0);
         ((RatingBar) popup.getContentView().findViewById(R.id.rating_bar)).setRating(stars);
-        popup.getContentView().findViewById(R.id.btn_submit).performClick();
+        AppTestSupport.tap(popup.getContentView().findViewById(R.id.btn_submit));
     }
 
     @Test
@@ -85,7 +85,7 @@ public class DealTest {
                 operateOnly = (CompoundButton) top.getChildAt(i);
             }
         }
-        operateOnly.performClick();
+        AppTestSupport.tap(operateOnly);
         // the craft step and the complaint
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2
                 && ((MessageResponse.WscMessage) rows.getAdapter().getItem(0)).msgId == 3);
@@ -95,7 +95,7 @@ public class DealTest {
     @Test
     public void theCraftStepIsConfirmed() {
         // row 3: 李项目's craft step 水电开槽, not yet dealt
-        operate(2, "立即确认").performClick();
+        AppTestSupport.tap(operate(2, "立即确认"));
         AppTestSupport.clickInLatestDialog("确定");
         idleUntil(() -> message(3).get("status").getAsInt() == 1);
     }

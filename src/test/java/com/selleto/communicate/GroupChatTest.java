@@ -254,7 +254,8 @@ public class GroupChatTest {
         AppTestSupport.logIn("lixm", "654321");
         ChatActivity chat = openChat(2003, "金色家园 12-301", 0);
         ListView list = chat.findViewById(R.id.lst_cus);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // the design note, the design talk's video and the material message
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         longPress(row(list, 1).findViewById(R.id.iv_1_1));
         tapInMenu("保存");
         idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -41,11 +41,9 @@ public class SignTest {
         ListView rows = chat.findViewById(R.id.lst_cus);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
         // row 4 is 陈业主's complaint, already dealt
-        rows.setSelection(3);
-        idleUntil(() -> rows.getFirstVisiblePosition() == 3 && rows.getChildCount() > 0);
-        View mark = rows.getChildAt(0).findViewById(R.id.iv_result);
+        View mark = GroupChatTest.row(rows, 3).findViewById(R.id.iv_result);
         assertEquals(View.VISIBLE, mark.getVisibility());
-        mark.performClick();
+        AppTestSupport.tap(mark);
 
         Intent intent = AppTestSupport.nextStartedActivity();
         assertEquals(SignActivity.class.getName(), intent.getComponent().getClassName());
