@@ -57,7 +57,7 @@ public class TodoWorksiteCheckTest {
         JLTodayRemindActivity remind = Robolectric.buildActivity(JLTodayRemindActivity.class,
                 new Intent(app(), JLTodayRemindActivity.class).putExtra("EXTRA_JJID", 0)).setup().get();
         RecyclerView reminders = remind.findViewById(R.id.content_rv);
-        idleUntil(() -> reminders.getAdapter() != null && reminders.getAdapter().getItemCount() == 16);
+        idleUntil(() -> reminders.getAdapter() != null && reminders.getAdapter().getItemCount() == 18);
         View statistics = row(reminders, 14);
         assertEquals("待完成节点", ((TextView) statistics.findViewById(R.id.tv_title)).getText().toString());
         statistics.findViewById(R.id.tongji_view).performClick();
