@@ -53,8 +53,8 @@ public class MaterialsDetailsTest {
         ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("EXTRA_JJID", 2003)
                 .putExtra("EXTRA_CHAT_CLASS", 0).putExtra("jjname", "金色家园 12-301"));
         ListView messages = chat.findViewById(R.id.lst_cus);
-        idleUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
-        int row = messages.getHeaderViewsCount() + 1;
+        idleUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 3);
+        int row = messages.getHeaderViewsCount() + 2;
         assertEquals(12, ((MessageResponse.WscMessage) messages.getAdapter().getItem(row)).ClassId);
         tap(shownRow(messages, row).findViewById(R.id.lly_content));
         MaterialsDetailsActivity page = open(awaitStartedActivity());

@@ -116,7 +116,7 @@ public class QualityProblemOperationTest {
         settle();
         ((EditText) form.findViewById(R.id.et_quality_content)).setText("卫生间墙角防水漏刷");
         takePhoto(form);
-        pickFinedPerson(form, "孙水电");
+        pickFinedPerson(form, "李项目");
         scrollToAndTap(form.findViewById(R.id.addproblem_submit));
 
         idleUntil(() -> {
@@ -130,7 +130,7 @@ public class QualityProblemOperationTest {
         JsonObject sent = problems.get(3).getAsJsonObject();
         assertEquals("卫生间墙角防水漏刷", sent.get("qualityContent").getAsString());
         assertEquals("5002", sent.get("stepId").getAsString());
-        assertEquals("孙水电", sent.get("PunishedUserName").getAsString());
+        assertEquals("李项目", sent.get("PunishedUserName").getAsString());
         assertEquals(1, sent.getAsJsonArray("qImgList").size());
         idleUntil(form::isFinishing);
     }

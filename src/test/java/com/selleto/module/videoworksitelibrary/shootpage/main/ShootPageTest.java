@@ -192,7 +192,7 @@ public class ShootPageTest {
                 roles.add(((AssignWorkerListBean) item).getRoleName());
             }
         }
-        assertEquals("[木工, 油漆工]", roles.toString());
+        assertEquals("[木工, 油漆工, 项目经理]", roles.toString());
     }
 
     @Test
