@@ -164,6 +164,8 @@ public class MeAccountTest {
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(Crop.REQUEST_CROP, crop.requestCode);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        // the crop frame is made on a worker thread; 完成 does nothing until it shows
+        idleUntil(() -> org.robolectric.util.ReflectionHelpers.getField(cropper, "cropView") != null);
         AppTestSupport.tap(cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done));
         idleUntil(cropper::isFinishing);
         shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
