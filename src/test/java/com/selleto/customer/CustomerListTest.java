@@ -54,6 +54,13 @@ public class CustomerListTest {
         NoScrollViewPager pager = main.findViewById(com.selleto.app.juelaotou.R.id.vp_main);
         customers = (CustomerListFragment) ((MainActivity.MainPagerAdapter) pager.getAdapter()).fs.get(1);
         list = customers.getView().findViewById(R.id.lv_list);
+        // the pager slides to the tab as the screen draws its frames
+        int[] at = new int[2];
+        idleUntil(() -> {
+            pager.computeScroll();
+            customers.getView().getLocationOnScreen(at);
+            return at[0] == 0;
+        });
     }
 
     @After
@@ -93,9 +100,11 @@ public class CustomerListTest {
                 general = i;
             }
         }
-        chips.measure(0, 0);
-        chips.layout(0, 0, 1000, 1000);
-        chips.findViewHolderForAdapterPosition(general).itemView.performClick();
+        AppTestSupport.layOut(main.getWindow().getDecorView());
+        View chip = chips.findViewHolderForAdapterPosition(general).itemView;
+        // the chips sit side by side in the header, each with room to tap
+        assertEquals(chips.findViewHolderForAdapterPosition(0).itemView.getTop(), chip.getTop());
+        AppTestSupport.tap(chip);
         idleUntil(() -> rows() == 1);
         assertEquals("林女士", row(0).name);
     }
