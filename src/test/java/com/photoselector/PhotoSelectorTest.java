@@ -7,14 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,6 +16,7 @@ import android.widget.TextView;
 import com.photoselector.pick_photo.SimplePhotoSelectorActivity;
 import com.photoselector.ui.MutiPhotoSelectorActivity;
 import com.photoselector.ui.PhotoItem;
+import com.selleto.testing.PhoneGallery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,59 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSelectorTest {
 
-    /** The phone's media store: three pictures in two albums (newest first). */
-    public static class MediaStoreProvider extends ContentProvider {
-        static final String[][] ROWS = {
-                {"/sdcard/DCIM/Camera/c.jpg", "Camera"},
-                {"/sdcard/DCIM/Camera/b.jpg", "Camera"},
-                {"/sdcard/Pictures/Screenshots/a.jpg", "Screenshots"}};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] row : ROWS) {
-                if (selection != null && selection.contains(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
-                        && !row[1].equals(args[0])) {
-                    continue;
-                }
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = projection[i].equals(MediaStore.Images.Media.DATA) ? row[0] : row[1];
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // the phone's media store: three pictures in two albums (newest first)
+        Robolectric.setupContentProvider(PhoneGallery.class, "media")
+                .holding("/sdcard/DCIM/Camera/c.jpg", "Camera")
+                .holding("/sdcard/DCIM/Camera/b.jpg", "Camera")
+                .holding("/sdcard/Pictures/Screenshots/a.jpg", "Screenshots");
     }
 
     private static <T extends Activity> T open(Class<T> screen) throws InterruptedException {

@@ -7,16 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,6 +26,7 @@ import com.selleto.communicate.db.WscDbHelper;
 import com.selleto.communicate.group.chat.MessageResponse;
 import com.selleto.lib.common.config.FileConfig;
 import com.selleto.testing.AppTestSupport;
+import com.selleto.testing.PhoneGallery;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,8 +119,7 @@ public class GroupChatTest {
         // the phone's gallery holds one picture; the user checks it in the picker and confirms
         File photo = new File(chat.getCacheDir(), "wall.jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        Gallery.photo = photo.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        Robolectric.setupContentProvider(PhoneGallery.class, "media").holding(photo.getPath(), "Camera");
         MyPhotoSelectorActivity selector = Robolectric.buildActivity(MyPhotoSelectorActivity.class, picker).setup().get();
         GridView grid = selector.findViewById(R.id.gv_photos_ar);
         idleUntil(() -> grid.getAdapter().getCount() == 2);
@@ -142,47 +136,6 @@ public class GroupChatTest {
         }
         assertEquals(5, sent.get("ClassId").getAsInt());
         assertEquals(1, sent.getAsJsonArray("imgList").size());
-    }
-
-    /** The phone's gallery (the media store): one picture. */
-    public static class Gallery extends ContentProvider {
-        static String photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < row.length; i++) {
-                row[i] = projection[i].equals(MediaStore.Images.Media.DATA) ? photo : "Camera";
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test

@@ -7,14 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,6 +30,7 @@ import com.selleto.lib.common.utils.DateUtils;
 import com.selleto.lib.picshowlibrary.PicShowActivity;
 import com.selleto.module.authentic.UserHelper;
 import com.selleto.testing.AppTestSupport;
+import com.selleto.testing.PhoneGallery;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 
@@ -86,54 +82,6 @@ public class MeAccountTest {
         return file;
     }
 
-    /** The phone's media store: the album picker lists one picture; a file handed to the camera is scanned in. */
-    public static class PhoneMediaStore extends ContentProvider {
-        static String picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                row[i] = MediaStore.Images.Media.DATA.equals(projection[i]) ? picture : "Camera";
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle scanned = new Bundle();
-            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return scanned;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Opens the screen the Me page's entry opens. */
     private static <T extends Activity> T openFromMe(int entry, Class<T> screen) {
         FoundActivity found = Robolectric.buildActivity(FoundActivity.class).setup().get();
@@ -149,8 +97,8 @@ public class MeAccountTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as on a phone, an undeclared screen doesn't open
         SetUserIconActivity screen = openFromMe(R.id.lly_user_info, SetUserIconActivity.class);
         ShadowActivity shadow = shadowOf(screen);
-        PhoneMediaStore.picture = photo(new File(screen.getExternalFilesDir(null), "picked.jpg")).getPath();
-        Robolectric.setupContentProvider(PhoneMediaStore.class, "media");
+        String picked = photo(new File(screen.getExternalFilesDir(null), "picked.jpg")).getPath();
+        Robolectric.setupContentProvider(PhoneGallery.class, "media").holding(picked, "Camera");
 
         AppTestSupport.tap(screen.findViewById(R.id.pic_select));
         ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
@@ -190,7 +138,7 @@ public class MeAccountTest {
         AppTestSupport.logIn("zhangjl", "123456");
         IdCardUploadActivity screen = openFromMe(R.id.tv_authentication, IdCardUploadActivity.class);
         File dir = screen.getExternalFilesDir(null);
-        Robolectric.setupContentProvider(PhoneMediaStore.class, "media");
+        Robolectric.setupContentProvider(PhoneGallery.class, "media");
 
         screen.findViewById(R.id.IdCardPositive).performClick();
         AppTestSupport.clickInLatestDialog("拍照");

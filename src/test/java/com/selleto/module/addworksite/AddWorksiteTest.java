@@ -7,15 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +34,7 @@ import com.selleto.module.addworksite.selector.designer.SelectDesignerActivity;
 import com.selleto.module.addworksite.selector.loupan.SelectHouseAreaActivity;
 import com.selleto.module.addworksite.selector.product.SelectProductActivity;
 import com.selleto.testing.AppTestSupport;
+import com.selleto.testing.PhoneGallery;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +48,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -309,7 +305,7 @@ public class AddWorksiteTest {
     @Test
     public void theEstatePickersPlusAddsAnEstateWithAPhotoTakenForItAndItsPosition() throws Exception {
         AddBuildingActivity add = openAddEstate();
-        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneGallery.class, "media");   // scans the file handed to the camera
         AppTestSupport.tap(add.findViewById(R.id.ll_choose_pic));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);   // 拍照
         // the phone's camera app writes the shot where it was asked to and answers without data
@@ -341,49 +337,6 @@ public class AddWorksiteTest {
         assertEquals("请添加楼盘图片", ShadowToast.getTextOfLatestToast());
         for (JsonElement e : section("houseAreas")) {
             assertFalse("锦绣华庭".equals(e.getAsJsonObject().get("ListingsName").getAsString()));
-        }
-    }
-
-    /**
-     * The phone's media store as far as handing a camera a file to write needs it (the system asks it to scan the
-     * file the app names): the file stays its own address.
-     */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
