@@ -29,6 +29,17 @@ public final class VideoTestSupport {
     private VideoTestSupport() {
     }
 
+    /** A grey picture of a room in the app's cache, as a photo the viewer shows. */
+    public static java.io.File roomPhoto() throws java.io.IOException {
+        java.io.File img = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "room.png");
+        android.graphics.Bitmap wall = android.graphics.Bitmap.createBitmap(120, 80, android.graphics.Bitmap.Config.ARGB_8888);
+        wall.eraseColor(android.graphics.Color.GRAY);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(img)) {
+            wall.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return img;
+    }
+
     /** Back to the seed data and logged in as the supervisor 张建理 (101). */
     public static void logInSupervisor() {
         AppTestSupport.resetBackend();

@@ -89,12 +89,7 @@ public class TuyaActivityTest {
 
     @Test
     public void aGatheringPhotoGoesBackToTheGatheringPage() throws Exception {
-        File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.png");
-        Bitmap wall = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        wall.eraseColor(Color.GRAY);
-        try (FileOutputStream out = new FileOutputStream(img)) {
-            wall.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File img = VideoTestSupport.roomPhoto();
         // the viewer as the gathering page's photo list opens it (from "2", the step's problem bundle)
         PicShowActivity.PicBundle photos = new PicShowActivity.PicBundle();
         photos.photos.add(new PhotoBean("9001", "", "file://" + img.getAbsolutePath(), "", ""));

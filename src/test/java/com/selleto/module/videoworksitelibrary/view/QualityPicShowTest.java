@@ -8,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.widget.GridView;
 
 import com.selleto.lib.picshowlibrary.PhotoBean;
@@ -23,10 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * J14: the photo viewer, opened as the gathering page's photo list opens it (from "2", the photo, the problem bundle
@@ -48,12 +44,7 @@ public class QualityPicShowTest {
 
     @Test
     public void markingAProblemOpensTheFormWithThePhoto() throws Exception {
-        File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.png");
-        Bitmap wall = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        wall.eraseColor(Color.GRAY);
-        try (FileOutputStream out = new FileOutputStream(img)) {
-            wall.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File img = VideoTestSupport.roomPhoto();
         PicShowActivity.PicBundle photos = new PicShowActivity.PicBundle();
         photos.photos.add(new PhotoBean("9001", "", "file://" + img.getAbsolutePath(), "", ""));
         photos.selectPage = 0;
