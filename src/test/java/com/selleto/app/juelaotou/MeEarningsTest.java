@@ -26,7 +26,6 @@ import com.selleto.app.juelaotou.modules.found.me.settlement_info.WageSettlement
 import com.selleto.app.juelaotou.modules.found.me.settlement_reward.WageRewardActivity;
 import com.selleto.app.juelaotou.modules.found.me.settlement_reward.WageRewardResponse;
 import com.selleto.app.juelaotou.modules.found.me.showhome.ShowHomeResponse;
-import com.selleto.lib.common.http.XHttp;
 import com.selleto.lib.shootcommonlibrary.worksite.WorkSiteResponse;
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 import com.selleto.module.videoworksitelibrary.craft_step.MaterialsDetailsActivity;
@@ -40,10 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
-import java.util.Map;
 
 
 /** What the Me page shows of the user's earnings: settlement, materials, show homes and the month's rewards. */
@@ -76,12 +73,6 @@ public class MeEarningsTest {
 
     private static void waitForRows(ListView list, int count) {
         idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == count);
-    }
-
-    /** Runs the app until the requests it has under way have answered (XHttp keeps each until it finishes). */
-    private static void settle() {
-        Map<?, ?> underWay = ReflectionHelpers.getStaticField(XHttp.class, "cancelables");
-        idleUntil(underWay::isEmpty);
     }
 
     @Test
@@ -121,7 +112,7 @@ public class MeEarningsTest {
             AppTestSupport.idleFor(1); // the header's clicks are debounced until the next frame
         }
         assertEquals(start[0] + "年", year.getText().toString());
-        settle(); // the (empty) answers for the months passed on the way are in before the month is asked
+        // the (empty) answers for the years passed on the way may still be under way: the month's answer is shown
         AppTestSupport.findByText(header, Integer.parseInt(start[1]) + "月").performClick();
         waitForRows(list, 1);
         MaterialsResponse.DatasBean row = (MaterialsResponse.DatasBean) rows(list).getItem(0);

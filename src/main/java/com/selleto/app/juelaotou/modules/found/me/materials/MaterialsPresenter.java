@@ -26,6 +26,7 @@ public class MaterialsPresenter extends MaterialsContract.Presenter {
      */
     public int code, datas, pageSize;
     private String keyWords;
+    private int listRequest, countRequest;
     /**
      * 设计资料确认审核
      */
@@ -144,9 +145,14 @@ public class MaterialsPresenter extends MaterialsContract.Presenter {
         params.addParameter("AssignStatus", AssignStatus);
         params.addParameter("FinishStatus", FinishStatus);
         view.showLoadingDialog();
+        final int request = ++listRequest;
         XHttp.get(params, MaterialsResponse.class, new RequestCallBack<MaterialsResponse>() {
             @Override
             public void onSuccess(MaterialsResponse object) {
+                // A newer request was sent meanwhile (a year or month tapped again): only its answer is shown.
+                if (request != listRequest) {
+                    return;
+                }
                 // Status 1 means success; any other value shows the server's message instead.
                 if (object.status == 1) {
                     // code is read when the reply arrives, not when the request was sent.
@@ -186,9 +192,13 @@ public class MaterialsPresenter extends MaterialsContract.Presenter {
         params.addParameter("month", month);
         params.addParameter("keyWords", keyWords);
         view.showLoadingDialog();
+        final int request = ++countRequest;
         XHttp.get(params, MaterialsCountResponse.class, new RequestCallBack<MaterialsCountResponse>() {
             @Override
             public void onSuccess(MaterialsCountResponse object) {
+                if (request != countRequest) {
+                    return;
+                }
                 if (object.status == 1) {
                     view.refreshCountList(object.datas);
                 } else {
