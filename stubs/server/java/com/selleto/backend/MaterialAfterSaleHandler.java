@@ -7,7 +7,7 @@
  *  - materialRoles: who shoots a material for a role (PhotosFolderId, roleId, userId, position, pass flag);
  *  - materialPassHistory, materialMeasures (measure values of a material), materialLocations;
  *  - afterSales: after-sale orders (AfterSalesId, PhotosFolderId, JJId, people, price, owner problem, assessment,
- *    videos; a CreateDate may be written "today" or "today-N");
+ *    videos and their standard videoShootStandard, split at "；"; a CreateDate may be written "today" or "today-N");
  *  - afterSaleComments: suggested evaluation phrases;
  *  - companyStaff: company people without an app login (designers, budget clerks, ...), next to "users";
  *  - pickLists: the fixed lists of the add-worksite pickers (products, standards, house types, styles, budgets ...);
@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -731,11 +732,17 @@ class MaterialAfterSaleHandler {
         return Reply.ok("PositionList", list);
     }
 
-    /** GET stepId (the after-sale's folder), userId: the after-sale's videos. */
+    /** GET stepId (the after-sale's folder), userId: the after-sale's videos and its video standard. */
     static Object afterSaleVideos(Request r, Store s) {
         JsonObject a = s.find("afterSales", "PhotosFolderId", r.str("stepId"));
         JsonObject answer = Reply.ok("videoList", WorksiteHandler.array(a, "videoList"));
-        answer.add("standardShoot", new JsonArray());
+        JsonArray shoot = new JsonArray();
+        for (String part : str(a, "videoShootStandard").split("；")) {
+            if (!part.isEmpty()) {
+                shoot.add(part);
+            }
+        }
+        answer.add("standardShoot", shoot);
         return answer;
     }
 
@@ -1258,9 +1265,11 @@ class MaterialAfterSaleHandler {
             return Reply.fail("该楼盘已存在");
         }
         JsonObject b = new JsonObject();
-        b.addProperty("ListingsID", String.valueOf(s.nextId("houseAreas", "ListingsID")));
+        String id = String.valueOf(s.nextId("houseAreas", "ListingsID"));
+        b.addProperty("ListingsID", id);
         b.addProperty("ListingsName", r.str("ListingsName"));
-        b.addProperty("ListingsImg", "");
+        // PicStream is the picture in Base64 (PNG, BitmapUtil.bitmapConvertString)
+        b.addProperty("ListingsImg", s.saveFile("listings/" + id + ".png", Base64.getMimeDecoder().decode(r.str("PicStream").replace(' ', '+'))));
         b.addProperty("category", r.str("Category"));
         b.addProperty("longitude", r.str("longitude"));
         b.addProperty("latitude", r.str("latitude"));

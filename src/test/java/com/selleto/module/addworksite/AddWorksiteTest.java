@@ -326,6 +326,8 @@ public class AddWorksiteTest {
         assertEquals("锦绣华庭", added.get("ListingsName").getAsString());
         assertEquals("别墅", added.get("category").getAsString());
         assertEquals("120.17", added.get("longitude").getAsString());
+        String img = added.get("ListingsImg").getAsString().replace(AppTestSupport.server(), "");
+        assertTrue(img, img.startsWith("files/") && AppTestSupport.get(img).contains("PNG"));   // the picture sent, kept
     }
 
     @Test
