@@ -12,7 +12,8 @@
  *                     (delays, CRM delays and ranking rows carry their region: "provinceId", "cityId", "zuid" the
  *                     company, "mdId" the store, as the region popup's toolsRegions / toolsCompanies ids)
  *   wslProjectDelays  the older per-day delay list (ProjectDelayResponse.GongqiBean fields; "userid")
- *   wslRanking        sales ranking rows (RankingDataBean.DataBean fields; "RoleId", "RankingRange", "date" of the month)
+ *   wslRanking        sales ranking rows (RankingDataBean.DataBean fields; "RoleId", "RankingRange" the narrowest range
+ *                     listing the row: 1 总公司, 2 本公司, 3 本门店; "date" of the month)
  *   wslRoles          the company's roles for the ranking's chips (GetCompanyUserList type=role; "全部" first)
  *   wslTodos          to-do rows (TodoListResponse.TodoBean, steps under "Intro"; "userId", "poTypeId", "statKey")
  *   wslChecks, wslCheckOptions   worksite checks (JJXImgListBean fields) and the reasons to pick from
@@ -325,11 +326,11 @@ class WorksiteListHandler {
         return Reply.ok("延期成功");
     }
 
-    /** GET TypeId (1: delay reasons), UserId: the reasons to pick from. */
+    /** GET TypeId (1: delay reasons), UserId: the reasons to pick from, each with its fine. */
     static Object delayReasons(Request r, Store store) {
         JsonArray datas = new JsonArray();
         for (JsonObject o : store.where("wslDelayReasons", o -> r.str("TypeId").equals(str(o, "TypeId")))) {
-            datas.add(copy(o, "Id", "Intro"));
+            datas.add(copy(o, "Id", "Intro", "Fine"));
         }
         return Reply.ok("datas", datas);
     }
@@ -925,7 +926,9 @@ class WorksiteListHandler {
 
     /**
      * GET method=select, user_id, code (page), pageSize, year, month ("0": whole year), search_user_id, RankingRange,
-     * RankingType (1 deposit, 2 conversion, 3 output), RoleId, provinceId, cityId, zuid, mdId: ranked rows (Code 0).
+     * RankingType (1 deposit, 2 conversion, 3 output), RoleId, provinceId, cityId, zuid, mdId: ranked rows (Code 0), each
+     * with its place by deposit, conversion and output among the rows picked. RankingRange 1 总公司 takes in 2 本公司, which
+     * takes in 3 本门店.
      */
     static Object ranking(Request r, Store store) {
         int year = r.integer("year", 0);
@@ -935,11 +938,18 @@ class WorksiteListHandler {
         int searchUser = r.integer("search_user_id", 0);
         List<JsonObject> rows = store.where("wslRanking", o -> str(o, "date").startsWith(year + "-")
                 && (month == 0 || Integer.parseInt(str(o, "date").substring(5, 7)) == month) && (role == 0 || integer(o, "RoleId") == role)
-                && integer(o, "RankingRange") <= range && (searchUser == 0 || integer(o, "UserId") == searchUser)
+                && integer(o, "RankingRange") >= range && (searchUser == 0 || integer(o, "UserId") == searchUser)
                 && regionFilter(r).test(o));
         String field = r.integer("RankingType", 1) == 2 ? "DepositProbability" : r.integer("RankingType", 1) == 3 ? "Outputvalue" : "Deposit";
         rows.sort(Comparator.comparingDouble((JsonObject o) -> o.get(field).getAsDouble()).reversed());
-        return crm(page(rows, r.integer("code", 0), r.integer("pageSize", 15)));
+        JsonArray answer = page(rows, r.integer("code", 0), r.integer("pageSize", 15));
+        for (JsonElement e : answer) {
+            for (String f : new String[]{"Deposit", "DepositProbability", "Outputvalue"}) {
+                double value = e.getAsJsonObject().get(f).getAsDouble();
+                e.getAsJsonObject().addProperty(f + "Ranking", 1 + rows.stream().filter(o -> o.get(f).getAsDouble() > value).count());
+            }
+        }
+        return crm(answer);
     }
 
     /** GET type=role, userId: the roles of the user's company (CustomerHandler hands these requests on). */

@@ -81,6 +81,7 @@ public class DelaysTest {
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tvFine1).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dpDate) != null);
         Dialog delay = ShadowDialog.getLatestDialog();
+        assertEquals("材料未到(50元)", ((android.widget.Spinner) delay.findViewById(R.id.spReason)).getAdapter().getItem(1));
         String tomorrow = WslTests.today(1);
         ((android.widget.DatePicker) delay.findViewById(R.id.dpDate)).updateDate(
                 Integer.parseInt(tomorrow.substring(0, 4)), Integer.parseInt(tomorrow.substring(5, 7)) - 1, Integer.parseInt(tomorrow.substring(8)));
@@ -132,6 +133,8 @@ public class DelaysTest {
         assertEquals("工艺拍摄-水电开槽", ((TextView) first.findViewById(R.id.tv_step_name)).getText().toString());
         ((SwitchButton) first.findViewById(R.id.sb_pass)).setChecked(true);
         idleUntil(() -> stored("wslReminds", "photosFolderId", "5001").get("isFinish").getAsInt() == 1);
+        WslTests.tapLast(remind.getWindow().getDecorView());
+        assertEquals(WslTests.today(-1), ((TextView) remind.findViewById(R.id.tv_year)).getText().toString());
     }
 
     @Test

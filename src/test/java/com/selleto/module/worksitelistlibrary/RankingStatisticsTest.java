@@ -3,10 +3,8 @@ package com.selleto.module.worksitelistlibrary;
 import static com.selleto.module.worksitelistlibrary.WslTests.app;
 import static com.selleto.module.worksitelistlibrary.WslTests.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -61,7 +59,11 @@ public class RankingStatisticsTest {
         RecyclerView roles = ranking.findViewById(R.id.celue_rv);
         assertEquals(2, roles.getAdapter().getItemCount());
         AppTestSupport.tapText(ranking.getWindow().getDecorView(), "项目经理");
+        onlyRanked(list, "李项目");
+        // 总公司 takes in the other company's 何项目, second by deposit
+        AppTestSupport.tapText(ranking.getWindow().getDecorView(), "总公司");
         idleUntil(() -> rows(list) == 2);
+        assertEquals("2名", place(list, 1));
 
         // the top bar's region button: 浙江省 only
         AppTestSupport.tap(((android.view.ViewGroup) ranking.mTopBar.findViewById(R.id.lly_top_right)).getChildAt(0));
@@ -73,20 +75,21 @@ public class RankingStatisticsTest {
         provinces.performItemClick(zhejiang, provinces.getPositionForView(zhejiang), 0);
         WslTests.tapInPopup(popup, "确定");
         onlyRanked(list, "何项目");
+        assertEquals("1名", place(list, 0));
+    }
+
+    /** The deposit place a ranked row shows. */
+    private static String place(ListView list, int row) {
+        return ((android.widget.TextView) list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list)
+                .findViewById(R.id.DepositAmount)).getText().toString();
     }
 
     @Test
     public void aMonthWithoutFiguresShowsAnEmptyRanking() {
         RankingActivity ranking = open();
         ListView list = ranking.findViewById(R.id.lv_list);
-        View last = ranking.findViewById(R.id.ll_last);
-        Rect lastOnScreen = new Rect();
-        Rect nextOnScreen = new Rect();
-        last.getGlobalVisibleRect(lastOnScreen);
-        ranking.findViewById(R.id.ll_next).getGlobalVisibleRect(nextOnScreen);
-        assertFalse(Rect.intersects(lastOnScreen, nextOnScreen));
         // the previous year has no figures
-        AppTestSupport.tap(last);
+        WslTests.tapLast(ranking.getWindow().getDecorView());
         idleUntil(() -> rows(list) == 0);
     }
 

@@ -169,7 +169,7 @@ public class TodayRemindTest {
     @Test
     public void aDayWithoutRemindersShowsOnlyEmptyStatisticsAndNoBadge() {
         JLTodayRemindActivity remind = openFromMain();
-        remind.findViewById(R.id.ll_last).performClick();
+        WslTests.tapLast(remind.getWindow().getDecorView());
         idleUntil(() -> list(remind).getAdapter().getItemCount() == 10);
         assertEquals(WslTests.today(-1), ((TextView) remind.findViewById(R.id.tv_year)).getText().toString());
         assertEquals("0", ((TextView) row(list(remind), 0).findViewById(R.id.tv_num)).getText().toString());

@@ -102,6 +102,19 @@ final class WslTests {
         view.performClick();
     }
 
+    /** Taps 前一天 (ll_last) of a day or year switch, which must lie apart from 后一天 (ll_next) on the screen. */
+    static void tapLast(View root) {
+        AppTestSupport.layOut(root);
+        android.graphics.Rect last = new android.graphics.Rect();
+        android.graphics.Rect next = new android.graphics.Rect();
+        root.findViewById(R.id.ll_last).getGlobalVisibleRect(last);
+        root.findViewById(R.id.ll_next).getGlobalVisibleRect(next);
+        if (android.graphics.Rect.intersects(last, next)) {
+            throw new AssertionError("ll_last " + last.toShortString() + " lies under ll_next " + next.toShortString());
+        }
+        AppTestSupport.tap(root.findViewById(R.id.ll_last));
+    }
+
     static String today(int plusDays) {
         return java.time.LocalDate.now().plusDays(plusDays).toString();
     }
