@@ -1190,7 +1190,8 @@ class WorksiteHandler {
 
     /**
      * GET JJId, GoodsTypeId (ParentGoodsTypeId, UserId, distributionId): the worksite with the deliveries of that
-     * goods type (one per material row) and the worksite's people.
+     * goods type (one per material row, with MaterialTemindTypeName: what is due by its date) and the worksite's
+     * people.
      */
     static Object materialsDetailsInfo(Request r, Store store) {
         JsonObject w = store.find("worksites", "JJId", r.str("JJId"));
@@ -1223,6 +1224,7 @@ class WorksiteHandler {
             item.addProperty("UserImg", str(m, "UserImg"));
             item.addProperty("StrCreateDate", str(m, "StrStartDate"));
             item.addProperty("StrUpdateDate", str(m, "StrStartDate"));
+            item.addProperty("MaterialTemindTypeName", str(m, "MaterialTemindTypeName"));
             JsonObject step = step(store, str(m, "PhotosFolderId"));
             item.addProperty("LocationAddress", step == null ? "" : str(step, "locationAddress"));
             item.addProperty("IsImg", step != null && "1".equals(str(step, "isUploadPic")) ? 1 : 0);

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selleto.module.videoworksitelibrary.R;
 import com.selleto.testing.AppTestSupport;
@@ -26,8 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J15: the materials of a goods type on a worksite, opened as the craft-step page opens it (Bundle "data" with JJId,
- * GoodsTypeId, ParentGoodsTypeId, UserId, from 520): it lists the deliveries of that goods type; a delivery's 补货
- * opens the replenishment dialog with its material rows, and its commit sends the delivery's examination.
+ * GoodsTypeId, ParentGoodsTypeId, UserId, from 520): it lists the deliveries of that goods type with what is due by
+ * their date (材料验收); a delivery's 补货 opens the replenishment dialog with its material rows, and its commit sends
+ * the delivery's examination.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialsDeliveriesTest {
@@ -59,6 +61,11 @@ public class MaterialsDeliveriesTest {
     public void listsTheDeliveriesOfTheGoodsType() throws Exception {
         MaterialsDetailsActivity page = openPipes();
         assertEquals("水管", page.stepAdapter.getItem(0).GoodsTypeName);
+        // the row names what is to be done by the delivery's date
+        ListView deliveries = page.findViewById(R.id.lv_list);
+        android.view.View row = VideoTestSupport.shownRow(deliveries, deliveries.getHeaderViewsCount());
+        assertEquals("(材料验收)", ((TextView) row.findViewById(R.id.tv_role)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.time)).getText().toString().contains("进行 材料验收"));
     }
 
     @Test

@@ -4,7 +4,10 @@ import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupe
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.settle;
+import static com.selleto.testing.AppTestSupport.awaitStartedActivity;
 import static com.selleto.testing.AppTestSupport.idleUntil;
+import static com.selleto.testing.AppTestSupport.tap;
+import static com.selleto.testing.AppTestSupport.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J18: a step's red envelope, opened as the photo tab opens it (extra photosFolderId): opening it takes an equal
- * share and shows the details with the amount; a second opening is refused; the records page sums what the user got.
+ * share and shows the details with the amount; a second opening is refused; the records page (the details' 红包记录)
+ * sums what the user got.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedEnvelopeTest {
@@ -48,7 +52,7 @@ public class RedEnvelopeTest {
     @Test
     public void openingTakesAShareAndShowsTheDetails() throws Exception {
         OpenRedEnvelopeActivity page = openEnvelope();
-        page.findViewById(R.id.ClickOpenEnvelope).performClick();
+        tap(page.findViewById(R.id.ClickOpenEnvelope));
         idleUntil(page::isFinishing);
         Intent details = shadowOf(page).getNextStartedActivity();
         assertEquals(EnvelopeDetailActivity.class.getName(), details.getComponent().getClassName());
@@ -64,10 +68,10 @@ public class RedEnvelopeTest {
     @Test
     public void aSecondOpeningIsRefused() throws Exception {
         OpenRedEnvelopeActivity first = openEnvelope();
-        first.findViewById(R.id.ClickOpenEnvelope).performClick();
+        tap(first.findViewById(R.id.ClickOpenEnvelope));
         idleUntil(first::isFinishing);
         OpenRedEnvelopeActivity again = openEnvelope();
-        again.findViewById(R.id.ClickOpenEnvelope).performClick();
+        tap(again.findViewById(R.id.ClickOpenEnvelope));
         idleUntil(() -> "您已领取过该红包".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertEquals(2, section("redEnvelopes").get(0).getAsJsonObject().getAsJsonArray("RecordList").size());
@@ -76,9 +80,12 @@ public class RedEnvelopeTest {
     @Test
     public void theRecordsPageSumsTheUsersEnvelopes() throws Exception {
         OpenRedEnvelopeActivity first = openEnvelope();
-        first.findViewById(R.id.ClickOpenEnvelope).performClick();
+        tap(first.findViewById(R.id.ClickOpenEnvelope));
         idleUntil(first::isFinishing);
-        EnvelopeRecordActivity records = open(EnvelopeRecordActivity.class, new Intent().putExtra("TheUserId", "101"));
+        // the details' 红包记录 link
+        EnvelopeDetailActivity detail = open(shadowOf(first).getNextStartedActivity());
+        tapText(detail.getWindow().getDecorView(), "红包记录");
+        EnvelopeRecordActivity records = open(awaitStartedActivity());
         TextView total = records.findViewById(R.id.TvUserEnvelopeAmount);
         idleUntil(() -> "25.0".equals(total.getText().toString()));
         assertEquals("1", ((TextView) records.findViewById(R.id.TvUserReceivedEnvelope)).getText().toString());

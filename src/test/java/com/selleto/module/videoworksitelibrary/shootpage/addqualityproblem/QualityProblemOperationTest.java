@@ -11,6 +11,7 @@ import static com.selleto.module.videoworksitelibrary.VideoTestSupport.tapRow;
 import static com.selleto.testing.AppTestSupport.awaitStartedActivity;
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static com.selleto.testing.AppTestSupport.tap;
+import static com.selleto.testing.AppTestSupport.tapText;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,10 +46,10 @@ import java.util.ArrayList;
 
 /**
  * J9: a new quality problem, written as the shoot page's "+" opens the form (from 1, operation 0, the step): the
- * content, a photo from the camera and the fined person picked from the worksite's people go to the server with the
- * problem; without a photo the form says so and sends nothing. A standard's 不合格 opens a problem of the standard,
- * and kept on the phone without a network it opens again with its draft. An existing problem opens with its content
- * from the server; a rectified one is edited and keeps its photos.
+ * content, a standard ticked and confirmed on the standard picker, a photo from the camera and the fined person picked
+ * from the worksite's people go to the server with the problem; without a photo the form says so and sends nothing. A
+ * standard's 不合格 opens a problem of the standard, and kept on the phone without a network it opens again with its
+ * draft. An existing problem opens with its content from the server; a rectified one is edited and keeps its photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QualityProblemOperationTest {
@@ -110,11 +111,24 @@ public class QualityProblemOperationTest {
         shadowOf(form).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
     }
 
+    /** Taps the standard's pick button, ticks the first standard on the picker and confirms it there (确认). */
+    private static void pickStandard(QualityProblemOperationActivity form) {
+        scrollToAndTap(form.findViewById(R.id.tv_standard));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        Activity picker = open(pick.intent);
+        ListView list = picker.findViewById(R.id.lvStandard);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        tapRow(list, 0);
+        tapText(picker.getWindow().getDecorView(), "确认");
+        shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     @Test
     public void sendsANewProblemWithPhotoAndFinedPerson() throws Exception {
         QualityProblemOperationActivity form = openForm(0, "5002", null);
         settle();
         ((EditText) form.findViewById(R.id.et_quality_content)).setText("卫生间墙角防水漏刷");
+        pickStandard(form);
         takePhoto(form);
         pickFinedPerson(form, "李项目");
         scrollToAndTap(form.findViewById(R.id.addproblem_submit));
@@ -130,6 +144,7 @@ public class QualityProblemOperationTest {
         JsonObject sent = problems.get(3).getAsJsonObject();
         assertEquals("卫生间墙角防水漏刷", sent.get("qualityContent").getAsString());
         assertEquals("5002", sent.get("stepId").getAsString());
+        assertTrue(sent.get("problemStandard").getAsString().startsWith("成品保护不到位"));
         assertEquals("李项目", sent.get("PunishedUserName").getAsString());
         assertEquals(1, sent.getAsJsonArray("qImgList").size());
         idleUntil(form::isFinishing);
