@@ -1,6 +1,7 @@
 package com.selleto.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -38,7 +39,12 @@ public class FansBrowsedTest {
         View[] browsed = new View[1];
         com.selleto.testing.AppTestSupport.idleUntil(() -> (browsed[0] = com.selleto.testing.AppTestSupport.findByText(
                 fan.getWindow().getDecorView(), "TA浏览")) != null);
-        fan.findViewById(R.id.lly_right_text).performClick();
+        // the white top bar's right text sits at the right, clear of the back button
+        android.graphics.Rect text = new android.graphics.Rect(), back = new android.graphics.Rect();
+        com.selleto.testing.AppTestSupport.tap(fan.findViewById(R.id.lly_right_text));
+        fan.findViewById(R.id.lly_right_text).getGlobalVisibleRect(text);
+        fan.findViewById(R.id.btn_top_back).getGlobalVisibleRect(back);
+        assertTrue(text.toShortString(), text.left >= back.right);
         Intent intent = CrmTests.nextStartedActivityOf(BrowsedListActivity.class);
         assertEquals("粉丝小王", intent.getStringExtra("ChatTitle"));
         BrowsedListActivity activity = Robolectric.buildActivity(BrowsedListActivity.class, intent).setup().get();
