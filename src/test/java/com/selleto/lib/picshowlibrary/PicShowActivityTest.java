@@ -178,9 +178,16 @@ public class PicShowActivityTest {
         // the picture has come from the server
         AppTestSupport.idleUntil(() -> viewer.bitmaps.get(0).bitmap != null);
 
+        assertTrue(AppTestSupport.findByText(viewer.getWindow().getDecorView(), "保存照片").isShown());
         AppTestSupport.tap(viewer.findViewById(R.id.iv_save));
         AppTestSupport.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, new File(FileConfig.getSavePath()).listFiles().length);
+
+        // a craft step's picture offers its QR card, for the step's stage
+        AppTestSupport.tap(viewer.findViewById(R.id.iv_click_QCCode));
+        Intent card = AppTestSupport.awaitStartedActivity();
+        assertEquals(QRCodeActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("水电", card.getStringExtra("jjParticularsName"));
     }
 
     /** A list section of the backend's data (empty when there is none yet). */

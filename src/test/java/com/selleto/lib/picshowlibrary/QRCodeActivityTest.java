@@ -51,7 +51,11 @@ public class QRCodeActivityTest {
         assertEquals("风格：现代简约", ((TextView) screen.findViewById(R.id.tv_style)).getText().toString());
         assertTrue(writing.getText().toString().startsWith("3-1201陈业主家VIP视频工地水电啦"));
 
-        screen.findViewById(R.id.iv_copytext).performClick();
+        // the two buttons say what they do
+        android.view.View root = screen.getWindow().getDecorView();
+        assertTrue(AppTestSupport.findByText(root, "下载图片").isShown());
+        assertTrue(AppTestSupport.findByText(root, "复制文案").isShown());
+        AppTestSupport.tap(screen.findViewById(R.id.iv_copytext));
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(writing.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
