@@ -193,6 +193,9 @@ public class MeScreensTest {
         pullUp(training.findViewById(R.id.refresh_view));
         idleUntil(() -> list.getAdapter().getCount() == 12);
         assertEquals("开工交底注意事项", ((TrainingListResponse.NewsListBean) list.getAdapter().getItem(11)).NewsTitle);
+        // the last page is in: the footer stops loading
+        TextView foot = training.findViewById(R.id.loadstate_tv);
+        idleUntil(() -> !"正在加载…".equals(foot.getText().toString()));
     }
 
     @Test

@@ -236,11 +236,15 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     /**
-     * 刷新结束
+     * 刷新结束（正在上拉加载时结束的是加载）
      *
      * @param refreshResult SUCCEED成功、FAIL失败（显示结果后收起），其他值直接收起
      */
     public void refreshFinish(int refreshResult) {
+        if (state == LOADING) {
+            loadmoreFinish(refreshResult);
+            return;
+        }
         if (state != REFRESHING && pullDownY <= 0) {
             return;
         }
@@ -257,11 +261,15 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     /**
-     * 刷新结束，显示给定的提示后收起
+     * 刷新结束，显示给定的提示后收起（正在上拉加载时结束的是加载）
      *
      * @param msg 提示文字
      */
     public void refreshFinish(String msg) {
+        if (state == LOADING) {
+            loadmoreFinish(msg);
+            return;
+        }
         if (state != REFRESHING && pullDownY <= 0) {
             return;
         }
