@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,6 +30,7 @@ import com.selleto.app.juelaotou.modules.main.MainActivity;
 import com.selleto.app.juelaotou.modules.worksite.JLCraftStepActivity;
 import com.selleto.app.juelaotou.modules.worksite.JLTodayRemindActivity;
 import com.selleto.app.juelaotou.modules.worksite.JLWorksiteFragment;
+import com.selleto.communicate.db.WscGroupSqlManager;
 import com.selleto.communicate.group.chat.MessageResponse;
 import com.selleto.lib.common.view.NoScrollViewPager;
 import com.selleto.module.aftersalelibrary.assign.AssignASPersonActivity;
@@ -166,8 +168,10 @@ public class WorksiteMenuAndGroupsTest {
         assertEquals(1001, data.getInt("JJId"));
         assertEquals(520, data.getInt("from"));
 
-        // the worksite's group chat shows the group's messages
+        // the worksite's group chat, titled with its name (the main screen stored the groups), shows its messages
+        idleUntil(() -> !WscGroupSqlManager.UNKNOWN_GROUP_NAME.equals(WscGroupSqlManager.getInstance().getGroupName(1001)));
         ActivityController<ChatActivity> talk = Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        assertEquals("阳光花园 3-1201", ((TextView) talk.get().findViewById(R.id.tv_top_title)).getText().toString());
         ListView messages = talk.get().findViewById(R.id.lst_cus);
         idleUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
         assertEquals("水电开槽完成，请监理验收", ((MessageResponse.WscMessage) messages.getAdapter().getItem(0)).Intro);

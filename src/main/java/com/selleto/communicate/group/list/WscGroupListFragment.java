@@ -156,6 +156,8 @@ public abstract class WscGroupListFragment extends BaseFragment implements WscGr
 
     @Override
     public void initData() {
+        // 主页建好本页时就把工地群存到本地，从别处打开工地沟通时聊天页能取到群名称
+        presenter.syncAllGroups();
     }
 
     @Override
