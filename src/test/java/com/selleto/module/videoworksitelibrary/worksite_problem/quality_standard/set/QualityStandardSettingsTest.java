@@ -4,6 +4,7 @@ import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupe
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
 import static com.selleto.testing.AppTestSupport.idleUntil;
+import static com.selleto.testing.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +52,7 @@ public class QualityStandardSettingsTest {
     private QualityStandardManagerActivity addStandard(String text) {
         QualityStandardManagerActivity page = open(QualityStandardManagerActivity.class, new Intent());
         ViewGroup right = page.findViewById(R.id.lly_top_right);
-        right.getChildAt(0).performClick();
+        tap(right.getChildAt(0));
         ((EditText) page.qualityStandardInputPopup.findViewById(R.id.etInput)).setText(text);
         page.qualityStandardInputPopup.findViewById(R.id.tvConfirm).performClick();
         return page;
