@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.selleto.customer.activity.DocumentaryActivity;
 import com.selleto.customer.activity.DocumentaryMaterialAcceptanceActivity;
+import com.selleto.module.camera.photo.CameraActivity;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -47,6 +48,12 @@ public class NodeShootingTest {
         });
         // 101's only node here, 量房拍摄, still lacks its three photos: its 50 yuan fine counts
         assertEquals("罚款：50元　积分：0", summary[0].getText().toString());
+        // under its section's title, the node's row fits the screen: its add-photo slot opens the camera
+        android.support.v7.widget.RecyclerView nodes = activity.findViewById(R.id.content_view);
+        AppTestSupport.layOut(activity.getWindow().getDecorView());
+        assertEquals("其他拍摄", ((TextView) nodes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+        AppTestSupport.tap(nodes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pv_add));
+        assertEquals(CameraActivity.class.getName(), AppTestSupport.awaitStartedActivity().getComponent().getClassName());
         // the bottom tabs switch to the teammates' shots
         AppTestSupport.tapText(activity.getWindow().getDecorView(), "队友拍摄");
         assertEquals("队友拍摄", ((TextView) activity.findViewById(R.id.tv_top_title)).getText().toString());
