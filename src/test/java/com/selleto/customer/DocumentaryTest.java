@@ -279,5 +279,13 @@ public class DocumentaryTest {
         idleUntil(() -> CrmTests.find("crmMeasureFolders", "DocumentaryId", "1").getAsJsonArray("JJImgList").size() == 1);
         GridView pictures = photos.findViewById(R.id.gv_pics_list);
         idleUntil(() -> !taken.exists() && pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
+        // opened again, the page shows the folder's picture, which its address serves
+        measure.finish();
+        LiangFangInfoActivity again = Robolectric.buildActivity(LiangFangInfoActivity.class, opened[0]).setup().get();
+        pages = again.findViewById(R.id.view_pager);
+        GridView shown = ((com.selleto.customer.adapter.FPagerAdapter) pages.getAdapter()).fs.get(0).getView().findViewById(R.id.gv_pics_list);
+        idleUntil(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1);
+        String url = ((com.selleto.customer.bean.PicData) shown.getAdapter().getItem(0)).PictureStream;
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
     }
 }

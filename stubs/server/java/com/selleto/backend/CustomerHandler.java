@@ -2065,7 +2065,7 @@ class CustomerHandler {
             return status(0, "请选择上传的文件");
         }
         for (String key : req.files.keySet()) {
-            String url = "http://127.0.0.1/files/measure/" + i(f, "PhotosFolderId") + "_" + req.fileNames.get(key);
+            String url = store.saveFile("measure/" + i(f, "PhotosFolderId") + "_" + req.fileNames.get(key), req.files.get(key));
             if (req.integer("isVideo", 0) == 1) {
                 f.addProperty("VideoUrl", url);
                 f.addProperty("videoImg", url + ".jpg");
