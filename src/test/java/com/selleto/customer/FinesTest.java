@@ -39,8 +39,9 @@ import java.util.Calendar;
 import zenrelia.ZenreLiaStateActivity;
 
 /**
- * J18 (and J16's shoot page): a month's fines as the app's my-fines screen opens them (FineInfoActivity), what each
- * kind of fine opens, the days off the my-fines screen and the staff standards send to SetHoliday.
+ * J18 (and J16/J17: the shoot page, its chat and evaluations): a month's fines as the app's my-fines screen opens them
+ * (FineInfoActivity), what each kind of fine opens, the days off the my-fines screen and the staff standards send to
+ * SetHoliday.
  */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen of 480x800, as AppTestSupport.tap lays the window out
@@ -132,12 +133,12 @@ public class FinesTest {
     }
 
     @Test
-    public void aWorksiteShootingFineOpensTheStepsShootPage() {
+    public void aWorksiteShootingFineOpensTheStepsShootPageAndItsChat() {
         Intent worksites = tapKind(december(), "工地拍摄");
         ZenreLiaActivity zenrelia = Robolectric.buildActivity(ZenreLiaActivity.class, worksites).setup().get();
         ListView list = rowsOf(zenrelia, 1);
-        ListView steps = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.nslv_info);
-        steps.getAdapter().getView(0, null, steps).findViewById(R.id.ll_query_by_time).performClick();
+        AppTestSupport.layOut(zenrelia.getWindow().getDecorView());
+        AppTestSupport.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.ll_query_by_time));
         Intent shoot = shadowOf(zenrelia).getNextStartedActivity();
         assertEquals(ECShootPageActivity.class.getName(), shoot.getComponent().getClassName());
         ShootPageBundle bundle = shoot.getParcelableExtra("ShootPageBundle");
@@ -147,6 +148,22 @@ public class FinesTest {
         ECShootPageActivity page = Robolectric.buildActivity(ECShootPageActivity.class, shoot).setup().get();
         TextView title = page.findViewById(R.id.tv_top_title);
         idleUntil(() -> "防水涂刷".equals(title.getText().toString()));
+        // the step's related shooting (AboutShootType 3) is the worksite's chat, behind 强
+        AppTestSupport.tapText(page.getWindow().getDecorView(), "强");
+        Intent opened = CrmTests.nextStartedActivityOf(ChatActivity.class);
+        assertEquals(1001, opened.getIntExtra("EXTRA_JJID", 0));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
+        ListView rows = chat.findViewById(R.id.lst_cus);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        AppTestSupport.tap(chat.findViewById(R.id.iv_bell));
+        assertEquals(ProjectRemindActivity.class.getName(), AppTestSupport.awaitStartedActivity().getComponent().getClassName());
+
+        AppTestSupport.tap(chat.findViewById(R.id.iv_tip));
+        Intent all = AppTestSupport.awaitStartedActivity();
+        assertEquals(ECAllEvaluationActivity.class.getName(), all.getComponent().getClassName());
+        ECAllEvaluationActivity evaluations = Robolectric.buildActivity(ECAllEvaluationActivity.class, all).setup().get();
+        AppTestSupport.tap(evaluations.findViewById(R.id.lly_right_text));
+        assertEquals(EvaluationMangerAuxiliary.class.getName(), AppTestSupport.awaitStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -185,24 +202,5 @@ public class FinesTest {
         AppTestSupport.clickInLatestDialog("当天请假 +1");
         idleUntil(() -> daysOff(102, "leave") == 2);
         assertEquals(0, daysOff(102, "exemption"));
-    }
-
-    @Test
-    public void theShootPagesChatOpensTheProjectRemindersAndTheEvaluations() {
-        // as ECShootPageActivity.startChatActivity and ECCraftStepActivity.toBianGeng open it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("EXTRA_JJID", 2001).putExtra("EXTRA_CHAT_CLASS", 0);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        ListView rows = chat.findViewById(R.id.lst_cus);
-        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        AppTestSupport.tap(chat.findViewById(R.id.iv_bell));
-        assertEquals(ProjectRemindActivity.class.getName(), AppTestSupport.awaitStartedActivity().getComponent().getClassName());
-
-        AppTestSupport.tap(chat.findViewById(R.id.iv_tip));
-        Intent all = AppTestSupport.awaitStartedActivity();
-        assertEquals(ECAllEvaluationActivity.class.getName(), all.getComponent().getClassName());
-        ECAllEvaluationActivity evaluations = Robolectric.buildActivity(ECAllEvaluationActivity.class, all).setup().get();
-        AppTestSupport.tap(evaluations.findViewById(R.id.lly_right_text));
-        assertEquals(EvaluationMangerAuxiliary.class.getName(), AppTestSupport.awaitStartedActivity().getComponent().getClassName());
     }
 }
