@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selleto.customer.activity.CustomerAddActivity;
+import com.selleto.customer.activity.PersonListActivity;
 import com.selleto.customer.activity.SelectActivity;
 import com.selleto.testing.AppTestSupport;
 
@@ -77,6 +79,18 @@ public class CustomerAddTest {
     public void savesTheCustomerWithThePickedStrategyAndCloses() {
         pickStrategy();
         fill("测试客户", "13912345678");
+        // the channel person, from the person list that opens on the designers
+        AppTestSupport.tap(activity.findViewById(R.id.tv_qdry_choice));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        PersonListActivity persons = Robolectric.buildActivity(PersonListActivity.class, pick.intent).setup().get();
+        ListView list = persons.findViewById(R.id.content_view);
+        int row = list.getHeaderViewsCount();
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
+        AppTestSupport.layOut(persons.getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+        AppTestSupport.tap(persons.findViewById(R.id.tv_submit));
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(persons).getResultCode(), shadowOf(persons).getResultIntent());
+        assertEquals("吴设计", ((TextView) activity.findViewById(R.id.tv_qdry)).getText().toString());
         activity.findViewById(R.id.lly_right_text).performClick();
         idleUntil(activity::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -85,6 +99,7 @@ public class CustomerAddTest {
         assertEquals("测试客户", c.get("name").getAsString());
         assertEquals("新城花园", c.get("village_name").getAsString());
         assertEquals(1, c.get("celue").getAsInt());
+        assertEquals(201, c.getAsJsonArray("follow").get(1).getAsInt());
     }
 
     @Test

@@ -158,24 +158,28 @@ public class DocumentaryTest {
         PersonListActivity persons = Robolectric.buildActivity(PersonListActivity.class, pick).setup().get();
         View screen = persons.getWindow().getDecorView();
         ListView list = persons.findViewById(R.id.content_view);
-        // the role chips filter the company's staff: 项目经理 is 李项目 alone
-        idleUntil(() -> {
-            AppTestSupport.layOut(screen);
-            return AppTestSupport.findByText(screen, "项目经理") != null;
-        });
-        AppTestSupport.tapText(screen, "项目经理");
+        // it opens on the designers, their chip marked; 王装修's role shows by its name
         idleUntil(() -> rows(list) == 1
-                && "李项目".equals(((PersonListResponse.UserListBean) list.getAdapter().getItem(list.getHeaderViewsCount())).userNickName));
+                && "吴设计".equals(((PersonListResponse.UserListBean) list.getAdapter().getItem(list.getHeaderViewsCount())).userNickName));
+        AppTestSupport.layOut(screen);
+        assertTrue(AppTestSupport.findByText(screen, "设计师").isSelected());
+        assertTrue(AppTestSupport.findByText(screen, "装修公司") != null);
         // nothing picked yet: refused
         AppTestSupport.tap(persons.findViewById(R.id.tv_submit));
         idleUntil(() -> "请选择人员".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, followers("2").size());
 
         int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+        // the role chips filter the company's staff: 项目经理 is 李项目 alone
+        AppTestSupport.tapText(screen, "项目经理");
+        idleUntil(() -> rows(list) == 1
+                && "李项目".equals(((PersonListResponse.UserListBean) list.getAdapter().getItem(list.getHeaderViewsCount())).userNickName));
         AppTestSupport.layOut(screen);
         list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
         AppTestSupport.tap(persons.findViewById(R.id.tv_submit));
         idleUntil(() -> followers("2").contains(102));
+        assertTrue(followers("2").contains(201));
         assertTrue(followers("2").contains(101));
     }
 

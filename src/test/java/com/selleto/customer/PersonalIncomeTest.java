@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.selleto.customer.activity.CustomerTodayRemindActivity;
 import com.selleto.customer.activity.fans.EditUnionActivity;
 import com.selleto.customer.activity.fans.FansChatNewActivity;
 import com.selleto.customer.activity.fans.FansManageActivity;
@@ -88,6 +89,12 @@ public class PersonalIncomeTest {
         AppTestSupport.tap(chat.findViewById(R.id.btn_doc_send));
         idleUntil(() -> CrmTests.find("chatMessages", "Content", "周末来看样板间吗？") != null);
         assertEquals(101, CrmTests.find("chatMessages", "Content", "周末来看样板间吗？").get("UserId").getAsInt());
+        // the sender is named with the role
+        View screen = chat.getWindow().getDecorView();
+        idleUntil(() -> {
+            AppTestSupport.layOut(screen);
+            return AppTestSupport.findByText(screen, "张建理(监理)") != null;
+        });
     }
 
     @Test
@@ -116,26 +123,44 @@ public class PersonalIncomeTest {
         unions.resume();
     }
 
+    /** The screen this started intent opens, with the given text shown. */
+    private static View openShowing(Class<? extends android.app.Activity> screen, String text) {
+        View root = Robolectric.buildActivity(screen, CrmTests.nextStartedActivityOf(screen)).setup().get().getWindow().getDecorView();
+        idleUntil(() -> {
+            AppTestSupport.layOut(root);
+            return AppTestSupport.findByText(root, text) != null;
+        });
+        return root;
+    }
+
     @Test
     public void aUnionIsAddedAndEditedFromTheUnionList() {
-        // 王装修's fans screen has the bottom bar with the unions
+        // 王装修 (duty 16) goes from today's new fans through his fan statistics to the fans screen's unions bar
         CrmTests.start("wangzx", "888888");
-        FansManageActivity fans = Robolectric.buildActivity(FansManageActivity.class).setup().get();
-        AppTestSupport.tapText(fans.getWindow().getDecorView(), "联盟商");
+        CustomerTodayRemindActivity remind = Robolectric.buildActivity(CustomerTodayRemindActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerTodayRemindActivity.class).putExtra("from", 1)).setup().get();
+        android.support.v7.widget.RecyclerView rows = remind.findViewById(R.id.content_rv);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0, 30_000);
+        TodayRemindTest.tapStatistic(remind, "今日新增粉丝");
+        AppTestSupport.tapText(openShowing(PersonalIncomeActivity.class, "粉丝小孙"), "累计粉丝");
+        AppTestSupport.tap(openShowing(PersonalIncomeActivity.class, "粉丝小孙").findViewById(R.id.ly_liebian));
+        AppTestSupport.tapText(openShowing(FansManageActivity.class, "联盟商"), "联盟商");
         ActivityController<UnionListActivity> unions = Robolectric.buildActivity(UnionListActivity.class,
                 CrmTests.nextStartedActivityOf(UnionListActivity.class)).setup();
         ListView list = unions.get().findViewById(R.id.listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+                && "城南陶瓷馆".equals(((UnionListBean.DatasBean) list.getAdapter().getItem(0)).getName()));
         LinearLayout right = unions.get().findViewById(R.id.lly_top_right);
         AppTestSupport.tap(right.getChildAt(0));
         saveUnion(unions, CrmTests.nextStartedActivityOf(EditUnionActivity.class), "城西灯具店", "13600000003");
-        idleUntil(() -> list.getAdapter().getCount() == 1
-                && "城西灯具店".equals(((UnionListBean.DatasBean) list.getAdapter().getItem(0)).getName()));
+        idleUntil(() -> list.getAdapter().getCount() == 2
+                && "城西灯具店".equals(((UnionListBean.DatasBean) list.getAdapter().getItem(1)).getName()));
 
         AppTestSupport.layOut(unions.get().getWindow().getDecorView());
-        AppTestSupport.tap(list.getChildAt(0).findViewById(R.id.iv_edit));
+        AppTestSupport.tap(list.getChildAt(1).findViewById(R.id.iv_edit));
         saveUnion(unions, CrmTests.nextStartedActivityOf(EditUnionActivity.class), "城西灯饰城", "13600000003");
-        idleUntil(() -> list.getAdapter().getCount() == 1
-                && "城西灯饰城".equals(((UnionListBean.DatasBean) list.getAdapter().getItem(0)).getName()));
-        assertEquals(80.0, ((UnionListBean.DatasBean) list.getAdapter().getItem(0)).getSignInReward(), 0);
+        idleUntil(() -> list.getAdapter().getCount() == 2
+                && "城西灯饰城".equals(((UnionListBean.DatasBean) list.getAdapter().getItem(1)).getName()));
+        assertEquals(80.0, ((UnionListBean.DatasBean) list.getAdapter().getItem(1)).getSignInReward(), 0);
     }
 }

@@ -159,6 +159,22 @@ class CustomerHandler {
         return store.find("users", "id", id);
     }
 
+    /** A user, or else a companyStaff row (the person list offers both) under the users' field names. */
+    static JsonObject person(Store store, int id) {
+        JsonObject p = store.find("companyStaff", "userid", id);
+        if (user(store, id) != null || p == null) {
+            return user(store, id);
+        }
+        JsonObject u = new JsonObject();
+        u.addProperty("id", id);
+        u.addProperty("trueName", s(p, "UserNickName"));
+        u.addProperty("userDuty", i(p, "roleId"));
+        u.addProperty("roleName", MaterialAfterSaleHandler.roleName(i(p, "roleId")));
+        u.addProperty("userImg", s(p, "UserImg"));
+        u.addProperty("userTel", s(p, "tel"));
+        return u;
+    }
+
     static String userName(Store store, int id) {
         JsonObject u = user(store, id);
         return u == null ? "" : s(u, "trueName");
@@ -353,7 +369,7 @@ class CustomerHandler {
         r.addProperty("IsTop", s(c, "IsTop"));
         JsonArray follow = new JsonArray();
         for (JsonElement f : c.getAsJsonArray("follow")) {
-            JsonObject u = user(store, f.getAsInt());
+            JsonObject u = person(store, f.getAsInt());
             JsonObject fo = new JsonObject();
             fo.addProperty("headimg", u == null ? "" : s(u, "userImg"));
             follow.add(fo);
@@ -589,7 +605,7 @@ class CustomerHandler {
         d.add("progress", progress);
         JsonArray follow = new JsonArray();
         for (JsonElement f : c.getAsJsonArray("follow")) {
-            JsonObject u = user(store, f.getAsInt());
+            JsonObject u = person(store, f.getAsInt());
             if (u == null) {
                 continue;
             }
@@ -764,7 +780,7 @@ class CustomerHandler {
         }
         JsonArray data = new JsonArray();
         for (JsonElement f : c.getAsJsonArray("follow")) {
-            JsonObject u = user(store, f.getAsInt());
+            JsonObject u = person(store, f.getAsInt());
             if (u == null) {
                 continue;
             }
@@ -839,7 +855,7 @@ class CustomerHandler {
         // 录入人（签单人）不可取消，一直在跟单人员里
         follow.add(i(c, "user_id"));
         for (String id : ids) {
-            if (store.find("users", "id", id) == null) {
+            if (person(store, Integer.parseInt(id)) == null) {
                 return crm(1, "人员不存在：" + id);
             }
             if (Integer.parseInt(id) != i(c, "user_id")) {
@@ -852,7 +868,7 @@ class CustomerHandler {
 
     /**
      * The company's staff, for every screen that asks (type=role, the worksite list's ranking, gets that area's role
-     * chips from WorksiteListHandler): roleList ("全部" first, then the staff's roles) and userList rows of the company's users
+     * chips from WorksiteListHandler): roleList ("全部" first, then the asked role, then the staff's other roles) and userList rows of the company's users
      * and the after-sale area's companyStaff rows of the same zUId, filtered by roleid/roleId
      * and keyword/searchname, paged by code (pageSize, else 20); typeid 1 marks the customer's
      * creator. userId or userid is the asking user.
@@ -893,7 +909,10 @@ class CustomerHandler {
         all.addProperty("roleName", "全部");
         roles.add(all);
         Set<Integer> seen = new HashSet<>();
-        for (JsonObject u : staff) {
+        // the role asked for comes first: the person list marks the first chip after "全部" as the one shown
+        List<JsonObject> byRole = new ArrayList<>(staff);
+        byRole.sort(Comparator.comparing(u -> i(u, "roleId") != role));
+        for (JsonObject u : byRole) {
             if (!s(u, "roleName").isEmpty() && seen.add(i(u, "roleId"))) {
                 JsonObject r = new JsonObject();
                 r.addProperty("roleId", i(u, "roleId"));

@@ -863,6 +863,7 @@ public class FansChatNewActivity extends BaseWhiteActivity implements BaseChatCo
         datasBean.setSelf(true);
         datasBean.UserId = WscHelper.getUser().userId;
         datasBean.UserNickName = WscHelper.getUser().nickName;
+        datasBean.RoleName = WscHelper.getUser().roleName;
         datasBean.StrCreateDate = dateFormat.format(System.currentTimeMillis());
         datasBean.Content = bean.content;
         datasBean.MP3Words = bean.MP3Words;
