@@ -156,7 +156,9 @@ public class FinesTest {
         ListView rows = chat.findViewById(R.id.lst_cus);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         AppTestSupport.tap(chat.findViewById(R.id.iv_bell));
-        assertEquals(ProjectRemindActivity.class.getName(), AppTestSupport.awaitStartedActivity().getComponent().getClassName());
+        Intent reminders = AppTestSupport.awaitStartedActivity();
+        assertEquals(ProjectRemindActivity.class.getName(), reminders.getComponent().getClassName());
+        assertEquals(1001, reminders.getIntExtra("EXTRA_JJID", 0));
 
         AppTestSupport.tap(chat.findViewById(R.id.iv_tip));
         Intent all = AppTestSupport.awaitStartedActivity();
