@@ -25,6 +25,8 @@ import com.selleto.module.worksitelistlibrary.today_remind.TodayRemindPhoneActiv
 import com.selleto.module.worksitelistlibrary.today_remind.WorkDayRemindNotConfirActivity;
 import com.selleto.testing.AppTestSupport;
 
+import com.selleto.module.worksitelistlibrary.today_remind.logremind.bean.GetRemindListBean;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +156,8 @@ public class TodayRemindTest {
         View first = rows.getAdapter().getView(0, null, rows);
         ((SwitchButton) first.findViewById(R.id.sb_confirm)).setChecked(true);
         idleUntil(() -> stored("wslReminds", "photosFolderId", "5007").get("IsConfirm").getAsInt() == 1);
+        // the screen takes the answer and lists the step again as confirmed
+        idleUntil(() -> ((GetRemindListBean.DatasBean) rows.getAdapter().getItem(0)).IsConfirm == 1);
     }
 
     @Test
