@@ -187,7 +187,7 @@ public class AfterSaleOrdersTest {
         idleUntil(() -> afterSale(2).get("AfterSalesUserId").getAsInt() == 102);
         assertEquals(204, afterSale(2).get("GcbUserId").getAsInt());
         assertEquals(300, afterSale(2).get("Price").getAsInt());
-        assertTrue(assign.isFinishing());
+        idleUntil(assign::isFinishing);
     }
 
     @Test

@@ -135,6 +135,7 @@ public class DelaysTest {
         idleUntil(() -> stored("wslReminds", "photosFolderId", "5001").get("isFinish").getAsInt() == 1);
         WslTests.tapLast(remind.getWindow().getDecorView());
         assertEquals(WslTests.today(-1), ((TextView) remind.findViewById(R.id.tv_year)).getText().toString());
+        idleUntil(() -> steps.getAdapter().getCount() == 0);   // the worksite had no reminders that day
     }
 
     @Test
