@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -82,6 +83,23 @@ public class TodayRemindTest {
         assertEquals("今日未拨打电话", rows.get(3).Title);
         assertEquals("TelRemindToDay", rows.get(3).getKey());
         assertEquals(1, rows.get(3).Value);
+    }
+
+    @Test
+    public void aCachedListReadAfterTheServersAnswerDoesNotReplaceIt() throws Exception {
+        // a busy phone: the cached list (which holds no call reminders) is read only after the server has answered
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            task.run();
+        }).start());
+        RecyclerView again = open().findViewById(R.id.content_rv);
+        Thread.sleep(2500);
+        AppTestSupport.idleFor(10);
+        assertEquals("TelRemind", rows(again).get(1).getKey());
     }
 
     @Test

@@ -116,6 +116,8 @@ public class TodayRemindPresenter extends TodayRemindContract.Presenter {
             @Override
             public void onSuccess(TodayRemindResponse response) {
                 if (response.Code == 0) {
+                    // A cache read still on its way would replace this newer list when it comes.
+                    todayRemindResponseLocalCache.cancel(true);
                     // The response is cached under the date before it is shown.
                     TodayRemindResponseDBHelper.saveToDB(context,response,querryDate);
 
