@@ -433,7 +433,7 @@ class AppHandler {
         int id = store.nextId("userIcons", "id");
         pic.addProperty("id", id);
         pic.addProperty("UserId", integer(user, "id"));
-        byte[] icon = Base64.getMimeDecoder().decode(r.str("PicStream").replace(' ', '+'));
+        byte[] icon = r.base64("PicStream");
         pic.addProperty("bytes", icon.length);
         store.add("userIcons", pic);
         String url = store.saveFile("icon_" + integer(user, "id") + "_" + id + ".jpg", icon);

@@ -14,7 +14,6 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -253,7 +252,7 @@ class ChatHandler {
         m.addProperty("AboutUserId", r.str("AboutUserId"));
         m.addProperty("parentID", r.str("parentID"));
         if (r.has("MP3Url")) {
-            m.addProperty("MP3Url", s.saveFile("wsc/voice/" + msgId + ".mp3", Base64.getMimeDecoder().decode(r.str("MP3Url").replace(' ', '+'))));
+            m.addProperty("MP3Url", s.saveFile("wsc/voice/" + msgId + ".mp3", r.base64("MP3Url")));
             m.addProperty("MP3Words", r.str("MP3Words"));
             m.addProperty("Duration", r.str("Duration"));
         }

@@ -161,11 +161,12 @@ class CustomerHandler {
 
     /** A user, or else a companyStaff row (the person list offers both) under the users' field names. */
     static JsonObject person(Store store, int id) {
+        JsonObject u = user(store, id);
         JsonObject p = store.find("companyStaff", "userid", id);
-        if (user(store, id) != null || p == null) {
-            return user(store, id);
+        if (u != null || p == null) {
+            return u;
         }
-        JsonObject u = new JsonObject();
+        u = new JsonObject();
         u.addProperty("id", id);
         u.addProperty("trueName", s(p, "UserNickName"));
         u.addProperty("userDuty", i(p, "roleId"));

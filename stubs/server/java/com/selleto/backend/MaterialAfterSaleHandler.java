@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -736,13 +735,7 @@ class MaterialAfterSaleHandler {
     static Object afterSaleVideos(Request r, Store s) {
         JsonObject a = s.find("afterSales", "PhotosFolderId", r.str("stepId"));
         JsonObject answer = Reply.ok("videoList", WorksiteHandler.array(a, "videoList"));
-        JsonArray shoot = new JsonArray();
-        for (String part : str(a, "videoShootStandard").split("；")) {
-            if (!part.isEmpty()) {
-                shoot.add(part);
-            }
-        }
-        answer.add("standardShoot", shoot);
+        answer.add("standardShoot", WorksiteHandler.videoStandard(a));
         return answer;
     }
 
@@ -1269,7 +1262,7 @@ class MaterialAfterSaleHandler {
         b.addProperty("ListingsID", id);
         b.addProperty("ListingsName", r.str("ListingsName"));
         // PicStream is the picture in Base64 (PNG, BitmapUtil.bitmapConvertString)
-        b.addProperty("ListingsImg", s.saveFile("listings/" + id + ".png", Base64.getMimeDecoder().decode(r.str("PicStream").replace(' ', '+'))));
+        b.addProperty("ListingsImg", s.saveFile("listings/" + id + ".png", r.base64("PicStream")));
         b.addProperty("category", r.str("Category"));
         b.addProperty("longitude", r.str("longitude"));
         b.addProperty("latitude", r.str("latitude"));

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -68,6 +69,11 @@ public class Request {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /** The parameter as the bytes its Base64 text holds (a '+' that the form turned into a space put back). */
+    public byte[] base64(String name) {
+        return Base64.getMimeDecoder().decode(str(name).replace(' ', '+'));
     }
 
     public boolean has(String name) {

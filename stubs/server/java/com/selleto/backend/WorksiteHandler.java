@@ -274,12 +274,7 @@ class WorksiteHandler {
         }
         JsonObject o = Reply.ok("standard", step.has("standards") ? step.get("standards").deepCopy() : new JsonArray());
         JsonObject video = new JsonObject();
-        JsonArray shoot = new JsonArray();
-        for (String s : str(step, "videoShootStandard").split("；")) {
-            if (!s.isEmpty()) {
-                shoot.add(s);
-            }
-        }
+        JsonArray shoot = videoStandard(step);
         // a step with video shooting points asks for a video: half a minute for each point
         video.addProperty("VideoShootRecordSecond", 30 * shoot.size());
         video.add("StandardShoot", shoot);
@@ -603,12 +598,7 @@ class WorksiteHandler {
             rows.add(v.deepCopy());
         }
         JsonObject o = Reply.ok("videoList", rows);
-        JsonArray shoot = new JsonArray();
-        for (String s : str(step, "videoShootStandard").split("；")) {
-            if (!s.isEmpty()) {
-                shoot.add(s);
-            }
-        }
+        JsonArray shoot = videoStandard(step);
         o.add("standardShoot", shoot);
         return o;
     }
@@ -1832,6 +1822,17 @@ class WorksiteHandler {
         long left = (deadline - System.currentTimeMillis()) / 1000;
         long abs = Math.abs(left);
         return (left < 0 ? "-" : "") + (abs / 3600) + ":" + String.format("%02d:%02d", abs / 60 % 60, abs % 60);
+    }
+
+    /** The video shooting points of a step or an after-sale: its videoShootStandard split at "；". */
+    static JsonArray videoStandard(JsonObject o) {
+        JsonArray shoot = new JsonArray();
+        for (String s : str(o, "videoShootStandard").split("；")) {
+            if (!s.isEmpty()) {
+                shoot.add(s);
+            }
+        }
+        return shoot;
     }
 
     static JsonArray array(JsonObject o, String field) {
