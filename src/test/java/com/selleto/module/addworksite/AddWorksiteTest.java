@@ -142,6 +142,16 @@ public class AddWorksiteTest {
         return Robolectric.buildActivity(screen, started.intent).setup().get();
     }
 
+    private static boolean hasPerson(ListView rows, String name) {
+        for (int i = rows.getHeaderViewsCount(); rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (row instanceof CPersonListResponse.UserListBean && name.equals(((CPersonListResponse.UserListBean) row).userNickName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Taps the row that shows this text in the list on the screen. */
     private static void tapRow(ListView rows, String text) {
         AppTestSupport.layOut(rows.getRootView());
@@ -220,7 +230,8 @@ public class AddWorksiteTest {
         CPersonListActivity people = opened(form, CPersonListActivity.class);
         assertEquals("公司人员", text(people, R.id.tv_top_title));
         ListView rows = people.findViewById(R.id.content_view);
-        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        // The screen shows the designers' answer first, then asks for 全部, the chip it marks.
+        idleUntil(() -> hasPerson(rows, "李项目"));
         tapRow(rows, "李项目");
         AppTestSupport.tap(people.findViewById(R.id.tv_submit));
         assertEquals(102, shadowOf(people).getResultIntent().getIntExtra("id", 0));
