@@ -46,14 +46,18 @@ public class PersonalIncomeTest {
     }
 
     private static PersonalIncomeActivity openFans() {
+        return openFans(101, "张建理");
+    }
+
+    private static PersonalIncomeActivity openFans(int userId, String name) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         Calendar end = Calendar.getInstance();
         end.add(Calendar.DAY_OF_MONTH, 1);
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -7);
         FansManageBean.DatasBean staff = new FansManageBean.DatasBean();
-        staff.setUserId(101);
-        staff.setUserNickName("张建理");
+        staff.setUserId(userId);
+        staff.setUserNickName(name);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalIncomeActivity.class)
                 .putExtra("fansManageBean_key", staff).putExtra("jumpType_key", 1).putExtra("title", "总粉丝")
                 .putExtra("startDate", f.format(start.getTime())).putExtra("endDate", f.format(end.getTime()))
@@ -78,13 +82,7 @@ public class PersonalIncomeTest {
     @Test
     public void aFanOfTheListGetsAMessage() {
         CrmTests.start("zhangjl", "123456");
-        PersonalIncomeActivity fans = openFans();
-        ListView list = fans.findViewById(R.id.listview);
-        AppTestSupport.layOut(fans.getWindow().getDecorView());
-        int row = list.getHeaderViewsCount();
-        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
-        Intent opened = CrmTests.nextStartedActivityOf(FansChatNewActivity.class);
-        FansChatNewActivity chat = Robolectric.buildActivity(FansChatNewActivity.class, opened).setup().get();
+        FansChatNewActivity chat = openChat(openFans());
         ((EditText) chat.findViewById(R.id.et_doc_send)).setText("周末来看样板间吗？");
         AppTestSupport.tap(chat.findViewById(R.id.btn_doc_send));
         idleUntil(() -> CrmTests.find("chatMessages", "Content", "周末来看样板间吗？") != null);
@@ -94,6 +92,28 @@ public class PersonalIncomeTest {
         idleUntil(() -> {
             AppTestSupport.layOut(screen);
             return AppTestSupport.findByText(screen, "张建理(监理)") != null;
+        });
+    }
+
+    /** Taps the fans list's first fan, which opens the chat with the fan. */
+    private static FansChatNewActivity openChat(PersonalIncomeActivity fans) {
+        ListView list = fans.findViewById(R.id.listview);
+        AppTestSupport.layOut(fans.getWindow().getDecorView());
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+        Intent opened = CrmTests.nextStartedActivityOf(FansChatNewActivity.class);
+        return Robolectric.buildActivity(FansChatNewActivity.class, opened).setup().get();
+    }
+
+    @Test
+    public void aMessageSentFromAnotherPhoneNamesTheCompanyUserWithTheRole() {
+        // 王装修 is in no worksite group; he wrote to 粉丝小孙 on another phone, so this one holds no copy
+        CrmTests.start("wangzx", "888888");
+        AppTestSupport.get("api/PostSendMessage?userId=103&targetUserId=204&content=ok");
+        View screen = openChat(openFans(103, "王装修")).getWindow().getDecorView();
+        idleUntil(() -> {
+            AppTestSupport.layOut(screen);
+            return AppTestSupport.findByText(screen, "王装修(装修公司)") != null;
         });
     }
 

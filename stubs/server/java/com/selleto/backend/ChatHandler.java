@@ -674,7 +674,7 @@ class ChatHandler {
             row.addProperty("Category", str(c, "Category"));
             JsonArray users = new JsonArray();
             for (JsonElement id : c.getAsJsonArray("UserIds")) {
-                JsonObject m = s.find("wscMembers", "UserId", id.getAsInt());
+                JsonObject m = person(s, id.getAsInt());
                 JsonObject u = new JsonObject();
                 u.addProperty("UserId", id.getAsInt());
                 u.addProperty("ChatSessionsId", sid);
@@ -735,7 +735,7 @@ class ChatHandler {
         int max = 0;
         for (JsonObject m : picked) {
             JsonObject o = m.deepCopy();
-            JsonObject sender = s.find("wscMembers", "UserId", num(m, "UserId"));
+            JsonObject sender = person(s, num(m, "UserId"));
             o.addProperty("UserNickName", sender == null ? "" : str(sender, "UserNickName"));
             o.addProperty("UserImg", sender == null ? "" : str(sender, "UserImg"));
             o.addProperty("RoleName", sender == null ? "" : str(sender, "RoleName"));
@@ -1263,6 +1263,19 @@ class ChatHandler {
     private static JsonObject member(Store s, int jjid, int userId) {
         List<JsonObject> found = s.where("wscMembers", m -> num(m, "jjid") == jjid && num(m, "UserId") == userId);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A session's person: a worksite group member, else a company user in no group (装修公司), else a fan. */
+    private static JsonObject person(Store s, int userId) {
+        JsonObject m = s.find("wscMembers", "UserId", userId);
+        JsonObject u = m == null ? CustomerHandler.user(s, userId) : null;
+        if (u != null) {
+            m = new JsonObject();
+            m.addProperty("UserNickName", str(u, "trueName"));
+            m.addProperty("UserImg", str(u, "userImg"));
+            m.addProperty("RoleName", str(u, "roleName"));
+        }
+        return m != null ? m : s.find("crmFans", "UserId", userId);
     }
 
     private static boolean isMember(Store s, int jjid, int userId) {
