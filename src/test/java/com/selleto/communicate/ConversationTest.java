@@ -2,12 +2,14 @@ package com.selleto.communicate;
 
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,11 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J5: the "发现" conversation lists; J4: a conversation opens the session chat, which shows its messages and sends. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
 
+    private org.robolectric.android.controller.ActivityController<FoundActivity> foundController;
     private FoundActivity found;
 
     @Before
@@ -41,7 +46,8 @@ public class ConversationTest {
         AppTestSupport.resetBackend();
         AppTestSupport.logOut();
         AppTestSupport.logIn("zhangjl", "123456");
-        found = Robolectric.buildActivity(FoundActivity.class).setup().get();
+        foundController = Robolectric.buildActivity(FoundActivity.class).setup();
+        found = foundController.get();
     }
 
     @After
@@ -107,23 +113,50 @@ public class ConversationTest {
         assertEquals(101, sent.get("UserId").getAsInt());
     }
 
-    /** J6: the group chat's member button lists the session's members. */
+    /** J6: the group chat's member button lists the session's members; a swiped member's 删除 takes them out of it. */
     @Test
     public void theGroupChatsMemberButtonListsItsMembers() {
+        RecyclerView list = openMembers();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(java.util.Arrays.asList("赵顾问", "李项目", "张建理"), names(list));
+
+        // swipe 赵顾问's row to the left, tap its 删除 and confirm
+        AppTestSupport.layOut(list.getRootView());
+        android.view.View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 250, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, y, 0));
+        AppTestSupport.tapText(row, "删除");
+        AppTestSupport.clickInLatestDialog("确认");
+        idleUntil(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // back in the list, which loads again, the chat opened again no longer holds 赵顾问
+        ListView groups = openTab(1, R.id.rly_found_group, 1);
+        Object before = groups.getAdapter().getItem(0);
+        foundController.pause().resume();
+        idleUntil(() -> groups.getAdapter().getItem(0) != before);
+        java.util.List<String> left = names(openMembers());
+        assertEquals(2, left.size());
+        assertFalse(left.contains("赵顾问"));
+    }
+
+    private RecyclerView openMembers() {
         ListView groups = openTab(1, R.id.rly_found_group, 1);
         groups.performItemClick(null, 0, 0);
         ChatNewActivity chat = Robolectric.buildActivity(ChatNewActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
         AppTestSupport.tap(((ViewGroup) chat.findViewById(R.id.lly_top_right)).getChildAt(0));
         Intent intent = AppTestSupport.nextStartedActivity();
         assertEquals(PersonnelActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PersonnelActivity.class, intent).setup().get().findViewById(R.id.recyclerView);
+    }
 
-        PersonnelActivity members = Robolectric.buildActivity(PersonnelActivity.class, intent).setup().get();
-        RecyclerView list = members.findViewById(R.id.recyclerView);
-        assertEquals(3, list.getAdapter().getItemCount());
+    private static java.util.List<String> names(RecyclerView list) {
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.userName)).getText().toString());
         }
-        assertEquals(java.util.Arrays.asList("赵顾问", "李项目", "张建理"), names);
+        return names;
     }
 }

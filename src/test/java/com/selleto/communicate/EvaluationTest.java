@@ -129,7 +129,12 @@ public class EvaluationTest {
         ListView ranking = pages.fragmentList.get(1).getView().findViewById(R.id.lv_list);
         // the header and the three people of the company's worksites this month (owners aside)
         idleUntil(() -> ranking.getAdapter() != null && ranking.getAdapter().getCount() == 4);
-        assertEquals("李项目", ((ScoreRankingResponse.DatasBean) ranking.getAdapter().getItem(1)).UserNickName);
+        // each row reads its place and the person's name, in the server's order
+        AppTestSupport.layOut(ranking.getRootView());
+        for (int i = 1; i <= 2; i++) {
+            assertEquals("第" + i + "名", ((TextView) ranking.getChildAt(i).findViewById(R.id.tv_ranking)).getText().toString());
+            assertEquals(new String[]{"李项目", "张建理"}[i - 1], ((TextView) ranking.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
 
         ranking.performItemClick(null, 1, 1);
         Intent intent = AppTestSupport.nextStartedActivity();

@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,6 +70,7 @@ class ChatHandler {
         routes.on("api/GetMessageList", this::conversations);
         routes.on("api/GetMessageDetailsList", this::sessionMessages);
         routes.on("api/PostSendMessage", this::sendSessionMessage);
+        routes.on("api/GetCelueDetails", this::removeSessionMember);
         // common phrases of the fans chat input bar
         routes.on("api/CommomdlangGetcommondlang", this::phrases);
         routes.on("api/CommomdlangInsertcommomdlang", this::addPhrase);
@@ -803,6 +805,18 @@ class ChatHandler {
         JsonObject answer = Reply.ok("发送成功");
         answer.addProperty("datas", chatId);
         return answer;
+    }
+
+    /** PersonnelPresenter.deleteData (method=delete): takes the user id out of the chat chatSessionId; {Code, Message}. */
+    private Object removeSessionMember(Request r, Store s) {
+        JsonObject c = s.find("chatSessions", "ChatSessionsId", r.integer("chatSessionId", 0));
+        if (c == null || !"delete".equals(r.str("method"))) {
+            return CustomerHandler.crm(1, "会话不存在");
+        }
+        if (!c.getAsJsonArray("UserIds").remove(new JsonPrimitive(r.integer("id", 0)))) {
+            return CustomerHandler.crm(1, "该用户不在会话中");
+        }
+        return CustomerHandler.crm(0, "移除成功");
     }
 
     private JsonObject privateSession(Store s, int a, int b) {

@@ -81,7 +81,7 @@ public class PersonnelActivity extends BaseActivity implements PersonnelContract
         // 菜单点击监听。
         mRecyclerView.setRightClickListener(new SwipeRecyclerView.OnRightClickListener() {
             @Override
-            public void onRightClick(int position, int menuPosition) {
+            public void onRightClick(final int position, int menuPosition) {
                 // Only menu index 0 is handled. The dialog is created once and reused, and its
                 // confirm listener is replaced on every open.
                 if (menuPosition == 0) {
@@ -90,6 +90,7 @@ public class PersonnelActivity extends BaseActivity implements PersonnelContract
                     deleteDialog.setOnConfirmClickListener(new DeleteDialog.OnConfirmClickListener() {
                         @Override
                         public void onConfirm() {
+                            presenter.deleteData(datas.get(position).getUserId() + "");
                         }
                     });
                     deleteDialog.showPopupWindow();

@@ -37,8 +37,9 @@ public class PersonnelPresenter extends PersonnelContract.Presenter {
         //创建get请求的RequestParams
         RequestParams requestParams = new RequestParams(API.GET_CELUE_DETAILS);
 
-        // The company id comes from the logged-in user, and id is the user to remove.
+        // The company id comes from the logged-in user, id is the user to remove and chatSessionId the chat.
         requestParams.addParameter("company_id", UserHelper.getUser().zUId);
+        requestParams.addParameter("chatSessionId", chatSessionId);
         requestParams.addParameter("method", "delete");
         requestParams.addParameter("id", userId);
 

@@ -172,7 +172,8 @@ public class ScoreRankingFragment extends BaseFragment implements ScoreRankingCo
 
         @Override
         public void bindData(com.selleto.lib.common.adapter.ViewHolder viewHolder, ScoreRankingResponse.DatasBean bean) {
-            viewHolder.setText(R.id.tv_ranking, "第1名");
+            viewHolder.setText(R.id.tv_ranking, "第" + (viewHolder.getmPosition() + 1) + "名");
+            viewHolder.setText(R.id.tv_name, bean.UserNickName);
         }
 
         @Override
