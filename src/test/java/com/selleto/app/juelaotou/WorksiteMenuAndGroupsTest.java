@@ -105,14 +105,16 @@ public class WorksiteMenuAndGroupsTest {
         return row[0];
     }
 
-    /** Taps the worksite's row, then the circle menu's entry (null: its centre), and returns the screen it opens. */
+    /** Taps the worksite's row, then the circle menu's entry (null: its centre, whose picture reads 拍摄), and returns the screen it opens. */
     private Intent choose(String jjId, String entry) {
         int row = rowOf(jjId);
         worksites.lv_list.performItemClick(null, row, 0);
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         if (entry == null) {
-            menu.findViewById(R.id.id_circle_menu_center_btn).performClick();
+            java.util.ArrayList<View> centre = new java.util.ArrayList<>();
+            menu.getWindow().getDecorView().findViewsWithText(centre, "拍摄", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            centre.get(0).performClick();
         } else {
             View title = AppTestSupport.findByText(menu.getWindow().getDecorView(), entry);
             ((View) title.getParent()).findViewById(R.id.id_circle_menu_item_image).performClick();
