@@ -2,6 +2,8 @@ package com.selleto.customer;
 
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,8 +164,16 @@ public class DocumentaryTest {
         idleUntil(() -> rows(list) == 1
                 && "吴设计".equals(((PersonListResponse.UserListBean) list.getAdapter().getItem(list.getHeaderViewsCount())).userNickName));
         AppTestSupport.layOut(screen);
-        assertTrue(AppTestSupport.findByText(screen, "设计师").isSelected());
-        assertTrue(AppTestSupport.findByText(screen, "装修公司") != null);
+        TextView designers = (TextView) AppTestSupport.findByText(screen, "设计师");
+        TextView company = (TextView) AppTestSupport.findByText(screen, "装修公司");
+        assertTrue(designers.isSelected());
+        assertNotEquals(company.getCurrentTextColor(), designers.getCurrentTextColor());
+        // the chips share a row (the grid has columns), and the header shows no person's check box
+        int[] first = new int[2], second = new int[2];
+        designers.getLocationOnScreen(first);
+        company.getLocationOnScreen(second);
+        assertEquals(first[1], second[1]);
+        assertNull(list.getChildAt(0).findViewById(R.id.cb_checked));
         // nothing picked yet: refused
         AppTestSupport.tap(persons.findViewById(R.id.tv_submit));
         idleUntil(() -> "请选择人员".equals(ShadowToast.getTextOfLatestToast()));

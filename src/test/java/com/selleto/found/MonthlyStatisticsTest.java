@@ -2,6 +2,7 @@ package com.selleto.found;
 
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +104,11 @@ public class MonthlyStatisticsTest {
         idleUntil(() -> people.getAdapter().getCount() > people.getHeaderViewsCount()
                 && "李项目".equals(((PersonListResponse.UserListBean) people.getAdapter().getItem(people.getHeaderViewsCount())).userNickName));
         int row = people.getHeaderViewsCount();
-        AppTestSupport.layOut(persons.getWindow().getDecorView());
+        View screen = persons.getWindow().getDecorView();
+        AppTestSupport.layOut(screen);
+        // the tapped chip shows in a colour of its own
+        assertNotEquals(((TextView) AppTestSupport.findByText(screen, "监理")).getCurrentTextColor(),
+                ((TextView) AppTestSupport.findByText(screen, "项目经理")).getCurrentTextColor());
         people.performItemClick(people.getChildAt(row - people.getFirstVisiblePosition()), row, row);
         AppTestSupport.tap(persons.findViewById(R.id.tv_submit));
         assertEquals(Activity.RESULT_OK, shadowOf(persons).getResultCode());

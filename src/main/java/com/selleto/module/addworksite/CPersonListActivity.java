@@ -94,6 +94,7 @@ public class CPersonListActivity extends BaseActivity implements CPersonListCont
 
         View headerView = View.inflate(this, R.layout.c_no_scroll_grid_view, null);
         headerHolder = new HeaderViewHolder(headerView);
+        contentView.addHeaderView(headerView);
 
         //Header和ListView的联动事件
 

@@ -231,13 +231,15 @@ public class AddWorksiteTest {
         assertEquals("公司人员", text(people, R.id.tv_top_title));
         ListView rows = people.findViewById(R.id.content_view);
         // The screen shows the designers' answer first, then asks for 全部, the chip it marks.
-        idleUntil(() -> hasPerson(rows, "李项目"));
-        tapRow(rows, "李项目");
+        idleUntil(() -> hasPerson(rows, "张建理"));
+        AppTestSupport.layOut(rows.getRootView());
+        assertTrue(AppTestSupport.findByText(rows, "全部").isSelected());
+        tapRow(rows, "张建理");   // the first person, under the role chips
         AppTestSupport.tap(people.findViewById(R.id.tv_submit));
-        assertEquals(102, shadowOf(people).getResultIntent().getIntExtra("id", 0));
+        assertEquals(101, shadowOf(people).getResultIntent().getIntExtra("id", 0));
         answer(form, shadowOf(people).getResultIntent());
 
-        assertEquals("李项目", text(form, R.id.tv_qiandan_clerk));
+        assertEquals("张建理", text(form, R.id.tv_qiandan_clerk));
     }
 
     @Test

@@ -5,27 +5,35 @@ import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupe
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
 import static com.selleto.testing.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonElement;
+import com.selleto.lib.amaplibrary.LocationUtils;
 import com.selleto.module.videoworksitelibrary.R;
 import com.selleto.module.videoworksitelibrary.craft_step.CraftStepPageTest;
 import com.selleto.module.videoworksitelibrary.shootpage.worksite_photo.WorksitePhotoFragment;
 
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J6: the gathering page of a receivables step (shootType 2), opened by tapping the step on the craft-step page: it shows the
- * step's worksite photos and its receivables, and an edited amount is saved on the server when the field is left.
+ * step's worksite photos and its receivables, an edited amount is saved on the server when the field is left, and
+ * 位置上传 records the step's location.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatheringShootPageTest {
@@ -47,6 +55,21 @@ public class GatheringShootPageTest {
         WorksitePhotoFragment photos = fragment(page, WorksitePhotoFragment.class);
         GridView grid = photos.getView().findViewById(R.id.gv_pics);
         idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        // the page asks for the step's location as it opens; put off, the 位置上传 button asks again
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && AppTestSupport.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消上传") != null);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        AppTestSupport.clickInLatestDialog("取消上传");
+        AppTestSupport.tapText(page.getWindow().getDecorView(), "位置上传");
+        assertNotSame(asked, ShadowDialog.getLatestDialog());
+        AppTestSupport.clickInLatestDialog("确认上传");
+        // the phone's location fix
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setAddress("滨江路88号阳光花园3栋");
+        LocationUtils.mLocationListener.onLocationChanged(fix);
+        TextView position = page.findViewById(R.id.tv_position);
+        idleUntil(() -> "滨江路88号阳光花园3栋".equals(position.getText().toString()));
+
         EditText due = photos.getView().findViewById(R.id.et_ys_money);
         EditText paid = photos.getView().findViewById(R.id.et_ss_money);
         idleUntil(() -> "30000".equals(due.getText().toString()) && "20000".equals(paid.getText().toString()));
