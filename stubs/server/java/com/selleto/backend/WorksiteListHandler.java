@@ -12,8 +12,8 @@
  *                     (delays, CRM delays and ranking rows carry their region: "provinceId", "cityId", "zuid" the
  *                     company, "mdId" the store, as the region popup's toolsRegions / toolsCompanies ids)
  *   wslProjectDelays  the older per-day delay list (ProjectDelayResponse.GongqiBean fields; "userid")
- *   wslRanking        sales ranking rows (RankingDataBean.DataBean fields; "RoleId", "RankingRange" the narrowest range
- *                     listing the row: 1 总公司, 2 本公司, 3 本门店; "date" of the month)
+ *   wslRanking        sales ranking rows (RankingDataBean.DataBean fields; "RoleId", "date" of the month; the person
+ *                     "UserId" is a user or a companyStaff row, whose "zUId" company and "shop" store place the row)
  *   wslRoles          the company's roles for the ranking's chips (GetCompanyUserList type=role; "全部" first)
  *   wslTodos          to-do rows (TodoListResponse.TodoBean, steps under "Intro"; "userId", "poTypeId", "statKey")
  *   wslChecks, wslCheckOptions   worksite checks (JJXImgListBean fields) and the reasons to pick from
@@ -307,6 +307,7 @@ class WorksiteListHandler {
         int folderId = r.integer("photosFolderId", 0);
         List<JsonObject> rows = folderRows(store, folderId);
         JsonObject delay = r.has("DEID") ? store.find("wslDelays", "DEID", r.str("DEID")) : null;
+        JsonObject reason = store.find("wslDelayReasons", "Id", r.str("standardId"));
         if (rows.isEmpty() && delay == null) {
             return Reply.fail("节点不存在");
         }
@@ -322,6 +323,10 @@ class WorksiteListHandler {
             JsonObject user = store.find("users", "id", r.str("userId"));
             d.addProperty("UserNickName", user == null ? "" : str(user, "trueName"));
             d.addProperty("delayTypeId", 1);
+            if (reason != null) {
+                d.addProperty("standardId", integer(reason, "Id"));
+                d.addProperty("Fine", str(reason, "Fine"));
+            }
         }
         return Reply.ok("延期成功");
     }
@@ -927,8 +932,8 @@ class WorksiteListHandler {
     /**
      * GET method=select, user_id, code (page), pageSize, year, month ("0": whole year), search_user_id, RankingRange,
      * RankingType (1 deposit, 2 conversion, 3 output), RoleId, provinceId, cityId, zuid, mdId: ranked rows (Code 0), each
-     * with its place by deposit, conversion and output among the rows picked. RankingRange 1 总公司 takes in 2 本公司, which
-     * takes in 3 本门店.
+     * with its place by deposit, conversion and output among the rows picked. RankingRange 1 总公司: all rows, 2 本公司:
+     * the people of the asking user's company (zUId), 3 本门店: those of the user's store (shop).
      */
     static Object ranking(Request r, Store store) {
         int year = r.integer("year", 0);
@@ -936,9 +941,12 @@ class WorksiteListHandler {
         int role = r.integer("RoleId", 0);
         int range = r.integer("RankingRange", 2);
         int searchUser = r.integer("search_user_id", 0);
+        String place = range == 3 ? "shop" : "zUId";
+        String mine = str(person(store, r.str("user_id")), place);
         List<JsonObject> rows = store.where("wslRanking", o -> str(o, "date").startsWith(year + "-")
                 && (month == 0 || Integer.parseInt(str(o, "date").substring(5, 7)) == month) && (role == 0 || integer(o, "RoleId") == role)
-                && integer(o, "RankingRange") >= range && (searchUser == 0 || integer(o, "UserId") == searchUser)
+                && (range == 1 || !mine.isEmpty() && mine.equals(str(person(store, str(o, "UserId")), place)))
+                && (searchUser == 0 || integer(o, "UserId") == searchUser)
                 && regionFilter(r).test(o));
         String field = r.integer("RankingType", 1) == 2 ? "DepositProbability" : r.integer("RankingType", 1) == 3 ? "Outputvalue" : "Deposit";
         rows.sort(Comparator.comparingDouble((JsonObject o) -> o.get(field).getAsDouble()).reversed());
@@ -950,6 +958,13 @@ class WorksiteListHandler {
             }
         }
         return crm(answer);
+    }
+
+    /** A user, else a company person without an app login (companyStaff), else an empty object. */
+    private static JsonObject person(Store store, String id) {
+        JsonObject user = store.find("users", "id", id);
+        JsonObject staff = store.find("companyStaff", "userid", id);
+        return user != null ? user : staff != null ? staff : new JsonObject();
     }
 
     /** GET type=role, userId: the roles of the user's company (CustomerHandler hands these requests on). */

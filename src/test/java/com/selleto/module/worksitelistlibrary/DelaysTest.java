@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.selleto.app.juelaotou.modules.worksite.JLTodayRemindActivity;
 import com.selleto.customer.activity.ECDocumentaryAbnormalActivity;
+import com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout;
 import com.selleto.module.worksitelistlibrary.project_delay.ProjectDelayListActivity;
 import com.selleto.module.worksitelistlibrary.project_remind.ProjectRemindActivity;
 import com.selleto.module.worksitelistlibrary.time_limit.detail.ProjectDelayDetailActivity;
@@ -78,10 +79,15 @@ public class DelaysTest {
         TimeLimitResponse.TimeLimit item = (TimeLimitResponse.TimeLimit) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("吊顶", item.PhotosName);
 
+        // a delay reloads the list only when its pull-to-refresh is idle (the first answer shows 刷新成功 for a second)
+        PullToRefreshLayout refresh = exceptions.findViewById(R.id.refresh_view);
+        idleUntil(() -> refresh.getState() != PullToRefreshLayout.REFRESHING);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tvFine1).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dpDate) != null);
         Dialog delay = ShadowDialog.getLatestDialog();
-        assertEquals("材料未到(50元)", ((android.widget.Spinner) delay.findViewById(R.id.spReason)).getAdapter().getItem(1));
+        android.widget.Spinner reasons = delay.findViewById(R.id.spReason);
+        assertEquals("材料未到(50元)", reasons.getAdapter().getItem(1));
+        reasons.setSelection(1);
         String tomorrow = WslTests.today(1);
         ((android.widget.DatePicker) delay.findViewById(R.id.dpDate)).updateDate(
                 Integer.parseInt(tomorrow.substring(0, 4)), Integer.parseInt(tomorrow.substring(5, 7)) - 1, Integer.parseInt(tomorrow.substring(8)));
@@ -90,6 +96,12 @@ public class DelaysTest {
 
         idleUntil(() -> tomorrow.equals(stored("wslDelays", "DEID", "3").get("StrEndDate").getAsString()));
         assertEquals("业主出差", stored("wslDelays", "DEID", "3").get("Reason").getAsString());
+        // the reloaded row shows the picked reason's fine, and the list filtered by that reason keeps the delay
+        idleUntil(() -> "罚款：50元".equals(((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.tvFine1)).getText().toString()));
+        Object shown = list.getAdapter().getItem(list.getHeaderViewsCount());
+        ((android.widget.Spinner) exceptions.findViewById(R.id.spReason)).setSelection(2);
+        idleUntil(() -> rows(list) == 1 && list.getAdapter().getItem(list.getHeaderViewsCount()) != shown);
     }
 
     @Test

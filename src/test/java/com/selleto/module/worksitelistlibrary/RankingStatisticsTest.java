@@ -52,30 +52,46 @@ public class RankingStatisticsTest {
     }
 
     @Test
-    public void theRankingListsThisMonthsStaffOfThePickedRoleAndRegion() {
-        RankingActivity ranking = open();
+    public void theRankingListsThisMonthsStaffOfThePickedRoleRangeAndRegion() {
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("zhaogw", "112233"); // of 城东分公司's 城东门店
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, new Intent(app(), RankingActivity.class)).setup().get();
         ListView list = ranking.findViewById(R.id.lv_list);
+        View screen = ranking.getWindow().getDecorView();
         // the role chips are the company's roles ("全部" dropped by the app); the first (监理) is picked
         RecyclerView roles = ranking.findViewById(R.id.celue_rv);
-        assertEquals(2, roles.getAdapter().getItemCount());
-        AppTestSupport.tapText(ranking.getWindow().getDecorView(), "项目经理");
-        onlyRanked(list, "李项目");
-        // 总公司 takes in the other company's 何项目, second by deposit
-        AppTestSupport.tapText(ranking.getWindow().getDecorView(), "总公司");
-        idleUntil(() -> rows(list) == 2);
-        assertEquals("2名", place(list, 1));
+        idleUntil(() -> roles.getAdapter().getItemCount() == 2);
+        AppTestSupport.tapText(screen, "项目经理");
+        // 本公司: the two of 城东分公司; 本门店: the one of 城东门店; 总公司: 总部's 李项目 too, 何项目 third by deposit
+        idleUntil(() -> "孙项目 何项目".equals(names(list)));
+        list.setSelection(0); // the first answer scrolls past the header
+        AppTestSupport.layOut(screen);
+        AppTestSupport.tapText(screen, "本门店");
+        idleUntil(() -> "何项目".equals(names(list)));
+        AppTestSupport.tapText(screen, "总公司");
+        idleUntil(() -> "李项目 孙项目 何项目".equals(names(list)));
+        assertEquals("3名", place(list, 2));
 
-        // the top bar's region button: 浙江省 only
+        // the top bar's region button: 广东省 only (the user's region), without 杭州's 何项目
         AppTestSupport.tap(((android.view.ViewGroup) ranking.mTopBar.findViewById(R.id.lly_top_right)).getChildAt(0));
         View popup = WslTests.latestWindow();
         ListView provinces = popup.findViewById(R.id.list_province).findViewById(R.id.lv_data);
         idleUntil(() -> provinces.getVisibility() == View.VISIBLE);
         WslTests.layOutPopup(popup);
-        View zhejiang = AppTestSupport.findByText(provinces, "浙江省");
-        provinces.performItemClick(zhejiang, provinces.getPositionForView(zhejiang), 0);
+        View guangdong = AppTestSupport.findByText(provinces, "广东省");
+        provinces.performItemClick(guangdong, provinces.getPositionForView(guangdong), 0);
         WslTests.tapInPopup(popup, "确定");
-        onlyRanked(list, "何项目");
-        assertEquals("1名", place(list, 0));
+        idleUntil(() -> "李项目 孙项目".equals(names(list)));
+        assertEquals("2名", place(list, 1));
+    }
+
+    /** The names the ranking lists, in their order. */
+    private static String names(ListView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + rows(list); i++) {
+            names.append(' ').append(((RankingDataBean.DataBean) list.getAdapter().getItem(i)).UserNickName);
+        }
+        return names.toString().trim();
     }
 
     /** The deposit place a ranked row shows. */
