@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -117,13 +118,25 @@ public class WorksiteMenuAndGroupsTest {
             centre.get(0).performClick();
         } else {
             View title = AppTestSupport.findByText(menu.getWindow().getDecorView(), entry);
-            ((View) title.getParent()).findViewById(R.id.id_circle_menu_item_image).performClick();
+            View image = ((View) title.getParent()).findViewById(R.id.id_circle_menu_item_image);
+            AppTestSupport.layOut(menu.getWindow().getDecorView());
+            assertFalse(entry + " lies on the centre", Rect.intersects(onScreen(image), onScreen(menu.findViewById(R.id.id_circle_menu_center_btn))));
+            image.performClick();
         }
         Intent[] opened = new Intent[1];
         // the tab opens the day's reminders by itself whenever it shows again: those are skipped
         idleUntil(() -> (opened[0] = AppTestSupport.nextStartedActivity()) != null
                 && !opened[0].getComponent().getClassName().equals(JLTodayRemindActivity.class.getName()));
         return opened[0];
+    }
+
+    /** Where the view lies in its window, from its parents' places. */
+    private static Rect onScreen(View view) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            rect.offset(v.getLeft(), v.getTop());
+        }
+        return rect;
     }
 
     private static void assertOpens(Class<? extends Activity> screen, Intent opened) {

@@ -233,7 +233,11 @@ public class AddWorksiteTest {
         // The screen shows the designers' answer first, then asks for 全部, the chip it marks.
         idleUntil(() -> hasPerson(rows, "张建理"));
         AppTestSupport.layOut(rows.getRootView());
-        assertTrue(AppTestSupport.findByText(rows, "全部").isSelected());
+        android.widget.GridView chips = people.findViewById(R.id.gv_buttons);
+        TextView all = chips.getChildAt(0).findViewById(R.id.tv_role);
+        assertEquals("全部", all.getText().toString());
+        assertTrue(all.isSelected());
+        assertFalse(((TextView) chips.getChildAt(1).findViewById(R.id.tv_role)).getCurrentTextColor() == all.getCurrentTextColor());
         tapRow(rows, "张建理");   // the first person, under the role chips
         AppTestSupport.tap(people.findViewById(R.id.tv_submit));
         assertEquals(101, shadowOf(people).getResultIntent().getIntExtra("id", 0));
