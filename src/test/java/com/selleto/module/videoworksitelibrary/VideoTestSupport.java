@@ -65,6 +65,13 @@ public final class VideoTestSupport {
         return null;
     }
 
+    /** The phone's location fix at this address, as the location service hands it to the app. */
+    public static void locate(String address) {
+        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+        fix.setAddress(address);
+        com.selleto.lib.amaplibrary.LocationUtils.mLocationListener.onLocationChanged(fix);
+    }
+
     /** Lets the requests in flight come back (half a second of main-looper turns). */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {

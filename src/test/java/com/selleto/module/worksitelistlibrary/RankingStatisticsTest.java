@@ -35,17 +35,11 @@ public class RankingStatisticsTest {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount();
     }
 
-    /** Waits until the ranking holds just the one person named. */
-    private static void onlyRanked(ListView list, String name) {
-        idleUntil(() -> rows(list) == 1
-                && name.equals(((RankingDataBean.DataBean) list.getAdapter().getItem(list.getHeaderViewsCount())).UserNickName));
-    }
-
     /** The ranking as the CRM reminders' ranking view opens it, scrolled back to its header of filters. */
     private static RankingActivity open() {
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, new Intent(app(), RankingActivity.class)).setup().get();
         ListView list = ranking.findViewById(R.id.lv_list);
-        onlyRanked(list, "张建理");
+        idleUntil(() -> "张建理".equals(names(list)));
         list.setSelection(0); // the first answer scrolls past the header
         AppTestSupport.layOut(ranking.getWindow().getDecorView());
         return ranking;

@@ -2,6 +2,7 @@ package com.selleto.module.videoworksitelibrary.shootpage.main;
 
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.fragment;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.locate;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
 import static com.selleto.testing.AppTestSupport.idleUntil;
@@ -13,9 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonElement;
-import com.selleto.lib.amaplibrary.LocationUtils;
 import com.selleto.module.videoworksitelibrary.R;
 import com.selleto.module.videoworksitelibrary.craft_step.CraftStepPageTest;
 import com.selleto.module.videoworksitelibrary.shootpage.worksite_photo.WorksitePhotoFragment;
@@ -63,10 +62,7 @@ public class GatheringShootPageTest {
         AppTestSupport.tapText(page.getWindow().getDecorView(), "位置上传");
         assertNotSame(asked, ShadowDialog.getLatestDialog());
         AppTestSupport.clickInLatestDialog("确认上传");
-        // the phone's location fix
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setAddress("滨江路88号阳光花园3栋");
-        LocationUtils.mLocationListener.onLocationChanged(fix);
+        locate("滨江路88号阳光花园3栋");
         TextView position = page.findViewById(R.id.tv_position);
         idleUntil(() -> "滨江路88号阳光花园3栋".equals(position.getText().toString()));
 

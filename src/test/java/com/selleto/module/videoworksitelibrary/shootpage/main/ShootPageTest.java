@@ -1,6 +1,7 @@
 package com.selleto.module.videoworksitelibrary.shootpage.main;
 
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.fragment;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.locate;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.step;
@@ -22,11 +23,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selleto.app.juelaotou.modules.worksite.JLShootPageActivity;
-import com.selleto.lib.amaplibrary.LocationUtils;
 import com.selleto.lib.shootcommonlibrary.worksite.WorkSiteResponse;
 import com.selleto.module.videoworksitelibrary.R;
 import com.selleto.module.videoworksitelibrary.craft_step.CraftStepPageTest;
@@ -131,10 +130,7 @@ public class ShootPageTest {
         idleUntil(() -> page.findViewById(R.id.bt_upload_position).getVisibility() == View.VISIBLE);
         page.findViewById(R.id.bt_upload_position).performClick();
         clickInLatestDialog("确认上传");
-        // the phone's location fix
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setAddress("湖滨路12号翠湖苑8栋");
-        LocationUtils.mLocationListener.onLocationChanged(fix);
+        locate("湖滨路12号翠湖苑8栋");
 
         TextView position = page.findViewById(R.id.tv_position);
         idleUntil(() -> "湖滨路12号翠湖苑8栋".equals(position.getText().toString()));
