@@ -29,6 +29,7 @@ public class RankingStatisticsTest {
         AppTestSupport.resetBackend();
         AppTestSupport.logOut();
         AppTestSupport.logIn("zhangjl", "123456");
+        WslTests.answersInOrder();
     }
 
     private static int rows(ListView list) {

@@ -52,6 +52,17 @@ final class WslTests {
         AppTestSupport.idleUntil(condition, 30_000);
     }
 
+    /**
+     * The app's requests answered one at a time, in the order it sends them, as over one slow connection (xUtils'
+     * HTTP pool held to one thread). The ranking asks for all roles as it opens and for the first role once the roles
+     * arrive; answered in parallel, the first answer can land last and stay on screen.
+     */
+    static void answersInOrder() {
+        org.xutils.common.task.PriorityExecutor pool = org.robolectric.util.ReflectionHelpers.getStaticField(
+                org.xutils.http.HttpTask.class, "HTTP_EXECUTOR");
+        pool.setPoolSize(1);
+    }
+
     /** The next activity the app started, waiting for it while the looper runs. */
     static Intent started(Class<?> screen) {
         Intent[] found = new Intent[1];
