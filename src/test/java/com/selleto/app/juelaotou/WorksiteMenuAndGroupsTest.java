@@ -130,7 +130,10 @@ public class WorksiteMenuAndGroupsTest {
         return opened[0];
     }
 
-    /** Where the view lies in its window, from its parents' places. */
+    /**
+     * Where the view lies in its window, from its parents' places. The menu's window is laid out by hand and not yet
+     * attached (the looper does not run while it is open), so View.getLocationInWindow would answer 0, 0 for every view.
+     */
     private static Rect onScreen(View view) {
         Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
