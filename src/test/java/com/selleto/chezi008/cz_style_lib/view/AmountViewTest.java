@@ -3,6 +3,7 @@ package com.selleto.chezi008.cz_style_lib.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.selleto.chezi008.cz_style_lib.R;
@@ -41,15 +42,24 @@ public class AmountViewTest {
         amount.setOnNumberChangedListener(changes::add);
         EditText number = (EditText) amount.findViewById(R.id.et_num);
 
-        amount.findViewById(R.id.ib_add).performClick();
+        // the buttons are found by the word they show, 加 and 减
+        View add = button(amount, "加");
+        View sub = button(amount, "减");
+        add.performClick();
         assertEquals("10", number.getText().toString());
-        amount.findViewById(R.id.ib_sub).performClick();
-        amount.findViewById(R.id.ib_sub).performClick();
-        amount.findViewById(R.id.ib_sub).performClick();
-        amount.findViewById(R.id.ib_sub).performClick();
+        for (int n = 0; n < 4; n++) {
+            sub.performClick();
+        }
         assertEquals("0", number.getText().toString());
         assertEquals("[10, 7, 4, 1, 0]", changes.toString());
         assertEquals(0, amount.getNum());
+    }
+
+    private static View button(View root, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, found.size());
+        return found.get(0);
     }
 
     @Test
