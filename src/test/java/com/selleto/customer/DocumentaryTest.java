@@ -174,6 +174,8 @@ public class DocumentaryTest {
         company.getLocationOnScreen(second);
         assertEquals(first[1], second[1]);
         assertNull(list.getChildAt(0).findViewById(R.id.cb_checked));
+        // the header holds the chip grid alone: the one 搜索 field is the top bar's
+        assertEquals(1, ((android.view.ViewGroup) persons.findViewById(R.id.gv_buttons).getParent()).getChildCount());
         // nothing picked yet: refused
         AppTestSupport.tap(persons.findViewById(R.id.tv_submit));
         idleUntil(() -> "请选择人员".equals(ShadowToast.getTextOfLatestToast()));

@@ -109,6 +109,8 @@ public class MonthlyStatisticsTest {
         // the tapped chip shows in a colour of its own
         assertNotEquals(((TextView) AppTestSupport.findByText(screen, "监理")).getCurrentTextColor(),
                 ((TextView) AppTestSupport.findByText(screen, "项目经理")).getCurrentTextColor());
+        // the header holds the chip grid alone: the one 搜索 field is the top bar's
+        assertEquals(1, ((android.view.ViewGroup) persons.findViewById(R.id.gv_buttons).getParent()).getChildCount());
         people.performItemClick(people.getChildAt(row - people.getFirstVisiblePosition()), row, row);
         AppTestSupport.tap(persons.findViewById(R.id.tv_submit));
         assertEquals(Activity.RESULT_OK, shadowOf(persons).getResultCode());

@@ -238,6 +238,8 @@ public class AddWorksiteTest {
         assertEquals("全部", all.getText().toString());
         assertTrue(all.isSelected());
         assertFalse(((TextView) chips.getChildAt(1).findViewById(R.id.tv_role)).getCurrentTextColor() == all.getCurrentTextColor());
+        // the header holds the chip grid alone: the one 搜索 field is the top bar's
+        assertEquals(1, ((android.view.ViewGroup) chips.getParent()).getChildCount());
         tapRow(rows, "张建理");   // the first person, under the role chips
         AppTestSupport.tap(people.findViewById(R.id.tv_submit));
         assertEquals(101, shadowOf(people).getResultIntent().getIntExtra("id", 0));

@@ -3,6 +3,7 @@ package com.selleto.module.worksitelistlibrary;
 import static com.selleto.module.worksitelistlibrary.WslTests.app;
 import static com.selleto.module.worksitelistlibrary.WslTests.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -66,6 +67,11 @@ public class RankingStatisticsTest {
         AppTestSupport.tapText(screen, "总公司");
         idleUntil(() -> "李项目 孙项目 何项目".equals(names(list)));
         assertEquals("3名", place(list, 2));
+        // the picked month, role, range and rule chips each show in a colour their neighbour hasn't
+        String month = (java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1) + "月";
+        for (String[] chips : new String[][]{{month, "全部"}, {"项目经理", "监理"}, {"总公司", "本门店"}, {"定金金额", "转定率"}}) {
+            assertNotEquals(chips[0], color(screen, chips[0]), color(screen, chips[1]));
+        }
 
         // the top bar's region button: 广东省 only (the user's region), without 杭州's 何项目
         AppTestSupport.tap(((android.view.ViewGroup) ranking.mTopBar.findViewById(R.id.lly_top_right)).getChildAt(0));
@@ -87,6 +93,11 @@ public class RankingStatisticsTest {
             names.append(' ').append(((RankingDataBean.DataBean) list.getAdapter().getItem(i)).UserNickName);
         }
         return names.toString().trim();
+    }
+
+    /** The colour a chip's word shows in. */
+    private static int color(View screen, String chip) {
+        return ((android.widget.TextView) AppTestSupport.findByText(screen, chip)).getCurrentTextColor();
     }
 
     /** The deposit place a ranked row shows. */
