@@ -31,6 +31,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -295,7 +296,11 @@ class WorksiteListHandler {
         return Reply.ok(status == 1 ? "确认成功" : "已取消");
     }
 
-    /** POST photosFolderId, userId, delayDate (yyyy-MM-dd), aboutUserId, standardId, reason, DEID: moves the step's date. */
+    /**
+     * POST photosFolderId, userId, delayDate (yyyy-MM-dd), aboutUserId, standardId, reason, DEID: moves the step's date
+     * and records the delay in the step's duration exceptions (the one of DEID, else all; a step with none gets one):
+     * the new date, the days from the reminder's date (PostponeDay), the reason picked with the note, and its fine.
+     */
     static Object delayStep(Request r, Store store) {
         String delayDate = r.str("delayDate");
         if (!delayDate.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*")) {
@@ -311,6 +316,9 @@ class WorksiteListHandler {
         if (rows.isEmpty() && delay == null) {
             return Reply.fail("节点不存在");
         }
+        if (delay == null && store.where("wslDelays", d -> integer(d, "PhotosFolderId") == folderId).isEmpty()) {
+            store.add("wslDelays", newDelay(r, store, rows.get(0)));
+        }
         for (JsonObject o : rows) {
             o.addProperty("ShotDate", delayDate);
         }
@@ -318,8 +326,9 @@ class WorksiteListHandler {
                 && (delay == null || d == delay))) {
             d.addProperty("YanQiId", store.nextId("wslDelays", "YanQiId"));
             d.addProperty("StrEndDate", delayDate);
+            d.addProperty("PostponeDay", ChronoUnit.DAYS.between(day(str(d, "StrRemindDate")), day(delayDate)));
             d.addProperty("StrCreateDate", LocalDate.now().format(DAY));
-            d.addProperty("Reason", r.str("reason"));
+            d.addProperty("Reason", ((reason == null ? "" : str(reason, "Intro") + " ") + r.str("reason")).trim());
             JsonObject user = store.find("users", "id", r.str("userId"));
             d.addProperty("UserNickName", user == null ? "" : str(user, "trueName"));
             d.addProperty("delayTypeId", 1);
@@ -329,6 +338,38 @@ class WorksiteListHandler {
             }
         }
         return Reply.ok("延期成功");
+    }
+
+    /**
+     * The duration exception of a step that had none, from its reminder row (the worksite's region and picture as its
+     * other delay rows have them; the person held responsible is aboutUserId). delayStep fills in the delay itself.
+     */
+    private static JsonObject newDelay(Request r, Store store, JsonObject step) {
+        List<JsonObject> worksite = store.where("wslDelays", d -> integer(d, "JJID") == integer(step, "JJId"));
+        JsonObject d = worksite.isEmpty() ? new JsonObject() : copy(worksite.get(0), "provinceId", "cityId", "zuid", "mdId", "ListingsImg");
+        JsonObject about = person(store, r.str("aboutUserId"));
+        d.addProperty("DEID", store.nextId("wslDelays", "DEID"));
+        d.addProperty("JJID", integer(step, "JJId"));
+        d.addProperty("JJName", str(step, "JJName"));
+        d.addProperty("PhotosFolderId", r.integer("photosFolderId", 0));
+        d.addProperty("PhotosName", str(step, "photosName").isEmpty() ? str(step, "PhotosName") : str(step, "photosName"));
+        d.addProperty("TypeName", str(step, "shootType").isEmpty() ? str(step, "TypeName") : str(step, "shootType"));
+        d.addProperty("Fine", "0");
+        d.addProperty("Unit", 0);
+        d.addProperty("AboutUserId", r.str("aboutUserId"));
+        JsonObject company = store.find("users", "zUId", r.str("aboutUserId"));   // the dialog's default: the user's company
+        d.addProperty("AboutUserNickName", company != null && about.size() == 0 ? str(company, "ZUname") : str(about, "trueName"));
+        d.addProperty("AboutRoleName", str(about, "roleName"));
+        d.addProperty("AboutUserImg", str(about, "userImg"));
+        d.addProperty("Fun", String.valueOf(integer(step, "isFinish")));
+        d.addProperty("StrRemindDate", str(step, "ShotDate"));
+        d.addProperty("AddTime", LocalDate.now().format(DAY));
+        return d;
+    }
+
+    /** A date as the app writes it (yyyy-M-d, maybe with a time after it); none: today. */
+    private static LocalDate day(String date) {
+        return date.isEmpty() ? LocalDate.now() : LocalDate.parse(date.split(" ")[0], DateTimeFormatter.ofPattern("yyyy-M-d"));
     }
 
     /** GET TypeId (1: delay reasons), UserId: the reasons to pick from, each with its fine. */

@@ -7,6 +7,7 @@ import static com.selleto.module.worksitelistlibrary.WslTests.stored;
 import static com.selleto.module.worksitelistlibrary.WslTests.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -57,24 +58,42 @@ public class DelaysTest {
         return adapter == null ? -1 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** The duration exceptions as the "工期异常" statistics row of today's reminders opens them. */
-    private TimeLimitActivity openTimeLimit() {
+    /** Today's reminders, as the worksite tab opens them (no worksite picked). */
+    private static RecyclerView openReminders() {
         JLTodayRemindActivity remind = Robolectric.buildActivity(JLTodayRemindActivity.class,
                 new Intent(app(), JLTodayRemindActivity.class).putExtra("EXTRA_JJID", 0)).setup().get();
         RecyclerView reminders = remind.findViewById(R.id.content_rv);
         idleUntil(() -> reminders.getAdapter() != null && reminders.getAdapter().getItemCount() == 18);
-        View row = row(reminders, 13);
+        return reminders;
+    }
+
+    /** The duration exceptions as the "工期异常" statistics row of today's reminders opens them (listed: today's rows). */
+    private TimeLimitActivity openTimeLimit(int listed) {
+        View row = row(openReminders(), 13);
         assertEquals("工期异常", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         row.findViewById(R.id.tongji_view).performClick();
         TimeLimitActivity exceptions = Robolectric.buildActivity(TimeLimitActivity.class, started(TimeLimitActivity.class)).setup().get();
         ListView list = exceptions.findViewById(R.id.lv_list);
-        idleUntil(() -> rows(list) == 1);
+        idleUntil(() -> rows(list) == listed);
         return exceptions;
+    }
+
+    /** Picks the reason (spinner position), the date and the note in the open delay dialog and commits it. */
+    private static void delay(int reason, String date, String note) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dpDate) != null);
+        Dialog delay = ShadowDialog.getLatestDialog();
+        android.widget.Spinner reasons = delay.findViewById(R.id.spReason);
+        assertEquals("材料未到(50元)", reasons.getAdapter().getItem(reason));
+        reasons.setSelection(reason);
+        ((android.widget.DatePicker) delay.findViewById(R.id.dpDate)).updateDate(
+                Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)) - 1, Integer.parseInt(date.substring(8)));
+        ((EditText) delay.findViewById(R.id.etReason)).setText(note);
+        delay.findViewById(R.id.btnCommit).performClick();
     }
 
     @Test
     public void todaysDurationExceptionIsDelayedFromTheList() {
-        TimeLimitActivity exceptions = openTimeLimit();
+        TimeLimitActivity exceptions = openTimeLimit(1);
         ListView list = exceptions.findViewById(R.id.lv_list);
         TimeLimitResponse.TimeLimit item = (TimeLimitResponse.TimeLimit) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("吊顶", item.PhotosName);
@@ -83,30 +102,44 @@ public class DelaysTest {
         PullToRefreshLayout refresh = exceptions.findViewById(R.id.refresh_view);
         idleUntil(() -> refresh.getState() != PullToRefreshLayout.REFRESHING);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tvFine1).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dpDate) != null);
-        Dialog delay = ShadowDialog.getLatestDialog();
-        android.widget.Spinner reasons = delay.findViewById(R.id.spReason);
-        assertEquals("材料未到(50元)", reasons.getAdapter().getItem(1));
-        reasons.setSelection(1);
         String tomorrow = WslTests.today(1);
-        ((android.widget.DatePicker) delay.findViewById(R.id.dpDate)).updateDate(
-                Integer.parseInt(tomorrow.substring(0, 4)), Integer.parseInt(tomorrow.substring(5, 7)) - 1, Integer.parseInt(tomorrow.substring(8)));
-        ((EditText) delay.findViewById(R.id.etReason)).setText("业主出差");
-        delay.findViewById(R.id.btnCommit).performClick();
+        delay(1, tomorrow, "业主出差");
 
         idleUntil(() -> tomorrow.equals(stored("wslDelays", "DEID", "3").get("StrEndDate").getAsString()));
-        assertEquals("业主出差", stored("wslDelays", "DEID", "3").get("Reason").getAsString());
-        // the reloaded row shows the picked reason's fine, and the list filtered by that reason keeps the delay
+        assertEquals("材料未到 业主出差", stored("wslDelays", "DEID", "3").get("Reason").getAsString());
+        // the reloaded row shows the picked reason's fine and the days from its reminder (today-2), and the list
+        // filtered by that reason keeps the delay
         idleUntil(() -> "罚款：50元".equals(((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
                 .findViewById(R.id.tvFine1)).getText().toString()));
+        assertEquals("延期3天", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.tvDelayDays)).getText().toString());
         Object shown = list.getAdapter().getItem(list.getHeaderViewsCount());
         ((android.widget.Spinner) exceptions.findViewById(R.id.spReason)).setSelection(2);
         idleUntil(() -> rows(list) == 1 && list.getAdapter().getItem(list.getHeaderViewsCount()) != shown);
     }
 
     @Test
+    public void aStepWithoutExceptionRowsDelayedFromTodaysRemindersIsListed() {
+        row(openReminders(), 0).findViewById(R.id.tv_delay).performClick();
+        String later = WslTests.today(3);
+        delay(1, later, "水管未到");
+        idleUntil(() -> later.equals(stored("wslReminds", "photosFolderId", "5001").get("ShotDate").getAsString()));
+
+        // 工期异常 lists the step's delay with the reason picked, the note, its fine and the days it was moved
+        TimeLimitActivity exceptions = openTimeLimit(2);
+        ListView list = exceptions.findViewById(R.id.lv_list);
+        View shown = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("水电开槽", ((TextView) shown.findViewById(R.id.tvStepName)).getText().toString());
+        assertEquals("材料未到 水管未到", ((TextView) shown.findViewById(R.id.tvDelayReason)).getText().toString());
+        assertEquals("罚款：50元", ((TextView) shown.findViewById(R.id.tvFine1)).getText().toString());
+        assertEquals("延期3天", ((TextView) shown.findViewById(R.id.tvDelayDays)).getText().toString());
+        // the dialog's default person held responsible is the user's company
+        assertTrue(((TextView) shown.findViewById(R.id.tvUserName)).getText().toString().startsWith("总部"));
+    }
+
+    @Test
     public void aRowOfTheListOpensItsWorksitesDelayDetail() {
-        TimeLimitActivity exceptions = openTimeLimit();
+        TimeLimitActivity exceptions = openTimeLimit(1);
         ListView list = exceptions.findViewById(R.id.lv_list);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent open = shadowOf(exceptions).getNextStartedActivity();
