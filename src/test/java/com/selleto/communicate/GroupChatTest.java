@@ -90,6 +90,11 @@ public class GroupChatTest {
         assertTrue(shown.toShortString(), shown.left > 240);
         assertEquals(1, own.getLineCount());
         assertTrue(own.getWidth() >= own.getPaint().measureText("已安排清理"));
+        // the input bar's 语音, 表情 and 更多 show their whole words (a word's glyphs are as wide as the text is high)
+        for (int id : new int[]{R.id.btn_voice, R.id.btn_face, R.id.btn_more}) {
+            TextView button = chat.findViewById(id);
+            assertTrue(button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight() >= button.getTextSize() * button.length());
+        }
 
         ((EditText) chat.findViewById(R.id.et_doc_send)).setText("水电验收通过");
         AppTestSupport.tap(chat.findViewById(R.id.btn_doc_send));

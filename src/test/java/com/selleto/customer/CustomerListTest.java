@@ -4,6 +4,7 @@ import static com.selleto.testing.AppTestSupport.idleUntil;
 import static com.selleto.customer.CrmTests.nextStartedActivityOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,6 +103,9 @@ public class CustomerListTest {
             }
         }
         AppTestSupport.layOut(main.getWindow().getDecorView());
+        // the 提醒 button shows its word at the picture's own size, not shrunk into its padded box
+        ImageView bell = customers.getView().findViewById(R.id.iv_bell);
+        assertTrue(AppTestSupport.showsWhole(bell));
         View chip = chips.findViewHolderForAdapterPosition(general).itemView;
         // the chips sit side by side in the header, each with room to tap
         assertEquals(chips.findViewHolderForAdapterPosition(0).itemView.getTop(), chip.getTop());

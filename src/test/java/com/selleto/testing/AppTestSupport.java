@@ -249,6 +249,12 @@ public final class AppTestSupport {
         root.layout(0, 0, width, height);
     }
 
+    /** Whether the picture shows at its own size: its box, less the padding, holds it neither shrunk nor cut. */
+    public static boolean showsWhole(android.widget.ImageView picture) {
+        return picture.getWidth() - picture.getPaddingLeft() - picture.getPaddingRight() >= picture.getDrawable().getIntrinsicWidth()
+                && picture.getHeight() - picture.getPaddingTop() - picture.getPaddingBottom() >= picture.getDrawable().getIntrinsicHeight();
+    }
+
     /**
      * Draws the activity's window at 480x800 into target/screens/&lt;name&gt;.png, to look at while working (the test
      * class needs @GraphicsMode(NATIVE) for a real picture).

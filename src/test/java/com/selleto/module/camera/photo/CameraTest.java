@@ -4,6 +4,8 @@ import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupe
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.testing.AppTestSupport.clickInLatestDialog;
 import static com.selleto.testing.AppTestSupport.idleUntil;
+import static com.selleto.testing.AppTestSupport.layOut;
+import static com.selleto.testing.AppTestSupport.showsWhole;
 import static com.selleto.testing.AppTestSupport.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +20,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,6 +104,12 @@ public class CameraTest {
         assertEquals("已拍摄：0张", taken.getText().toString());
         camera.findViewById(R.id.iv_next).performClick();
         idleUntil(() -> "已经是最后一个标准.".equals(ShadowToast.getTextOfLatestToast()));
+        // 上一个, 下一个 and the confirm show their words at the pictures' own size, neither shrunk nor cut
+        layOut(camera.getWindow().getDecorView());
+        for (int id : new int[]{R.id.iv_previous, R.id.iv_next, R.id.btn_ok}) {
+            ImageView picture = camera.findViewById(id);
+            assertTrue(showsWhole(picture));
+        }
     }
 
     @Test

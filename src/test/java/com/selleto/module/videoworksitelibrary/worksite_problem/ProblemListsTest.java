@@ -5,12 +5,15 @@ import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupe
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
 import static com.selleto.testing.AppTestSupport.idleUntil;
+import static com.selleto.testing.AppTestSupport.layOut;
+import static com.selleto.testing.AppTestSupport.showsWhole;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -92,6 +95,12 @@ public class ProblemListsTest {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
         CheckBox notReformed = page.findViewById(R.id.cb_not_reform);
         idleUntil(() -> "未整改(2)".equals(notReformed.getText().toString()));
+        // the top pictures (定位, 返回, 更多, 成员) show their words at the pictures' own size, not shrunk
+        layOut(page.getWindow().getDecorView());
+        for (int id : new int[]{R.id.iv_map, R.id.iv_left, R.id.iv_more, R.id.iv_select_person_1}) {
+            ImageView picture = page.findViewById(id);
+            assertTrue(showsWhole(picture));
+        }
     }
 
     @Test

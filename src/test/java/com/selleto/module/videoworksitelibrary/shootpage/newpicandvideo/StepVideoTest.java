@@ -5,6 +5,8 @@ import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupe
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
 import static com.selleto.testing.AppTestSupport.idleUntil;
+import static com.selleto.testing.AppTestSupport.layOut;
+import static com.selleto.testing.AppTestSupport.showsWhole;
 import static com.selleto.testing.AppTestSupport.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +15,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.selleto.lib.common.config.FileConfig;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +95,15 @@ public class StepVideoTest {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(page.videoAdapter.getItem(0).videoUrl, play.getStringExtra("videoUrl"));
         assertEquals("已上传视频", play.getStringExtra("videoName"));
+
+        // the player's 上一个 and 保存 show their words at the pictures' own size, neither shrunk nor cut
+        VideoPlayActivity player = open(play);
+        View control = ((PopupWindow) ReflectionHelpers.getField(player, "videoControl")).getContentView();
+        layOut(control);
+        layOut(player.getWindow().getDecorView());
+        for (ImageView picture : new ImageView[]{control.findViewById(R.id.imagePrevious), player.findViewById(R.id.iv_save)}) {
+            assertTrue(showsWhole(picture));
+        }
     }
 
     @Test
