@@ -77,6 +77,14 @@ public class PullToRefreshLayout extends RelativeLayout {
             stepBack();
         }
     };
+    /** 结果停留后收起；新的刷新或加载开始时取消，免得收起它 */
+    private final Runnable resultShown = new Runnable() {
+        @Override
+        public void run() {
+            changeState(DONE);
+            hide();
+        }
+    };
 
     private View refreshView;
     private View pullView;
@@ -334,13 +342,7 @@ public class PullToRefreshLayout extends RelativeLayout {
     private void finishLater(boolean keepResult) {
         if (keepResult) {
             // 结果停留一会儿再收起
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    changeState(DONE);
-                    hide();
-                }
-            }, RESULT_SHOW_MILLIS);
+            handler.postDelayed(resultShown, RESULT_SHOW_MILLIS);
         } else {
             changeState(DONE);
             hide();
@@ -350,6 +352,9 @@ public class PullToRefreshLayout extends RelativeLayout {
     /*************************** 状态和动画 ***************************/
 
     private void changeState(int to) {
+        if (to == REFRESHING || to == LOADING) {
+            handler.removeCallbacks(resultShown);
+        }
         state = to;
         showState(to);
     }

@@ -145,5 +145,14 @@ public class PullToRefreshLayoutTest {
         assertEquals("[refresh]", calls.toString());
         layout.refreshFinish(PullToRefreshLayout.FAIL);
         assertEquals("刷新失败", headText());
+
+        // a second answer's result is still to close when a new refresh starts: it doesn't close the new one
+        idle(500);
+        layout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        idle(600);
+        layout.autoRefresh();
+        idle(1000);
+        assertEquals("[refresh, refresh]", calls.toString());
+        assertEquals(PullToRefreshLayout.REFRESHING, layout.getState());
     }
 }
