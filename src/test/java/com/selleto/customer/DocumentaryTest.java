@@ -211,6 +211,8 @@ public class DocumentaryTest {
         });
 
         CustomerItemDailog dialog = Robolectric.buildActivity(CustomerItemDailog.class, asked[0]).setup().get();
+        // the pickers are handed the lists the dialog loads: a user waits for them as for the loading dialog
+        idleUntil(() -> org.robolectric.util.ReflectionHelpers.getField(dialog, "houseTypeList") != null);
         ListView items = dialog.findViewById(R.id.content_rv);
         assertEquals(5, items.getAdapter().getCount());
         AppTestSupport.layOut(dialog.getWindow().getDecorView());
