@@ -209,6 +209,16 @@ public final class AppTestSupport {
         return null;
     }
 
+    /** The one view under root whose content description holds this word (a picture that carries its word). */
+    public static android.view.View findByDescription(android.view.View root, String word) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, word, android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        if (found.size() != 1) {
+            throw new AssertionError(found.size() + " views described \"" + word + "\"");
+        }
+        return found.get(0);
+    }
+
     /**
      * Taps a view as a user would: the window is laid out (see layOut), and the view must be shown, enabled and
      * have room on the screen, else the test fails.

@@ -113,9 +113,7 @@ public class WorksiteMenuAndGroupsTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         if (entry == null) {
-            java.util.ArrayList<View> centre = new java.util.ArrayList<>();
-            menu.getWindow().getDecorView().findViewsWithText(centre, "拍摄", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            centre.get(0).performClick();
+            AppTestSupport.findByDescription(menu.getWindow().getDecorView(), "拍摄").performClick();
         } else {
             View title = AppTestSupport.findByText(menu.getWindow().getDecorView(), entry);
             View image = ((View) title.getParent()).findViewById(R.id.id_circle_menu_item_image);

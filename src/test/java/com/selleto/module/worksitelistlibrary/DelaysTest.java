@@ -192,9 +192,7 @@ public class DelaysTest {
 
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_delay).performClick();
         View popup = WslTests.latestWindow();
-        java.util.ArrayList<View> up = new java.util.ArrayList<>();
-        popup.findViewsWithText(up, "加", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);   // the + button shows 加
-        up.get(0).performClick();
+        AppTestSupport.findByDescription(popup, "加").performClick();   // the + button shows 加
         ((EditText) popup.findViewById(R.id.et_reason)).setText("等材料");
         popup.findViewById(R.id.tv_submit).performClick();
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.selleto.chezi008.cz_style_lib.R;
+import com.selleto.testing.AppTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +44,8 @@ public class AmountViewTest {
         EditText number = (EditText) amount.findViewById(R.id.et_num);
 
         // the buttons are found by the word they show, 加 and 减
-        View add = button(amount, "加");
-        View sub = button(amount, "减");
+        View add = AppTestSupport.findByDescription(amount, "加");
+        View sub = AppTestSupport.findByDescription(amount, "减");
         add.performClick();
         assertEquals("10", number.getText().toString());
         for (int n = 0; n < 4; n++) {
@@ -53,13 +54,6 @@ public class AmountViewTest {
         assertEquals("0", number.getText().toString());
         assertEquals("[10, 7, 4, 1, 0]", changes.toString());
         assertEquals(0, amount.getNum());
-    }
-
-    private static View button(View root, String word) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        assertEquals(1, found.size());
-        return found.get(0);
     }
 
     @Test
