@@ -503,8 +503,7 @@ class WorksiteListHandler {
         }
         for (JsonObject o : rows) {
             o.addProperty("ShotDate", r.str("endDate").matches("\\d{4}-\\d{2}-\\d{2}") ? r.str("endDate")
-                    : LocalDate.parse(str(o, "ShotDate").isEmpty() ? LocalDate.now().format(DAY) : str(o, "ShotDate"), DAY)
-                    .plusDays(days).format(DAY));
+                    : day(str(o, "ShotDate")).plusDays(days).format(DAY));
         }
         return Reply.ok("延期成功");
     }
