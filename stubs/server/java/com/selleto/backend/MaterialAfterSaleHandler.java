@@ -1385,7 +1385,10 @@ class MaterialAfterSaleHandler {
         return Reply.ok("JJList", list);
     }
 
-    /** GET jjid, Dates: the worker types and the workers (schedule-based assignment). */
+    /**
+     * GET jjid, Dates: the worker types, each with count = its workers already assigned on that worksite and date, and
+     * the workers (schedule-based assignment).
+     */
     static Object workerTypesAndWorkers(Request r, Store s) {
         JsonObject answer = Reply.ok("成功");
         JsonArray roles = new JsonArray();
@@ -1394,7 +1397,9 @@ class MaterialAfterSaleHandler {
             JsonObject ro = new JsonObject();
             ro.addProperty("roleId", integer(x, "RoleId"));
             ro.addProperty("roleName", str(x, "RoleName"));
-            ro.addProperty("count", s.where("workers", w -> roleId.equals(str(w, "RoleId"))).size());
+            ro.addProperty("count", s.where("workers", w -> roleId.equals(str(w, "RoleId"))
+                    && !s.where("worksiteWorkers", a -> r.str("jjid").equals(str(a, "jjid"))
+                            && r.str("Dates").equals(str(a, "date")) && str(w, "userId").equals(str(a, "userId"))).isEmpty()).size());
             roles.add(ro);
         }
         answer.add("workerRole", roles);

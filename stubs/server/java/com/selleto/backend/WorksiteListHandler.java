@@ -4,6 +4,7 @@
  * "worksiteList":
  *   wslReminds        reminder rows of a user and day (TodayRemindBaseItem fields; "userId", "date", "statKey")
  *   wslRemindStats    the statistics rows of the daily dashboard (chKey, Title); Value = reminders with that statKey
+ *                     (DurationException: the day's wslDelays, as GetDurationExceptionPage lists them)
  *   wslOperateHistory completion switches of worksites (jjid, completionType, addtime, userNickName)
  *   wslLogs           daily log halves (Id, userId, JJId, date, TypeId 0 today / 1 tomorrow, ClassId, Intro, ImgList)
  *   wslLogClasses     log classes (ClassId, ClassName, IsLeave, PhotoNum, Template, TypeId)
@@ -244,13 +245,19 @@ class WorksiteListHandler {
                 materials.add(o.deepCopy());
             }
         }
+        // 工期异常 counts the rows its list (GetDurationExceptionPage, opened for the day) shows
+        Request exceptions = new Request("GET", "api/GetDurationExceptionPage");
+        exceptions.params.put("startDate", date);
+        exceptions.params.put("endDate", day(date).plusDays(1).format(DAY));
+        exceptions.params.put("jjId", String.valueOf(jjid));
         for (JsonObject stat : store.where("wslRemindStats", o -> true)) {
             String chKey = str(stat, "chKey");
             JsonObject row = new JsonObject();
             row.addProperty("Key", "RemindProject");
             row.addProperty("chKey", chKey);
             row.addProperty("Title", str(stat, "Title"));
-            row.addProperty("Value", store.where("wslReminds", o -> mine.test(o) && chKey.equals(str(o, "statKey"))
+            row.addProperty("Value", chKey.equals("DurationException") ? store.where("wslDelays", delayFilter(exceptions, true)).size()
+                    : store.where("wslReminds", o -> mine.test(o) && chKey.equals(str(o, "statKey"))
                     && date.equals(str(o, "date"))).size());
             abnormal.add(row);
         }
@@ -473,7 +480,10 @@ class WorksiteListHandler {
         return Reply.ok("操作成功");
     }
 
-    /** POST photosFolderId, startDate, endDate (the new date), influenceDay (days of delay), reason: delays a step. */
+    /**
+     * POST photosFolderId, startDate, endDate (the new date), influenceDay (days of delay), reason: delays a step. The
+     * reason is dated the new date (endDate; the popup sends none until its wheel turns: startDate and the days).
+     */
     static Object delayDate(Request r, Store store) {
         int days = r.integer("influenceDay", -1);
         if (days <= 0) {
@@ -488,9 +498,10 @@ class WorksiteListHandler {
         if (delays.isEmpty() && rows.isEmpty()) {
             return Reply.fail("节点不存在");
         }
+        LocalDate to = r.str("endDate").matches("\\d{4}-\\d{1,2}-\\d{1,2}") ? day(r.str("endDate")) : day(r.str("startDate")).plusDays(days);
         for (JsonObject o : delays) {
             JsonObject reason = new JsonObject();
-            reason.addProperty("date", str(o, "date"));
+            reason.addProperty("date", to.atStartOfDay().format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss")));   // as the list reads it
             reason.addProperty("days", days);
             reason.addProperty("detail", r.str("reason"));
             if (!o.has("reason") || !o.get("reason").isJsonArray()) {

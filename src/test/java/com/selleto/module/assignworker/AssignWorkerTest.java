@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -116,6 +117,19 @@ public class AssignWorkerTest {
             }
         }
         throw new AssertionError("no worker " + name + " on the screen");
+    }
+
+    /** The role tabs of a worker list as the screen shows them: each role's word, then its badge when one shows. */
+    private static String roleBadges(Activity list) {
+        ViewGroup types = list.findViewById(R.id.gv_types);
+        AppTestSupport.layOut(types.getRootView());
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < types.getChildCount(); i++) {
+            TextView count = types.getChildAt(i).findViewById(R.id.tv_count);
+            shown.append(i == 0 ? "" : " ").append(((TextView) types.getChildAt(i).findViewById(R.id.rb_work_type)).getText())
+                    .append(count.isShown() ? count.getText() : "");
+        }
+        return shown.toString();
     }
 
     private static JsonArray section(String name) {
@@ -287,6 +301,8 @@ public class AssignWorkerTest {
         WorkerListActivity workers = build(WorkerListActivity.class, next());
         ListView rows = workers.findViewById(R.id.list_view);
         idleUntil(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 4);
+        // a role's badge counts its workers assigned on that day (钱水电), or its chosen ones once one is chosen
+        assertEquals("全部 水电工1 木工 油漆工 项目经理", roleBadges(workers));
 
         for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
             View row = shownRow(rows, i);
@@ -295,6 +311,7 @@ public class AssignWorkerTest {
                 rows.performItemClick(row, i, 0);
             }
         }
+        assertEquals("全部1 水电工1 木工 油漆工1 项目经理", roleBadges(workers));
         AppTestSupport.tapText(workers.getWindow().getDecorView(), "确定指派");
 
         idleUntil(workers::isFinishing);

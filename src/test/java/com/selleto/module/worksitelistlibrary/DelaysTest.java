@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.selleto.app.juelaotou.modules.worksite.JLTodayRemindActivity;
 import com.selleto.customer.activity.ECDocumentaryAbnormalActivity;
-import com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout;
 import com.selleto.module.worksitelistlibrary.project_delay.ProjectDelayListActivity;
 import com.selleto.module.worksitelistlibrary.project_remind.ProjectRemindActivity;
 import com.selleto.module.worksitelistlibrary.time_limit.detail.ProjectDelayDetailActivity;
@@ -67,6 +66,13 @@ public class DelaysTest {
         return reminders;
     }
 
+    /** The count on the "工期异常" statistics row of today's reminders. */
+    private static String durationExceptions(RecyclerView reminders) {
+        View row = row(reminders, 13);
+        assertEquals("工期异常", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        return ((TextView) row.findViewById(R.id.tv_num)).getText().toString();
+    }
+
     /** The duration exceptions as the "工期异常" statistics row of today's reminders opens them (listed: today's rows). */
     private TimeLimitActivity openTimeLimit(int listed) {
         View row = row(openReminders(), 13);
@@ -98,9 +104,6 @@ public class DelaysTest {
         TimeLimitResponse.TimeLimit item = (TimeLimitResponse.TimeLimit) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("吊顶", item.PhotosName);
 
-        // a delay reloads the list only when its pull-to-refresh is idle (the first answer shows 刷新成功 for a second)
-        PullToRefreshLayout refresh = exceptions.findViewById(R.id.refresh_view);
-        idleUntil(() -> refresh.getState() != PullToRefreshLayout.REFRESHING);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tvFine1).performClick();
         String tomorrow = WslTests.today(1);
         delay(1, tomorrow, "业主出差");
@@ -120,10 +123,14 @@ public class DelaysTest {
 
     @Test
     public void aStepWithoutExceptionRowsDelayedFromTodaysRemindersIsListed() {
-        row(openReminders(), 0).findViewById(R.id.tv_delay).performClick();
+        RecyclerView reminders = openReminders();
+        String before = durationExceptions(reminders);
+        row(reminders, 0).findViewById(R.id.tv_delay).performClick();
         String later = WslTests.today(3);
         delay(1, later, "水管未到");
         idleUntil(() -> later.equals(stored("wslReminds", "photosFolderId", "5001").get("ShotDate").getAsString()));
+        // the 工期异常 row counts the rows its list shows for the day, the step's new one too
+        assertEquals("1 → 2", before + " → " + durationExceptions(openReminders()));
 
         // 工期异常 lists the step's delay with the reason picked, the note, its fine and the days it was moved
         TimeLimitActivity exceptions = openTimeLimit(2);
@@ -199,6 +206,13 @@ public class DelaysTest {
         idleUntil(() -> stored("wslProjectDelays", "photos_folder_id", "5011").getAsJsonArray("reason").size() == 1);
         assertEquals("等材料", stored("wslProjectDelays", "photos_folder_id", "5011").getAsJsonArray("reason")
                 .get(0).getAsJsonObject().get("detail").getAsString());
+        // the reloaded row tells the day the step is delayed to: its date (today) and the day added
+        java.time.LocalDate to = java.time.LocalDate.now().plusDays(1);
+        String reads = "延期1天至：" + to.getMonthValue() + "月" + to.getDayOfMonth() + "日";
+        idleUntil(() -> {
+            TextView time = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_delay_time);
+            return time != null && reads.equals(time.getText().toString());
+        });
     }
 
     @Test

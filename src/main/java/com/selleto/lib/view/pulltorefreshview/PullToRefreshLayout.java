@@ -68,6 +68,10 @@ public class PullToRefreshLayout extends RelativeLayout {
      */
     private boolean canPullDown = true;
     private boolean canPullUp = true;
+    /**
+     * 刷新/加载已结束、结果还在显示（状态仍是REFRESHING/LOADING），这时可以再开始刷新
+     */
+    private boolean resultShowing = false;
 
     private boolean isLayout = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -225,7 +229,7 @@ public class PullToRefreshLayout extends RelativeLayout {
      * 显示头部并开始刷新，onRefresh在下一次主线程循环回调（调用后再设置的监听也能收到）
      */
     public void autoRefresh() {
-        if (state == REFRESHING || state == LOADING) {
+        if ((state == REFRESHING || state == LOADING) && !resultShowing) {
             return;
         }
         handler.removeCallbacks(hideStep);
@@ -342,6 +346,7 @@ public class PullToRefreshLayout extends RelativeLayout {
     private void finishLater(boolean keepResult) {
         if (keepResult) {
             // 结果停留一会儿再收起
+            resultShowing = true;
             handler.postDelayed(resultShown, RESULT_SHOW_MILLIS);
         } else {
             changeState(DONE);
@@ -355,6 +360,7 @@ public class PullToRefreshLayout extends RelativeLayout {
         if (to == REFRESHING || to == LOADING) {
             handler.removeCallbacks(resultShown);
         }
+        resultShowing = false;
         state = to;
         showState(to);
     }

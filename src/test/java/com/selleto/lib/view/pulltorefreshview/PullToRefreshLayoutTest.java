@@ -1,6 +1,7 @@
 package com.selleto.lib.view.pulltorefreshview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -135,6 +136,16 @@ public class PullToRefreshLayoutTest {
         assertEquals("加载失败", footText());
         idle(3000);
         assertEquals(PullToRefreshLayout.INIT, layout.getState());
+
+        // a refresh asked while the next page's 加载成功 still shows starts
+        drag(700, 100);
+        layout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+        idle(300);
+        layout.autoRefresh();
+        idle(1500);
+        assertEquals("[loadMore, loadMore, refresh]", calls.toString());
+        assertEquals(PullToRefreshLayout.REFRESHING, layout.getState());
+        assertEquals("正在刷新…", headText());
     }
 
     @Test
@@ -154,5 +165,19 @@ public class PullToRefreshLayoutTest {
         idle(1000);
         assertEquals("[refresh, refresh]", calls.toString());
         assertEquals(PullToRefreshLayout.REFRESHING, layout.getState());
+
+        // a reload asked while the answer's 刷新成功 still shows starts, as one asked after that second does;
+        // the refresh it starts is not asked for twice
+        layout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        idle(300);
+        layout.autoRefresh();
+        idle(100);
+        layout.autoRefresh();
+        idle(1500);
+        assertEquals("[refresh, refresh, refresh]", calls.toString());
+        assertEquals(PullToRefreshLayout.REFRESHING, layout.getState());
+        assertEquals("正在刷新…", headText());
+        assertEquals(View.VISIBLE, layout.findViewById(R.id.refreshing_icon).getVisibility());
+        assertTrue(layout.pullDownY > 0);
     }
 }

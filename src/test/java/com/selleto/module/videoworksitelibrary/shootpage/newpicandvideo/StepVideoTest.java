@@ -12,9 +12,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -98,12 +101,23 @@ public class StepVideoTest {
 
         // the player's 上一个 and 保存 show their words at the pictures' own size, neither shrunk nor cut
         VideoPlayActivity player = open(play);
-        View control = ((PopupWindow) ReflectionHelpers.getField(player, "videoControl")).getContentView();
+        PopupWindow controls = ReflectionHelpers.getField(player, "videoControl");
+        View control = controls.getContentView();
         layOut(control);
         layOut(player.getWindow().getDecorView());
         for (ImageView picture : new ImageView[]{control.findViewById(R.id.imagePrevious), player.findViewById(R.id.iv_save)}) {
             assertTrue(showsWhole(picture));
         }
+        // and 保存 is not under the controls, which show on opening where their window's gravity puts them on the screen
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) control.getRootView().getLayoutParams();
+        Rect controlsOnScreen = new Rect();
+        Gravity.apply(window.gravity, window.width, window.height, new Rect(0, 0, 480, 800), window.x, window.y, controlsOnScreen);
+        View save = player.findViewById(R.id.iv_save);
+        int[] at = new int[2];
+        save.getLocationOnScreen(at);
+        Rect saveOnScreen = new Rect(at[0], at[1], at[0] + save.getWidth(), at[1] + save.getHeight());
+        assertTrue("保存 at " + saveOnScreen + ", controls at " + controlsOnScreen, controls.isShowing()
+                && !controlsOnScreen.isEmpty() && !Rect.intersects(saveOnScreen, controlsOnScreen));
     }
 
     @Test
