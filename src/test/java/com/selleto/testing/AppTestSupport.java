@@ -259,10 +259,15 @@ public final class AppTestSupport {
         root.layout(0, 0, width, height);
     }
 
-    /** Whether the picture shows at its own size: its box, less the padding, holds it neither shrunk nor cut. */
+    /**
+     * Whether the picture shows at its own size: its box, less the padding, holds it neither shrunk nor cut, and so does
+     * the part of the box that its parents leave on the screen.
+     */
     public static boolean showsWhole(android.widget.ImageView picture) {
-        return picture.getWidth() - picture.getPaddingLeft() - picture.getPaddingRight() >= picture.getDrawable().getIntrinsicWidth()
-                && picture.getHeight() - picture.getPaddingTop() - picture.getPaddingBottom() >= picture.getDrawable().getIntrinsicHeight();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return picture.getGlobalVisibleRect(shown)
+                && Math.min(picture.getWidth(), shown.width()) - picture.getPaddingLeft() - picture.getPaddingRight() >= picture.getDrawable().getIntrinsicWidth()
+                && Math.min(picture.getHeight(), shown.height()) - picture.getPaddingTop() - picture.getPaddingBottom() >= picture.getDrawable().getIntrinsicHeight();
     }
 
     /**

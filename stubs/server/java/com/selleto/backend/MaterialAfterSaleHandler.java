@@ -1392,14 +1392,14 @@ class MaterialAfterSaleHandler {
     static Object workerTypesAndWorkers(Request r, Store s) {
         JsonObject answer = Reply.ok("成功");
         JsonArray roles = new JsonArray();
+        List<JsonObject> assigned = s.where("worksiteWorkers", a -> r.str("jjid").equals(str(a, "jjid")) && r.str("Dates").equals(str(a, "date")));
         for (JsonObject x : s.where("workerRoles", x -> true)) {
             String roleId = str(x, "RoleId");
             JsonObject ro = new JsonObject();
             ro.addProperty("roleId", integer(x, "RoleId"));
             ro.addProperty("roleName", str(x, "RoleName"));
             ro.addProperty("count", s.where("workers", w -> roleId.equals(str(w, "RoleId"))
-                    && !s.where("worksiteWorkers", a -> r.str("jjid").equals(str(a, "jjid"))
-                            && r.str("Dates").equals(str(a, "date")) && str(w, "userId").equals(str(a, "userId"))).isEmpty()).size());
+                    && assigned.stream().anyMatch(a -> str(w, "userId").equals(str(a, "userId")))).size());
             roles.add(ro);
         }
         answer.add("workerRole", roles);

@@ -139,10 +139,7 @@ public class BudgetTest {
         View line = ((RecyclerView) detail.findViewById(R.id.mListView)).getChildAt(0);
         assertTrue(line.findViewById(R.id.tv_cl_name).getGlobalVisibleRect(new android.graphics.Rect())); // the line's texts have room
         // the quantity's 加 shows whole on the screen: its shown part holds its picture, not cut by the stepper's box
-        android.widget.ImageView add = (android.widget.ImageView) AppTestSupport.findByDescription(line, "加");
-        android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue(add.getGlobalVisibleRect(shown) && shown.width() >= add.getDrawable().getIntrinsicWidth()
-                && shown.height() >= add.getDrawable().getIntrinsicHeight());
+        assertTrue(AppTestSupport.showsWhole((android.widget.ImageView) AppTestSupport.findByDescription(line, "加")));
         AppTestSupport.tap(line.findViewById(R.id.IvShopingCar));
         Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(31, open.getIntExtra("materialId", 0));
