@@ -118,6 +118,7 @@ public class OverdueRemindersTest {
         AppTestSupport.layOut(activity.getWindow().getDecorView());
         // 刘女士's follow-up was delayed once: its 延期 delays it again
         View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        assertEquals(list.getDividerHeight(), row.getTop());   // the hidden filters leave no gap over it
         AppTestSupport.tap(row.findViewById(R.id.tvFine1));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.et_reason)).setText("客户出差，下周再约");

@@ -23,6 +23,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -1494,20 +1497,24 @@ class MaterialAfterSaleHandler {
         return Reply.ok("提交成功");
     }
 
-    /** GET jjid: the worksite's dates and its schedule (days with the workers assigned on them). */
+    /**
+     * GET jjid: the worksite's working period and its schedule (each day of the period with the workers assigned on
+     * it); status 0 while no period is set.
+     */
     static Object scheduling(Request r, Store s) {
         JsonObject site = s.find("materialWorksites", "JJId", r.str("jjid"));
         if (site == null) {
             return Reply.fail("工地不存在");
         }
+        if (str(site, "workStart").isEmpty()) {
+            return Reply.fail("该工地还未设置施工时间");
+        }
         JsonObject answer = Reply.ok("成功");
         answer.addProperty("startDate", str(site, "workStart"));
         answer.addProperty("endDate", str(site, "workEnd"));
         List<String> dates = new ArrayList<>();
-        for (JsonObject a : s.where("worksiteWorkers", a -> r.str("jjid").equals(str(a, "jjid")))) {
-            if (!dates.contains(str(a, "date"))) {
-                dates.add(str(a, "date"));
-            }
+        for (LocalDate d = LocalDate.parse(str(site, "workStart")); !d.isAfter(LocalDate.parse(str(site, "workEnd"))); d = d.plusDays(1)) {
+            dates.add(d.toString());
         }
         answer.addProperty("Day", String.valueOf(dates.size()));
         JsonArray days = new JsonArray();
@@ -1552,17 +1559,25 @@ class MaterialAfterSaleHandler {
         return answer;
     }
 
-    /** POST jjid, startDate, endDate: the worksite's working period (end not before start). */
+    /** POST jjid, startDate, endDate (year-month-day, as the date wheels give them: "2026-5-3"): the worksite's working period. */
     static Object setWorkTime(Request r, Store s) {
         JsonObject site = s.find("materialWorksites", "JJId", r.str("jjid"));
         if (site == null) {
             return Reply.fail("工地不存在");
         }
-        if (r.str("endDate").compareTo(r.str("startDate")) < 0) {
+        LocalDate start;
+        LocalDate end;
+        try {
+            start = LocalDate.parse(r.str("startDate"), DateTimeFormatter.ofPattern("u-M-d"));
+            end = LocalDate.parse(r.str("endDate"), DateTimeFormatter.ofPattern("u-M-d"));
+        } catch (DateTimeParseException e) {
+            return Reply.fail("日期不正确");
+        }
+        if (end.isBefore(start)) {
             return Reply.fail("结束日期不能早于开始日期");
         }
-        site.addProperty("workStart", r.str("startDate"));
-        site.addProperty("workEnd", r.str("endDate"));
+        site.addProperty("workStart", start.toString());
+        site.addProperty("workEnd", end.toString());
         return Reply.ok("设置成功");
     }
 
@@ -1576,18 +1591,29 @@ class MaterialAfterSaleHandler {
         return Reply.ok("操作成功");
     }
 
-    /** POST UserId (ids separated by "|" as the worker list sends them, or ","), Jjid, Datas: assigns workers on a day. */
+    /**
+     * POST UserId (ids separated by "|" as the worker list sends them, or ","), Jjid, Datas: sets the workers of the
+     * worksite's day to those sent (the day's rows of others are removed, a worker sent again keeps one row).
+     */
     static Object assignWorkerByDate(Request r, Store s) {
         if (!r.has("UserId")) {
             return Reply.fail("请选择工人");
         }
+        List<String> sent = new ArrayList<>();
         for (String id : r.str("UserId").split("[,|]")) {
-            if (id.trim().isEmpty()) {
-                continue;
+            if (!id.trim().isEmpty() && !sent.contains(id.trim())) {
+                sent.add(id.trim());
             }
+        }
+        for (JsonObject a : s.where("worksiteWorkers", a -> r.str("Jjid").equals(str(a, "jjid")) && r.str("Datas").equals(str(a, "date")))) {
+            if (!sent.remove(str(a, "userId"))) {
+                s.list("worksiteWorkers").remove(a);
+            }
+        }
+        for (String id : sent) {
             JsonObject a = new JsonObject();
             a.addProperty("jjid", r.str("Jjid"));
-            a.addProperty("userId", id.trim());
+            a.addProperty("userId", id);
             a.addProperty("date", r.str("Datas"));
             a.addProperty("photosFolderId", "");
             s.add("worksiteWorkers", a);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -27,6 +29,7 @@ import com.selleto.app.juelaotou.modules.found.me.settlement_reward.WageRewardAc
 import com.selleto.app.juelaotou.modules.found.me.settlement_reward.WageRewardResponse;
 import com.selleto.app.juelaotou.modules.found.me.showhome.ShowHomeResponse;
 import com.selleto.lib.shootcommonlibrary.worksite.WorkSiteResponse;
+import com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout;
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 import com.selleto.module.videoworksitelibrary.craft_step.MaterialsDetailsActivity;
 import com.selleto.module.videoworksitelibrary.shootpage.newpicandvideo.NewPicAndVideoFragment;
@@ -75,6 +78,17 @@ public class MeEarningsTest {
         idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == count);
     }
 
+    /** Drags a finger 600px down the list and lifts it. */
+    private static void pullDown(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        for (int i = 1; i <= 30; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 200, 100 + i * 20, 0));
+            AppTestSupport.layOut(refresh.getRootView());
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 310, MotionEvent.ACTION_UP, 200, 700, 0));
+    }
+
     @Test
     public void mySettlementListsThisMonthsWorksitesWithTheQualifiedSumAndFiltersTheUnqualified() {
         AppTestSupport.logIn("zhangjl", "123456");
@@ -87,6 +101,12 @@ public class MeEarningsTest {
         assertEquals(400, first.Money);
         assertEquals(3, first.SettlementItem.size()); // the column titles, then both items
         assertEquals("月总结金额：400.0 元", ((TextView) screen.findViewById(R.id.Fine)).getText().toString());
+
+        // a pull asks for a reload, and the head closes when the answer is in
+        PullToRefreshLayout refresh = screen.findViewById(R.id.refresh_view);
+        pullDown(refresh);
+        assertEquals("正在刷新…", ((TextView) refresh.findViewById(R.id.state_tv)).getText().toString());
+        idleUntil(() -> refresh.getState() == PullToRefreshLayout.INIT && refresh.pullDownY == 0);
 
         screen.findViewById(R.id.typeNotStandard).performClick();
         waitForRows(list, 1);

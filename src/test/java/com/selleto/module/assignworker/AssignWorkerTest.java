@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -23,7 +27,9 @@ import com.selleto.app.juelaotou.modules.main.MainActivity;
 import com.selleto.module.assignworkerlibrary.R;
 import com.selleto.app.juelaotou.modules.worksite.JLWorksiteFragment;
 import com.selleto.lib.common.view.NoScrollViewPager;
+import com.selleto.lib.ejdialog.view.EJAlertDialog;
 import com.selleto.module.assignworker.main.AssignWorkerActivity;
+import com.selleto.module.assignworker.main.AssignWorkerResponse;
 import com.selleto.module.assignworker.new_worker.NewAssignWorkerActivity;
 import com.selleto.module.assignworker.new_worker.new_worker.NewWokerListActivity;
 import com.selleto.module.assignworker.operate_worker.OperateWorkerActivity;
@@ -31,6 +37,7 @@ import com.selleto.module.assignworker.worker_list.WorkerListActivity;
 import com.selleto.module.assignworker.worker_type.WorkerTypeListActivity;
 import com.selleto.module.worksitelistlibrary.list.WorksiteListResponse;
 import com.selleto.testing.AppTestSupport;
+import com.torralio.tool.wheelview.time_while_view.DatePickerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +50,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 /** 指派工人: choosing and assigning workers (J17), a worksite's nodes (J18), registering a worker (J19), the schedule (J20). */
 @RunWith(RobolectricTestRunner.class)
@@ -275,51 +285,203 @@ public class AssignWorkerTest {
         assertFalse(form.isFinishing());
     }
 
+    /** The schedule of a worksite, opened with the extras it reads (nothing in the app opens it). */
+    private static AssignWorkerActivity schedule(int jjId, String name) {
+        return build(AssignWorkerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AssignWorkerActivity.class).putExtra("JJId", jjId).putExtra("JJName", name));
+    }
+
+    /** A finger put down on the middle of the view and lifted (the window routes it; a view that takes no tap lets it pass). */
+    private static void touch(View view) {
+        AppTestSupport.layOut(view.getRootView());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The worker list's role tab showing this word. */
+    private static View tab(Activity list, String role) {
+        ViewGroup types = list.findViewById(R.id.gv_types);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            TextView tab = types.getChildAt(i).findViewById(R.id.rb_work_type);
+            if (role.contentEquals(tab.getText())) {
+                return tab;
+            }
+        }
+        throw new AssertionError("no tab " + role);
+    }
+
+    /** A finger dragging a date wheel slowly by this many lines (up, to later values, when positive). */
+    private static void drag(View wheel, int lines) {
+        float line = wheel.getHeight() / 5f;   // the wheels show five lines
+        float y = wheel.getHeight() / 2f;
+        float to = y - lines * line - Math.signum(lines) * line / 5;
+        int steps = 10 * Math.max(1, Math.abs(lines));
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= steps; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 10, y + (to - y) * i / steps, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + steps * 100 + 100, MotionEvent.ACTION_UP, 10, to, 0));
+    }
+
+    /** The words of the checked role tabs. */
+    private static String checkedTabs(Activity list) {
+        ViewGroup types = list.findViewById(R.id.gv_types);
+        StringBuilder checked = new StringBuilder();
+        for (int i = 0; i < types.getChildCount(); i++) {
+            RadioButton tab = types.getChildAt(i).findViewById(R.id.rb_work_type);
+            checked.append(tab.isChecked() ? (checked.length() == 0 ? "" : " ") + tab.getText() : "");
+        }
+        return checked.toString();
+    }
+
+    /** The worker names a worker list shows now. */
+    private static String names(ListView rows) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
+            shown.append(i == rows.getHeaderViewsCount() ? "" : " ").append(((TextView) shownRow(rows, i).findViewById(R.id.tv_name)).getText());
+        }
+        return shown.toString();
+    }
+
+    /** The schedule's row of this day as the screen shows it (scrolled to it). */
+    private static View day(AssignWorkerActivity schedule, String date) {
+        ListView days = schedule.findViewById(R.id.list_view);
+        for (int i = 0; i < days.getAdapter().getCount(); i++) {
+            if (date.equals(((AssignWorkerResponse.SchedulingDate) days.getAdapter().getItem(i)).getDates())) {
+                days.setSelection(i);
+                return shownRow(days, i);
+            }
+        }
+        throw new AssertionError("no day " + date);
+    }
+
+    /** The names of a day's workers as its row shows them. */
+    private static String dayWorkers(AssignWorkerActivity schedule, String date) {
+        ListView workers = day(schedule, date).findViewById(R.id.ml_scheduling_info);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; workers.isShown() && i < workers.getChildCount(); i++) {
+            shown.append(i == 0 ? "" : " ").append(((TextView) workers.getChildAt(i).findViewById(R.id.tv_worker_name)).getText());
+        }
+        return shown.toString();
+    }
+
+    /** What a day's row shows of its date, 选择工人 and 修改. */
+    private static String dayShows(AssignWorkerActivity schedule, String date) {
+        View row = day(schedule, date);
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[] {R.id.tv_date, R.id.tv_gongdi_date, R.id.btn_choose, R.id.btn_change}) {
+            TextView view = row.findViewById(id);
+            shown.append(view.isShown() ? view.getText() + " " : "");
+        }
+        return shown.toString().trim();
+    }
+
+    /** 修改 on a day of the schedule: the worker list with the day's workers chosen; its 确定指派 brings the schedule up to date. */
+    private static WorkerListActivity change(AssignWorkerActivity schedule, String date) {
+        AppTestSupport.tap(day(schedule, date).findViewById(R.id.btn_change));
+        Intent opened = next();
+        WorkerListActivity workers = build(WorkerListActivity.class, opened);
+        ListView rows = workers.findViewById(R.id.list_view);
+        idleUntil(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 4);
+        return workers;
+    }
+
+    private static void assign(AssignWorkerActivity schedule, WorkerListActivity workers) {
+        AppTestSupport.tapText(workers.getWindow().getDecorView(), "确定指派");
+        idleUntil(workers::isFinishing);
+        shadowOf(schedule).receiveResult(workers.getIntent(), shadowOf(workers).getResultCode(), null);
+    }
+
+    /** Taps the shown worker row of this name (choosing it, or leaving it out when chosen). */
+    private static void toggle(WorkerListActivity workers, String name) {
+        ListView rows = workers.findViewById(R.id.list_view);
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
+            View row = shownRow(rows, i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tv_name)).getText())) {
+                rows.performItemClick(row, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no worker " + name + " shown");
+    }
+
     @Test
     public void theScheduleShowsTheWorkingPeriodAndTheAssignedDays() {
-        // nothing in the app opens the schedule-based assignment; opened with the extras it reads
-        AssignWorkerActivity schedule = build(AssignWorkerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                AssignWorkerActivity.class).putExtra("JJId", 1001).putExtra("JJName", "阳光花园 3-1201"));
+        AssignWorkerActivity schedule = schedule(1001, "阳光花园 3-1201");
         TextView start = schedule.findViewById(R.id.tv_start_time);
         idleUntil(() -> start.getText().length() > 0);
 
         assertEquals("2026-11-01", start.getText().toString());
         assertEquals("2027-01-30", ((TextView) schedule.findViewById(R.id.tv_end_time)).getText().toString());
-        ListView days = schedule.findViewById(R.id.list_view);
-        assertEquals(1, days.getAdapter().getCount());
-        ListView workers = days.getAdapter().getView(0, null, days).findViewById(R.id.ml_scheduling_info);
-        assertEquals("钱水电", ((TextView) workers.getAdapter().getView(0, null, workers).findViewById(R.id.tv_worker_name)).getText().toString());
+        // each day of the period: a day with nobody offers 选择工人, a day with workers lists them with 修改
+        assertEquals(91, ((ListView) schedule.findViewById(R.id.list_view)).getAdapter().getCount());
+        assertEquals("2026-11-01 选择工人", dayShows(schedule, "2026-11-01"));
+        assertEquals("2026-11-03 修改", dayShows(schedule, "2026-11-03"));
+        assertEquals("钱水电", dayWorkers(schedule, "2026-11-03"));
+        assertEquals("2027-01-30 选择工人", dayShows(schedule, "2027-01-30"));
     }
 
     @Test
-    public void aDaysWorkersAreChosenFromTheWorkerListAndAssigned() {
-        AssignWorkerActivity schedule = build(AssignWorkerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                AssignWorkerActivity.class).putExtra("JJId", 1001).putExtra("JJName", "阳光花园 3-1201"));
-        ListView days = schedule.findViewById(R.id.list_view);
-        idleUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
-        AppTestSupport.tap(shownRow(days, 0).findViewById(R.id.btn_choose));
-        WorkerListActivity workers = build(WorkerListActivity.class, next());
+    public void aDaysWorkersAreChangedByRoleInTheWorkerListAndAssigned() {
+        AssignWorkerActivity schedule = schedule(1001, "阳光花园 3-1201");
+        idleUntil(() -> ((ListView) schedule.findViewById(R.id.list_view)).getAdapter().getCount() == 91);
+        WorkerListActivity workers = change(schedule, "2026-11-03");
         ListView rows = workers.findViewById(R.id.list_view);
-        idleUntil(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 4);
-        // a role's badge counts its workers assigned on that day (钱水电), or its chosen ones once one is chosen
-        assertEquals("全部 水电工1 木工 油漆工 项目经理", roleBadges(workers));
+        // the day's worker is chosen and counted in his role's badge
+        assertEquals("全部1 水电工1 木工 油漆工 项目经理", roleBadges(workers));
 
-        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
-            View row = shownRow(rows, i);
-            if ("李油漆 (油漆工) ".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString()
-                    + ((TextView) row.findViewById(R.id.tv_role_name)).getText().toString())) {
-                rows.performItemClick(row, i, 0);
-            }
-        }
-        assertEquals("全部1 水电工1 木工 油漆工1 项目经理", roleBadges(workers));
-        AppTestSupport.tapText(workers.getWindow().getDecorView(), "确定指派");
+        touch(tab(workers, "木工"));   // a finger on a role tab shows that role's workers, and only that tab is checked
+        assertEquals("孙木工", names(rows));
+        assertEquals("木工", checkedTabs(workers));
+        toggle(workers, "孙木工");
+        touch(tab(workers, "水电工"));
+        assertEquals("钱水电", names(rows));
+        toggle(workers, "钱水电");   // left out
+        assertEquals("全部1 水电工 木工1 油漆工 项目经理", roleBadges(workers));
+        assign(schedule, workers);
+        idleUntil(() -> "孙木工".equals(dayWorkers(schedule, "2026-11-03")));
 
-        idleUntil(workers::isFinishing);
-        boolean onDay = false;
-        for (JsonElement e : section("worksiteWorkers")) {
-            onDay |= "703".equals(e.getAsJsonObject().get("userId").getAsString())
-                    && "2026-11-03".equals(e.getAsJsonObject().get("date").getAsString());
-        }
-        assertTrue(onDay);
+        // chosen again with one more: each worker once
+        workers = change(schedule, "2026-11-03");
+        touch(tab(workers, "油漆工"));
+        toggle(workers, "李油漆");
+        assign(schedule, workers);
+        idleUntil(() -> dayWorkers(schedule, "2026-11-03").split(" ").length == 2);
+        assertEquals("孙木工 李油漆", dayWorkers(schedule, "2026-11-03"));
+    }
+
+    @Test
+    public void aWorksiteWithoutAWorkingPeriodAsksForOneAndThenListsItsDays() {
+        AssignWorkerActivity schedule = schedule(1002, "翠湖苑 8-302");
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof EJAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(AppTestSupport.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该工地还未设置施工时间，是否需要设置？"));
+        AppTestSupport.clickInLatestDialog("确认");
+
+        // the date dialog: both wheels start at today; the end is rolled on to January of next year
+        View dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppTestSupport.layOut(dates);
+        DatePickerView from = dates.findViewById(R.id.dpv_start);
+        DatePickerView to = dates.findViewById(R.id.dpv_end);
+        drag(to.getChildAt(0), 1);
+        drag(to.getChildAt(1), 1 - to.getShowMonth());
+        LocalDate first = LocalDate.of(from.getShowYear(), from.getShowMonth(), from.getShowDay());
+        LocalDate last = LocalDate.of(to.getShowYear(), to.getShowMonth(), to.getShowDay());
+        assertEquals(first.getYear() + 1 + "-1", last.getYear() + "-" + last.getMonthValue());   // sent as "2027-1-18"
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        AppTestSupport.findByText(dates, "确认").performClick();
+
+        ListView days = schedule.findViewById(R.id.list_view);
+        idleUntil(() -> days.getAdapter().getCount() > 0);
+        assertEquals(first.toString(), ((TextView) schedule.findViewById(R.id.tv_start_time)).getText().toString());
+        assertEquals(last.toString(), ((TextView) schedule.findViewById(R.id.tv_end_time)).getText().toString());
+        assertEquals(ChronoUnit.DAYS.between(first, last) + 1, days.getAdapter().getCount());
+        assertEquals(first + " 选择工人", dayShows(schedule, first.toString()));
     }
 }

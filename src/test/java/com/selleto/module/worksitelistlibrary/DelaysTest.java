@@ -103,6 +103,9 @@ public class DelaysTest {
         ListView list = exceptions.findViewById(R.id.lv_list);
         TimeLimitResponse.TimeLimit item = (TimeLimitResponse.TimeLimit) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("吊顶", item.PhotosName);
+        // opened with the day, the filters are hidden and leave no gap over the first row
+        AppTestSupport.layOut(exceptions.getWindow().getDecorView());
+        assertEquals(list.getDividerHeight(), list.getChildAt(list.getHeaderViewsCount()).getTop());
 
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tvFine1).performClick();
         String tomorrow = WslTests.today(1);

@@ -295,11 +295,15 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     /**
-     * 加载更多结束
+     * 加载更多结束（正在下拉刷新时结束的是刷新）
      *
      * @param refreshResult SUCCEED成功、FAIL失败（显示结果后收起），其他值直接收起
      */
     public void loadmoreFinish(int refreshResult) {
+        if (state == REFRESHING && !resultShowing) {
+            refreshFinish(refreshResult);
+            return;
+        }
         if (state != LOADING && pullUpY >= 0) {
             return;
         }
@@ -316,9 +320,13 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     /**
-     * 加载更多结束，尾部显示给定的文字
+     * 加载更多结束，尾部显示给定的文字（正在下拉刷新时结束的是刷新）
      */
     public void loadmoreFinish(String msg) {
+        if (state == REFRESHING && !resultShowing) {
+            refreshFinish(msg);
+            return;
+        }
         if (state != LOADING && pullUpY >= 0) {
             return;
         }

@@ -119,6 +119,29 @@ public class PullToRefreshLayoutTest {
     }
 
     @Test
+    public void loadmoreFinishEndsARunningRefreshAndTheNextPullRefreshesAgain() {
+        // the settlement, show home and materials lists end their reload with loadmoreFinish(0)
+        drag(100, 600);
+        layout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+        assertEquals("刷新成功", headText());
+        idle(3000);
+        assertEquals(PullToRefreshLayout.INIT, layout.getState());
+        assertEquals(0f, layout.pullDownY, 0.01f);
+
+        drag(100, 600);
+        layout.loadmoreFinish("");
+        idle(3000);
+        assertEquals(PullToRefreshLayout.INIT, layout.getState());
+
+        // a screen that ends with refreshFinish, then loadmoreFinish, keeps the first's result
+        drag(100, 600);
+        layout.refreshFinish(PullToRefreshLayout.FAIL);
+        layout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+        assertEquals("刷新失败", headText());
+        assertEquals("[refresh, refresh, refresh]", calls.toString());
+    }
+
+    @Test
     public void aShortPullDoesNotRefresh() {
         drag(100, 130);
         idle(1000);

@@ -10,20 +10,28 @@ import static com.selleto.testing.AppTestSupport.showsWhole;
 import static com.selleto.testing.AppTestSupport.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 
 import com.google.gson.JsonObject;
 import com.selleto.lib.common.config.FileConfig;
 import com.selleto.module.camera.video_play.VideoPlayActivity;
+import com.selleto.module.camera.video_play.VideoPlayer;
 import com.selleto.module.videoworksitelibrary.R;
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageActivity;
@@ -36,6 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -118,6 +129,33 @@ public class StepVideoTest {
         Rect saveOnScreen = new Rect(at[0], at[1], at[0] + save.getWidth(), at[1] + save.getHeight());
         assertTrue("保存 at " + saveOnScreen + ", controls at " + controlsOnScreen, controls.isShowing()
                 && !controlsOnScreen.isEmpty() && !Rect.intersects(saveOnScreen, controlsOnScreen));
+        // the controls bar shows each of its views whole, the seek bar as tall as its thumb, and a finger drags the thumb
+        for (int id : new int[]{R.id.imagePrevious, R.id.imagePlay, R.id.imageNext, R.id.imageVideoList, R.id.playTime, R.id.totalTime, R.id.seekBar}) {
+            View view = control.findViewById(id);
+            Rect shown = new Rect();
+            boolean visible = view.getGlobalVisibleRect(shown);
+            assertTrue(view.getResources().getResourceEntryName(id) + " shows " + shown + " of " + view.getWidth() + "x" + view.getHeight(),
+                    visible && !shown.isEmpty() && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+        }
+        SeekBar seekBar = control.findViewById(R.id.seekBar);
+        assertTrue("seekBar " + seekBar.getHeight() + "px high", seekBar.getHeight() >= seekBar.getThumb().getIntrinsicHeight());
+        // (the picture's surface shows and the video, a minute long here, plays)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.getStringExtra("videoUrl")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) player.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : surface.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+            c.surfaceCreated(surface);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect bar = new Rect();
+        seekBar.getGlobalVisibleRect(bar);
+        long now = SystemClock.uptimeMillis();
+        for (int[] finger : new int[][]{{MotionEvent.ACTION_DOWN, bar.left}, {MotionEvent.ACTION_MOVE, bar.right}, {MotionEvent.ACTION_UP, bar.centerX()}}) {
+            control.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, finger[0], finger[1], bar.centerY(), 0));
+        }
+        assertEquals(50, seekBar.getProgress());
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoPlayer video = ReflectionHelpers.getField(player, "player");
+        assertEquals(30, video.getCurrentPosition() / 1000);
     }
 
     @Test
