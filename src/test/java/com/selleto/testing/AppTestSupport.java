@@ -247,6 +247,17 @@ public final class AppTestSupport {
         tap(view);
     }
 
+    /** Drags a finger at x from y0 to y1 over the view in small steps, the window laid out after each, and lifts it. */
+    public static void drag(android.view.View view, float x, float y0, float y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 30; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 30, 0));
+            layOut(view.getRootView());
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 310, android.view.MotionEvent.ACTION_UP, x, y1, 0));
+    }
+
     /**
      * Measures and lays the window out again at its own size (a dialog's or popup's), or at a phone's size (480x800)
      * when it has none yet, as a phone's screen does.

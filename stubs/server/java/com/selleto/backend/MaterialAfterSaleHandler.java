@@ -1513,16 +1513,21 @@ class MaterialAfterSaleHandler {
         answer.addProperty("startDate", str(site, "workStart"));
         answer.addProperty("endDate", str(site, "workEnd"));
         List<String> dates = new ArrayList<>();
-        for (LocalDate d = LocalDate.parse(str(site, "workStart")); !d.isAfter(LocalDate.parse(str(site, "workEnd"))); d = d.plusDays(1)) {
+        LocalDate end = LocalDate.parse(str(site, "workEnd"));
+        for (LocalDate d = LocalDate.parse(str(site, "workStart")); !d.isAfter(end); d = d.plusDays(1)) {
             dates.add(d.toString());
         }
         answer.addProperty("Day", String.valueOf(dates.size()));
         JsonArray days = new JsonArray();
+        List<JsonObject> assigned = s.where("worksiteWorkers", a -> r.str("jjid").equals(str(a, "jjid")));
         for (String date : dates) {
             JsonObject d = new JsonObject();
             d.addProperty("dates", date);
             JsonArray people = new JsonArray();
-            for (JsonObject a : s.where("worksiteWorkers", a -> r.str("jjid").equals(str(a, "jjid")) && date.equals(str(a, "date")))) {
+            for (JsonObject a : assigned) {
+                if (!date.equals(str(a, "date"))) {
+                    continue;
+                }
                 JsonObject w = s.find("workers", "userId", str(a, "userId"));
                 JsonObject p = new JsonObject();
                 p.addProperty("UserID", str(a, "userId"));

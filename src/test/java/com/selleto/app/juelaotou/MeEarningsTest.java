@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -78,17 +76,6 @@ public class MeEarningsTest {
         idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == count);
     }
 
-    /** Drags a finger 600px down the list and lifts it. */
-    private static void pullDown(View refresh) {
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
-        for (int i = 1; i <= 30; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 200, 100 + i * 20, 0));
-            AppTestSupport.layOut(refresh.getRootView());
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 310, MotionEvent.ACTION_UP, 200, 700, 0));
-    }
-
     @Test
     public void mySettlementListsThisMonthsWorksitesWithTheQualifiedSumAndFiltersTheUnqualified() {
         AppTestSupport.logIn("zhangjl", "123456");
@@ -104,7 +91,7 @@ public class MeEarningsTest {
 
         // a pull asks for a reload, and the head closes when the answer is in
         PullToRefreshLayout refresh = screen.findViewById(R.id.refresh_view);
-        pullDown(refresh);
+        AppTestSupport.drag(refresh, 200, 100, 700);
         assertEquals("正在刷新…", ((TextView) refresh.findViewById(R.id.state_tv)).getText().toString());
         idleUntil(() -> refresh.getState() == PullToRefreshLayout.INIT && refresh.pullDownY == 0);
 

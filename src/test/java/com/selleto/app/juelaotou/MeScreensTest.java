@@ -12,8 +12,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -171,16 +169,6 @@ public class MeScreensTest {
         assertFalse(feedback.isFinishing());
     }
 
-    /** Drags a pull-to-refresh layout upwards and lets go, as a finger pulls a list at its end to load more. */
-    private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 700, 0));
-        for (int i = 1; i <= 40; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 240, 700 - i * 20, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 240, -100, 0));
-    }
-
     @Test
     public void theTrainingListShowsTheNewestTenNewsAndTheRestWhenPulledUp() {
         TrainingListActivity training = Robolectric.buildActivity(TrainingListActivity.class).setup().get();
@@ -190,7 +178,7 @@ public class MeScreensTest {
 
         list.setSelection(9); // scrolled to the end of the page
         AppTestSupport.layOut(list.getRootView());
-        pullUp(training.findViewById(R.id.refresh_view));
+        AppTestSupport.drag(training.findViewById(R.id.refresh_view), 240, 700, -100);   // a finger pulls the list up at its end
         idleUntil(() -> list.getAdapter().getCount() == 12);
         assertEquals("开工交底注意事项", ((TrainingListResponse.NewsListBean) list.getAdapter().getItem(11)).NewsTitle);
         // the last page is in: the footer stops loading

@@ -306,14 +306,7 @@ public class AssignWorkerTest {
 
     /** The worker list's role tab showing this word. */
     private static View tab(Activity list, String role) {
-        ViewGroup types = list.findViewById(R.id.gv_types);
-        for (int i = 0; i < types.getChildCount(); i++) {
-            TextView tab = types.getChildAt(i).findViewById(R.id.rb_work_type);
-            if (role.contentEquals(tab.getText())) {
-                return tab;
-            }
-        }
-        throw new AssertionError("no tab " + role);
+        return AppTestSupport.findByText(list.findViewById(R.id.gv_types), role);
     }
 
     /** A finger dragging a date wheel slowly by this many lines (up, to later values, when positive). */
