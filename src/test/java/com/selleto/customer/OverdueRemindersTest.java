@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selleto.customer.activity.CustomerNoOperaNoDelay;
@@ -18,6 +19,7 @@ import com.selleto.customer.activity.ECDocumentaryAbnormalActivity;
 import com.selleto.customer.activity.phone.CustomerDidNotCall;
 import com.selleto.customer.activity.phone.DidNotCallBean;
 import com.selleto.customer.respone.CustomerNoOperaResponse;
+import com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.List;
 
 /** J9-J11: the lists behind the day's statistics, opened by tapping them in the day's reminders (J8). */
@@ -125,5 +128,28 @@ public class OverdueRemindersTest {
         AppTestSupport.clickInLatestDialog("提交");
         idleUntil(() -> "客户出差，下周再约".equals(CrmTests.find("wslCrmDelays", "id", "2").get("fine_explain").getAsString()));
         idleUntil(() -> AppTestSupport.findByText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "客户出差，下周再约") != null);
+    }
+
+    @Test
+    public void theFiltersYearButtonsEachTakeTheirOwnTouch() {
+        // opened without a date (by its Intent: nothing in the app does), the list shows its year, month and type filters
+        ECDocumentaryAbnormalActivity activity = Robolectric.buildActivity(ECDocumentaryAbnormalActivity.class,
+                new Intent(today, ECDocumentaryAbnormalActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.lv_list);
+        TextView year = activity.findViewById(R.id.tv_year);
+        PullToRefreshLayout refresh = activity.findViewById(R.id.refresh_view);
+        // loaded, and its 刷新成功 put away (a finger on the list while it shows moves it)
+        idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()
+                && refresh.getState() == PullToRefreshLayout.INIT && refresh.pullDownY == 0);
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        AppTestSupport.touchText(activity.getWindow().getDecorView(), "上一年");
+        AppTestSupport.idleFor(10);
+        assertEquals((thisYear - 1) + "年", year.getText().toString());
+        // the seed's delayed follow-ups are of this month, none a year ago
+        idleUntil(() -> list.getAdapter().getCount() == list.getHeaderViewsCount());
+        AppTestSupport.touchText(activity.getWindow().getDecorView(), "下一年");
+        AppTestSupport.idleFor(10);
+        assertEquals(thisYear + "年", year.getText().toString());
+        idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
     }
 }

@@ -258,6 +258,18 @@ public final class AppTestSupport {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 310, android.view.MotionEvent.ACTION_UP, x, y1, 0));
     }
 
+    /** Puts a finger down on the middle of the text's place on the laid out screen and lifts it there: the window finds what takes it. */
+    public static void touchText(android.view.View root, String text) {
+        layOut(root);
+        android.view.View shown = findByText(root, text);
+        if (shown == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        android.graphics.Rect place = new android.graphics.Rect();
+        shown.getGlobalVisibleRect(place);
+        drag(root, place.exactCenterX(), place.exactCenterY(), place.exactCenterY());
+    }
+
     /**
      * Measures and lays the window out again at its own size (a dialog's or popup's), or at a phone's size (480x800)
      * when it has none yet, as a phone's screen does.

@@ -1543,7 +1543,7 @@ class MaterialAfterSaleHandler {
                 JsonObject info = new JsonObject();
                 info.addProperty("Pid", delay == null ? "" : str(delay, "Pid"));
                 info.addProperty("StatusA", delay != null && "0".equals(str(delay, "status")) ? "1" : "0");
-                info.addProperty("SHUserNickName", "");
+                info.addProperty("SHUserNickName", delay == null ? "" : str(s.find("users", "id", str(delay, "SHUserId")), "trueName"));
                 info.addProperty("Remark", delay == null ? "" : str(delay, "Remark"));
                 info.addProperty("YqDateTime", delay == null ? "" : str(delay, "YqDateTime"));
                 info.addProperty("photosFolderId", integer(a, "photosFolderId"));

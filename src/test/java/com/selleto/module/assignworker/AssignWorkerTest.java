@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.graphics.ColorUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -448,6 +451,25 @@ public class AssignWorkerTest {
         assign(schedule, workers);
         idleUntil(() -> dayWorkers(schedule, "2026-11-03").split(" ").length == 2);
         assertEquals("孙木工 李油漆", dayWorkers(schedule, "2026-11-03"));
+    }
+
+    @Test
+    public void aWorkersDelayShowsItsDateReasonAndReviewerInThePassDialog() {
+        AssignWorkerActivity schedule = schedule(1001, "阳光花园 3-1201");
+        idleUntil(() -> ((ListView) schedule.findViewById(R.id.list_view)).getAdapter().getCount() == 91);
+        ListView workers = day(schedule, "2026-11-03").findViewById(R.id.ml_scheduling_info);
+        AppTestSupport.tap(workers.getChildAt(0).findViewById(R.id.btn_pass));   // 钱水电's 通过
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the delay's requested date, its reason and who reviews it (the seed's row: 张建理, the worksite's 监理)
+        assertEquals("2026-11-05", ((TextView) dialog.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("材料未到，顺延两天", ((TextView) dialog.findViewById(R.id.tv_reason)).getText().toString());
+        assertEquals("(张建理)审核", ((TextView) dialog.findViewById(R.id.tv_hint)).getText().toString());
+        // on the dialog's own opaque panel, not on the dimmed schedule behind it
+        Drawable panel = ((View) dialog.findViewById(R.id.tv_date).getParent()).getBackground();
+        assertTrue("panel " + panel, panel instanceof ColorDrawable);
+        for (int id : new int[]{R.id.tv_date, R.id.tv_reason, R.id.tv_hint}) {
+            assertTrue(ColorUtils.calculateContrast(((TextView) dialog.findViewById(id)).getCurrentTextColor(), ((ColorDrawable) panel).getColor()) >= 4.5);
+        }
     }
 
     @Test

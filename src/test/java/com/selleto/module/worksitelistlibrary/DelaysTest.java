@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J5 the duration-exception list (from today's reminders), J6 one worksite's delay detail, J7 the CRM abnormal list,
@@ -145,6 +146,40 @@ public class DelaysTest {
         assertEquals("延期3天", ((TextView) shown.findViewById(R.id.tvDelayDays)).getText().toString());
         // the dialog's default person held responsible is the user's company
         assertTrue(((TextView) shown.findViewById(R.id.tvUserName)).getText().toString().startsWith("总部"));
+    }
+
+    /**
+     * A finger put down and lifted on the middle of the text's place on the screen (the window laid out at 480x800), once
+     * the list's refresh header has folded away (while it shows, the pull-down layout cancels a touch that moves).
+     */
+    private static void touch(View root, String text) {
+        View content = root.findViewById(R.id.prl_content);
+        idleUntil(() -> {
+            AppTestSupport.layOut(root);
+            return content.getTop() == 0;
+        });
+        AppTestSupport.touchText(root, text);
+        AppTestSupport.idleFor(100);
+    }
+
+    @Test
+    public void withoutADayTheFiltersYearButtonsEachTakeTheirOwnTouch() {
+        // opened without a day (by its Intent: nothing in the app opens it so), the filters show
+        TimeLimitActivity exceptions = Robolectric.buildActivity(TimeLimitActivity.class, new Intent(app(), TimeLimitActivity.class)).setup().get();
+        TextView all = exceptions.findViewById(R.id.rbDelayStatus_0);
+        idleUntil(() -> all.getText().toString().contains("("));
+        String thisYear = all.getText().toString();
+        TextView year = exceptions.findViewById(R.id.tv_year);
+        int now = java.time.LocalDate.now().getYear();
+        View root = exceptions.getWindow().getDecorView();
+
+        touch(root, "上一年");
+        assertEquals((now - 1) + "年", year.getText().toString());
+        // the totals and the list are asked for that year again: it has no exceptions
+        idleUntil(() -> "全部(0)".equals(all.getText().toString()) && "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        touch(root, "下一年");
+        assertEquals(now + "年", year.getText().toString());
+        idleUntil(() -> thisYear.equals(all.getText().toString()));
     }
 
     @Test

@@ -13,10 +13,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -27,6 +30,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selleto.lib.common.config.FileConfig;
@@ -139,6 +143,13 @@ public class StepVideoTest {
         }
         SeekBar seekBar = control.findViewById(R.id.seekBar);
         assertTrue("seekBar " + seekBar.getHeight() + "px high", seekBar.getHeight() >= seekBar.getThumb().getIntrinsicHeight());
+        // the two times and the seek bar's unplayed track read on the bar's black
+        int barColor = ColorUtils.setAlphaComponent(((ColorDrawable) control.getBackground()).getColor(), 255);
+        for (TextView time : new TextView[]{control.findViewById(R.id.playTime), control.findViewById(R.id.totalTime)}) {
+            assertTrue(time.getText() + " in " + Integer.toHexString(time.getCurrentTextColor()), ColorUtils.calculateContrast(time.getCurrentTextColor(), barColor) >= 4.5);
+        }
+        ColorStateList track = seekBar.getProgressBackgroundTintList();
+        assertTrue("track tint " + track, track != null && ColorUtils.calculateContrast(track.getDefaultColor(), barColor) >= 4.5);
         // (the picture's surface shows and the video, a minute long here, plays)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.getStringExtra("videoUrl")), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) player.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
