@@ -292,6 +292,7 @@ public abstract class BasePhotoSelectorActivity extends BaseActivity implements
         boolean permission = checkPermission();
         if (!permission) {
             ToastUtil.showMessage(this, "没有拍照权限!");
+            return;
         }
         String option1 = System.currentTimeMillis() + "";
         CL.e("Camera", "启动照相机");
@@ -323,6 +324,12 @@ public abstract class BasePhotoSelectorActivity extends BaseActivity implements
             Camera.Parameters mParameters = camera.getParameters();
             camera.setParameters(mParameters);
         } catch (Exception e) {
+            if (camera != null) {
+                try {
+                    camera.release();
+                } catch (Exception ignored) {
+                }
+            }
             return false;
         }
         if (camera == null) {
@@ -369,7 +376,7 @@ public abstract class BasePhotoSelectorActivity extends BaseActivity implements
                     } else {
                         checkBoxIsClick = true;
                     }
-                    allScan(dir.getAbsolutePath());
+                    allScan(dir != null ? dir.getAbsolutePath() : null);
                 }
             }
         }
@@ -416,11 +423,11 @@ public abstract class BasePhotoSelectorActivity extends BaseActivity implements
     }
 
     /**
-     * Preview stays disabled until a photo is checked.
+     * Preview is enabled only while photos are selected.
      */
     private void reset() {
         tvPreview.setText("预览");
-        tvPreview.setEnabled(false);
+        tvPreview.setEnabled(!selected.isEmpty());
     }
 
     @Override
