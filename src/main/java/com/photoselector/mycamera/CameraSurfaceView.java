@@ -337,6 +337,9 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                     Log.e(TAG, "onPictureTaken: " + file.getAbsolutePath());
                     bos = new BufferedOutputStream(new FileOutputStream(file));
                     b.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 将图片压缩到流中
+                    bos.flush();
+                    bos.close();
+                    bos = null;
                     sendBroadCast(file.getAbsolutePath());
                     resultFiles.add(file.getAbsolutePath());
                 } else {
@@ -346,6 +349,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 isStartPreview = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                isStartPreview = true;
             } finally {
                 if (cameraCallback != null) {
                     // Called on every outcome, success or not, always with an empty string; saved
@@ -454,7 +458,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             // Keeps the size whose shorter side lies nearest 720. For example, 1280x720 gives mark
             // 0 and ends the search at once.
             int mark = 2000;
-            int minMark = Math.abs(Math.min(sizes.get(0).width, sizes.get(0).height));
+            int minMark = Math.abs(Math.min(sizes.get(0).width, sizes.get(0).height) - 720);
             uitableSize = sizes.get(0);
             for (int i = 0; i < sizes.size(); i++) {
                 mark = Math.abs(Math.min(sizes.get(i).width, sizes.get(i).height) - 720);
