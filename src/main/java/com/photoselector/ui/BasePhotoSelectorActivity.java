@@ -256,6 +256,7 @@ public abstract class BasePhotoSelectorActivity extends BaseActivity implements
 	private void catchPicture(){
 		if (!checkPermission()) {
 			ToastUtil.showMessage(this, "没有拍照权限!");
+			return;
 		}
 		// The current time in milliseconds names the picture, so shots taken at different times
 		// get different names.
@@ -284,6 +285,9 @@ public abstract class BasePhotoSelectorActivity extends BaseActivity implements
 			Camera.Parameters mParameters = mCamera.getParameters();
 			mCamera.setParameters(mParameters);
 		} catch (Exception e) {
+			if (mCamera != null) {
+				mCamera.release();
+			}
 			return false;
 		}
 
@@ -330,7 +334,7 @@ public abstract class BasePhotoSelectorActivity extends BaseActivity implements
 					selected.add(photo);
 					tv_photo_num.setText(selected.size() + "");
 				}
-				allScan(dir.getAbsolutePath());
+				allScan(dir != null ? dir.getAbsolutePath() : null);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -368,7 +372,7 @@ public abstract class BasePhotoSelectorActivity extends BaseActivity implements
 
 	private void reset(){
 		tvPreview.setText("预览");
-		tvPreview.setEnabled(false);
+		tvPreview.setEnabled(!selected.isEmpty());
 	}
 
 	@Override
