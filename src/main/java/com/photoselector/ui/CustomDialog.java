@@ -88,7 +88,7 @@ public class CustomDialog extends Dialog
          * 昏暗度
          */
         lp.dimAmount=dimAmount;
-        lp.alpha=this.alpha;
+        lp.alpha=alpha;
         getWindow().setAttributes(lp);
     }
 
