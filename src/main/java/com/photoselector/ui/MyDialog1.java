@@ -70,7 +70,7 @@ public class MyDialog1 extends Dialog{
         lp = this.getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.dimAmount=dimAmount;
-        lp.alpha = this.alpha;
+        lp.alpha = alpha;
         this.getWindow().setAttributes(lp);
     }
     /**
