@@ -230,10 +230,10 @@ public class APP extends BaseAPP {
                     intent.putExtra("from", 0);
                     intent.putExtra("ChatTitle", title);
 
-                    // Request code 35 is shared by every message. With FLAG_UPDATE_CURRENT, a
-                    // newer message replaces the extras of the earlier pending intent for the same
-                    // target screen, so tapping an older notification opens the newest group.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 35, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // The request code is the group id. With FLAG_UPDATE_CURRENT, a newer message
+                    // replaces only the extras of the earlier pending intent for the same group,
+                    // so each notification opens its own group.
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, jjId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     //发送消息通知
                     EjoNotificationManager.getInstance(context).showCustomNewMessageNotification(jjId,
@@ -505,11 +505,19 @@ public class APP extends BaseAPP {
                 }
                 try {
                     db.addColumn(QualityStandardResponse.DatasBean.class, "id");
+                } catch (DbException e) {
+                    e.printStackTrace();
+                }
+                try {
                     db.addColumn(QualityStandardResponse.DatasBean.class, "UserId");
                     db.addColumn(QualityStandardResponse.DatasBean.class, "Intro");
                     db.addColumn(QualityStandardResponse.DatasBean.class, "Fine");
                     db.addColumn(QualityStandardResponse.DatasBean.class, "getUserId");
                     db.addColumn(QualityStandardResponse.DatasBean.class, "TypeId");
+                } catch (DbException e) {
+                    e.printStackTrace();
+                }
+                try {
                     db.addColumn(QualityProblemResponse.QualityProblem.class, "qlistSize");
                     db.addColumn(QualityProblemResponse.QualityProblem.class, "hlistSize");
                 } catch (DbException e) {
