@@ -50,7 +50,7 @@ public class BitmapHelper {
         if (!bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        if (scaledBitmap.isRecycled()) {
+        if (!scaledBitmap.isRecycled()) {
             scaledBitmap.recycle();
         }
         Log.i("test", "bitmap释放资源");
@@ -102,16 +102,16 @@ public class BitmapHelper {
         int textHeight = (int) (Math.ceil(fr.descent - fr.ascent) + 2);
         bitmapCanvas.drawBitmap(scaledBitmap, 0, 0, null);
         float textLength = paint.measureText(loaction);
-        bitmapCanvas.drawText(loaction, width - textLength - 10, height - textHeight * 1 + textHeight + 10, paint);
+        bitmapCanvas.drawText(loaction, width - textLength - 10, height - textHeight * 1 - textHeight + 10, paint);
         textLength = paint.measureText(logAtlatString);
         bitmapCanvas.drawText(logAtlatString, width - textLength - 10, height - textHeight * 1 + 10, paint);
         bitmapCanvas.save(Canvas.ALL_SAVE_FLAG);
         bitmapCanvas.restore();
-        // Only the rotated copy is recycled here, so the caller keeps its original bytes.
+        // Only the rotated and scaled copies are recycled here, so the caller keeps its original bytes.
         if (!rotatedBitmap.isRecycled()) {
             rotatedBitmap.recycle();
         }
-        if (scaledBitmap.isRecycled()) {
+        if (!scaledBitmap.isRecycled()) {
             scaledBitmap.recycle();
         }
         Log.i("test", "bitmap释放资源");
