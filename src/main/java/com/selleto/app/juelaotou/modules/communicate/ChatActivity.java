@@ -95,7 +95,7 @@ public class ChatActivity extends BaseChatActivity {
                 Intent intent = new Intent(ChatActivity.this, AFShootActivity.class);
                 intent.putExtra("remind",1);
                 intent.putExtra("JJId",data.getIntExtra("JJId",0));
-                intent.putExtra("UserId",data.getStringExtra("JJId"));
+                intent.putExtra("UserId","" + UserHelper.getUser().id);
                 intent.putExtra("stepId",data.getIntExtra("stepId",0));
                 startActivity(intent);
             }catch (Exception e ){
@@ -269,10 +269,12 @@ public class ChatActivity extends BaseChatActivity {
             if (message.Intro.contains("施工阶段")) {
                 isshow = true;
                 // Takes the text after "施工阶段：" up to "施工标准：" or the first newline, e.g.
-                // "施工阶段：水电\n施工标准：..." gives "水电". The full-width colon must follow the marker, or
-                // index 1 does not exist and this throws.
-                String jjParticularsName = message.Intro.split("施工阶段：")[1].split("施工标准：")[0].split("\n")[0];
-                intent.putExtra("jjParticularsName", jjParticularsName);
+                // "施工阶段：水电\n施工标准：..." gives "水电". The name is read only when the full-width
+                // colon follows the marker.
+                if (message.Intro.contains("施工阶段：")) {
+                    String jjParticularsName = message.Intro.split("施工阶段：", -1)[1].split("施工标准：", -1)[0].split("\n", -1)[0];
+                    intent.putExtra("jjParticularsName", jjParticularsName);
+                }
             }
             intent.putExtra("isshow", isshow);
             // PhotosFolderId goes to the viewer as stepid.
