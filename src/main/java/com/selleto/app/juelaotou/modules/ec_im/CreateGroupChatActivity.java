@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the user pick contacts and enter a group name, then posts a create-group request. The
- * screen closes on any parsed reply.
+ * screen closes when the server reports success.
  */
 public class CreateGroupChatActivity extends SelectContactsActivity {
     private String VALUE_TITLE = "创建群组";
@@ -95,9 +95,9 @@ public class CreateGroupChatActivity extends SelectContactsActivity {
                             public void onSuccess(String s, Call call, Response response) {
                                 Log.e("CreateGroupChatActivity onSuccess=", "请求添加=" + s);
                                 try {
-                                    // Only status "1" shows the server message; any other status
-                                    // closes silently. In both cases the dialog is dismissed and
-                                    // the screen finishes.
+                                    // Status "1" shows the server message, dismisses the dialog
+                                    // and finishes the screen; any other status shows the server
+                                    // message and keeps the dialog open.
                                     JSONObject jsonObject = new JSONObject(s.trim());
                                     if (jsonObject.optString("status").toString().trim().equals("1")) {
                                         ToastUtil.showMessage(CreateGroupChatActivity.this, jsonObject.optString("msg"));
@@ -105,9 +105,8 @@ public class CreateGroupChatActivity extends SelectContactsActivity {
                                         hindLoadingDialog();
                                         finish();
                                     } else {
-                                        if (addGroupContactsDialogHelper != null) addGroupContactsDialogHelper.dismiss();
+                                        ToastUtil.showMessage(CreateGroupChatActivity.this, jsonObject.optString("msg"));
                                         hindLoadingDialog();
-                                        finish();
                                     }
                                 } catch (JSONException e1) {
                                     // A reply that isn't JSON is only logged, so the dialog stays
