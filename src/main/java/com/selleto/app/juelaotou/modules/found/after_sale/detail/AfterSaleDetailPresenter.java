@@ -100,6 +100,7 @@ public class AfterSaleDetailPresenter extends AfterSaleDetailContract.Presenter 
         // Acts as a toggle: a second call while playing stops playback.
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+            view.stopSound();
         } else {
             try {
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -124,12 +125,14 @@ public class AfterSaleDetailPresenter extends AfterSaleDetailContract.Presenter 
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                view.showMessage("抱歉，录音播放失败");
             } catch (SecurityException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                view.showMessage("抱歉，录音播放失败");
             }
         }
 
@@ -149,14 +152,18 @@ public class AfterSaleDetailPresenter extends AfterSaleDetailContract.Presenter 
     @Override
     public void stop() {
         XHttp.cancelByTag(API.GET_AFTER_SALE_DETAIL);
-        // The player is stopped but kept, so a later getSound can reuse it.
+        // The screen calls this from onDestroy only, so the player is stopped and released.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        destroy();
     }
 
     @Override
     public void destroy() {
-
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 }
