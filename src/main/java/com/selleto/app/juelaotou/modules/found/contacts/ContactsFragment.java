@@ -228,10 +228,10 @@ public class ContactsFragment extends BaseFragment implements ContactsContract.V
                         if (item.selectStatus == 1) return;
                         if (item.selectStatus == 2) {
                             item.selectStatus = 0;
-                            holder.getView(R.id.cb_select).setSelected(false);
+                            ((RadioButton) holder.getView(R.id.cb_select)).setChecked(false);
                         } else {
                             item.selectStatus = 2;
-                            holder.getView(R.id.cb_select).setSelected(true);
+                            ((RadioButton) holder.getView(R.id.cb_select)).setChecked(true);
                         }
                     } else {
                         Intent intent = new Intent(getActivity(), ChatNewActivity.class);
@@ -254,7 +254,7 @@ public class ContactsFragment extends BaseFragment implements ContactsContract.V
             if (item.selectStatus == 0) {
                 ((RadioButton) holder.getView(R.id.cb_select)).setChecked(false);
 
-            } else if (item.selectStatus == 2) {
+            } else {
                 ((RadioButton) holder.getView(R.id.cb_select)).setChecked(true);
             }
 
