@@ -69,6 +69,7 @@ public class ContactsPresenter extends ContactsContract.Presenter {
             @Override
             public void onLoadFailed(String msg) {
                 view.showMessage(msg);
+                view.stopLoading();
                 view.hindLoadingDialog();
             }
         });
@@ -95,7 +96,10 @@ public class ContactsPresenter extends ContactsContract.Presenter {
                 } else {
                     List<LinkmanResponse.LinkmanInfo> localInfo = ContactsService.getAndroidLinkManInfo();
                     if (localInfo != null) {
+                        mLinkman = new LinkmanResponse();
                         mLinkman.androidLinkManInfo = localInfo;
+                        sort();
+                        view.refreshContactsList(mLinkman.androidLinkManInfo);
                     } else {
                         view.showMessage("本地暂无数据，请联网请求数据！");
                     }
