@@ -92,7 +92,7 @@ public class FoundActivity extends BaseActivity {
             tvs.add(tvTabGroup);
             tvs.add(tvTabContacts);
             tvs.add(tvTabMe);
-            rlyFoundMe.setSelected(true);
+            tvTabMe.setSelected(true);
         }
 
         /**
