@@ -196,7 +196,7 @@ public class IdCardUploadActivity extends BaseActivity implements MeSettingContr
     public void startLogin() {
         Intent intent = new Intent();
         intent.setClass(this, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
