@@ -72,6 +72,7 @@ public class KnotParagraphActivity extends BaseActivity implements KnotParagraph
         // by the header.
         beginDate = getIntent().getStringExtra(NAME_START_DATE);
         endDate = getIntent().getStringExtra(NAME_END_DATE);
+        isFirstStart = TextUtils.isEmpty(beginDate);
     }
 
     @Override
@@ -505,6 +506,7 @@ public class KnotParagraphActivity extends BaseActivity implements KnotParagraph
             TextView tv_6 = (TextView) view.findViewById(R.id.NotQuality);
             TextView tv_7 = (TextView) view.findViewById(R.id.NotQualityContent);
             View VLine = view.findViewById(R.id.line);
+            tv_6.setOnClickListener(null);
 
             // Header row: smaller column titles, with the three note views hidden.
             if (position == 0) {
