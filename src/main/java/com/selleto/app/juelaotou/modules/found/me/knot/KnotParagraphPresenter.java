@@ -135,6 +135,7 @@ public class KnotParagraphPresenter extends KnotParagraphContract.Presenter {
         params.addParameter("month", month);
         params.addParameter("isQualified", roleId);
         params.addParameter("Page", code);
+        final int page = code;
         view.showLoadingDialog();
         CL.e(TAG, "我的结款请求结款在这里" + params.toString());
         XHttp.get(params, KnotDetailsResponse.class, new RequestCallBack<KnotDetailsResponse>() {
@@ -143,11 +144,11 @@ public class KnotParagraphPresenter extends KnotParagraphContract.Presenter {
                 // Only status 1 counts as success. Otherwise the server's msg is shown and the
                 // list is left unchanged.
                 if (result.status == 1) {
-                    // code is read when the response arrives, so page 0 replaces the list and any
-                    // other page appends to it.
-                    if (code == 0) {
+                    // The page is taken when the request is sent, so page 0 replaces the list and
+                    // any other page appends to it, unless the list has since been reset.
+                    if (page == 0) {
                         view.refreshList(result.datas);
-                    } else {
+                    } else if (code != 0) {
                         view.loadMoreData(result.datas);
                     }
                 } else {
@@ -158,6 +159,9 @@ public class KnotParagraphPresenter extends KnotParagraphContract.Presenter {
 
             @Override
             public void onError(FailedReason reason, String msg) {
+                if (page != 0 && code == page) {
+                    code--;
+                }
                 view.showMessage(reason.toString());
             }
             @Override
