@@ -99,6 +99,9 @@ public class KnotDetailsActivity extends BaseActivity implements KnotDetailsCont
             mAdapter.notifyDataSetChanged();
             return;
         }
+        for (int i = 0; i < mDatas.size(); i++) {
+            mDatas.get(i).SettlementItem.add(0, new KnotDetailsResponse.DatasBean.SettlementItemBean());
+        }
         mAdapter.replaceData(mDatas);
 
     }
@@ -205,6 +208,7 @@ public class KnotDetailsActivity extends BaseActivity implements KnotDetailsCont
             TextView notQuality = (TextView) convertView.findViewById(R.id.NotQuality);
             TextView notQualityContent = (TextView) convertView.findViewById(R.id.NotQualityContent);
             View line = convertView.findViewById(R.id.line);
+            notQuality.setOnClickListener(null);
             // The title row never reads the values of item 0, which is the blank placeholder.
             if (position == 0) {
                 knotItem.setTextSize(12);
