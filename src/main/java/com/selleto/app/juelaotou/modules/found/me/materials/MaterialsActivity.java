@@ -716,6 +716,8 @@ public class MaterialsActivity extends BaseActivity implements MaterialsContract
             TextView ComplteStatusContent = (TextView) view.findViewById(R.id.ComplteStatusContent);
             ComplteStatusContent.setVisibility(View.GONE);
             TextView VerifyStatus = (TextView) view.findViewById(R.id.VerifyStatus);
+            VerifyStatus.setOnClickListener(null);
+            VerifyStatus.setClickable(false);
             View line = view.findViewById(R.id.line);
             View activity_standard_person = view.findViewById(R.id.activity_standard_person);
             activity_standard_person.setOnClickListener(new View.OnClickListener() {
@@ -759,6 +761,7 @@ public class MaterialsActivity extends BaseActivity implements MaterialsContract
                         break;
                     case "2":
                         ComplteStatus.setText("已拍摄");
+                        ComplteStatus.setTextColor(getResources().getColor(R.color.cz_black_normal));
                         break;
                     default:
                         ComplteStatus.setText("未指派");
