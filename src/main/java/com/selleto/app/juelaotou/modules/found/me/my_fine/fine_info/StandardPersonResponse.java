@@ -72,7 +72,7 @@ public class StandardPersonResponse extends BaseResponse {
             if (staffExamine != null) baseItems.add(getBaseItem("staffExamine", bean.staffExamine));
             if (insideAssess != null) baseItems.add(getBaseItem("insideAssess", bean.insideAssess));
             if (TodayLogFine != null) baseItems.add(getBaseItem("TodayLogFine", bean.TodayLogFine));
-            if (TodayLogMissingImg != null) baseItems.add(getBaseItem("TodayLogFine", bean.TodayLogMissingImg));
+            if (TodayLogMissingImg != null) baseItems.add(getBaseItem("TodayLogMissingImg", bean.TodayLogMissingImg));
             return baseItems;
         }
     }
