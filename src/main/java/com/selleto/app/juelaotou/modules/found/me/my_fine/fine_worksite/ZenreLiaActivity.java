@@ -83,9 +83,8 @@ public class ZenreLiaActivity extends BaseActivity implements ZenreLiaContract.V
             }
         });
 
-        // Pull-up for the next page starts disabled, so loadMoreData is not reached through the
-        // list until this is changed.
-        lvList.setCanPullUp(false);
+        // Pull-up for the next page is enabled, so loadMoreData is reached through the list.
+        lvList.setCanPullUp(true);
         mAdapter = new MyAdapter(this, new ArrayList<NewZenreLiaResponse.DatasBean>());
         lvList.setAdapter(mAdapter);
 
