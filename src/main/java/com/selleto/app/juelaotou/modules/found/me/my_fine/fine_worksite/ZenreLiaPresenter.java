@@ -104,6 +104,9 @@ public class ZenreLiaPresenter extends ZenreLiaContract.Presenter {
             @Override
             public void onError(FailedReason reason, String msg) {
                 // An error shows the empty page on any page, including load-more.
+                if (pageCode > 0) {
+                    pageCode--;
+                }
                 view.showMessage(reason.toString());
                 view.showEmptyPage(true);
             }
