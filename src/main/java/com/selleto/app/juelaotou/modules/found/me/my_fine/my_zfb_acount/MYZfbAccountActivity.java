@@ -150,6 +150,15 @@ public class MYZfbAccountActivity extends BaseActivity implements MeSettingContr
         timer.schedule(task, 100, 1000);
     }
 
+    @Override
+    public void onDestroy() {
+        if (task != null) {
+            task.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     @Override
     public void showUserAccount(MyFineResponse.AlipayInfo alipayInfo) {
@@ -260,7 +269,7 @@ public class MYZfbAccountActivity extends BaseActivity implements MeSettingContr
     public void startLogin() {
         Intent intent = new Intent();
         intent.setClass(this, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 }
