@@ -190,7 +190,7 @@ public class MeSettingActivity extends BaseActivity implements MeSettingContract
     public void startLogin() {
         Intent i = new Intent();
         i.setClass(this, LoginActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
     }
 
