@@ -247,6 +247,8 @@ public class WageRewardActivity extends BaseActivity implements WageRewardContra
             // 最后一项不显示分隔线
             if(holder.getmPosition() == dataList.size()-1) {
                 holder.setVisibility(R.id.line,View.INVISIBLE);
+            } else {
+                holder.setVisibility(R.id.line,View.VISIBLE);
             }
         }
     }
