@@ -180,8 +180,10 @@ public class ShowHomeActivity extends BaseActivity implements ShowHomeContract.V
     lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // The list position counts the header view that initHeader adds, so the adapter index is
-        // one less than position.
+        // The list position counts any header view that initHeader adds; taps on a header are
+        // ignored and position is shifted so that the adapter index is one less than position.
+        if (position < lvList.getHeaderViewsCount()) return;
+        position = position - lvList.getHeaderViewsCount() + 1;
         if (!String.valueOf(mAdapter.getItem(position - 1).PhotosFolderId).equals("0")) {
           bundle.JJId = mAdapter.getItem(position - 1).JJId;
           bundle.JJParticularsName = mAdapter.getItem(position - 1).JJName;
@@ -333,7 +335,7 @@ public class ShowHomeActivity extends BaseActivity implements ShowHomeContract.V
 
       holder.setVisibility(R.id.tv_fine, View.GONE);
       // The pass/fail status shows only while the first role type (有秀新家) is selected.
-      if (mRoleDatas.get(0).isChecked) {
+      if (mRoleDatas != null && mRoleDatas.get(0).isChecked) {
         //设置拍摄状态为合格/不合格
         holder.setText(R.id.status, String.valueOf(data.IsQualified).equals("1") ? "拍摄合格" : "拍摄不合格");
         holder.setTextColor(R.id.status, String.valueOf(data.IsQualified).equals("1") ? getResources().getColor(R.color.blue_or_white) : getResources().getColor(R.color
@@ -380,8 +382,8 @@ public class ShowHomeActivity extends BaseActivity implements ShowHomeContract.V
       holder.tv_type.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          // Visibility is decided from the selection before this click is applied.
-          if (!mRoleDatas.get(0).isChecked) headerHolder.knotTypeLayout.setVisibility(View.VISIBLE);
+          // Visibility follows the item this click selects.
+          if (position == 0) headerHolder.knotTypeLayout.setVisibility(View.VISIBLE);
           else headerHolder.knotTypeLayout.setVisibility(View.GONE);
           // Clearing the old item before checking the new one keeps exactly one item checked.
           mRoleDatas.get(currentPosition).isChecked = false;
