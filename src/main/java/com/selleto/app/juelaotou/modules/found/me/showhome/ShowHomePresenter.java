@@ -185,14 +185,15 @@ public class ShowHomePresenter extends ShowHomeContract.Presenter {
         params.addParameter("pageSize", pageSize);
         params.addParameter("keyWords", keyWords);
 
+        final int requestCode = code;
         view.showLoadingDialog();
         XHttp.get(params, ShowHomeResponse.class, new RequestCallBack<ShowHomeResponse>() {
             @Override
             public void onSuccess(ShowHomeResponse response) {
                 if (response.status == 1) {
-                    // code is read when the reply arrives, so a page change made in between
-                    // decides whether the rows replace or extend the list.
-                    if (code == 0) {
+                    // The page index sent with this request decides whether the rows replace
+                    // or extend the list.
+                    if (requestCode == 0) {
                         view.refreshList(response.datas);
                     } else {
                         view.loadMoreData(response.datas);
