@@ -15,6 +15,7 @@ public class TrainingListPresenter extends TrainingListContract.Presenter {
      */
     private int pageNum;
     private ArrayList<TrainingListResponse.NewsListBean> newsList;
+    private int requestSeq;
 
     public TrainingListPresenter(TrainingListContract.View view) {
         super(view);
@@ -45,6 +46,7 @@ public class TrainingListPresenter extends TrainingListContract.Presenter {
     }
 
     private void getDataFromNet(int page) {
+        final int seq = ++requestSeq;
         view.showLoadingDialog();
         RequestParams params = new RequestParams(API.GET_TRAINING_LIST);
         params.addParameter("typeid", 2);
@@ -54,10 +56,14 @@ public class TrainingListPresenter extends TrainingListContract.Presenter {
         XHttp.get(params, TrainingListResponse.class, new RequestCallBack<TrainingListResponse>() {
             @Override
             public void onSuccess(TrainingListResponse response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (null == response) {
                     view.showToast("获取数据失败");
                     view.showLoadTxt("数据加载失败\n下拉重新加载");
                 } else if (pageNum == 0 && response.NewsList.size() == 0) {
+                    view.showList(newsList);
                     view.showToast("暂无数据");
                 } else if (pageNum > 0 && response.NewsList.size() < 10) {
                     newsList.addAll(response.NewsList);
