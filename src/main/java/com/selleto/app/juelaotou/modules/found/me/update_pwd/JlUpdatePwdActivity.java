@@ -23,7 +23,7 @@ public class JlUpdatePwdActivity extends UpdatePwdActivity {
                 UserHelper.resetPwd();
                 Intent intent = new Intent();
                 intent.setClass(JlUpdatePwdActivity.this, LoginActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
 
