@@ -18,6 +18,7 @@ import com.selleto.module.authentic.login.ui.UserResponse;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.http.RequestParams;
@@ -78,8 +79,9 @@ public class SetUserIconPresenter extends SetUserIconContract.Presenter{
 
             File file = new File(SetUserIconActivity.FILE_SAVE_PATH);
             if (file.exists())file.delete();
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 // PNG is lossless, so the quality of 100 has no effect; uploadIcon later
                 // re-encodes the file as JPEG.
                 photo.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -88,6 +90,13 @@ public class SetUserIconPresenter extends SetUserIconContract.Presenter{
                 uploadIcon(file.getPath());
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     }
@@ -99,10 +108,12 @@ public class SetUserIconPresenter extends SetUserIconContract.Presenter{
 
     @Override
     public void uploadIcon(String filePath) {
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        if (bitmap == null) return;
         view.showLoadingDialog();
         // The file is decoded and re-encoded, so the server always receives JPEG bytes whatever
         // format was saved.
-        String base64pic = Bitmap2StrByBase64(BitmapFactory.decodeFile(filePath));
+        String base64pic = Bitmap2StrByBase64(bitmap);
         RequestParams params = new RequestParams(API.UPDATE_ICON);
         params.addParameter("apikey","YOUR_API_KEY");
         params.addParameter("UserId",UserHelper.getUser().id);
