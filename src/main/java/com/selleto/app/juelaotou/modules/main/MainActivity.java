@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
     private JLWorksiteFragment worksiteFragment;
     private JLTodoListFragment todoListFragment;
     private int badgerRemind;
-    private boolean isDown;
+    private volatile boolean isDown;
     private String downloadUrl, apk_name;
     @BindView(R.id.ll_userinfo)
     LinearLayout llUserinfo;
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
             tabViewHolder.setSelected(i);
         }
     };
-    boolean back = false;
+    volatile boolean back = false;
 
     @Subscribe
     public void onReadMsg(EventReadMsg event) {
@@ -593,6 +593,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
     public void onBackPressed() {
         if (back) {
             super.onBackPressed();
+            return;
         }
         ToastUtil.showMessage(this, "再按一次退出程序");
         new Thread(new Runnable() {
@@ -629,9 +630,8 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             // 如果开启
-            imm.toggleSoftInput(0,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
-            // 关闭软键盘，这个方法是切换开启与关闭状态的
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            // 关闭软键盘
 
         }
     }
