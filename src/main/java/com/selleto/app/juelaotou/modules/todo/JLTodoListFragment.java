@@ -39,7 +39,7 @@ public class JLTodoListFragment extends TodoListFragment {
                 Intent newIntent = new Intent(getActivity(), AFShootActivity.class);
                 newIntent.putExtra("remind", 1);
                 newIntent.putExtra("JJId", data.getIntExtra("JJId", 0));
-                newIntent.putExtra("UserId", data.getStringExtra("JJId"));
+                newIntent.putExtra("UserId", data.getStringExtra("UserId"));
 
                 newIntent.putExtra("stepId", data.getIntExtra("stepId", 0));
 
