@@ -142,7 +142,7 @@ public class JLTodayRemindActivity
 
     private void startStatisticeAct(TodayRemindBaseItem itemData) {
         String url = API.WEB_URL_TOBEPAID + "statisticeKey=" + itemData.chKey +
-                     "&date=" + DateUtils.getCurrentDate("yyyy-MM-dd") +
+                     "&date=" + chooseDate +
                      "&jjid=" + jumpJJid +
                      "&k1=" + UserHelper.getUser().userName +
                      "&k2=" + UserHelper.getUser().pwd;
