@@ -190,7 +190,10 @@ public class MyWorksitePresenter extends MyWorksiteContract.Presenter {
         }, API.GET_MY_WORKSITE_LIST);
     }
 
-    private void loadWorksiteInfo(List<WorksiteListResponse.DatasBean> datas, boolean froceRefresh) {
+    private synchronized void loadWorksiteInfo(List<WorksiteListResponse.DatasBean> datas, boolean froceRefresh) {
+        if (datas == null) {
+            return;
+        }
         // taskIds is a field reused by every call, so it is emptied first. Only the current
         // response's sites are handed to the download manager.
         taskIds.clear();
@@ -291,7 +294,7 @@ public class MyWorksitePresenter extends MyWorksiteContract.Presenter {
 
             @Override
             public void onError(FailedReason failedReason, String message) {
-
+                view.showMessage(failedReason.toString());
             }
 
             @Override
