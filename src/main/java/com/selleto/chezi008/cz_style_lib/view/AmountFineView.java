@@ -25,10 +25,12 @@ public class AmountFineView extends LinearLayout {
     Context context;
     public AmountFineView(Context context) {
         super(context,null,0);
+        this.context = context;
+        initView();
     }
 
     /**
-     * Only this constructor inflates the layout and wires the buttons and watcher.
+     * Both constructors inflate the layout and wire the buttons and watcher.
      */
     public AmountFineView(Context context, AttributeSet attrs) {
         super(context, attrs,0);
@@ -85,7 +87,7 @@ public class AmountFineView extends LinearLayout {
                 try {
                     String str = s.toString();
                     int num = Integer.valueOf(str);
-                    if (num < minNum) {
+                    if (num < minNum && !"0".equals(str)) {
                         setNum(0);
                         num = 0;
                     } else if (num > maxNum) {
