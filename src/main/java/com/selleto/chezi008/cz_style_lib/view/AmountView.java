@@ -38,6 +38,8 @@ public class AmountView extends LinearLayout
 	public AmountView(Context context)
 	{
 		super(context, null, 0);
+		this.context = context;
+		initView();
 	}
 
 	public AmountView(Context context, AttributeSet attrs)
@@ -151,8 +153,8 @@ public class AmountView extends LinearLayout
 					int num = Integer.valueOf(str);
 					if (num < minNum)
                     {
-                        setNum(0);
-                        num = 0;
+                        num = Math.max(minNum, 0);
+                        setNum(num);
                     }
                     else if (num > maxNum)
                     {
@@ -168,7 +170,7 @@ public class AmountView extends LinearLayout
 				catch (Exception e)
 				{
 					// Empty text or a number too large for int lands here, so clearing the field
-					// shows 0.
+					// shows 0, or minNum when minNum is above 0.
 					e.printStackTrace();
 					currentNum = 0;
 					setNum(currentNum);
@@ -230,10 +232,10 @@ public class AmountView extends LinearLayout
 
 	public void setNum(int num)
 	{
-		// A value below minNum becomes 0, not minNum. A value above maxNum becomes maxNum.
+		// A value below minNum becomes 0, or minNum when minNum is above 0. A value above maxNum becomes maxNum.
 		if (num < minNum)
 		{
-			num = 0;
+			num = Math.max(minNum, 0);
 		}
         if (num > maxNum)
         {
