@@ -44,6 +44,8 @@ public class AmountViewMin extends LinearLayout {
 
     public AmountViewMin(Context context) {
         super(context, null, 0);
+        this.context = context;
+        initView();
     }
 
     public AmountViewMin(Context context, AttributeSet attrs) {
@@ -97,7 +99,7 @@ public class AmountViewMin extends LinearLayout {
                     String num = s.toString();
                     int newNum = Integer.valueOf(num);
                     if (newNum < minNum) {
-                        newNum = 0;
+                        newNum = minNum;
                         setNum(newNum);
                     } else if (newNum > maxNum) {
                         newNum = maxNum;
@@ -127,11 +129,8 @@ public class AmountViewMin extends LinearLayout {
         } else {
             currentNum += stepNum;
         }
-        // This setText also runs the text watcher, which notifies the listener as well.
+        // This setText runs the text watcher, which notifies the listener.
         et_num.setText(currentNum + "");
-        if (onNumberChangedListener != null) {
-            onNumberChangedListener.onChanged(currentNum);
-        }
 
     }
 
@@ -144,10 +143,6 @@ public class AmountViewMin extends LinearLayout {
             currentNum -= stepNum;
         }
         et_num.setText(currentNum + "");
-
-        if (onNumberChangedListener != null) {
-            onNumberChangedListener.onChanged(currentNum);
-        }
     }
 
     public void setEditEnabled(boolean enabled) {
