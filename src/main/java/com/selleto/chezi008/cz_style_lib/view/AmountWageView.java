@@ -54,6 +54,8 @@ public class AmountWageView extends LinearLayout {
 
     public AmountWageView(Context context) {
         super(context, null, 0);
+        this.context = context;
+        initView();
     }
 
     public AmountWageView(Context context, AttributeSet attrs) {
@@ -64,7 +66,7 @@ public class AmountWageView extends LinearLayout {
 
     /**
      * The same drawable resource is applied to both buttons. This needs initView to have run,
-     * which only the two-argument constructor does.
+     * which both constructors do.
      */
     public void setBg(int bgres){
         ib_add.setBackground(getResources().getDrawable(bgres));
@@ -118,7 +120,7 @@ public class AmountWageView extends LinearLayout {
                     String num = s.toString();
                     int newNum = Integer.valueOf(num);
                     if (newNum < minNum) {
-                        newNum = 0;
+                        newNum = minNum;
                         setNum(newNum);
                     } else if (newNum > maxNum) {
                         newNum = maxNum;
