@@ -45,6 +45,8 @@ public class DecimalAmountView extends LinearLayout {
 
     public DecimalAmountView(Context context) {
         super(context, null, 0);
+        this.context = context;
+        initView();
     }
 
     public DecimalAmountView(Context context, AttributeSet attrs) {
@@ -116,8 +118,12 @@ public class DecimalAmountView extends LinearLayout {
                     currentNum = 0;
                     setNum(0);
                 } else {
-                    double newNum = Double.valueOf(num);
-                    currentNum = newNum;
+                    try {
+                        double newNum = Double.valueOf(num);
+                        currentNum = newNum;
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 if (onNumberChangedListener != null) {
                     onNumberChangedListener.onChanged(currentNum);
