@@ -68,6 +68,10 @@ public class ChatHelper {
      * 登录IM，失败时重试
      */
     public static void loginIM() {
+        loginIM(true);
+    }
+
+    private static void loginIM(final boolean retry) {
         // Needs init and initIM (or setUser) to have run first, because both mContext and user are
         // read.
         PushAgent mPushAgent = PushAgent.getInstance(mContext);
@@ -76,10 +80,9 @@ public class ChatHelper {
             public void onMessage(boolean b, String s) {
                 ALog.d(s);
                 isLogin = b;
-                if (!b) {
-                    // On failure it calls itself again, so it keeps retrying until the alias is
-                    // added.
-                    loginIM();
+                if (!b && retry) {
+                    // On failure it calls itself once more, without a further retry.
+                    loginIM(false);
                 }
             }
         });
