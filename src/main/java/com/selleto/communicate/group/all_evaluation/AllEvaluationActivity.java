@@ -222,6 +222,11 @@ public class AllEvaluationActivity extends BaseActivity implements AllEvaluation
     @Override
     public void showMoreDatas(AllEvaluationResponse response) {
         refreshView.refreshFinish(0);
+        // an error response carries no data, so the page index steps back for the next attempt
+        if (response.datas == null) {
+            index--;
+            return;
+        }
         // Appends the next page. The header counts are overwritten from this response.
         adapter.addData(response.datas.pjnr);
         showHeaderData(response.datas);
