@@ -8,7 +8,7 @@ import com.selleto.module.api.API;
 import org.xutils.http.RequestParams;
 
 /**
- * Both loads build the same request. They differ only in whether success replaces or appends the
+ * Both loads build the same request. They differ only in whether a result replaces or appends the
  * list.
  */
 public class AllEvaluationPresenter extends AllEvaluationContract.Presenter {
@@ -80,12 +80,12 @@ public class AllEvaluationPresenter extends AllEvaluationContract.Presenter {
                         }
                     }
 
-                    // A failed next page also goes to showDatas, so the rows already shown are
-                    // cleared. It does not go to showMoreDatas.
+                    // A failed next page goes to showMoreDatas with an empty response, so the rows
+                    // already shown are kept.
                     @Override
                     public void onError(FailedReason ex, String msg) {
                         ((AllEvaluationContract.View) view).showToast("数据加载失败：" + msg);
-                        ((AllEvaluationContract.View) view).showDatas(new AllEvaluationResponse());
+                        ((AllEvaluationContract.View) view).showMoreDatas(new AllEvaluationResponse());
                     }
 
                     @Override
