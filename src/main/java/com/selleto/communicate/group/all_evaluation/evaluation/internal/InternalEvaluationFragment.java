@@ -145,7 +145,9 @@ public class InternalEvaluationFragment extends BaseFragment implements Internal
     @Override
     public void loadMoreEvaluationList(EvaluationResponse response) {
         refreshView.refreshFinish(0);
-        adapter.addData(response.datas.pjnr);
+        if (response.datas != null) {
+            adapter.addData(response.datas.pjnr);
+        }
     }
 
     class Adapter extends CommonAdapter<EvaluationResponse.AllEvaluation.Evaluation> {
