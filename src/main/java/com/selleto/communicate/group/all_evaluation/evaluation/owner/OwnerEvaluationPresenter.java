@@ -87,9 +87,11 @@ public class OwnerEvaluationPresenter extends OwnerEvaluationContract.Presenter 
             @Override
             public void onError(FailedReason reason, String errorMsg) {
                 view.showToast("数据加载失败：" + errorMsg);
-                // A failed page load goes through refreshEvaluationList with an empty response, so
-                // the whole list is cleared, not just the new page.
-                view.refreshEvaluationList(new EvaluationResponse());
+                // A failed page load goes through loadMoreEvaluationList with an empty page, so
+                // only the new page is empty and the loaded list stays.
+                EvaluationResponse empty = new EvaluationResponse();
+                empty.datas = new EvaluationResponse.AllEvaluation();
+                view.loadMoreEvaluationList(empty);
             }
 
             @Override
