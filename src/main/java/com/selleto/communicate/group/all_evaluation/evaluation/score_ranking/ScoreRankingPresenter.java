@@ -30,6 +30,7 @@ public class ScoreRankingPresenter extends ScoreRankingContract.Presenter {
     public String companyId = UserHelper.getUser().zUId + "";//公司ID
     private String keyWords;
     private int codePage;// 当前页面（默认从0开始）
+    private int pageGeneration;// 每次请求第一页时递增
 
     public ScoreRankingPresenter(ScoreRankingContract.View view) {
         super(view);
@@ -95,7 +96,7 @@ public class ScoreRankingPresenter extends ScoreRankingContract.Presenter {
     }
     @Override
     public void loadMore() {
-        // The page number advances before the request, and a failed request leaves it advanced.
+        // The page number advances before the request, and a failed request steps it back.
         codePage++;
         getPersonData();
     }
@@ -123,19 +124,28 @@ public class ScoreRankingPresenter extends ScoreRankingContract.Presenter {
         params.addParameter("end", endDate);//结束时间yyyy-MM-dd
         params.addParameter("keywords", keyWords);//关键字
         params.addParameter("code", codePage);//页码，0表示第一页
+        if (codePage == 0) {
+            pageGeneration++;
+        }
+        final int requestPage = codePage;
+        final int requestGeneration = pageGeneration;
         view.showLoadingDialog();
         XHttp.get(params, ScoreRankingResponse.class, new RequestCallBack<ScoreRankingResponse>() {
             @Override
             public void onSuccess(ScoreRankingResponse result) {
                 // Only status 1 counts as success. Any other status shows the server message and
                 // leaves the list unchanged.
+                if (requestGeneration != pageGeneration) {
+                    return;
+                }
                 if (result.status == 1) {
                     for (ScoreRankingResponse.DatasBean bean : result.datas) {
                         bean.itemList = bean.getItemList(bean);
                     }
-                    // codePage is read when the response arrives, not when the request was sent.
+                    // The page is the one the request was sent with; responses from before a
+                    // later first-page request are ignored.
                     // Page 0 replaces the list; any later page is appended.
-                    if (codePage == 0) {
+                    if (requestPage == 0) {
                         view.refreshList(result.datas);
                     } else {
                         view.loadMoreData(result.datas);
@@ -147,6 +157,9 @@ public class ScoreRankingPresenter extends ScoreRankingContract.Presenter {
 
             @Override
             public void onError(FailedReason reason, String result) {
+                if (requestGeneration == pageGeneration && requestPage > 0 && codePage == requestPage) {
+                    codePage--;
+                }
                 view.showToast(reason.toString());
             }
 
