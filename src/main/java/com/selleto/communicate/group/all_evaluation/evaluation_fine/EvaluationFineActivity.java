@@ -99,6 +99,7 @@ public class EvaluationFineActivity extends BaseActivity implements EvaluationFi
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 showToast("加载更多数据");
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
     }
@@ -137,6 +138,7 @@ public class EvaluationFineActivity extends BaseActivity implements EvaluationFi
     public void showData(List<EvaluationFineResponse> list) {
         // Replaces the rows instead of appending, so repeated refreshes never duplicate them.
         adapter.replaceData(list);
+        refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**
