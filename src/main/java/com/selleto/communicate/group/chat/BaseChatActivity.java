@@ -346,12 +346,13 @@ public abstract class BaseChatActivity extends BaseActivity {
         x.task().run(new Runnable() {
             @Override
             public void run() {
-                // The query runs off the UI thread. The list reference is replaced, not filled in
-                // place, so notifyMsgList must hand the new list to the adapter.
-                messageList = WscChatManager.getInstance().getMessages(groupId, justShowOperate, classId);//在子线程内查
+                // The query runs off the UI thread; the list reference is replaced on the UI thread,
+                // not filled in place, so notifyMsgList must hand the new list to the adapter.
+                final List<MessageResponse.WscMessage> loaded = WscChatManager.getInstance().getMessages(groupId, justShowOperate, classId);//在子线程内查
                 x.task().post(new Runnable() {
                     @Override
                     public void run() {
+                        messageList = loaded;
                         CL.e(TAG, "====initLocalData====");
                         notifyMsgList();
                         moveToBottom();
@@ -688,8 +689,8 @@ public abstract class BaseChatActivity extends BaseActivity {
     }
 
     /**
-     * The loading dialog is closed by commitMNAMessage on success or by onError, since onFinish
-     * does nothing here.
+     * The loading dialog is closed by commitMNAMessage on success, here when the reply has no
+     * datas, or by onError, since onFinish does nothing here.
      */
     private void getMNADescForNet() {
         showLoadingDialog();
@@ -699,7 +700,7 @@ public abstract class BaseChatActivity extends BaseActivity {
             @Override
             public void onSuccess(MattersNeedingAttentionActivity.DatasResponse response) {
                 CL.e(TAG, "");
-                if (response != null) {
+                if (response != null && response.datas != null) {
                     int status = response.status;
                     String msg = response.msg;
                     MattersNeedingAttentionActivity.DataBean datas = response.datas;
@@ -709,6 +710,8 @@ public abstract class BaseChatActivity extends BaseActivity {
                     String desc = MattersNeedingAttentionHelper.getDescJsonForList(MattersNeedingAttentionHelper.getMNABeansForItems(items));
                     CL.e(TAG, "注意事项的desc==" + desc + ",isOpen==" + IsOpen + ",IsUpdate==" + IsUpdate);
                     BaseChatActivity.this.commitMNAMessage(IsOpen, IsUpdate, desc);
+                } else {
+                    hindLoadingDialog();
                 }
             }
 
@@ -911,7 +914,7 @@ public abstract class BaseChatActivity extends BaseActivity {
         EJAlertDialog.buildAlert(this, "确定已处理吗？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                hindLoadingDialog();
+                showLoadingDialog();
                 WscChatManager.dealMessage(message, new WscChatService.OnDealMsgListener() {
                     @Override
                     public void onSuccess() {
@@ -1327,7 +1330,7 @@ public abstract class BaseChatActivity extends BaseActivity {
             @Override
             public void run() {
                 CL.e(TAG, "=====移到最底下====");
-                lvChat.setSelection(lvChat.getBottom());
+                lvChat.setSelection(lvChat.getCount() - 1);
             }
         }, 0);//消息进来了一定会移到最底下面的
     }
@@ -1375,13 +1378,25 @@ public abstract class BaseChatActivity extends BaseActivity {
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onPlayFailed();
         } catch (SecurityException e) {
             e.printStackTrace();
+            onPlayFailed();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            onPlayFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            onPlayFailed();
         }
+    }
+
+    private void onPlayFailed() {
+        for (MessageResponse.WscMessage msg : messageList) {
+            msg.isPlay = false;
+        }
+        msgAdapter.notifyDataSetChanged();
+        ToastUtil.showMessage(this, "播放失败");
     }
 
 
@@ -1445,12 +1460,12 @@ public abstract class BaseChatActivity extends BaseActivity {
         @Override
         public int getItemViewType(int position) {
             MessageResponse.WscMessage message = messages.get(position);
-            return message.getType();
+            return message.getType() + 5;
         }
 
         @Override
         public int getViewTypeCount() {
-            return 8;
+            return 11;
         }
 
 
@@ -1469,11 +1484,12 @@ public abstract class BaseChatActivity extends BaseActivity {
             RowHolderPicture rightPictureHolder = null;
             RowHolderNodePicture rightNodePictureHolder = null;
             RowHolderOperate rightOperateHolder = null;
-            // Negative view types build the right-hand row classes and positive ones the left-hand
-            // classes. Each type has its own row view and holder. A recycled view is cast back to
-            // the holder of the same type, so a type must never map to two holder classes.
+            // Negative message types (the view type less 5) build the right-hand row classes and
+            // positive ones the left-hand classes. Each type has its own row view and holder. A
+            // recycled view is cast back to the holder of the same type, so a type must never map
+            // to two holder classes.
             if (convertView == null) {
-                switch (getItemViewType(position)) {
+                switch (getItemViewType(position) - 5) {
                     case -1:
                         convertView = new RightRowText(context);
                         rightTxtHolder = new RowHolderTxt(convertView);
@@ -1527,7 +1543,7 @@ public abstract class BaseChatActivity extends BaseActivity {
                 }
                 rowView = convertView;
             } else {
-                switch (getItemViewType(position)) {
+                switch (getItemViewType(position) - 5) {
                     case -1:
                         rightTxtHolder = (RowHolderTxt) convertView.getTag();
                         rowView = convertView;
@@ -1589,7 +1605,7 @@ public abstract class BaseChatActivity extends BaseActivity {
                 }
             }
             message.showTimer = showTime;
-            switch (getItemViewType(position)) {
+            switch (getItemViewType(position) - 5) {
                 case -1:
                     rightTxtHolder.buildRowData(message, onMessageClickListener, StringUtils.subJJNameString(jjName));
                     break;
