@@ -50,6 +50,8 @@ public class CommunicatePersonAdapter extends CommonAdapter<WorkSitePersonsRespo
         // Every cell shares one LayoutParams instance. setItemWidth creates a new instance, so
         // cells already bound keep the old size until they are rebound.
         view.setLayoutParams(itemLayoutParams);
+        view.setSelected(item.isChecked);
+        holder.setSelected(R.id.tv_name,item.isChecked);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
