@@ -19,6 +19,7 @@ import com.selleto.lib.common.utils.NetUtils;
 import com.selleto.lib.common.utils.RuleUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -168,7 +169,7 @@ public class WscChatManager {
 
             @Override
             public void onFailed(String msg) {
-
+                EventBus.getDefault().post(new EventSyncRoamMsg(new ArrayList<WscMessage>()));
             }
         });
     }
@@ -403,14 +404,15 @@ public class WscChatManager {
                 WscMsgSqlManager.getInstance().deleteMsgBTSUser(localMsg);
                 // On success the EventSendMsg event is posted only after this refetch succeeds. A
                 // failed send posts it right away with the local copy.
+                flage = 0;
                 getMsgById(msgId, localMsg);
                 CL.e(TAG, "localMsg.panelTypeId===" + localMsg.panelTypeId);
                 // Local image files are removed only for panel type 178 with a non-empty image
-                // list. deleteOnExit schedules deletion for when the VM exits, not now.
+                // list. The files are deleted right away.
                 if (localMsg.panelTypeId == 178 && !RuleUtils.isEmptyList(localMsg.imgList)) {
                     for (String url : localMsg.imgList) {
                         File file = new File(url);
-                        file.deleteOnExit();
+                        file.delete();
                     }
                 }
             }
