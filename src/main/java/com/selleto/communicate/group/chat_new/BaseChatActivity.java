@@ -149,7 +149,7 @@ public abstract class BaseChatActivity extends BaseActivity implements BaseChatC
 				chatBottomView.reset();
 				if (data == null) return;
 				for (MessageResponse.DatasBean msg : messageList) {
-					data.isPlay = true;
+					msg.isPlay = msg == data;
 				}
 				player(data.Mp3Url);
 			}
@@ -631,7 +631,7 @@ public abstract class BaseChatActivity extends BaseActivity implements BaseChatC
 		x.task().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				lvChat.setSelection(lvChat.getBottom());
+				lvChat.setSelection(lvChat.getCount() - 1);
 			}
 		}, 0);
 
@@ -643,6 +643,9 @@ public abstract class BaseChatActivity extends BaseActivity implements BaseChatC
 	 * @param url
 	 */
 	public void player(String url) {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		if (url == null || url.equals(""))
 			return;
@@ -851,12 +854,16 @@ public abstract class BaseChatActivity extends BaseActivity implements BaseChatC
 		EventBus.getDefault().unregister(this);
 		WscHelper.currentChatGroupId = 0;
 		newIntence = null;
-		// stop() is not valid in every MediaPlayer state, so failures are only logged and
-		// destruction continues.
+		// stop() is not valid in every MediaPlayer state, so failures are logged, the player is
+		// still released and destruction continues.
 		try {
 			stop();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		}
 		super.onDestroy();
 	}
@@ -881,7 +888,7 @@ public abstract class BaseChatActivity extends BaseActivity implements BaseChatC
 
 		@Override
 		public int getViewTypeCount() {
-			return 6;
+			return 7;
 		}
 
 		@Override
@@ -901,7 +908,7 @@ public abstract class BaseChatActivity extends BaseActivity implements BaseChatC
 
 		@Override
 		public int getItemViewType(int position) {
-			return messages.get(position).getType();
+			return messages.get(position).getType() + 3;
 		}
 
 		@Override
@@ -912,9 +919,9 @@ public abstract class BaseChatActivity extends BaseActivity implements BaseChatC
 			RowHolderPicture holderPicture = null;
 			MessageResponse.DatasBean one = messages.get(position);
 			if (view == null) {
-				// Positive types are left-side rows and negative types are right-side rows. A
-				// magnitude of 1 is text, 2 is voice and 3 is a picture.
-				switch (getItemViewType(position)) {
+				// Positive message types (the view type less 3) are left-side rows and negative
+				// types are right-side rows. A magnitude of 1 is text, 2 is voice and 3 is a picture.
+				switch (getItemViewType(position) - 3) {
 					case 1: //左侧文字
 						view = new LeftRowText(context);
 						holderTxt = new RowHolderTxt(view);
@@ -947,7 +954,7 @@ public abstract class BaseChatActivity extends BaseActivity implements BaseChatC
 						break;
 				}
 			} else {
-				switch (getItemViewType(position)) {
+				switch (getItemViewType(position) - 3) {
 					case 1:
 						holderTxt = (RowHolderTxt) view.getTag();
 						break;
@@ -987,7 +994,7 @@ public abstract class BaseChatActivity extends BaseActivity implements BaseChatC
 			}
 			// The flag is stored on the message bean, where the row holder reads it.
 			one.showTimer = showTimer;
-			switch (getItemViewType(position)) {
+			switch (getItemViewType(position) - 3) {
 				case 1:
 					holderTxt.buildRowData(one, onMessageClickListener, chatTitle);
 					break;
