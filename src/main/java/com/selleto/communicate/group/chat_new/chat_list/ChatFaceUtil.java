@@ -34,10 +34,9 @@ public class ChatFaceUtil {
             // "face/png/f_static_001.png".
             String s = substring.substring("#[".length(), substring.length() - "]#".length());
             Bitmap bitmap = null;
-            try {
-                // If the asset is missing, the exception is only logged and that token stays as
-                // plain text.
-                InputStream inputStream = context.getAssets().open(s);
+            // If the asset is missing, the exception is only logged and that token stays as
+            // plain text.
+            try (InputStream inputStream = context.getAssets().open(s)) {
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 sb.setSpan(new ImageSpan(context, bitmap), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (IOException e) {
@@ -68,8 +67,7 @@ public class ChatFaceUtil {
             String substring = matcher.group();
             String s = substring.substring("#[".length(), substring.length() - "]#".length());
             Bitmap bitmap = null;
-            try {
-                InputStream inputStream = context.getAssets().open(s);
+            try (InputStream inputStream = context.getAssets().open(s)) {
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 bitmap = BitmapUtil.zoomImage(bitmap, size, size);
                 sb.setSpan(new ImageSpan(context, bitmap), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
