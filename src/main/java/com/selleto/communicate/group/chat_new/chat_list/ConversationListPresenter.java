@@ -60,7 +60,8 @@ public class ConversationListPresenter extends ConversationListContract.Presente
         params.addParameter("UserId", userId);
         params.addParameter("Category", Category);
         params.addParameter("KeyWords", KeyWords);
-        params.addParameter("Code", Code);
+        final int page = Code;
+        params.addParameter("Code", page);
         params.addParameter("PageSize", PageSize);
 
         XHttp.get(params, ConversationListResponse.class, new RequestCallBack<ConversationListResponse>() {
@@ -70,7 +71,7 @@ public class ConversationListPresenter extends ConversationListContract.Presente
                 // replacing every cached row of that category. Later pages are shown but not
                 // saved.
                 if (response.status == 1) {
-                    if (Code == 0) {
+                    if (page == 0) {
                         for (int i = 0; i < response.datas.size(); i++) {
                             response.datas.get(i).Category = Category;
                         }
@@ -81,6 +82,9 @@ public class ConversationListPresenter extends ConversationListContract.Presente
                     }
 
                 } else {
+                    if (page > 0 && Code == page) {
+                        Code--;
+                    }
                     ((ConversationListContract.View) view).showToast(response.msg);
                 }
 
@@ -88,6 +92,9 @@ public class ConversationListPresenter extends ConversationListContract.Presente
 
             @Override
             public void onError(FailedReason failedReason, String msg) {
+                if (page > 0 && Code == page) {
+                    Code--;
+                }
                 ((ConversationListContract.View) view).showToast(failedReason.toString());
             }
 
@@ -108,6 +115,7 @@ public class ConversationListPresenter extends ConversationListContract.Presente
             getMessageList();
         } else {
             ((ConversationListContract.View) view).refreshList(ConversationService.getConversationList(Category));
+            ((ConversationListContract.View) view).stopRefresh();
         }
     }
 
@@ -133,7 +141,9 @@ public class ConversationListPresenter extends ConversationListContract.Presente
         if (NetUtils.isConnected(context)) {
             getMessageList();
         } else {
-            ConversationService.getConversationList(Category);
+            ((ConversationListContract.View) view).refreshList(ConversationService.getConversationList(Category));
+            ((ConversationListContract.View) view).hindLoadingDialog();
+            ((ConversationListContract.View) view).stopRefresh();
         }
     }
 
