@@ -54,7 +54,7 @@ public class ConversationService {
         XHttp.get(params, ConversationListResponse.class, new RequestCallBack<ConversationListResponse>() {
             @Override
             public void onSuccess(ConversationListResponse response) {
-                if (response.status == 1) {
+                if (response.status == 1 && !response.datas.isEmpty()) {
                     // Category is "2" when the reply holds more than two rows, otherwise "1".
                     String category = "1";
                     if (response.datas.size() > 2) {
@@ -63,7 +63,7 @@ public class ConversationService {
                     for (int i = 0; i < response.datas.size(); i++) {
                         response.datas.get(i).Category = category;
                     }
-                    // Only the first row is saved and posted; an empty datas list throws here.
+                    // Only the first row is saved and posted; an empty datas list is skipped.
                     // Errors are ignored silently.
                     ConversationService.saveOrUpdateMessageInfo(response.datas.get(0));
                     EventBus.getDefault().post(new EventNewConversation(response.datas.get(0)));
