@@ -81,9 +81,9 @@ public class RowHolderVoice extends CommunicateBaseHolder {
                 ivPlay.setBackgroundResource(R.mipmap.l_audio);
             }
         }
-        if (bean.sendStatus == 3) {
+        if (!bean.isSelf() && !bean.isPlay && bean.sendStatus == 3) {
             ivPlay.setBackgroundResource(R.mipmap.l_audio);
-        } else {
+        } else if (!bean.isSelf() && !bean.isPlay) {
             ivPlay.setBackgroundResource(R.mipmap.l_audio);
         }
     }
