@@ -293,7 +293,9 @@ public class GroupAddPersonActivity extends BaseActivity {
 
         @Override
         public int compare(LinkmanResponse.LinkmanInfo o1, LinkmanResponse.LinkmanInfo o2) {
-            if (o1.getSortLetters().equals("@")
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@")
                     || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#")
