@@ -69,10 +69,10 @@ public class GroupAddPersonAdapter extends CommonAdapter<LinkmanResponse.Linkman
                     }
                     if (item.selectStatus == LinkmanResponse.LinkmanInfo.STATUS_MANUAL_SELECT) {
                         item.selectStatus = LinkmanResponse.LinkmanInfo.STATUS_NORMAL;
-                        holder.getView(R.id.cb_select).setSelected(false);
+                        ((RadioButton) holder.getView(R.id.cb_select)).setChecked(false);
                     } else {
                         item.selectStatus = LinkmanResponse.LinkmanInfo.STATUS_MANUAL_SELECT;
-                        holder.getView(R.id.cb_select).setSelected(true);
+                        ((RadioButton) holder.getView(R.id.cb_select)).setChecked(true);
                     }
 
                 }
@@ -85,11 +85,10 @@ public class GroupAddPersonAdapter extends CommonAdapter<LinkmanResponse.Linkman
 
         }
 
-        // The checked state is set only for NORMAL and MANUAL_SELECT. AUTO_SELECT rows leave it as
-        // it is.
+        // NORMAL rows are unchecked; AUTO_SELECT and MANUAL_SELECT rows are checked.
         if (item.selectStatus == LinkmanResponse.LinkmanInfo.STATUS_NORMAL) {
             ((RadioButton) holder.getView(R.id.cb_select)).setChecked(false);
-        } else if (item.selectStatus == LinkmanResponse.LinkmanInfo.STATUS_MANUAL_SELECT) {
+        } else {
             ((RadioButton) holder.getView(R.id.cb_select)).setChecked(true);
         }
 
