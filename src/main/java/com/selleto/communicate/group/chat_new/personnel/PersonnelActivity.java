@@ -55,7 +55,8 @@ public class PersonnelActivity extends BaseActivity implements PersonnelContract
     }
 
     /**
-     * Dismisses whichever of the two dialogs has been created. Either may still be null.
+     * Dismisses whichever of the two dialogs has been created and drops the confirmed member from
+     * the list. Either dialog may still be null.
      */
     @Override
     public void showSuccess() {
@@ -63,7 +64,14 @@ public class PersonnelActivity extends BaseActivity implements PersonnelContract
             dialog.dismiss();
         if (deleteDialog != null)
             deleteDialog.dismiss();
+        if (pendingDelete != null && datas != null) {
+            datas.remove(pendingDelete);
+            pendingDelete = null;
+            refreshList(datas);
+        }
     }
+
+    ConversationListResponse.DatasBean.UserListBean pendingDelete;
 
     DeleteDialog deleteDialog;
 
@@ -90,7 +98,8 @@ public class PersonnelActivity extends BaseActivity implements PersonnelContract
                     deleteDialog.setOnConfirmClickListener(new DeleteDialog.OnConfirmClickListener() {
                         @Override
                         public void onConfirm() {
-                            presenter.deleteData(datas.get(position).getUserId() + "");
+                            pendingDelete = datas.get(position);
+                            presenter.deleteData(pendingDelete.getUserId() + "");
                         }
                     });
                     deleteDialog.showPopupWindow();
