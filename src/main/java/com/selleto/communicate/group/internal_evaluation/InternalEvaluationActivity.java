@@ -256,6 +256,12 @@ public class InternalEvaluationActivity extends BaseActivity implements Internal
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     public void showTime(int hour, int minute, int second) {
         tv_evaluate_time.setText("评价倒计时："
                 + format(hour) + ":"
@@ -403,9 +409,9 @@ public class InternalEvaluationActivity extends BaseActivity implements Internal
                 // Rows are reused, so the old listener is removed first. Otherwise setRating would
                 // fire the previous item's listener and overwrite its score.
                 rb_evaluate.setOnRatingBarChangeListener(null);
-                // pf is stored at twice the star count, and integer division drops the half. A pf
-                // of "7" shows 3 stars, and an empty pf shows 0.
-                rb_evaluate.setRating(StringUtils.isEmpty(item.pf) ? 0 : Integer.parseInt(item.pf) / 2);
+                // pf is stored at twice the star count, and float division keeps the half. A pf
+                // of "7" shows 3.5 stars, and an empty pf shows 0.
+                rb_evaluate.setRating(StringUtils.isEmpty(item.pf) ? 0 : Integer.parseInt(item.pf) / 2f);
             }
             rb_evaluate.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
