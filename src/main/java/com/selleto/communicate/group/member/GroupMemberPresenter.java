@@ -65,7 +65,7 @@ public class GroupMemberPresenter extends GroupMemberContract.Presenter {
 
             @Override
             public void onError(FailedReason failedReason, String s) {
-
+                view.showToast("获取人员列表失败：" + s);
             }
 
             @Override
