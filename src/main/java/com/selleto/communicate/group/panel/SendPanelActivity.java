@@ -237,6 +237,12 @@ public class SendPanelActivity extends BaseActivity implements SendPanelContract
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void showLoadTypesProgress() {
 
     }
@@ -363,10 +369,11 @@ public class SendPanelActivity extends BaseActivity implements SendPanelContract
                         }
 
                         // On a compression error the activity stays open, no result is set, and
-                        // the loading dialog is not dismissed here.
+                        // the loading dialog is dismissed with a message to the user.
                         @Override
                         public void onError(Throwable e) {
                             CL.e(TAG, "压缩出错");
+                            showToast("图片压缩失败，请重试");
                         }
                     });
         } else {
