@@ -24,6 +24,8 @@ public class SendPanelPresenter extends SendPanelContract.Presenter {
     private String TAG = SendPanelPresenter.class.getSimpleName();
     private List<String> selectPics;
     private int parentTypeId;
+    private String memberUrl;
+    private boolean destroyed;
 
     public SendPanelPresenter(SendPanelContract.View v, int parentTypeId) {
         super(v);
@@ -42,6 +44,7 @@ public class SendPanelPresenter extends SendPanelContract.Presenter {
     @Override
     public void loadMemberDatas(int isOwnerShow, int jjid, String url) {
         view.showLoadingDialog();
+        memberUrl = url;
         RequestParams params = new RequestParams(url);
         params.addParameter("OwnerShow", isOwnerShow);
         params.addParameter("jjid", jjid);
@@ -118,6 +121,7 @@ public class SendPanelPresenter extends SendPanelContract.Presenter {
         XHttp.post(params, BaseResponse.class, new RequestCallBack<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
+                if (destroyed) return;
                 if (response.status == 1) {
                     // Reloads the types so the new one appears. onFinish hides the loading dialog
                     // whether or not the add succeeded.
@@ -129,11 +133,13 @@ public class SendPanelPresenter extends SendPanelContract.Presenter {
 
             @Override
             public void onError(FailedReason reason, String error) {
+                if (destroyed) return;
                 view.showAddTypesErrorDialog(type);
             }
 
             @Override
             public void onFinish() {
+                if (destroyed) return;
                 view.hindLoadingDialog();
             }
         });
@@ -178,7 +184,12 @@ public class SendPanelPresenter extends SendPanelContract.Presenter {
 
     @Override
     public void destroy() {
-        // Only requests tagged with the types URL are cancelled.
+        // Requests tagged with the types URL or the member URL are cancelled; the add-type
+        // callbacks are ignored once destroyed.
+        destroyed = true;
         XHttp.cancelByTag(API.GET_ADULTS_CLASS);
+        if (memberUrl != null) {
+            XHttp.cancelByTag(memberUrl);
+        }
     }
 }
