@@ -34,8 +34,7 @@ public class ChatFaceUtil {
             // Strips the leading "#[" and the trailing "]#", leaving the asset path, e.g.
             // "face/png/f_static_012.png".
             String line = s.substring(2, s.length() - 2);
-            try {
-                InputStream is = context.getAssets().open(line);
+            try (InputStream is = context.getAssets().open(line)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 ImageSpan imageSpan = new ImageSpan(context, bitmap);
                 // The span covers the whole token, so the image shows in its place. If the asset
@@ -60,8 +59,7 @@ public class ChatFaceUtil {
         while (matcher.find()) {
             String s = matcher.group();
             String line = s.substring(2, s.length() - 2);
-            try {
-                InputStream is = context.getAssets().open(line);
+            try (InputStream is = context.getAssets().open(line)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 Bitmap newbitm = BitmapUtil.zoomImage(bitmap, imageSize, imageSize);
                 ImageSpan imageSpan = new ImageSpan(context, newbitm);
