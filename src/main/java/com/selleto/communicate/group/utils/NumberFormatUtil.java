@@ -21,9 +21,9 @@ public class NumberFormatUtil {
             // most index 9.
             String unit = units[(len- 1 - i)];
             if(isZero){
-                // A run of zeros collapses to a single 零.
-                if(i > 0 && '0' == val[i-1]){
-                    //not need process if the last digital bits is 0
+                // A run of zeros collapses to a single 零, and trailing zeros give none.
+                if(len > 1 && (i == len - 1 || '0' == val[i+1])){
+                    //not need process if the next digital bit is 0 or this is the last bit
                     continue;
                 }else{
                     //no unit for 0
@@ -44,8 +44,13 @@ public class NumberFormatUtil {
         String decimals = String.valueOf(decimal);
         int integerPos = decimals.indexOf(".");
         int intNum = Integer.valueOf(decimals.substring(0, integerPos));
-        int decimalNum = Integer.valueOf(decimals.substring(integerPos+1));
-        return formatInteger(intNum)+"."+formatFractionalPart(decimalNum);
+        String fraction = decimals.substring(integerPos+1);
+        int decimalNum = Integer.valueOf(fraction);
+        StringBuilder zeros = new StringBuilder();
+        for(int i=0; i<fraction.length()-1 && fraction.charAt(i)=='0'; i++){
+            zeros.append(numArray[0]);
+        }
+        return formatInteger(intNum)+"."+zeros+formatFractionalPart(decimalNum);
     }
 
     /**
