@@ -39,6 +39,7 @@ import com.selleto.communicate.group.chat.WorkSitePersonsResponse;
 import com.selleto.lib.common.utils.RuleUtils;
 import com.selleto.lib.mp3recorder.view.AudioRecorderButtonNew;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -193,7 +194,7 @@ public class ChatBottomNewView extends LinearLayout {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (listView != null) {
-                    listView.setSelection(listView.getBottom());
+                    listView.setSelection(listView.getCount() - 1);
                 }
             }
         }, 250);
@@ -259,6 +260,9 @@ public class ChatBottomNewView extends LinearLayout {
      * Returns a copy without the index-0 placeholder, so callers cannot change the bar's own list.
      */
     public List<CommunicatePictureBean> getSelectedPictures() {
+        if (pictures == null) {
+            return new ArrayList<>();
+        }
         List<CommunicatePictureBean> temp = new ArrayList<>(pictures);
         if (RuleUtils.isEmptyList(pictures)) {
             return temp;
@@ -269,6 +273,9 @@ public class ChatBottomNewView extends LinearLayout {
 
     public List<WorkSitePersonsResponse.JJAboutBean> getSelectedPersons() {
         List<WorkSitePersonsResponse.JJAboutBean> temp = new ArrayList<>();
+        if (persons == null) {
+            return temp;
+        }
         for (WorkSitePersonsResponse.JJAboutBean person : persons) {
             if (person.isChecked) {
                 temp.add(person);
@@ -290,7 +297,7 @@ public class ChatBottomNewView extends LinearLayout {
     }
 
     /**
-     * Puts the cursor after the name, then toggles the soft keyboard so it shows.
+     * Puts the cursor after the name, then shows the soft keyboard.
      */
     public void setSendTo(String name) {
         et_doc_send.setText(name);
@@ -298,7 +305,7 @@ public class ChatBottomNewView extends LinearLayout {
         et_doc_send.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) getContext().
                 getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.showSoftInput(et_doc_send, 0);
     }
 
     public void reset() {
@@ -396,8 +403,9 @@ public class ChatBottomNewView extends LinearLayout {
             if (v.getId() == R.id.btn_more) {
                 // Closes the face panel, the extra panel and the keyboard before the extra panel
                 // is toggled.
+                boolean addPicShown = ly_add_pic.getVisibility() == VISIBLE;
                 reset();
-                if (ly_add_pic.getVisibility() == VISIBLE) {
+                if (addPicShown) {
                     ly_add_pic.setVisibility(View.GONE);
                 } else {
                     hideFaceLayout();
@@ -551,10 +559,15 @@ public class ChatBottomNewView extends LinearLayout {
 
             String tempText = "#[" + png + "]#";
             sb.append(tempText);
-            sb.setSpan(new ImageSpan(context, BitmapFactory
-                            .decodeStream(context.getAssets().open(png))), sb.length()
-                            - tempText.length(), sb.length(),
-                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            InputStream is = context.getAssets().open(png);
+            try {
+                sb.setSpan(new ImageSpan(context, BitmapFactory
+                                .decodeStream(is)), sb.length()
+                                - tempText.length(), sb.length(),
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } finally {
+                is.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
