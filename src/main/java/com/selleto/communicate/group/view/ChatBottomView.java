@@ -45,6 +45,7 @@ import com.selleto.lib.common.view.NoScrollGridView;
 import com.selleto.lib.ejdialog.view.EJAlertDialog;
 import com.selleto.lib.mp3recorder.view.AudioRecorderButtonNew;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -259,14 +260,16 @@ public class ChatBottomView extends LinearLayout {
             @Override
             public void run() {
                 if (listView != null) {
-                    listView.setSelection(listView.getBottom());
+                    listView.setSelection(listView.getCount() - 1);
                 }
             }
         }, 250);
     }
 
     private void initCommunicatePersons() {
-        persons = new ArrayList<>();
+        if (persons == null) {
+            persons = new ArrayList<>();
+        }
 
         communicatePersonAdapter = new CommunicatePersonAdapter(getContext(), persons, gv_persons.getWidth());
         gv_persons.setAdapter(communicatePersonAdapter);
@@ -291,7 +294,7 @@ public class ChatBottomView extends LinearLayout {
                         listener.onAddPicClick();
                     }
                 } else {
-                    List<CommunicatePictureBean> photos = new ArrayList<>(pictures);
+                    List<CommunicatePictureBean> photos = getSelectedPictures();
                     listener.onPreviewPic(photos, position - 1);
                 }
             }
@@ -516,7 +519,7 @@ public class ChatBottomView extends LinearLayout {
                 hideFaceLayout();
                 ly_add_pic.setVisibility(GONE);//关闭更多的布局
                 if (listView != null) {
-                    listView.setSelection(listView.getBottom());
+                    listView.setSelection(listView.getCount() - 1);
                 }
             }
             //更多
@@ -578,6 +581,10 @@ public class ChatBottomView extends LinearLayout {
 
             if (v.getId() == R.id.btn_11) {
                 clickIndex(10);
+            }
+
+            if (v.getId() == R.id.btn_12) {
+                clickIndex(11);
             }
 
             setMsgToBottom();
@@ -884,7 +891,13 @@ public class ChatBottomView extends LinearLayout {
             ssb.append(png);
             // The token text is appended before the asset is opened, so if the asset cannot be
             // read, the plain token is still returned, just without an image span.
-            Bitmap mBitmap = BitmapFactory.decodeStream(context.getAssets().open(str));
+            InputStream is = context.getAssets().open(str);
+            Bitmap mBitmap;
+            try {
+                mBitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
             ImageSpan imageSpan = new ImageSpan(context, mBitmap);
             ssb.setSpan(imageSpan, ssb.length() - png.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
