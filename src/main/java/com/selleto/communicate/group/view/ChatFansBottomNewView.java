@@ -49,6 +49,7 @@ import com.selleto.lib.mp3recorder.view.AudioRecorderButtonNew;
 import com.selleto.module.api.API;
 import com.selleto.module.authentic.UserHelper;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -71,7 +72,7 @@ public class ChatFansBottomNewView extends LinearLayout {
     private ListView lv_cyy;
     private ListView listView;
 
-    private List<WorkSitePersonsResponse.JJAboutBean> persons;
+    private List<WorkSitePersonsResponse.JJAboutBean> persons = new ArrayList<>();
     private List<CommunicatePictureBean> pictures;
     private OnChatControllerListener listener;
     private List<TextView> types = new ArrayList<>();
@@ -213,6 +214,7 @@ public class ChatFansBottomNewView extends LinearLayout {
         btns[1].setOnClickListener(onClickListener);
         btns[2].setOnClickListener(onClickListener);
         btns[3].setOnClickListener(onClickListener);
+        initCommunicateType();
     }
 
     public void setMsgToBottom() {
@@ -224,7 +226,7 @@ public class ChatFansBottomNewView extends LinearLayout {
             @Override
             public void run() {
                 if (listView != null) {
-                    listView.setSelection(listView.getBottom());
+                    listView.setSelection(listView.getCount() - 1);
                 }
 
             }
@@ -280,7 +282,7 @@ public class ChatFansBottomNewView extends LinearLayout {
 
     public List<WorkSitePersonsResponse.JJAboutBean> getSelectedPersons() {
         List<WorkSitePersonsResponse.JJAboutBean> result = new ArrayList<>();
-        // persons must be non-null here. Only entries with isChecked set are returned.
+        // Only entries with isChecked set are returned.
         for (WorkSitePersonsResponse.JJAboutBean person : persons) {
             if (person.isChecked) {
                 result.add(person);
@@ -452,10 +454,14 @@ public class ChatFansBottomNewView extends LinearLayout {
             // decoded, the plain token is still returned without an image.
             String temp = "#[" + png + "]#";
             sb.append(temp);
-            sb.setSpan(
-                    new ImageSpan(context, BitmapFactory.decodeStream(context.getAssets().open(
-                            png))), sb.length() - temp.length(), sb.length(),
-                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            InputStream is = context.getAssets().open(png);
+            try {
+                sb.setSpan(
+                        new ImageSpan(context, BitmapFactory.decodeStream(is)), sb.length() - temp.length(), sb.length(),
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -607,8 +613,9 @@ public class ChatFansBottomNewView extends LinearLayout {
             }
 
             if (v.getId() == R.id.btn_more) {
+                boolean picShown = ly_add_pic.getVisibility() == VISIBLE;
                 reset();
-                if (ly_add_pic.getVisibility() == VISIBLE) {
+                if (picShown) {
                     ly_add_pic.setVisibility(GONE);
                 } else {
                     hideFaceLayout();
@@ -656,8 +663,11 @@ public class ChatFansBottomNewView extends LinearLayout {
 
             if (v.getId() == R.id.iv_set) {
                 tv_wancheng.setVisibility(View.VISIBLE);
-                // commonLanguageAdapter is only created in bindCommonLanguageAdapter, so this
-                // expects the phrase list to have been loaded first.
+                // commonLanguageAdapter is only created in bindCommonLanguageAdapter, so it is
+                // bound here if the phrase list has not been loaded yet.
+                if (commonLanguageAdapter == null) {
+                    bindCommonLanguageAdapter();
+                }
                 commonLanguageAdapter.setEdit(true);
                 bindCommonLanguageAdapter();
             }
