@@ -141,16 +141,15 @@ public class GroupAvatarView extends LinearLayout {
             ivGroup9.get(i).setVisibility(GONE);
 
 
-        // Five to nine avatars use the nine-grid. A list longer than nine matches no grid branch
-        // and ends in the final else.
-        if (avatars.size() > 4 && avatars.size() <= 9) {
+        // Five or more avatars use the nine-grid. A list longer than nine shows its first nine.
+        if (avatars.size() > 4) {
             /**
              * 有多个人，显示九宫格
              */
             lyGroup9.setVisibility(VISIBLE);
 
-            // The size is at most 9 here, so get(i) stays within the nine slots.
-            for (int i = 0; i < avatars.size(); i++) {
+            // The loop stops at the nine slots, so get(i) stays within them.
+            for (int i = 0; i < avatars.size() && i < ivGroup9.size(); i++) {
                 /**
                  * 显示头像1~9个头像
                  */
