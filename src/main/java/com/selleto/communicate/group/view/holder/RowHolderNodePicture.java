@@ -164,6 +164,7 @@ public class RowHolderNodePicture extends CommunicateBaseHolder {
         // Holders are reused across messages, so buttons disabled or hidden for an earlier message
         // are reset here before the branches below decide again.
         tvOperate.setEnabled(true);
+        tvOperate.setVisibility(View.VISIBLE);
         tvYanqiClick.setEnabled(true);
 
         tvYanqiClick.setVisibility(View.GONE);
