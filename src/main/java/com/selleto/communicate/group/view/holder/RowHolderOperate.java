@@ -196,6 +196,7 @@ public class RowHolderOperate extends CommunicateBaseHolder {
         llyRating.setVisibility(View.GONE);
 
         tvOperate.setEnabled(true);
+        tvOperate.setVisibility(View.VISIBLE);
         tvYanqiClick.setEnabled(true);
         tvYanqiClick.setVisibility(View.GONE);
 
@@ -359,6 +360,7 @@ public class RowHolderOperate extends CommunicateBaseHolder {
                     String name1 = name[name.length - 1];
                     String path1 = filePath + name1;
                     CL.e(TAG,"path1======="+path1);
+                    iv1.setOnLongClickListener(null);
                     Bitmap bm = BitmapUtil.getBitmap2File(path1);
                     if(bm == null){
                         ImageLoaderTools.loadImage(message.imgList.get(0), iv1, path1);
@@ -524,9 +526,9 @@ public class RowHolderOperate extends CommunicateBaseHolder {
 
                 }
 
-                // This shows whatever tvResult text the dealt/undealt block above left for this
-                // message, such as "未处理" or "签字逾期".
-                tvResult.setVisibility(View.VISIBLE);
+                // Except for ClassId 153, this shows whatever tvResult text the dealt/undealt block
+                // above left for this message, such as "未处理" or "签字逾期".
+                tvResult.setVisibility(message.ClassId == 153 ? View.GONE : View.VISIBLE);
             }
         }
         // An owner's 281 message skips the 281 branch above, which is for non-owners only, and
