@@ -60,6 +60,8 @@ public class RowHolderTxt extends CommunicateBaseHolder {
             CL.e(TAG, "message1===" + message.Intro1);
             tvTxt.setText(Html.fromHtml("" + ChatFaceUtil.parseMessage(tvTxt.getContext(), (StringUtils.isEmpty(message.Intro1) ? "" : message.Intro1) +
                     " <font color='#000000'>" + StringUtils.replaceWrap(message.Intro) + " - " + sender + "</font>" + ("[投诉]".equals(message.Intro) ? "<br/>投诉对象：" + getUserNameForUList(message.btsrxx) : ""))));
+            tvTxt.setOnClickListener(null);
+            tvTxt.setClickable(false);
 
         } else {
             CL.e(TAG, "message2===" + message.Intro1);
@@ -109,6 +111,8 @@ public class RowHolderTxt extends CommunicateBaseHolder {
                             }
                         }
                     });
+                } else {
+                    tv_chuli_click.setVisibility(View.GONE);
                 }
 
 
@@ -132,6 +136,8 @@ public class RowHolderTxt extends CommunicateBaseHolder {
                 // empty. The footer is hidden.
                 tvTxt.setText(ChatFaceUtil.parseMessage(tvTxt.getContext(), message.Intro +
                         (StringUtils.isEmpty(message.Intro1) ? "" : "：" + message.Intro1)));
+                tvTxt.setOnClickListener(null);
+                tvTxt.setClickable(false);
                 view.setVisibility(View.GONE);
                 text_bottom_ll.setVisibility(View.GONE);
             }
