@@ -39,11 +39,13 @@ public class RowHolderVoice extends CommunicateBaseHolder {
 
         super.buildRowData(message, listener);
 
-        // The transcript is shown only for a non-empty MP3Words with sendStatus 0. It is never
-        // hidden again here.
+        // The transcript is shown only for a non-empty MP3Words with sendStatus 0. Otherwise it
+        // is hidden.
         if (!StringUtils.isEmpty(message.MP3Words) && message.sendStatus == 0) {
             voiceToText.setText(message.MP3Words);
             voiceToText.setVisibility(View.VISIBLE);
+        } else {
+            voiceToText.setVisibility(View.GONE);
         }
 
         // Duration is shown in seconds, e.g. 12 gives "12s".
