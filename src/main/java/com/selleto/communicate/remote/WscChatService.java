@@ -84,11 +84,10 @@ public class WscChatService {
                 Log.e(TAG, "result.status===" + result.status
                         + ",result.message===" + (result.message != null ? result.message.getType() : null)
                         + ",result.message.info===" + (result.message != null ? result.message.Intro : null));
-                if (result.status != 1) {
-                    onSyncMsgListener.onFailed(result.msg);
-                }
-                if (result.message != null) {
+                if (result.status == 1 && result.message != null) {
                     onSyncMsgListener.onSuccess(result.message);
+                } else {
+                    onSyncMsgListener.onFailed(result.msg);
                 }
             }
 
@@ -122,11 +121,10 @@ public class WscChatService {
         XHttp.get(params, MessageResponse.class, new RequestCallBack<MessageResponse>() {
             @Override
             public void onSuccess(MessageResponse result) {
-                if (result.status != 1) {
-                    onLoadRoamMsgListener.onFailed(result.msg);
-                }
-                if (result.messages != null) {
+                if (result.status == 1 && result.messages != null) {
                     onLoadRoamMsgListener.onSuccess(result.messages);
+                } else {
+                    onLoadRoamMsgListener.onFailed(result.msg);
                 }
             }
 
@@ -160,11 +158,10 @@ public class WscChatService {
         XHttp.get(params, MessageResponse.class, new RequestCallBack<MessageResponse>() {
             @Override
             public void onSuccess(MessageResponse result) {
-                if (result.status != 1) {
-                    onLoadRoamMsgListener.onFailed(result.msg);
-                }
-                if (result.messages != null) {
+                if (result.status == 1 && result.messages != null) {
                     onLoadRoamMsgListener.onSuccess(result.messages);
+                } else {
+                    onLoadRoamMsgListener.onFailed(result.msg);
                 }
             }
 
