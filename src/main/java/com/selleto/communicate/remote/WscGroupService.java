@@ -67,6 +67,9 @@ public class WscGroupService {
 
             @Override
             public void onError(FailedReason errorType, String throwable) {
+                if (onLoadGroupsListener == null) {
+                    return;
+                }
                 onLoadGroupsListener.onFailed(errorType.toString());
             }
 
@@ -100,6 +103,9 @@ public class WscGroupService {
 
             @Override
             public void onError(FailedReason errorType, String throwable) {
+                if (onLoadGroupsListener == null) {
+                    return;
+                }
                 onLoadGroupsListener.onFailed(errorType.toString());
             }
 
