@@ -182,7 +182,7 @@ public class SignActivity extends Activity {
 
             @Override
             public void onError(FailedReason reason, String msg) {
-
+                Toast.makeText(SignActivity.this, TextUtils.isEmpty(msg) ? "获取签名失败" : msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -251,7 +251,7 @@ public class SignActivity extends Activity {
 
             @Override
             public void onError(FailedReason reason, String msg) {
-
+                Toast.makeText(SignActivity.this, TextUtils.isEmpty(msg) ? "提交失败" : msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
