@@ -235,10 +235,10 @@ public class ChatActivity extends BaseChatActivity {
             activityIntent.putExtra("jjid", msg.groupId);
             // The stage controls are shown whenever the intro text mentions a construction stage.
             activityIntent.putExtra("isshow", msg.Intro.contains("施工阶段"));
-            if (msg.Intro.contains("施工阶段")) {
+            if (msg.Intro.contains("施工阶段：")) {
                 // Takes the text between "施工阶段：" and "施工标准：" and keeps its first line. For
                 // example, "施工阶段：水电\n施工标准：…" gives "水电".
-                activityIntent.putExtra("jjParticularsName", msg.Intro.split("施工阶段：")[1].split("施工标准：")[0].split("\n")[0]);
+                activityIntent.putExtra("jjParticularsName", msg.Intro.split("施工阶段：", -1)[1].split("施工标准：", -1)[0].split("\n", -1)[0]);
             }
             activityIntent.putExtra("stepid", msg.PhotosFolderId);
             startActivity(activityIntent);
