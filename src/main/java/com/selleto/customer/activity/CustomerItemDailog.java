@@ -265,7 +265,7 @@ public class CustomerItemDailog extends BaseActivity {
 
             @Override
             public void onError(FailedReason failedReason, String errorInfo) {
-
+                showToast(errorInfo);
             }
         }, API.GET_ADD_USER_DATA);
     }
@@ -348,7 +348,11 @@ public class CustomerItemDailog extends BaseActivity {
             @Override
             public void onSuccess(BaseCustomerResponse result) {
                 hindLoadingDialog();
-                finish();
+                if (result.Code == 0) {
+                    finish();
+                } else {
+                    showToast(result.Code + "");
+                }
             }
 
             @Override
