@@ -498,10 +498,14 @@ public class CustomerNoOperaNoDelay extends BaseActivity implements PastDaysNoOp
 
                 if (result.Code == 0) {
                     // Only a code of 0 closes the picker and reloads from page 0. Any other code
-                    // leaves the dialog open with no message shown.
-                    myTimePickerDialog.dismiss();
+                    // leaves the dialog open and shows the server message.
+                    if (myTimePickerDialog != null) {
+                        myTimePickerDialog.dismiss();
+                    }
                     page = 0;
                     getPastDaysNoOperaData();
+                } else {
+                    showToast(result.Message);
                 }
             }
 
