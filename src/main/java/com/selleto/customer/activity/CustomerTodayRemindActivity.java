@@ -208,7 +208,7 @@ public class CustomerTodayRemindActivity extends BaseActivity implements TodayRe
                 // Rows split by key: "Remind" is a progress or shooting reminder, "TelRemind" is a
                 // call reminder, and every other key is a statistic row.
                 if (item.getKey().equals("Remind")) {
-                    if (item.type.equals("子节点拍摄")) {
+                    if (item.type == null || item.type.equals("子节点拍摄")) {
                         // Child-node rows without a customer id get no menu. Both menu actions
                         // need that id as a number.
                         if (TextUtils.isEmpty(item.customer_id)) return;
@@ -971,8 +971,12 @@ public class CustomerTodayRemindActivity extends BaseActivity implements TodayRe
                 if (result.Code == 0) {
                     // Dismissing also runs the dismiss listener, which nulls myTimePickerDialog,
                     // so the next stage edit creates a new picker.
-                    myTimePickerDialog.dismiss();
+                    if (myTimePickerDialog != null) {
+                        myTimePickerDialog.dismiss();
+                    }
                     mPresenter.getCustomerList();
+                } else {
+                    showToast(result.Message);
                 }
             }
 
