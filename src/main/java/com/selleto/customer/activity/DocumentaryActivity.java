@@ -231,6 +231,9 @@ public class DocumentaryActivity extends BaseActivity implements DocumentaryCont
         mTopBar.addRightBtn(R.mipmap.cus_tel, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (info == null) {
+                    return;
+                }
                 initPhoneListener(documentaryId, "0", info.tel);
             }
         });
@@ -481,6 +484,9 @@ public class DocumentaryActivity extends BaseActivity implements DocumentaryCont
             }
             Uri selectedVideo = data.getData();
             String realPathFromURI = getRealPathFromURI(this, selectedVideo);
+            if (TextUtils.isEmpty(realPathFromURI)) {
+                return;
+            }
 
 
             long number = (new File(realPathFromURI).length()) / 1024;
@@ -526,9 +532,20 @@ public class DocumentaryActivity extends BaseActivity implements DocumentaryCont
     public String getRealPathFromURI(Activity context, Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-        cursor.moveToFirst();
-        String filePath = cursor.getString(cursor.getColumnIndex(proj[0]));
-        cursor.close();
+        if (cursor == null) {
+            return null;
+        }
+        String filePath = null;
+        try {
+            if (cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(proj[0]);
+                if (index >= 0) {
+                    filePath = cursor.getString(index);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
         return filePath;
     }
 
@@ -821,7 +838,10 @@ public class DocumentaryActivity extends BaseActivity implements DocumentaryCont
         txt_isTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.SetToTheFront(info.CustomerDetailDataBeanid, Integer.parseInt(info.IsTop));
+                if (info == null) {
+                    return;
+                }
+                presenter.SetToTheFront(info.CustomerDetailDataBeanid, "1".equals(info.IsTop) ? 1 : 0);
             }
         });
 
@@ -1214,6 +1234,9 @@ public class DocumentaryActivity extends BaseActivity implements DocumentaryCont
                 || UserHelper.getUser().jlUserId == 1
                 ) {
 
+            if (info == null) {
+                return;
+            }
             Intent intent = new Intent(DocumentaryActivity.this, PersonListActivity.class);
             intent.putExtra("DocumentaryId", documentaryId);
             intent.putExtra("userid", UserHelper.getUser().id + "");
@@ -1704,8 +1727,11 @@ public class DocumentaryActivity extends BaseActivity implements DocumentaryCont
             }
 
             if (!TextUtils.isEmpty(message.Link)) {
-                String url = message.Link + "&k1=" + UserHelper.getUser().userName + "&k2="
-                        + UserHelper.getUser().pwd;
+                String url = message.Link;
+                if (isOwnHost(message.Link)) {
+                    url = message.Link + "&k1=" + UserHelper.getUser().userName + "&k2="
+                            + UserHelper.getUser().pwd;
+                }
 
                 Intent intent = new Intent(DocumentaryActivity.this, ShareWebViewActivity.class);
                 intent.putExtra("extraInfo", new WebViewActivity.WebViewBundle(message.Contents, url));
@@ -1773,22 +1799,43 @@ public class DocumentaryActivity extends BaseActivity implements DocumentaryCont
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onPlayError();
         } catch (SecurityException e) {
             e.printStackTrace();
+            onPlayError();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            onPlayError();
         } catch (IOException e) {
             e.printStackTrace();
+            onPlayError();
         }
     }
 
     public void stop() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
 
+    }
+
+    private void onPlayError() {
+        for (ChatMessage chatMessage : chatMessageAdapter.getDataList()) {
+            chatMessage.isPlay = false;
+        }
+        chatMessageAdapter.notifyDataSetChanged();
+        ToastUtil.showMessage(this, "语音播放失败");
+    }
+
+    private boolean isOwnHost(String link) {
+        String host = Uri.parse(link).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(API.WEB_URL_USER_CENTER_OLD).getHost());
     }
 
     protected void sendTxtMsg(String content) {
@@ -1911,7 +1958,7 @@ public class DocumentaryActivity extends BaseActivity implements DocumentaryCont
             public void run() {
                 CL.e(TAG, "=====移到最底下====");
                 if (lvChat != null) {
-                    lvChat.setSelection(lvChat.getBottom());
+                    lvChat.setSelection(lvChat.getCount() - 1);
                 }
             }
         }, 0);
@@ -1934,6 +1981,7 @@ public class DocumentaryActivity extends BaseActivity implements DocumentaryCont
         documentaryId = "0";
         EventBus.getDefault().unregister(this);
         stopService(new Intent(this, PhoneListenService.class));
+        stop();
 
     }
 
