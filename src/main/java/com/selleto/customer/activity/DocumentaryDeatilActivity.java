@@ -144,6 +144,9 @@ public class DocumentaryDeatilActivity extends BaseActivity {
             @Override
             public void onError(FailedReason reason, String detail) {
                 stopRefresh();
+                if (pageCode > 0) {
+                    pageCode--;
+                }
             }
 
             @Override
