@@ -87,13 +87,14 @@ public class DocumentaryListActivity extends BaseActivity {
         String timeStamp = System.currentTimeMillis() + "";
         String sign = "CRM_KEY" + "app_key" + "CRM_KEY" + "company_id" + user.zUId + "method" + "select" + "partner_id" + AppUtils.getIMEI(this) +
                 "role_id" + user.userDuty + "timestamp" + timeStamp + "user_id" + user.id + "CRM_KEY";
-        CryptoTools.MD5(sign, true);
+        sign = CryptoTools.MD5(sign, true);
         RequestParams params = new RequestParams(API.GET_DOCUMENTARY_LIST);
         params.addParameter("app_key", "CRM_KEY");
         params.addParameter("company_id", user.zUId);
         params.addParameter("method", "select");
         params.addParameter("partner_id", AppUtils.getIMEI(this));
         params.addParameter("role_id", user.userDuty);
+        params.addParameter("sign", sign);
         params.addParameter("timestamp", timeStamp);
         params.addParameter("user_id", user.id);
         XHttp.get(params, DocumentaryListResponse.class, new RequestCallBack<DocumentaryListResponse>() {
@@ -194,11 +195,9 @@ public class DocumentaryListActivity extends BaseActivity {
     }
 
     private void showGenDanDialog(final DocumentaryListResponse.DataBean data) {
-        // The helper is built once. The submit listener is replaced on every call, so confirm
-        // always acts on the data passed in now.
-        if (modifyCustomerDialogHelper == null) {
-            modifyCustomerDialogHelper = new ModifyCustomerDialogHelper(this,data.name);
-        }
+        // The helper is built on every call with the tapped name, so confirm always acts on the
+        // data passed in now.
+        modifyCustomerDialogHelper = new ModifyCustomerDialogHelper(this,data.name);
         modifyCustomerDialogHelper.setOnSubmitClick(new ModifyCustomerDialogHelper.OnSubmitClick() {
             @Override
             public void onConfirm(String name) {
