@@ -39,14 +39,17 @@ public class ECInternalEvaluationActivity extends InternalEvaluationActivity {
             }
         });
     }
+    private EJAlertDialog mPromptDialog;
+
     @Override
     protected void onResume() {
         super.onResume();
         // Runs in onResume, so the check repeats on return from the photo page. The prompt keeps
         // showing until an operation record exists for this user and folder.
-        if (isShowButton&&!OperationRecordUtils.isOperationRecord(VWLHelper.getUser().id,PhotosFolderId)){
+        if (isShowButton&&(mPromptDialog==null||!mPromptDialog.isShowing())&&!OperationRecordUtils.isOperationRecord(VWLHelper.getUser().id,PhotosFolderId)){
             //弹窗提示
             EJAlertDialog ejAlertDialog=new EJAlertDialog(this);
+            mPromptDialog=ejAlertDialog;
             ejAlertDialog.setTitle("温馨提示");
             // The user cannot dismiss the prompt by tapping outside. The only ways out are viewing
             // the media or cancelling.
