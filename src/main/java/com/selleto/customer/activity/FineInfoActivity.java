@@ -111,7 +111,7 @@ public class FineInfoActivity extends BaseActivity implements FineInfoContract.V
                 }
                 // Only the exact text "0" counts as no fine. Such a row shows a toast and opens
                 // nothing.
-                if (fineInfoItemBean.Fine.equals("0")) {
+                if ("0".equals(fineInfoItemBean.Fine)) {
                     Toast.makeText(FineInfoActivity.this, "暂无罚款", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -170,9 +170,9 @@ public class FineInfoActivity extends BaseActivity implements FineInfoContract.V
 
     @Override
     public void initData() {
-        // The presenter only loads when no list was passed in. A passed-in list stays as given
-        // until the user pulls to refresh.
-        if (datasBean == null) {
+        // The presenter only loads when no list, or an empty one, was passed in. A passed-in list
+        // stays as given until the user pulls to refresh.
+        if (datasBean == null || RuleUtils.isEmptyList(datasBean.FineInfoItem)) {
             mPresenter.start();
         }
     }
