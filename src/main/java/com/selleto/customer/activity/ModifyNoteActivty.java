@@ -255,12 +255,14 @@ public class ModifyNoteActivty extends BaseActivity {
             @Override
             public void onSuccess(_ModifyNodeResponse in) {
 
-                // Only Code 0 reloads the list. Any other code closes the dialogs without a
-                // message.
+                // Only Code 0 reloads the list. Any other code closes the dialogs and shows the
+                // server message.
                 if(in.Code == 0){
 
 
                     initData();
+                }else{
+                    showToast("提交失败：" + in.Message);
                 }
 
 
@@ -317,8 +319,10 @@ public class ModifyNoteActivty extends BaseActivity {
         XHttp.get(params, _ModifyNodeResponse.class, new RequestCallBack<_ModifyNodeResponse>() {
             @Override
             public void onSuccess(_ModifyNodeResponse in) {
-
-
+                if(in.Code != 0){
+                    showToast("修改失败：" + in.Message);
+                    initData();
+                }
             }
 
             @Override
@@ -397,6 +401,8 @@ public class ModifyNoteActivty extends BaseActivity {
                 // on screen.
                 if (in.Code == 0) {
                     initData();
+                } else {
+                    showToast("删除失败：" + in.Message);
                 }
             }
 
