@@ -256,10 +256,8 @@ public class PersonListActivity extends BaseActivity implements PersonListContra
             @Override
             public void onSelected(PersonListResponse.RoleListBean selected) {
                 roleId = selected.roleId;
-                // Only this request uses the logged-in user and an empty keyword. The
-                // currentUserId and searchKey fields keep their values, so later pulls still use
-                // them.
-                presenter.refreshData(UserHelper.getUser().id, "", roleId, false);
+                // This request uses the current company and keyword, the same as later pulls.
+                presenter.refreshData(currentUserId, searchKey, roleId, false);
             }
         });
         headerHolder.gvButtons.setAdapter(roleAdapter);
@@ -289,6 +287,7 @@ public class PersonListActivity extends BaseActivity implements PersonListContra
         if (data.size() == 0) {
             contentView.setCanPullUp(false);
             showMessage("没有更多数据了");
+            pullToRefreshLayout.loadmoreFinish(0);
             return;
         }
         if (personAdapter == null) {
