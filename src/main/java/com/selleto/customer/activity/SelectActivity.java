@@ -274,6 +274,9 @@ public class SelectActivity extends BaseSelectActivity<BaseSelectPresenter, Prod
     }
 
     private void show(List<CustomerAddResponse.Data.DataBean> dataBeans) {
+        if (dataBeans == null) {
+            return;
+        }
         List<SelectObject> data = new ArrayList<>();
         for (int i = 0; i < dataBeans.size(); i++) {
             data.add(new SelectObject(dataBeans.get(i).name, dataBeans.get(i).id));
