@@ -133,6 +133,9 @@ public class StandardPersonActivity extends BaseActivity implements StandardPers
                     // header-wrapping adapter, so getItem(position) returns the matching data
                     // item.
                     GetStandardManagementBean.DatasBean item = (GetStandardManagementBean.DatasBean) parent.getAdapter().getItem(position);
+                    if (item == null) {
+                        return;
+                    }
                     Intent intent = new Intent(StandardPersonActivity.this, FineInfoActivity.class);
                     intent.putExtra("title", item.UserNickName);
                     intent.putExtra("startDate", mPresenter.startDate);
@@ -445,7 +448,7 @@ public class StandardPersonActivity extends BaseActivity implements StandardPers
             ll_last.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = Integer.parseInt(year) - 1;
+                    int i = Integer.parseInt(getCurrentYear()) - 1;
                     tv_year.setText(i + "年");
                     mPresenter.setMonth(getCurrentYear(), getCurrentMonth());
                 }
@@ -453,7 +456,7 @@ public class StandardPersonActivity extends BaseActivity implements StandardPers
             ll_next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i2 = Integer.parseInt(year) + 1;
+                    int i2 = Integer.parseInt(getCurrentYear()) + 1;
                     tv_year.setText(i2 + "年");
                     mPresenter.setMonth(getCurrentYear(), getCurrentMonth());
                 }
@@ -474,6 +477,14 @@ public class StandardPersonActivity extends BaseActivity implements StandardPers
             textViewList.add(tv10);
             textViewList.add(tv11);
             textViewList.add(tv12);
+            for (TextView tv : textViewList) {
+                tv.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        HeaderHolder.this.onClick(v);
+                    }
+                });
+            }
             // The role grid lays out 5 items per row.
             GridLayoutManager manager = new GridLayoutManager(StandardPersonActivity.this, 5);
             manager.setOrientation(GridLayoutManager.VERTICAL);
