@@ -69,8 +69,8 @@ public class ZenreLiaActivity extends BaseActivity implements ZenreLiaContract.V
                 return lvList.canPullUp();
             }
         });
-        // Pull-up starts switched off, so loadMoreData only runs once pull-up is enabled again.
-        lvList.setCanPullUp(false);
+        // Pull-up is switched on, so loadMoreData runs when the user pulls up at the list's end.
+        lvList.setCanPullUp(true);
         // The adapter starts empty and is filled by refreshList and addListData.
         mAdapter = new MyAdapter(this, new ArrayList<NewZenreLiaResponse.DatasBean>());
         lvList.setAdapter(mAdapter);
