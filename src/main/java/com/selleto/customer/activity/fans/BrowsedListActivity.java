@@ -139,11 +139,17 @@ public class BrowsedListActivity extends BaseWhiteActivity {
                         browseDatas.addAll(datas);
                     }
                     bindAdapter();
+                } else if (pageCode > 0) {
+                    pageCode--;
                 }
             }
 
             @Override
             public void onError(FailedReason failedReason, String errorMsg) {
+                stopRefresh();
+                if (pageCode > 0) {
+                    pageCode--;
+                }
                 showToast(failedReason.toString());
             }
 
