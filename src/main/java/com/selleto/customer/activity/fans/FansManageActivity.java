@@ -161,6 +161,7 @@ public class FansManageActivity extends BaseWhiteActivity {
             @Override
             public void onSearch(String keyword) {
                 keyWord = keyword;
+                pageCode = 0;
                 getFanscountData();
             }
         });
@@ -280,6 +281,7 @@ public class FansManageActivity extends BaseWhiteActivity {
                 @Override
                 public void setRole(int status) {
                     Status = status;
+                    pageCode = 0;
                     getFanscountData();
                 }
             });
@@ -550,6 +552,10 @@ public class FansManageActivity extends BaseWhiteActivity {
 
             @Override
             public void onError(FailedReason reason, String msg) {
+                stopRefresh();
+                if (pageCode > 0) {
+                    pageCode--;
+                }
             }
 
             @Override
