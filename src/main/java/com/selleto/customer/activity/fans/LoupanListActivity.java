@@ -114,10 +114,8 @@ public class LoupanListActivity extends BaseWhiteActivity {
             public void onClick(View view) {
                 if (isCAll) {
                     isCAll = false;
-                    tv_num.setText("已选" + 0 + "座");
                 } else {
                     isCAll = true;
-                    tv_num.setText("已选" + listingsListData.size() + "座");
                 }
                 cb_all.setChecked(isCAll);
                 // The toggle is applied only to the items currently shown, which is the filtered
@@ -125,6 +123,13 @@ public class LoupanListActivity extends BaseWhiteActivity {
                 for (HouseAreaResponse.ListingsListBean listingsListBean : listingsList) {
                     listingsListBean.setCheck(isCAll);
                 }
+                int checkedCount = 0;
+                for (HouseAreaResponse.ListingsListBean listingsListBean : listingsListData) {
+                    if (listingsListBean.isCheck()) {
+                        checkedCount++;
+                    }
+                }
+                tv_num.setText("已选" + checkedCount + "座");
                 bindAdapter();
             }
         });
@@ -224,6 +229,8 @@ public class LoupanListActivity extends BaseWhiteActivity {
             @Override
             public void onError(FailedReason failedReason, String s) {
                 hindLoadingDialog();
+                showToast("加载失败");
+                finish();
             }
 
             @Override
