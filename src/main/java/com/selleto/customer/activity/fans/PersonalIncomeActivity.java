@@ -392,6 +392,8 @@ public class PersonalIncomeActivity extends BaseWhiteActivity {
      * 获取粉丝统计数据接口（post请求）
      */
     private void getFanscountData() {
+        final int requestPage = pageCode;
+        final int requestTag = swichTagType;
 
         RequestParams params = new RequestParams(API.FANSUNION_FANSSIGNININFO);
         params.addParameter("userId", fansManageBean.getUserId());
@@ -413,6 +415,9 @@ public class PersonalIncomeActivity extends BaseWhiteActivity {
             public void onSuccess(PersonalFansBean beanObj) {
                 hindLoadingDialog();
                 stopRefresh();
+                if (requestPage != pageCode || requestTag != swichTagType) {
+                    return;
+                }
                 List<PersonalFansBean.DatasBean> personalFansBeen = beanObj.getDatas();
 
                 // Page 0 replaces the rows, so a refresh or tab switch never mixes old and new
@@ -430,6 +435,10 @@ public class PersonalIncomeActivity extends BaseWhiteActivity {
             @Override
             public void onError(FailedReason reason, String message) {
                 hindLoadingDialog();
+                stopRefresh();
+                if (requestPage > 0 && requestPage == pageCode && requestTag == swichTagType) {
+                    pageCode--;
+                }
             }
 
             @Override
