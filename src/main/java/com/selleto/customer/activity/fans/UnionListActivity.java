@@ -168,14 +168,18 @@ public class UnionListActivity extends BaseWhiteActivity {
         params.addParameter("pageNo", pageCode);
         params.addParameter("pageSize", 10);
         params.addParameter("KeyWords", KeyWords);
+        final int requestedPage = pageCode;
         showLoadingDialog();
         XHttp.post(params, UnionListBean.class, new RequestCallBack<UnionListBean>() {
             @Override
             public void onSuccess(UnionListBean bean) {
                 hindLoadingDialog();
                 stopRefresh();
+                if (requestedPage > pageCode) {
+                    return;
+                }
                 List<UnionListBean.DatasBean> unionListBeen = bean.getDatas();
-                if (pageCode == 0) {
+                if (requestedPage == 0) {
                     unionListBeanList.clear();
                     unionListBeanList.addAll(unionListBeen);
                 } else {
@@ -187,6 +191,10 @@ public class UnionListActivity extends BaseWhiteActivity {
             @Override
             public void onError(FailedReason reason, String message) {
                 hindLoadingDialog();
+                stopRefresh();
+                if (requestedPage > 0 && requestedPage == pageCode) {
+                    pageCode--;
+                }
             }
 
             @Override
