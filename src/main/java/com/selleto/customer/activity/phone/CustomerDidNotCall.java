@@ -393,7 +393,8 @@ public class CustomerDidNotCall extends BaseActivity implements PastDaysDidNotCa
         // The carrier's object is cast to String. Events carrying any other action are ignored.
         String action = (String) carrier.getObject();
         if (action.equals(REFRETODAYREMINDDATA)) {
-            // The reload uses the current page value without resetting it.
+            // The reload goes back to page 0 so the list is replaced instead of appended.
+            page = 0;
             getPastDaysNoOperaData();
         }
     }
