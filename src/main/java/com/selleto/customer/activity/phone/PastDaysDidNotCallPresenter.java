@@ -76,6 +76,7 @@ public class PastDaysDidNotCallPresenter extends PastDaysDidNotCallContract.Pres
 
             @Override
             public void onError(FailedReason failedReason, String exception) {
+                ((PastDaysDidNotCallContract.View) view).loadNodata();
             }
 
             @Override
