@@ -71,14 +71,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 16;
+		return 21;
 	}
 
 	/**
-	 * The sign encodes the side: negative when isSelf == 1, positive for any other isSelf value.
-	 * The absolute value follows ClassId, except that class 21 maps to 10 and unknown classes map
-	 * to plain text (±1). For example, ClassId 7 with isSelf 0 gives 7, and ClassId 99 with isSelf
-	 * 1 gives -1.
+	 * Returns a row code plus 10, so the result is never negative. The code's sign encodes the side:
+	 * negative when isSelf == 1, positive for any other isSelf value. The code's absolute value
+	 * follows ClassId, except that class 21 maps to 10 and unknown classes map to plain text (±1).
+	 * For example, ClassId 7 with isSelf 0 gives 17, and ClassId 99 with isSelf 1 gives 9.
 	 */
 	@Override
 	public int getItemViewType(int position) {
@@ -166,7 +166,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		}
 		CL.e(TAG, "type====" + num);
 
-		return num;
+		return num + 10;
 	}
 
  	/**
@@ -203,7 +203,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		ChatMessageRowUpdateJinDuYanQi updateJinDuYanQiLeftHolder = null;//更新进度验签
 
 		if (view == null) {
-			switch (getItemViewType(position)) {
+			switch (getItemViewType(position) - 10) {
 				case -1:
 					view = new ChatMessageRowText_Right(context);
 					txtrightHolder = new ChatMessageRowHolderTxt(view);
@@ -303,7 +303,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		} else {
 			// The casts depend on the recycled view having been created for the same view type, so
 			// that its tag holds the matching holder class.
-			switch (getItemViewType(position)) {
+			switch (getItemViewType(position) - 10) {
 				case -1:
 					txtrightHolder = (ChatMessageRowHolderTxt) view.getTag();
 					break;
@@ -387,7 +387,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// each one.
 		messages.get(position).showTimer = isTimer;
 		// Each getItemViewType call here and above repeats the switch and writes another log line.
-		switch (getItemViewType(position)) {
+		switch (getItemViewType(position) - 10) {
 			case -1:
 				txtrightHolder.buildRowData(messages.get(position),onChatMessageClickListener);
 				break;
