@@ -86,6 +86,7 @@ public class ListingscustomerAdapter extends BaseAdapter {
             BrandNameTemp.setTextColor(Color.parseColor("#404040"));
             ModelNameTemp.setTextColor(Color.parseColor("#404040"));
             GoodTypeName.setTextColor(Color.parseColor("#404040"));
+            Count.setTextColor(Color.parseColor("#404040"));
             return convertView;
         }
 
