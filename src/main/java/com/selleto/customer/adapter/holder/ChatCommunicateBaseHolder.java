@@ -89,7 +89,7 @@ public abstract class ChatCommunicateBaseHolder {
         // sendProgress and ivSendFailed may be missing from a row layout, hence the null checks.
         if(sendProgress != null){
             if(message.sendStatus == 1){
-                sendProgress.setVisibility(View.GONE);
+                sendProgress.setVisibility(View.VISIBLE);
             }else {
                 sendProgress.setVisibility(View.GONE);
             }
