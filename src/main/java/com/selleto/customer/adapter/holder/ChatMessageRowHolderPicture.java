@@ -236,6 +236,7 @@ public class ChatMessageRowHolderPicture extends ChatCommunicateBaseHolder {
             CL.e(TAG, "===里面没有图片===");
             // With no images, iv1 is still made visible and given the common default image.
             iv1.setVisibility(View.VISIBLE);
+            iv1.setOnClickListener(null);
             ImageLoaderTools.displayImage("", iv1, ImageLoaderTools.getDisplayImageOptions(com.selleto.communicate.R.mipmap.common_default_img));
         }
 
