@@ -92,10 +92,12 @@ public class ChatMessageRowHolderTextPicture extends ChatCommunicateBaseHolder {
         }
         if (!TextUtils.isEmpty(message.Contents)) {
 
-            if (message.ClassId != 7 || message.ClassId != -7) {
+            if (message.ClassId != 7 && message.ClassId != -7) {
                 tvTxt.setTextColor(Color.parseColor("#ff169aff"));
             }
             tvTxt.setText(ChatFaceUtil.parseMessage(tvTxt.getContext(), message.Contents));
+        } else {
+            tvTxt.setText("");
         }
 
         view.setVisibility(View.GONE);
@@ -154,6 +156,7 @@ public class ChatMessageRowHolderTextPicture extends ChatCommunicateBaseHolder {
             }
 
             iv1.setVisibility(View.VISIBLE);
+            iv1.setOnClickListener(null);
             //先加载一张默认图片
             ImageLoaderTools.displayImage("", iv1, ImageLoaderTools.getDisplayImageOptions(com.selleto.communicate.R.mipmap.common_default_img));
             return;
