@@ -1,5 +1,6 @@
 package com.selleto.customer.adapter.holder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ public class ChatMessageRowHolderTxt extends ChatCommunicateBaseHolder {
     private TextView tv_rowtime;
     private TextView tv_chuli;
     private TextView tv_chuli_click;
+    private ColorStateList defaultTxtColors;
 
     public ChatMessageRowHolderTxt(View itemView) {
         super(itemView);
@@ -30,6 +32,7 @@ public class ChatMessageRowHolderTxt extends ChatCommunicateBaseHolder {
     @Override
     protected void initRowView(View convertView) {
         tvTxt = (TextView) convertView.findViewById(R.id.tv_text);
+        defaultTxtColors = tvTxt.getTextColors();
         view = (TextView) convertView.findViewById(R.id.view);
         text_bottom_ll = (LinearLayout) convertView.findViewById(R.id.text_bottom_ll);
         tv_rowtime = (TextView) convertView.findViewById(R.id.tv_rowtime);
@@ -43,8 +46,10 @@ public class ChatMessageRowHolderTxt extends ChatCommunicateBaseHolder {
 
         // A null message leaves the views as they were from the previous bind.
         if (message != null) {
-            if (message.ClassId != 1 || message.ClassId != -1) {
+            if (message.ClassId != 1 && message.ClassId != -1) {
                 tvTxt.setTextColor(Color.parseColor("#ff169aff"));
+            } else {
+                tvTxt.setTextColor(defaultTxtColors);
             }
             tvTxt.setText(ChatFaceUtil.parseMessage(tvTxt.getContext(), message.Contents));
             // The extra bottom views are hidden on every bind, so a reused row never shows them.
