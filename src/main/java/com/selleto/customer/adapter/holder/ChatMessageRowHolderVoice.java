@@ -55,6 +55,9 @@ public class ChatMessageRowHolderVoice extends ChatCommunicateBaseHolder {
         if (!StringUtils.isEmpty(mp3InfoBean.Mp3Words)) {
             voiceToText.setText(mp3InfoBean.Mp3Words);
             voiceToText.setVisibility(View.VISIBLE);
+        } else {
+            voiceToText.setText("");
+            voiceToText.setVisibility(View.GONE);
         }
 
         // The duration is shown in seconds, for example 12 becomes "12s".
