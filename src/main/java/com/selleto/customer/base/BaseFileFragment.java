@@ -166,7 +166,9 @@ public class BaseFileFragment extends Fragment {
                             // whole host activity, not just this fragment.
                             if (jsonObject == null) {
                                 dialog.hide();
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                                 return;
                             }
                             // The dialog stays showing on this path, so hiding it falls to
@@ -202,6 +204,14 @@ public class BaseFileFragment extends Fragment {
         }
         // Each attach builds its own request queue.
         newRequestQueue = Volley.newRequestQueue(activity);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (newRequestQueue != null) {
+            newRequestQueue.stop();
+        }
     }
 
     protected void onGetRemoteData(JSONObject jsonObject) {
