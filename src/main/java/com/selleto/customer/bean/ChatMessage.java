@@ -152,7 +152,7 @@ public class ChatMessage
 
 
     /**
-     * Codes -1 to -8 and -10 are the negatives of the matching left-side codes.
+     * Codes -1 to -10 are the negatives of the matching left-side codes.
      */
     public static final int TYPE_RIGHT_TXT = -1;//聊天文字 可含有表情
 
@@ -170,7 +170,7 @@ public class ChatMessage
 
     public static final int TYPE_RIGHT_VOICE = -8;//录音类
 
-    public static final int TYPE_RIGHT_VEDIO = 9;//录像类
+    public static final int TYPE_RIGHT_VEDIO = -9;//录像类
 
     public static final int TYPE_RIGHT_TXT_PIC = -10;//图文
 
