@@ -24,7 +24,7 @@ public class NewDialogView extends Dialog implements
 
 
     /**
-     * This constructor is the only one that applies the theme and stores the listener.
+     * This constructor is the only one that stores the listener.
      */
     public NewDialogView(Context context, int theme, OnCustomDialogListener listener) {
         super(context, theme);
@@ -40,7 +40,7 @@ public class NewDialogView extends Dialog implements
     }
 
     public NewDialogView(Context context, int theme) {
-        super(context);
+        super(context, theme);
 
     }
 
@@ -60,7 +60,9 @@ public class NewDialogView extends Dialog implements
 
     @Override
     public void onClick(View view) {
-        this.customDialogListener.onClick(view);
+        if (this.customDialogListener != null) {
+            this.customDialogListener.onClick(view);
+        }
     }
 
     public interface OnCustomDialogListener {
