@@ -256,7 +256,8 @@ public class NewMyTimePickerDialog extends Dialog {
                         .setOnClickListener(new android.view.View.OnClickListener() {
                             public void onClick(View v) {
                                 // Both money fields are read even when hidden, and the shared
-                                // mytime is passed as is.
+                                // mytime is passed after the wheel values are copied into it.
+                                readWheels();
                                 onCommitClickListener.onClick(dialog, mytime, edt_money.getText().toString(), edt_money2.getText().toString());
                             }
                         });
@@ -273,8 +274,8 @@ public class NewMyTimePickerDialog extends Dialog {
         }
 
         /**
-         * Wheel indexes are offset by each adapter's first value. Day and hour start at 1, so
-         * index = value - 1. Minutes start at 0, so index = value. Must run after yearTime,
+         * Wheel indexes are offset by each adapter's first value. Day starts at 1, so
+         * index = value - 1. Hour and minutes start at 0, so index = value. Must run after yearTime,
          * monthTime and the show* fields are set.
          */
         private View getDataPick() {
@@ -291,12 +292,12 @@ public class NewMyTimePickerDialog extends Dialog {
             // hour
             hourView = (WheelView) view.findViewById(R.id.hour);
             NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(
-                    context, 1, 23, "%02d");
+                    context, 0, 23, "%02d");
             numericWheelAdapter2.setLabel("\t时");
             hourView.setViewAdapter(numericWheelAdapter2);
             hourView.setCyclic(true);
             hourView.addScrollingListener(scrollListener);
-            hourView.setCurrentItem(showHour - 1);
+            hourView.setCurrentItem(showHour);
 
             // min
             minView = (WheelView) view.findViewById(R.id.min);
@@ -318,15 +319,13 @@ public class NewMyTimePickerDialog extends Dialog {
         }
 
         /**
-         * Only the hour and minute wheels register this listener, so dayTime, hourTime and minTime
-         * are refreshed only when one of those two wheels stops, never the day wheel alone.
+         * Only the hour and minute wheels register this listener. The commit button also reads all
+         * three wheels, so dayTime, hourTime and minTime hold the selection when it is pressed.
          */
         OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                dayTime = dayView.getCurrentItem() + 1;
-                hourTime = hourView.getCurrentItem() + 1;
-                minTime = minView.getCurrentItem() + 1;
+                readWheels();
                 initDay(yearTime, monthTime);
             }
 
@@ -335,6 +334,17 @@ public class NewMyTimePickerDialog extends Dialog {
 
             }
         };
+
+        private void readWheels() {
+            dayTime = dayView.getCurrentItem() + 1;
+            hourTime = hourView.getCurrentItem();
+            minTime = minView.getCurrentItem();
+            if (mytime != null) {
+                mytime.day = dayTime;
+                mytime.hour = hourTime;
+                mytime.min = minTime;
+            }
+        }
 
         /**
          * month here is 1-based, unlike getMaxDays, which takes 0-based months. The leap test is
@@ -422,6 +432,7 @@ public class NewMyTimePickerDialog extends Dialog {
                     taskSwitch = true;
                     handler.postDelayed(task, 0);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     taskSwitch = false;
                     second = 0;
@@ -431,7 +442,7 @@ public class NewMyTimePickerDialog extends Dialog {
             return false;
         }
 
-        private static Handler handler = new Handler() {
+        private Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (currentButtonId == R.id.btn_month_up) {
@@ -441,6 +452,8 @@ public class NewMyTimePickerDialog extends Dialog {
                     monthTime = Integer.parseInt(mytime.minusMonth(1));
                     tv_month.setText(monthTime + "月");
                 }
+                tv_year.setText(yearTime + "年");
+                initDay(yearTime, monthTime);
             }
         };
 
@@ -505,7 +518,7 @@ public class NewMyTimePickerDialog extends Dialog {
                 t.minute = min;
                 Log.d(NewMyTimePickerDialog.TAG, "当前选择的时间long："
                         + t.toMillis(true));
-                return t.gmtoff;
+                return t.toMillis(true);
             }
 
             /**
@@ -574,7 +587,7 @@ public class NewMyTimePickerDialog extends Dialog {
              */
             public String addYear(int add) {
                 year = year + add;
-                if (year == 2021) {
+                if (add != 0 && year == 2021) {
                     year = 1990;
                     return year + "";
                 } else {
@@ -590,6 +603,7 @@ public class NewMyTimePickerDialog extends Dialog {
                     year = 2020;
                     return year + "";
                 } else {
+                    yearStr = year + "";
                     checkMaxDays();
                     return yearStr + "";
                 }
