@@ -37,7 +37,7 @@ public class UndoAndFindeDialogView extends Dialog implements android.view.View.
 	}
 
 	public UndoAndFindeDialogView(Context context, int padFindPassWordDialog) {
-		super(context);
+		super(context, padFindPassWordDialog);
 	}
 
 	public void setUserNameAndRoleName(String str){
@@ -66,6 +66,8 @@ public class UndoAndFindeDialogView extends Dialog implements android.view.View.
 		// Both buttons report through this one callback, and the caller tells them apart by v.
 		// Empty input counts as 0, and non-numeric text makes parseInt throw.
 		int fines=Integer.parseInt(TextUtils.isEmpty(TheFines.getText().toString())?"0":TheFines.getText().toString());
-		customDialogListener.onClick(v, fines);
+		if (customDialogListener != null) {
+			customDialogListener.onClick(v, fines);
+		}
 	}
 }
