@@ -893,11 +893,11 @@ public class CustomerListFragment extends BaseFragment implements CustomerContra
             // it last showed.
             if (item != null && item.follow != null) {
                 GroupAvatarView view = (GroupAvatarView) holder.getView(R.id.iv_customer_pic);
-                Collections.reverse(item.follow);
                 List<String> imgList = new ArrayList<>();
                 for (int i = 0; i < item.follow.size(); i++) {
                     imgList.add(item.follow.get(i).headimg);
                 }
+                Collections.reverse(imgList);
                 view.showAvatars(imgList);
             }
 
