@@ -237,7 +237,7 @@ public class DialogSettingSatisfaction extends AlertDialog {
 
             @Override
             public void onError(FailedReason failedReason, String message) {
-
+                ToastUtil.showMessage(context, failedReason.toString());
             }
 
             @Override
@@ -268,7 +268,7 @@ public class DialogSettingSatisfaction extends AlertDialog {
 
             @Override
             public void onError(FailedReason failedReason, String message) {
-
+                ToastUtil.showMessage(context, failedReason.toString());
             }
 
             @Override
