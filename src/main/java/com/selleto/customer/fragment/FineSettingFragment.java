@@ -97,8 +97,8 @@ public class FineSettingFragment extends BaseFragment implements FineSettingCont
         bean.fewImg = Integer.parseInt(TextUtils.isEmpty(etUnderImg.getText().toString().trim()) ? "0" : etUnderImg.getText().toString().trim());
         bean.unupload = Integer.parseInt(TextUtils.isEmpty(et_unupload.getText().toString().trim()) ? "0" : et_unupload.getText().toString().trim());
         bean.belowStandard = Integer.parseInt(TextUtils.isEmpty(et_below_standard.getText().toString().trim()) ? "0" : et_below_standard.getText().toString().trim());
-        // This field is not trimmed, so only truly empty text maps to 0.
-        bean.lctxwcz = Integer.parseInt(TextUtils.isEmpty(et_lctxwcz.getText().toString()) ? "0" : et_lctxwcz.getText().toString());
+        // This field is trimmed like the others, so blank text maps to 0.
+        bean.lctxwcz = Integer.parseInt(TextUtils.isEmpty(et_lctxwcz.getText().toString().trim()) ? "0" : et_lctxwcz.getText().toString().trim());
         // These two go through StringUtils.parseInt rather than the empty-check pattern.
         bean.noVideoAndImg = StringUtils.parseInt(etNoImgAndVideo.getText().toString());
         bean.videoTimes = StringUtils.parseInt(etVideoTime.getText().toString());
