@@ -124,7 +124,11 @@ public class LFShenQiFragment extends BaseFragment implements LFShenQiContract.V
         // Names one specific browser activity explicitly instead of letting the system choose.
         intent.setClassName("com.android.browser",
                 "com.android.browser.BrowserActivity");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // The named browser activity is not installed; nothing can be opened.
+        }
     }
 
     @Override
