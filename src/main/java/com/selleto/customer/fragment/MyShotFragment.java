@@ -450,13 +450,15 @@ public class MyShotFragment extends BaseFragment implements MyShotContrat.View {
                         }
                         // Preselecting the first local video also queues it for upload. Clearing
                         // the map first means at most one video is queued across the whole list,
-                        // and the row bound most recently wins.
+                        // and a video already queued for another row is kept.
                         cb_is_checked1_video.setChecked(true);
                         videos_1.setEnabled(true);
                         setVideoLongClickListener(videos_1, videos.get(0));
                         setShowClickLister(videos_1, videos);
-                        upVideoList.clear();
-                        upVideoList.put(ceLueDetailsNodeInfoItemBean.CeLueDetailsNodeInfoItemBeanID + "", ceLueDetailsNodeInfoItemBean);
+                        if (upVideoList.isEmpty() || upVideoList.containsKey(ceLueDetailsNodeInfoItemBean.CeLueDetailsNodeInfoItemBeanID + "")) {
+                            upVideoList.clear();
+                            upVideoList.put(ceLueDetailsNodeInfoItemBean.CeLueDetailsNodeInfoItemBeanID + "", ceLueDetailsNodeInfoItemBean);
+                        }
                         changeUppLoadTvState();
                     }
                     //给播放按钮赋值
@@ -475,7 +477,7 @@ public class MyShotFragment extends BaseFragment implements MyShotContrat.View {
                     videos_2.setNum(0);
                     // With a second video, the check moves from the first box to the second. The
                     // third-video branch moves it again, so the last of up to three videos ends up
-                    // checked and queued.
+                    // checked.
                     cb_is_checked1_video.setChecked(false);
                     cb_is_checked2_video.setChecked(true);
                     if (ceLueDetailsNodeInfoItemBean.uploadStatus > 0) {
@@ -492,10 +494,11 @@ public class MyShotFragment extends BaseFragment implements MyShotContrat.View {
                     //设置选中框选中事件
                     setCheckBoxSelectLister(cb_is_checked2_video, videos, pos, helper);
                     setVideoLongClickListener(videos_2, videos.get(1));
-                    // The second video is queued without a check on its type, unlike the first,
-                    // which is skipped when type is 0.
-                    upVideoList.clear();
-                    upVideoList.put(ceLueDetailsNodeInfoItemBean.CeLueDetailsNodeInfoItemBeanID + "", ceLueDetailsNodeInfoItemBean);
+                    // Like the first, the second video is skipped when type is 0.
+                    if (ceLueDetailsNodeInfoItemBean.type != 0 && (upVideoList.isEmpty() || upVideoList.containsKey(ceLueDetailsNodeInfoItemBean.CeLueDetailsNodeInfoItemBeanID + ""))) {
+                        upVideoList.clear();
+                        upVideoList.put(ceLueDetailsNodeInfoItemBean.CeLueDetailsNodeInfoItemBeanID + "", ceLueDetailsNodeInfoItemBean);
+                    }
                     changeUppLoadTvState();
                 } else {
                     ry_2.setVisibility(View.INVISIBLE);
@@ -523,8 +526,10 @@ public class MyShotFragment extends BaseFragment implements MyShotContrat.View {
                     //设置选中框选中事件
                     setCheckBoxSelectLister(cb_is_checked3_video, videos, pos, helper);
                     setVideoLongClickListener(videos_off_3, videos.get(2));
-                    upVideoList.clear();
-                    upVideoList.put(celueDetailsNodeInfoItemBean.CeLueDetailsNodeInfoItemBeanID + "", celueDetailsNodeInfoItemBean);
+                    if (upVideoList.isEmpty() || upVideoList.containsKey(celueDetailsNodeInfoItemBean.CeLueDetailsNodeInfoItemBeanID + "")) {
+                        upVideoList.clear();
+                        upVideoList.put(celueDetailsNodeInfoItemBean.CeLueDetailsNodeInfoItemBeanID + "", celueDetailsNodeInfoItemBean);
+                    }
                     changeUppLoadTvState();
                 } else {
                     ry_3.setVisibility(View.INVISIBLE);
