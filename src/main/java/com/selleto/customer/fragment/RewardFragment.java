@@ -178,7 +178,7 @@ public class RewardFragment extends BaseFragment implements RewardContract.View 
     /**
      * Position of the last tapped edit box, read in RewardAdapter.getView.
      */
-    private int clickEditIndex;
+    private int clickEditIndex = -1;
 
     class TypeAdapter extends BaseAdapter {
 
