@@ -125,7 +125,7 @@ public class VideoFragment extends BaseFileFragment {
             rVideo.PictureStream = videoUrl;
             String type = HttpUtil.getCurrentNetworkType(activity);
             // The remote video is added only on Wi-Fi or 4G, after a 200x400 thumbnail is built
-            // off the UI thread. On other networks the list is not rebuilt.
+            // off the UI thread. On other networks only the local files are listed.
             if (("Wi-Fi".equals(type) || "4G".equals(type)) && rVideo.bitmap == null) {
                 new Thread(new Runnable() {
                     @Override
@@ -135,13 +135,19 @@ public class VideoFragment extends BaseFileFragment {
                         if (bitmap != null) {
                             rVideo.bitmap = bitmap;
                         }
-                        remoteVideo.add(rVideo);
-                        handler.sendEmptyMessage(0);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                remoteVideo.add(rVideo);
+                                getLocalImage();
+                            }
+                        });
                     }
                 }).start();
             } else {
                 hasInit = true;
                 dialog.hide();
+                getLocalImage();
             }
         }
     }
