@@ -132,6 +132,8 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Integer, String> 
 
         } catch (Exception e) {
             System.out.println(e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
 
