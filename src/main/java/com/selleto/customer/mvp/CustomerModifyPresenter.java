@@ -117,7 +117,7 @@ public class CustomerModifyPresenter extends CustomerModifyContrat.Presenter {
                 if (response.status==1){
                     view.showBudget(response.getDatas());
                 }else {
-                    view.showToast(String.valueOf(response.getDatas()));
+                    view.showToast(String.valueOf(response.status));
                 }
             }
 
