@@ -256,7 +256,8 @@ public class CustomerPresenter extends CustomerContract.Presenter {
         RequestParams params = new RequestParams(API.GET_CUSTOMER);
         params.addParameter("method", "select");//固定值
         params.addParameter("user_id", UserHelper.getUser().id);//登录人id
-        params.addParameter("page", page);//当前页数   默认为第一页
+        final int requestPage = page;
+        params.addParameter("page", requestPage);//当前页数   默认为第一页
         if (ProvinceId != 0) {
             params.addParameter("provinceId", ProvinceId);
         }
@@ -284,7 +285,7 @@ public class CustomerPresenter extends CustomerContract.Presenter {
                 if (customerResponse.Code == 0) {
                     // Page 0 replaces the list and refreshes the cache. Later pages are only
                     // appended, so the cache holds the first page at most.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         view.refreshList(customerResponse.Data.listCustomer);
                         saveDateToDB(customerResponse.Data);
                     } else {
@@ -297,6 +298,9 @@ public class CustomerPresenter extends CustomerContract.Presenter {
 
             @Override
             public void onError(FailedReason reason, String message) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 view.showLoadErrorDialog("获取客户数据失败，错误码为：" + reason.toString() + "。");
             }
 
