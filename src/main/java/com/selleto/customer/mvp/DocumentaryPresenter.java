@@ -164,7 +164,7 @@ public class DocumentaryPresenter extends DocumentaryContrat.Presenter {
         XHttp.get(params, ChatResponse.class, new RequestCallBack<ChatResponse>() {
             @Override
             public void onSuccess(ChatResponse data) {
-                CL.e(TAG,"请求回来的数据:"+data.Data.size());
+                CL.e(TAG,"请求回来的数据:"+(data.Data==null?0:data.Data.size()));
                 List<ChatMessage> chatMessages = data.Data;
                 List<ChatMessage> newChatMessages=new ArrayList<>();
                 //处理数据
@@ -303,6 +303,7 @@ public class DocumentaryPresenter extends DocumentaryContrat.Presenter {
         try {
             List<ChatMessage> chatMessages = DBHelper.db.selector(ChatMessage.class)
                     .where("fatherID", "=", documentaryId)
+                    .and("userID","=",UserHelper.getUser().id)
                     .and("CreateDate","<=",createDate)
                     .and("ChatId","<",firstChatID)
                     .orderBy("createDate",true)
@@ -331,7 +332,7 @@ public class DocumentaryPresenter extends DocumentaryContrat.Presenter {
         XHttp.get(params, ChatResponse.class, new RequestCallBack<ChatResponse>() {
             @Override
             public void onSuccess(ChatResponse data) {
-                CL.e(TAG,"请求回来的数据:"+data.Data.size());
+                CL.e(TAG,"请求回来的数据:"+(data.Data==null?0:data.Data.size()));
                 List<ChatMessage> chatMessages = data.Data;
                 List<ChatMessage> newChatMessages=new ArrayList<>();
                 if(!RuleUtils.isEmptyList(chatMessages)){
@@ -628,8 +629,8 @@ public class DocumentaryPresenter extends DocumentaryContrat.Presenter {
      */
     @Override
     public void sendMessageToService(final ChatMessage chatMessage) {
-        // Status 1 marks the message as pending. The outbox row keeps it until onSuccess replaces
-        // it with status 0 or onError sets 3.
+        // Status 1 marks the message as pending. The outbox row keeps it until a confirmed reply
+        // replaces it with status 0, or a rejected reply or onError sets 3.
         chatMessage.sendStatus=1;
         //先保存到发件箱里面
         int lastId = saveToSendBox(chatMessage);
@@ -709,8 +710,8 @@ public class DocumentaryPresenter extends DocumentaryContrat.Presenter {
         XHttp.post(params, ChatResponse.class, new RequestCallBack<ChatResponse>() {
             @Override
             public void onSuccess(ChatResponse data) {
-              // With a non-zero Code or an empty Data, nothing else happens. The local copy keeps
-              // sendStatus 1 and the view is not told.
+              // With a non-zero Code or an empty Data, the local copy is marked with sendStatus 3
+              // and the view is told, as in onError.
               if(data.Code==0){
                  CL.e(TAG,"发送成功");
                  List<ChatMessage>chatMessages= data.Data;
@@ -759,6 +760,13 @@ public class DocumentaryPresenter extends DocumentaryContrat.Presenter {
                  }
 
               }
+              localChatMessage.sendStatus=3;
+              try {
+                  DBHelper.db.saveOrUpdate(localChatMessage);
+              } catch (DbException e) {
+                  e.printStackTrace();
+              }
+              view.refreshChatMessage(localChatMessage,null);
 
 
             }
@@ -866,7 +874,11 @@ public class DocumentaryPresenter extends DocumentaryContrat.Presenter {
             Cursor c = DBHelper.db.execQuery("SELECT max(id) FROM ChatMessage");
             while (c != null && c.moveToNext()) {
                 int i = c.getInt(0);
+                c.close();
                 return i;
+            }
+            if (c != null) {
+                c.close();
             }
         } catch (DbException e) {
             e.printStackTrace();
