@@ -39,15 +39,16 @@ public class LFShenQiPresenter extends LFShenQiContract.Presenter {
         designerId = "13000000000";
         String roomType = bundle.getString("RoomType");
         // RoomType is read as counts ending in 室, 厅 and 卫. For example, "3室2厅1卫" gives indexes 1,
-        // 3 and 5, so the counts are 3, 2 and 1. A missing marker is taken as index 0.
+        // 3 and 5, so the counts are 3, 2 and 1. A missing 室 is taken as index 0, and a missing 厅
+        // or 卫 as the index of the marker before it.
         int temp = roomType.indexOf("室") == -1 ? 0 : roomType.indexOf("室");
-        int temp2 = roomType.indexOf("厅") == -1 ? 0 : roomType.indexOf("厅");
-        int temp3 = roomType.indexOf("卫") == -1 ? 0 : roomType.indexOf("卫");
+        int temp2 = roomType.indexOf("厅") == -1 ? temp : roomType.indexOf("厅");
+        int temp3 = roomType.indexOf("卫") == -1 ? temp2 : roomType.indexOf("卫");
         // Each count is the text between two markers, and an empty span counts as 0: 室 are the bedrooms,
         // 厅 the living rooms.
         beddingRooms = TextUtils.isEmpty(roomType.substring(0, temp)) ? 0 : Integer.parseInt(roomType.substring(0, temp));
-        livingRooms = TextUtils.isEmpty(roomType.substring(temp + 1, temp2)) ? 0 : Integer.parseInt(roomType.substring(temp + 1, temp2));
-        washingRooms = TextUtils.isEmpty(roomType.substring(temp2 + 1, temp3)) ? 0 : Integer.parseInt(roomType.substring(temp2 + 1, temp3));
+        livingRooms = TextUtils.isEmpty(roomType.substring(temp + 1, Math.max(temp + 1, temp2))) ? 0 : Integer.parseInt(roomType.substring(temp + 1, temp2));
+        washingRooms = TextUtils.isEmpty(roomType.substring(temp2 + 1, Math.max(temp2 + 1, temp3))) ? 0 : Integer.parseInt(roomType.substring(temp2 + 1, temp3));
         village = bundle.getString("ListingsName");
         buildingNo = bundle.getString("RoomNum");
         // getInt returns 0 when the key is absent, so clientId is then "0".
