@@ -30,6 +30,7 @@ public class MaterialsPresenter extends MaterialsContract.Presenter {
     public String msg;
     private int ExamineStatus, AssignStatus, FinishStatus;
     private String from;
+    private int listGeneration;
 
     public MaterialsPresenter(MaterialsContract.View view) {
         super(view);
@@ -113,6 +114,11 @@ public class MaterialsPresenter extends MaterialsContract.Presenter {
 
     public void getMaterialsData() {
         view.showLoadingDialog();
+        if (code == 0) {
+            listGeneration++;
+        }
+        final int requestCode = code;
+        final int requestGeneration = listGeneration;
         // The view's search text replaces whatever setKeyWords stored, both for this request and
         // for later count requests.
         keyWords = view.getSearchKey();
@@ -137,8 +143,11 @@ public class MaterialsPresenter extends MaterialsContract.Presenter {
             public void onSuccess(MaterialsResponse response) {
                 if (response.status == 1) {
 
-                    // code is read when the response arrives, not when the request was sent.
-                    if (code == 0) {
+                    // code is taken from when the request was sent; results of an older list are dropped.
+                    if (requestGeneration != listGeneration) {
+                        return;
+                    }
+                    if (requestCode == 0) {
                         view.refreshList(response.datas);
                     } else {
                         view.loadMoreData(response.datas);
