@@ -342,6 +342,7 @@ public class MyShotPresenter extends MyShotContrat.Presenter {
 
                 List<CelueDetailsNodeInfoVideoBean> video = item.Video;
                 if (!RuleUtils.isEmptyList(video)) {
+                    boolean hasVideoUrl = false;
                     for (CelueDetailsNodeInfoVideoBean vd : video) {
                         vd.userId = UserHelper.getUser().id;
                         vd.isChecked = false;
@@ -352,6 +353,7 @@ public class MyShotPresenter extends MyShotContrat.Presenter {
                             // videos of this item for this user whatever their type. One such
                             // entry is enough to clear them.
                             if (!TextUtils.isEmpty(vd.VideoUrl)) {
+                                hasVideoUrl = true;
                                 DBHelper.db.delete(CelueDetailsNodeInfoVideoBean.class, WhereBuilder.b("CeLueDetailsNodeInfoItemBeanID", "=", item.CeLueDetailsNodeInfoItemBeanID).and("userId", "=", UserHelper.getUser().id));
                             }
                         } catch (DbException e) {
@@ -359,9 +361,8 @@ public class MyShotPresenter extends MyShotContrat.Presenter {
                         }
                     }
                     try {
-                        // Saving depends only on the first entry having a URL, while the delete
-                        // above needs just any entry to have one.
-                        if (video != null && video.size() > 0 && !TextUtils.isEmpty(video.get(0).VideoUrl)) {
+                        // Saving needs just one entry with a URL, like the delete above.
+                        if (hasVideoUrl) {
                             DBHelper.db.saveOrUpdate(video);
                         }
                     } catch (DbException e) {
@@ -476,9 +477,14 @@ public class MyShotPresenter extends MyShotContrat.Presenter {
             // Milliseconds are truncated to seconds, so 65900 ms gives 65. If the file cannot be
             // read or has no duration, the exception is caught and 0 is sent.
             duration = (int) (Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
-            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         RequestParams params = new RequestParams(API.CeLueDetailsNodeVideo);
