@@ -131,6 +131,7 @@ public class PersonListPresenter extends PersonListContract.Presenter {
 
             @Override
             public void onError(FailedReason reason, String msg) {
+                if (pageCode > 0) pageCode -= 1;
                 view.showMessage(reason.toString());
             }
 
