@@ -252,6 +252,7 @@ public class StandardPersonPresenter extends StandardPersonContract.Presenter {
         params.addParameter("jlUserId", jlUserId);
         params.addParameter("keywords", keyWords);
         params.addParameter("code", codePage);
+        final int requestPage = codePage;
 
 
         XHttp.get(params, GetStandardManagementBean.class, new RequestCallBack<GetStandardManagementBean>() {
@@ -270,12 +271,18 @@ public class StandardPersonPresenter extends StandardPersonContract.Presenter {
                     // while loading a later page.
                     view.refreshList(response.datas = new ArrayList<GetStandardManagementBean.DatasBean>());
                     view.showMessage(response.msg);
+                    if (requestPage > 0 && codePage == requestPage) {
+                        codePage--;
+                    }
                 }
             }
 
             @Override
             public void onError(FailedReason reason, String msg) {
                 view.showMessage(reason.toString());
+                if (requestPage > 0 && codePage == requestPage) {
+                    codePage--;
+                }
             }
 
             @Override
