@@ -239,6 +239,7 @@ public class TeamShotPresenter extends TeamShotContrat.Presenter {
 
                 List<CelueDetailsNodeInfoVideoBean> videoBeans = itemBean.Video;
                 if (!RuleUtils.isEmptyList(videoBeans)) {
+                    boolean hasVideoUrl = false;
                     for (CelueDetailsNodeInfoVideoBean videoBean : videoBeans
                             ) {
                         videoBean.userId = UserHelper.getUser().id;
@@ -250,6 +251,7 @@ public class TeamShotPresenter extends TeamShotContrat.Presenter {
                             // A video without a URL does not clear the cache. One with a URL
                             // clears every cached video of this item, whatever its type.
                             if (!TextUtils.isEmpty(videoBean.VideoUrl)) {
+                                hasVideoUrl = true;
                                 DBHelper.db.delete(CelueDetailsNodeInfoVideoBean.class,
                                         WhereBuilder.b("CeLueDetailsNodeInfoItemBeanID", "=", itemBean.CeLueDetailsNodeInfoItemBeanID)
                                                 .and("userId", "=", UserHelper.getUser().id));
@@ -261,8 +263,8 @@ public class TeamShotPresenter extends TeamShotContrat.Presenter {
                     }
 
                     try {
-                        // The list is written only when its first video has a URL.
-                        if (videoBeans != null && videoBeans.size() > 0 && !TextUtils.isEmpty(videoBeans.get(0).VideoUrl)) {
+                        // The list is written only when one of its videos has a URL.
+                        if (hasVideoUrl) {
                             DBHelper.db.saveOrUpdate(videoBeans);
 
                         }
