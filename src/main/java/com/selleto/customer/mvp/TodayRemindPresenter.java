@@ -123,9 +123,9 @@ public class TodayRemindPresenter extends TodayRemindContract.Presenter {
 
                     // Shown as one list: Remind first, then TelRemind, then RemindProject.
                     List<TodayRemindResponse.DataBean.RemindBean> dataBeans = new ArrayList<>();
-                    dataBeans.addAll( response.getData().getRemind());
-                    dataBeans.addAll(response.getData().getTelRemind());
-                    dataBeans.addAll(response.getData().getRemindProject());
+                    if (response.getData().getRemind() != null) dataBeans.addAll( response.getData().getRemind());
+                    if (response.getData().getTelRemind() != null) dataBeans.addAll(response.getData().getTelRemind());
+                    if (response.getData().getRemindProject() != null) dataBeans.addAll(response.getData().getRemindProject());
 
                     view.refreshList(dataBeans);
 
