@@ -229,10 +229,12 @@ public class DocumentaryMainActivity extends BaseActivity {
     private void initPage() {
         EvaluationPageAdapter adapter = new EvaluationPageAdapter(getSupportFragmentManager());
 
-        // Both fragments are always created, so the popup and person-selection callbacks can reach
-        // documentaryStatisticalFragment even when it is not shown.
-        recordFragment = new RecordFragment();
-        documentaryStatisticalFragment = new MonthlyStatisticsFragment();
+        // Both fragments always exist, so the popup and person-selection callbacks can reach
+        // documentaryStatisticalFragment even when it is not shown. A page the pager restored
+        // after recreation is reused, not created anew.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main_evaluation + ":0");
+        recordFragment = restored instanceof RecordFragment ? (RecordFragment) restored : new RecordFragment();
+        documentaryStatisticalFragment = restored instanceof MonthlyStatisticsFragment ? (MonthlyStatisticsFragment) restored : new MonthlyStatisticsFragment();
         // The adapter holds exactly one fragment, and the tab of the other page is hidden.
         if (type == 0) {
             //删除统计表
