@@ -84,11 +84,11 @@ public class MonthlyStatisticsActivity extends BaseActivity implements Monthlyst
         prl_content.setPullUpTipText(com.selleto.communicate.R.string.ptrv_release_to_load);
         prl_content.setPullUpLoadingText(com.selleto.communicate.R.string.ptrv_loading);
 
-        prl_content.setPullDownSuccessText(com.selleto.communicate.R.string.ptrv_load_succeed);
-        prl_content.setPullDownFailedText(com.selleto.communicate.R.string.ptrv_load_fail);
+        prl_content.setPullDownSuccessText(com.selleto.communicate.R.string.ptrv_refresh_succeed);
+        prl_content.setPullDownFailedText(com.selleto.communicate.R.string.ptrv_refresh_fail);
 
-        prl_content.setPullUpSuccessText(com.selleto.communicate.R.string.ptrv_refresh_succeed);
-        prl_content.setPullUpFailedText(com.selleto.communicate.R.string.ptrv_refresh_fail);
+        prl_content.setPullUpSuccessText(com.selleto.communicate.R.string.ptrv_load_succeed);
+        prl_content.setPullUpFailedText(com.selleto.communicate.R.string.ptrv_load_fail);
 
         prl_content.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
@@ -197,13 +197,13 @@ public class MonthlyStatisticsActivity extends BaseActivity implements Monthlyst
         protected void convert(BaseViewHolder helper, ListCustomerBean item) {
             if (item != null && item.follow != null) {
                 GroupAvatarView groupAvatarView = (GroupAvatarView) helper.getView(R.id.iv_customer_pic);
-                // This reverses item.follow itself, not a copy, before the head images are
+                // This reverses the collected head images, not item.follow itself, after they are
                 // collected.
-                Collections.reverse(item.follow);
                 List<String> avaters = new ArrayList<>();
                 for (int i = 0; i < item.follow.size(); i++) {
                     avaters.add(item.follow.get(i).headimg);
                 }
+                Collections.reverse(avaters);
                 groupAvatarView.showAvatars(avaters);
             }
 
