@@ -231,9 +231,8 @@ public class PersonSelectActivity extends BaseActivity implements PersonSelectCo
             @Override
             public void onSelected(PersonListResponse.RoleListBean role) {
                 roleId = role.roleId;
-                // A role change reloads with the logged-in user's id and an empty keyword, not
-                // with currentUserId or searchKey.
-                presenter.refreshData(UserHelper.getUser().id, "", roleId, false);
+                // A role change reloads with currentUserId and searchKey.
+                presenter.refreshData(currentUserId, searchKey, roleId, false);
             }
         });
         // The first load uses the first role's id and ignores searchKey; the role list must not be
@@ -274,6 +273,7 @@ public class PersonSelectActivity extends BaseActivity implements PersonSelectCo
         if (list.size() == 0) {
             contentView.setCanPullUp(false);
             showMessage("没有更多数据了");
+            pullToRefreshLayout.loadmoreFinish(0);
         } else {
             // Load-more can arrive before any refresh, so the adapter may still have to be created
             // here.
