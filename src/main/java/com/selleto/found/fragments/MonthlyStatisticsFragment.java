@@ -126,10 +126,10 @@ public class MonthlyStatisticsFragment extends BaseFragment implements MonthlySt
         prl_content.setPullUpDefaultText(com.selleto.communicate.R.string.ptrv_pullup_to_load);
         prl_content.setPullUpTipText(com.selleto.communicate.R.string.ptrv_release_to_load);
         prl_content.setPullUpLoadingText(com.selleto.communicate.R.string.ptrv_loading);
-        prl_content.setPullDownSuccessText(com.selleto.communicate.R.string.ptrv_load_succeed);
-        prl_content.setPullDownFailedText(com.selleto.communicate.R.string.ptrv_load_fail);
-        prl_content.setPullUpSuccessText(com.selleto.communicate.R.string.ptrv_refresh_succeed);
-        prl_content.setPullUpFailedText(com.selleto.communicate.R.string.ptrv_refresh_fail);
+        prl_content.setPullDownSuccessText(com.selleto.communicate.R.string.ptrv_refresh_succeed);
+        prl_content.setPullDownFailedText(com.selleto.communicate.R.string.ptrv_refresh_fail);
+        prl_content.setPullUpSuccessText(com.selleto.communicate.R.string.ptrv_load_succeed);
+        prl_content.setPullUpFailedText(com.selleto.communicate.R.string.ptrv_load_fail);
         // Pull-down calls start() and pull-up calls loadDate(1). loadRefreshDate replaces the rows
         // and loadDate appends them.
         prl_content.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
@@ -241,6 +241,8 @@ public class MonthlyStatisticsFragment extends BaseFragment implements MonthlySt
             // Only the row at adapter position 0 shows ll_top.
             if (holder.getmPosition() == 0) {
                 holder.setVisibility(R.id.ll_top, View.VISIBLE);
+            } else {
+                holder.setVisibility(R.id.ll_top, View.GONE);
             }
             TextView tv_step = (TextView) holder.getView(R.id.tv_step);
             TextView tv_strategy = (TextView) holder.getView(R.id.tv_strategy);
