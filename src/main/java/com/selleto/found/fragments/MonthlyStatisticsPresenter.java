@@ -100,6 +100,7 @@ public class MonthlyStatisticsPresenter extends MonthlyStatisticsContract.Presen
     @Override
     public void loadDate(int back) {
         Code = Code + back;
+        final int page = Code;
         RequestParams requestParams = new RequestParams(API.GETSTATUS);
         requestParams.addParameter("method", "select");
         requestParams.addParameter("user_id", UserHelper.getUser().id);
@@ -127,8 +128,8 @@ public class MonthlyStatisticsPresenter extends MonthlyStatisticsContract.Presen
             @Override
             public void onSuccess(MonthlyStatisticsBean data) {
                 if (data.Code == 0) {
-                    // Code is read when the reply arrives, not when the request was built.
-                    if (MonthlyStatisticsPresenter.this.Code == 0) {
+                    // The page is taken from when the request was built, not when the reply arrives.
+                    if (page == 0) {
                         view.loadRefreshDate(data.Data);
                     } else {
                         view.loadDate(data.Data);
