@@ -61,7 +61,7 @@ public class LastRecordAllPresenter extends LastRecordAllContract.Presenter {
     }
 
     @Override
-    public void loadDate(int back, boolean showDialog) {
+    public void loadDate(final int back, boolean showDialog) {
         // code is the page number and back is the step. From page 1, loadDate(1, ...) asks for
         // page 2 and loadDate(0, ...) reloads page 1.
         code = code + back;
@@ -92,12 +92,14 @@ public class LastRecordAllPresenter extends LastRecordAllContract.Presenter {
                         view.loadDate(list);
                     }
                 } else {
+                    code = code - back;
                     view.showMessage(data.Message);
                 }
             }
 
             @Override
             public void onError(FailedReason failedReason, String errorMessage) {
+                code = code - back;
                 view.showMessage(failedReason.toString());
             }
 
