@@ -63,6 +63,7 @@ public class LastRecordCallPresenter extends LastRecordCallContract.Presenter {
         // back is added to the stored page: at page 3, loadDate(1, ...) sends page 4, while
         // loadDate(0, ...) resends page 3.
         code = code + back;
+        final int page = code;
         RequestParams requestParams = new RequestParams(API.GETLOG);
         requestParams.addParameter("method", "select");
         requestParams.addParameter("type", GETDATETYPE);
@@ -90,12 +91,18 @@ public class LastRecordCallPresenter extends LastRecordCallContract.Presenter {
                         view.loadDate(list);
                     }
                 } else {
+                    if (code == page) {
+                        code = page - back;
+                    }
                     view.showMessage(data.Message);
                 }
             }
 
             @Override
             public void onError(FailedReason failedReason, String errorMessage) {
+                if (code == page) {
+                    code = page - back;
+                }
                 view.showMessage(failedReason.toString());
             }
 
