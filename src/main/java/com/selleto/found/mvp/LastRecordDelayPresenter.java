@@ -60,7 +60,7 @@ public class LastRecordDelayPresenter extends LastRecordDelayContract.Presenter 
     }
 
     @Override
-    public void loadDate(int back, boolean showDialog) {
+    public void loadDate(final int back, boolean showDialog) {
         // The page moves by back: at page 0, loadDate(1, ...) requests page 1 and loadDate(0, ...)
         // requests page 0 again.
         code = code + back;
@@ -91,12 +91,14 @@ public class LastRecordDelayPresenter extends LastRecordDelayContract.Presenter 
                         view.loadDate(list);
                     }
                 } else {
+                    code = code - back;
                     view.showMessage(data.Message);
                 }
             }
 
             @Override
             public void onError(FailedReason failedReason, String errorMessage) {
+                code = code - back;
                 view.showMessage(failedReason.toString());
             }
 
