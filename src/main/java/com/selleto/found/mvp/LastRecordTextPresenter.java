@@ -66,7 +66,7 @@ public class LastRecordTextPresenter extends LastRecordTextContract.Presenter {
     }
 
     @Override
-    public void loadDate(int code, final boolean isPullLoad) {
+    public void loadDate(final int code, final boolean isPullLoad) {
         // The argument is an offset added to the running page, not an absolute page. After start,
         // loadDate(1) twice requests page 2, and loadDate(0) repeats the current page.
         this.code += code;
@@ -100,12 +100,14 @@ public class LastRecordTextPresenter extends LastRecordTextContract.Presenter {
                         view.loadDate(Item);
                     }
                 } else {
+                    LastRecordTextPresenter.this.code -= code;
                     view.showMessage(result.Message);
                 }
             }
 
             @Override
             public void onError(FailedReason errorType, String msg) {
+                LastRecordTextPresenter.this.code -= code;
                 view.showMessage(errorType.toString());
             }
 
