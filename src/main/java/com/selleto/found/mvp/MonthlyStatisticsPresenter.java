@@ -85,7 +85,7 @@ public class MonthlyStatisticsPresenter extends MonthlystatisticsActivityContrac
         XHttp.get(params, CustomerResponse.class, new RequestCallBack<CustomerResponse>() {
             @Override
             public void onSuccess(CustomerResponse result) {
-                // A non-zero Code shows nothing, yet onFinish still hides the dialog and calls
+                // A non-zero Code shows a message; onFinish still hides the dialog and calls
                 // loadSuccess.
                 if (result.Code == 0) {
                     // Page 0 replaces the list; later pages append to it.
@@ -94,6 +94,8 @@ public class MonthlyStatisticsPresenter extends MonthlystatisticsActivityContrac
                     } else {
                         view.loadMore(result.Data);
                     }
+                } else {
+                    view.showMessage("获取客户数据失败，错误码为：“" + result.Code + "”。");
                 }
             }
 
