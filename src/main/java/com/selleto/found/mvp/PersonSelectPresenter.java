@@ -104,6 +104,7 @@ public class PersonSelectPresenter extends PersonSelectContract.Presenter {
 
             @Override
             public void onError(FailedReason errorType, String msg) {
+                if (pageCode > 0) pageCode -= 1;
                 view.showMessage(errorType.toString());
             }
 
@@ -144,7 +145,9 @@ public class PersonSelectPresenter extends PersonSelectContract.Presenter {
     public void refreshData(int userId, String keyWord, int roleId, boolean isShowRole) {
         pageCode = 0;
         // A refresh also drops the current selection.
-        selectMap.clear();
+        if (selectMap != null) {
+            selectMap.clear();
+        }
         getDataFromNet(userId, keyWord, roleId, isShowRole);
     }
 
