@@ -77,12 +77,14 @@ public class IflytekRecorderManager {
         }
         int bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT), 2048);
+        RandomAccessFile opened = null;
         try {
             File dir = file.getParentFile();
             if (dir != null && !dir.exists()) {
                 dir.mkdirs();
             }
             final RandomAccessFile out = new RandomAccessFile(file, "rw");
+            opened = out;
             out.setLength(0);
             out.write(new byte[44]); // wav 头，结束时填写
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
@@ -91,6 +93,7 @@ public class IflytekRecorderManager {
             recognizer = SpeechRecognizer.createRecognizer(context, null);
             recognizer.setParameter(SpeechConstant.AUDIO_SOURCE, "-1"); // 音频由这里写入
             recognizer.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
+            result.setLength(0);
             recognizer.startListening(recognizerListener);
             recording = true;
             dataLength = 0;
@@ -99,18 +102,24 @@ public class IflytekRecorderManager {
                 @Override
                 public void run() {
                     try {
-                        while (recording) {
-                            int read = audioRecord.read(buffer, 0, buffer.length);
-                            if (read > 0) {
-                                out.write(buffer, 0, read);
-                                dataLength += read;
-                                recognizer.writeAudio(buffer, 0, read);
-                            } else if (read < 0) {
-                                break;
+                        try {
+                            while (recording) {
+                                int read = audioRecord.read(buffer, 0, buffer.length);
+                                if (read > 0) {
+                                    out.write(buffer, 0, read);
+                                    dataLength += read;
+                                    recognizer.writeAudio(buffer, 0, read);
+                                } else if (read < 0) {
+                                    break;
+                                }
+                            }
+                        } finally {
+                            try {
+                                writeWavHeader(out, dataLength);
+                            } finally {
+                                out.close();
                             }
                         }
-                        writeWavHeader(out, dataLength);
-                        out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -120,6 +129,15 @@ public class IflytekRecorderManager {
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             release();
+            if (opened != null) {
+                try {
+                    opened.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (recognizer != null) {
+                recognizer.destroy();
+            }
             Toast.makeText(context, "无法录音，请检查录音权限", Toast.LENGTH_SHORT).show();
             return;
         }
