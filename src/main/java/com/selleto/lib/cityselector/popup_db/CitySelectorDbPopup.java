@@ -229,10 +229,12 @@ public class CitySelectorDbPopup extends PopupWindow {
      * 拷贝数据库
      */
     private void copyDB(File file) {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             file.createNewFile();
-            InputStream is = mContext.getAssets().open("city.db");
-            FileOutputStream fos = new FileOutputStream(file);
+            is = mContext.getAssets().open("city.db");
+            fos = new FileOutputStream(file);
             // 1024 * 1024 = 1,048,576-byte buffer; the loop ends when read returns -1 at end of
             // asset.
             byte[] buf = new byte[1024 * 1024];
@@ -245,6 +247,16 @@ public class CitySelectorDbPopup extends PopupWindow {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (is != null) is.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
