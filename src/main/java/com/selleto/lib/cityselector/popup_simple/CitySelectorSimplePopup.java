@@ -46,6 +46,7 @@ public class CitySelectorSimplePopup extends PopupWindow {
     private String defaultProvince;
     private String defaultCity;
     private OnSelectedListener onSelectedListener;
+    private int cityRequestSeq;
 
     public CitySelectorSimplePopup(Context context, View parentView, String province, String city) {
         super(context);
@@ -173,6 +174,7 @@ public class CitySelectorSimplePopup extends PopupWindow {
     }
 
     private void getSupportCity(int id) {
+        final int seq = ++cityRequestSeq;
         tvMsgCity.setVisibility(View.GONE);
         lvCity.setVisibility(View.GONE);
         rlyProgressCity.setVisibility(View.VISIBLE);
@@ -184,6 +186,9 @@ public class CitySelectorSimplePopup extends PopupWindow {
         XHttp.get(params, ProvinceResponse.class, new RequestCallBack<ProvinceResponse>() {
             @Override
             public void onSuccess(ProvinceResponse response) {
+                if (seq != cityRequestSeq) {
+                    return;
+                }
                 if (RuleUtils.isEmptyList(response.provincesList)) {
                     tvMsgCity.setText("\u6682\u65e0\u6570\u636e");
                     tvMsgCity.setVisibility(View.VISIBLE);
@@ -211,12 +216,18 @@ public class CitySelectorSimplePopup extends PopupWindow {
 
             @Override
             public void onError(FailedReason reason, String errMsg) {
+                if (seq != cityRequestSeq) {
+                    return;
+                }
                 tvMsgCity.setText("\u52a0\u8f7d\u5931\u8d25\n\u70b9\u51fb\u91cd\u65b0\u52a0\u8f7d");
                 tvMsgCity.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFinish() {
+                if (seq != cityRequestSeq) {
+                    return;
+                }
                 rlyProgressCity.setVisibility(View.GONE);
             }
         }, GET_CITY_URL);
