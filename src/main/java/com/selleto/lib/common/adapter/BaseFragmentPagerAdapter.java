@@ -38,8 +38,7 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter{
 
     @Override
     public int getCount() {
-        // After the context-only constructor, at least one addFragment call must come before the
-        // pager asks for the count.
-        return mDatas.size();
+        // After the context-only constructor, the count is zero until the first addFragment call.
+        return mDatas == null ? 0 : mDatas.size();
     }
 }
