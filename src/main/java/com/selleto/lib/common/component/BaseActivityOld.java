@@ -42,11 +42,10 @@ public abstract class BaseActivityOld<P extends MvpPresenter> extends MvpActivit
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Binds before initBaseView adds the getLayoutResId layout, unlike BaseActivity, which
-        // binds after it.
-        ButterKnife.bind(this);
         // The base layout comes first, then the subclass hooks that rely on it.
         initBaseView();
+        // Binds after initBaseView adds the getLayoutResId layout, like BaseActivity.
+        ButterKnife.bind(this);
         initVariable();
         initView();
         initData();
@@ -147,7 +146,7 @@ public abstract class BaseActivityOld<P extends MvpPresenter> extends MvpActivit
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager.isActive()) {
             // Runs only while the input method manager reports an active view.
-            manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
