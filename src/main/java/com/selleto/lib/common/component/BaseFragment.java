@@ -51,6 +51,8 @@ public abstract class BaseFragment extends Fragment implements UIConvention {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         mLoadingDialog = new LoadingDialog(getActivity());
+        errorPage = null;
+        emptyPage = null;
         // rootView must be set before findView below, because findView searches only inside it.
         rootView = View.inflate(getContext(), R.layout.common_super_layout, null);
         View title = findView(R.id.topbar_super);
@@ -172,8 +174,8 @@ public abstract class BaseFragment extends Fragment implements UIConvention {
             emptyPage.setVisibility(View.GONE);
         }
         if (errorPage == null) {
-            // A ViewStub can be inflated only once, so the result is cached in errorPage and the
-            // stub is never looked up again. Tapping the page calls initData to retry.
+            // A ViewStub can be inflated only once, so the result is cached in errorPage for this
+            // view. Tapping the page calls initData to retry.
             errorPage = ((ViewStub) rootView.findViewById(R.id.vs_error)).inflate();
             errorPage.setOnClickListener(new View.OnClickListener() {
                 @Override
