@@ -49,6 +49,10 @@ public abstract class BaseFragmentOld<P extends MvpPresenter> extends MvpFragmen
         initVariable();
         initView();
         initData();
+        if (getUserVisibleHint() && !isDataLoaded) {
+            onLazyLoad();
+            isDataLoaded = true;
+        }
     }
 
     /**
@@ -59,8 +63,8 @@ public abstract class BaseFragmentOld<P extends MvpPresenter> extends MvpFragmen
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // A hint that arrives before the view exists is dropped and not stored. Only a later true
-        // hint starts the load.
+        // A hint that arrives before the view exists is stored by super and checked in
+        // onViewCreated.
         if (!isViewPrepared) {
             return;
         }
@@ -92,6 +96,13 @@ public abstract class BaseFragmentOld<P extends MvpPresenter> extends MvpFragmen
      */
     protected void OnAppRecycled() {
         //当APP被回收时调用，子类可重写
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewPrepared = false;
+        isDataLoaded = false;
     }
 
     @Override
