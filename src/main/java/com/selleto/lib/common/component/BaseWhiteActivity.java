@@ -212,7 +212,8 @@ public abstract class BaseWhiteActivity extends SwipeBackActivity implements UIC
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mLoadingDialog.dismiss();
+                    if (mLoadingDialog != null)
+                        mLoadingDialog.dismiss();
                 }
             });
         }
