@@ -7,6 +7,7 @@ import com.selleto.lib.common.http.callback.RequestCallBack;
 import com.selleto.lib.common.utils.ALog;
 import com.selleto.lib.common.utils.CL;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -49,6 +50,7 @@ public class XHttp {
         // 20000 ms gives a 20 second connect timeout.
         params.setConnectTimeout(20000);
         params.setUseCookie(false);//设置是否在下次请求中允许携带cookie，该方法主要针对sessionId的保存
+        final Callback.Cancelable[] self = new Callback.Cancelable[1];
         Callback.Cancelable cancelable = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -117,7 +119,7 @@ public class XHttp {
                     ALog.i("onFinished");
                     // This runs after requestCallBack.onFinish, so the tag still maps to this
                     // request while onFinish executes.
-                    cancelables.remove(cancelTag);//在请求结束后将该请求从请求队列中移除
+                    if (cancelables.get(cancelTag) == self[0]) cancelables.remove(cancelTag);//在请求结束后将该请求从请求队列中移除
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -126,6 +128,7 @@ public class XHttp {
         // The request is registered only after the call returns. The map keeps one entry per tag,
         // so a second request with the same cancelTag replaces the first, and cancelByTag then
         // reaches only the newer one. HashMap accepts a null tag.
+        self[0] = cancelable;
         cancelables.put(cancelTag, cancelable);//将请求放入请求队列
     }
 
@@ -148,14 +151,21 @@ public class XHttp {
             public void onSuccess(String result) {
                 ALog.i("PostUrl result:" + result);
                 String childString = Html.fromHtml(result).toString();//通过Html转一下就能直接拿到json串
-                // Parsing sits inside the try, so a JSON syntax error is printed and logged. In
-                // that case the caller gets neither onSuccess nor onError, only onFinish.
+                // Parsing sits inside the try, so a JSON syntax error is logged and reported to
+                // the caller as PARSE_ERROR.
                 try {//外层在try-catch里面请求请求时页面最好能有错误提示，如果回调处理也出错的情况
                     T t = mGson.fromJson(childString, clazz);//Gson解析json
                     if (t == null) {//如果Gson解析结果为空，则返回PARSE_ERROR
                         requestCallBack.onError(FailedReason.PARSE_ERROR, "");
                     } else {
                         requestCallBack.onSuccess(mGson.fromJson(childString, clazz));
+                    }
+                } catch (JsonParseException e) {
+                    ALog.i("PostUrl:e=" + e);
+                    try {
+                        requestCallBack.onError(FailedReason.PARSE_ERROR, "");
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
