@@ -2,6 +2,8 @@ package com.selleto.lib.common.mvp.frame;
 
 import com.selleto.lib.common.mvp.base.BaseView;
 
+import java.lang.reflect.Modifier;
+
 /**
  * 描述：MVP中的Presenter基类。M为Model类型，由第一个泛型参数创建；V为界面类型
  */
@@ -17,7 +19,8 @@ public abstract class MvpPresenter<M extends MvpModel, V> {
     public void initPresenter(BaseView view) {
         mView = (V) view;
         Class<?> modelClass = Mvp.getGenericType(this, 0);
-        if (modelClass != null && MvpModel.class.isAssignableFrom(modelClass)) {
+        if (modelClass != null && MvpModel.class.isAssignableFrom(modelClass)
+                && !Modifier.isAbstract(modelClass.getModifiers())) {
             try {
                 mModel = (M) modelClass.newInstance();
             } catch (Exception e) {
