@@ -100,15 +100,16 @@ public class PermissionsManager {
      * 用来检测麦克风权限
      */
     private void checkVoice() {
+        AudioRecord micRecr = null;
         try {
             int micSampleRate = 44100;
             int micChannelConfig = 12;
             int minMicBufferSize = AudioRecord.getMinBufferSize(micSampleRate, micChannelConfig, AudioFormat.ENCODING_PCM_16BIT);
             short[] mic_buffer = new short[minMicBufferSize];
-            AudioRecord micRecr = new AudioRecord(MediaRecorder.AudioSource.MIC, micSampleRate, micChannelConfig, AudioFormat.ENCODING_PCM_16BIT, minMicBufferSize);
+            micRecr = new AudioRecord(MediaRecorder.AudioSource.MIC, micSampleRate, micChannelConfig, AudioFormat.ENCODING_PCM_16BIT, minMicBufferSize);
             micRecr.startRecording();
             // A read of zero, or a negative error code, is taken as no microphone access.
-            // Exceptions are swallowed, so they never reach noVoice.
+            // An exception is also reported through noVoice.
             int amicReadShortNum = micRecr.read(mic_buffer, 0, mic_buffer.length);
             if (amicReadShortNum <= 0) {
                 onPermissionListener.noVoice();
@@ -116,7 +117,13 @@ public class PermissionsManager {
             micRecr.stop();
             micRecr.release();
         }catch (Exception e){
-
+            Log.d(TAG, "checkVoice: " + e.toString());
+            if (micRecr != null) {
+                micRecr.release();
+            }
+            if (onPermissionListener != null) {
+                onPermissionListener.noVoice();
+            }
         }
     }
 
@@ -159,8 +166,8 @@ public class PermissionsManager {
     private RationaleListener mRationaleListener = new RationaleListener() {
         @Override
         public void showRequestPermissionRationale(final int requestCode, final Rationale rationale) {
-            // Stops repeated rationale callbacks from stacking dialogs. Only the two buttons clear
-            // the flag.
+            // Stops repeated rationale callbacks from stacking dialogs. The two buttons and a cancel
+            // clear the flag.
             if (isDialogShow) {
                 return;
             }
@@ -168,6 +175,17 @@ public class PermissionsManager {
             new AlertDialog.Builder(mContext)
                     .setTitle("友好提醒")
                     .setMessage(getTitle(requestCode))
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            // Back or an outside tap refuses, as 我拒绝 does. After a button the
+                            // flag is already clear.
+                            if (isDialogShow) {
+                                rationale.cancel();
+                                isDialogShow = false;
+                            }
+                        }
+                    })
                     .setPositiveButton("好，给你", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
