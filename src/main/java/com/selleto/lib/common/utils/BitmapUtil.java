@@ -23,6 +23,7 @@ import com.selleto.lib.common.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -62,12 +63,13 @@ public class BitmapUtil {
             @Override
             public void run() {
                 HttpURLConnection urlConnection = null;
+                InputStream inputStream = null;
                 try {
                     URL url1 = new URL(url);
                     urlConnection = (HttpURLConnection) url1.openConnection();
                     urlConnection.setDoInput(true);
                     urlConnection.connect();
-                    InputStream inputStream = urlConnection.getInputStream();
+                    inputStream = urlConnection.getInputStream();
                     // decodeStream returns null for data it cannot decode. The save then throws,
                     // and the catch below absorbs it.
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -75,6 +77,11 @@ public class BitmapUtil {
                     ALog.i("isSuccess:" + isSuccess);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(inputStream);
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
             }
@@ -97,17 +104,23 @@ public class BitmapUtil {
             @Override
             public void run() {
                 HttpURLConnection urlConnection = null;
+                InputStream inputStream = null;
                 try {
                     URL url1 = new URL(url);
                     urlConnection = (HttpURLConnection) url1.openConnection();
                     urlConnection.setDoInput(true);
                     urlConnection.connect();
-                    InputStream inputStream = urlConnection.getInputStream();
+                    inputStream = urlConnection.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     boolean isSuccess = saveBitmap2file(bitmap, file.getAbsolutePath());
                     ALog.i("isSuccess:" + isSuccess);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(inputStream);
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
             }
@@ -234,7 +247,7 @@ public class BitmapUtil {
     public static void createSnapShoot(String videoPath, String snapShootPath) throws FileNotFoundException {
         File video = new File(videoPath);
         File snap = new File(snapShootPath);
-        if (!video.exists() && video.isFile()) {
+        if (!video.exists()) {
             throw new FileNotFoundException(video.getAbsolutePath().toString() + ",未找到");
         }
         // snapShootPath must include a directory, because getParentFile() is null otherwise.
@@ -266,9 +279,14 @@ public class BitmapUtil {
             fos = new FileOutputStream(picName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
-        // This returns compress's result. An unopenable path leaves fos null.
-        isSuccess = bm.compress(format, CAMERA_COMPRESSION_RATIO, fos);
+        // This returns compress's result. An unopenable path returns false.
+        try {
+            isSuccess = bm.compress(format, CAMERA_COMPRESSION_RATIO, fos);
+        } finally {
+            closeQuietly(fos);
+        }
         return isSuccess;
     }
 
@@ -284,6 +302,18 @@ public class BitmapUtil {
             bm.compress(format, CAMERA_COMPRESSION_RATIO, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
