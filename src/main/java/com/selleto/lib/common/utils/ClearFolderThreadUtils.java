@@ -56,7 +56,7 @@ public class ClearFolderThreadUtils extends Thread {
 		try {
 			if (dir != null && dir.isDirectory()) {
 				File[] files = dir.listFiles();
-				if (files == null && files.length == 0) {
+				if (files == null || files.length == 0) {
 					return;
 				}
 				for (int i = 0, len = files.length; i < len; i++) {
@@ -103,13 +103,15 @@ public class ClearFolderThreadUtils extends Thread {
 						deleteEmptyDir(file);
 					}
 					if (file.isDirectory()) {
-						if (file.listFiles().length <= 0) {
+						File[] children = file.listFiles();
+						if (children != null && children.length <= 0) {
 							file.delete();
 						}
 					}
 				}
 			}
-			if (dir.isDirectory() && dir.listFiles().length == 0) {
+			File[] remaining = dir.listFiles();
+			if (dir.isDirectory() && remaining != null && remaining.length == 0) {
 				dir.delete();//如果目录为空，直接删除
 			}
 		}
