@@ -177,11 +177,11 @@ public class DateUtils {
             // 这里的时间戳得到的是毫秒数
             long a = DateUtils.formatToLong(start, "yyyy-MM-dd");
             long b = DateUtils.formatToLong(end, "yyyy-MM-dd");
-            // The millisecond difference is divided by 86,400,000 and truncated toward zero. The
-            // result is negative when end is before start, and 0 when either string fails to
-            // parse.
+            // The millisecond difference is divided by 86,400,000 and rounded to the nearest whole
+            // day. The result is negative when end is before start, and 0 when either string fails
+            // to parse.
             long temp = b - a;
-            day = (int) (temp / (1000 * 60 * 60 * 24));
+            day = (int) Math.round(temp / (1000.0 * 60 * 60 * 24));
         } catch (ParseException e) {
             e.printStackTrace();
         }
