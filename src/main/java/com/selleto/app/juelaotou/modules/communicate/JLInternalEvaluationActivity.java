@@ -22,12 +22,15 @@ public class JLInternalEvaluationActivity extends InternalEvaluationActivity {
         presenter.getInternalEvaluationData(evaluationUserId);
     }
 
+    private EJAlertDialog mPromptDialog;
+
     @Override
     protected void onResume() {
         super.onResume();
         // ask the user to view the step's photos and videos before evaluating
-        if (isShowButton && !OperationRecordUtils.isOperationRecord(VWLHelper.getUser().id, PhotosFolderId)){
+        if (isShowButton && (mPromptDialog == null || !mPromptDialog.isShowing()) && !OperationRecordUtils.isOperationRecord(VWLHelper.getUser().id, PhotosFolderId)){
             EJAlertDialog dialog = new EJAlertDialog(this);
+            mPromptDialog = dialog;
             dialog.setTitle("温馨提示");
             // Touching outside is ignored. Back still cancels, and cancelling closes the
             // evaluation page.
