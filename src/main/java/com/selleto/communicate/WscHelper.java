@@ -72,6 +72,10 @@ public class WscHelper {
      * 登录IM，失败时重试
      */
     public static void loginIM() {
+        loginIM(true);
+    }
+
+    private static void loginIM(final boolean retry) {
         PushAgent mPushAgent = PushAgent.getInstance(mContext);
         // The alias is the user id as text, for example 42 becomes "42", with alias type "selleto".
         mPushAgent.addAlias(user.userId + "", "selleto", new UTrack.ICallBack() {
@@ -79,9 +83,9 @@ public class WscHelper {
             public void onMessage(boolean b, String s) {
                 ALog.d(s);
                 isLogin = b;
-                if (!b) {
-                    // Retries without limit or delay while addAlias reports failure.
-                    loginIM();
+                if (!b && retry) {
+                    // On failure it calls itself once more, without a further retry.
+                    loginIM(false);
                 }
             }
         });
