@@ -94,6 +94,11 @@ public class ConversationListFragment extends BaseFragment implements Conversati
             // The cast throws ClassCastException if the bean holds a List that is not an
             // ArrayList.
             ArrayList<ConversationListResponse.DatasBean.UserListBean> userList = (ArrayList<ConversationListResponse.DatasBean.UserListBean>) adapter.getItem(position).getUserList();
+            // The chat gets a reversed copy, in the avatars' order; the bean keeps the server's.
+            if (userList != null) {
+                userList = new ArrayList<>(userList);
+                Collections.reverse(userList);
+            }
             intent.putParcelableArrayListExtra("userList", userList);
             startActivityForResult(intent, 1);
             // Clears the unread count only in the local database; the row on screen keeps its
@@ -209,11 +214,11 @@ public class ConversationListFragment extends BaseFragment implements Conversati
             // Avatars come from the members' image URLs; with a null member list the avatar view
             // is not updated.
             if (item.getUserList() != null) {
-                Collections.reverse(item.getUserList());
                 List<String> userUrlList = new ArrayList<>();
                 for (ConversationListResponse.DatasBean.UserListBean userListBean : item.getUserList()) {
                     userUrlList.add(userListBean.getUserImg());
                 }
+                Collections.reverse(userUrlList);
                 gav.showAvatars(userUrlList);
             }
         }
