@@ -111,11 +111,11 @@ public class GroupAvatarView extends LinearLayout {
         for (int i = 0; i < ivGroup9.size(); i++) {
             ivGroup9.get(i).setVisibility(GONE);
         }
-        // 5 to 9 URLs use the nine grid, 2 to 4 the four grid and 1 the single view. Each list
-        // size stays within its grid, so get(i) cannot run past it.
-        if (imgList.size() > 4 && imgList.size() <= 9) {
+        // 5 or more URLs use the nine grid (past nine, the first nine show), 2 to 4 the four grid
+        // and 1 the single view. Each loop stays within its grid, so get(i) cannot run past it.
+        if (imgList.size() > 4) {
             lyGroup9.setVisibility(VISIBLE);
-            for (int i = 0; i < imgList.size(); i++) {
+            for (int i = 0; i < imgList.size() && i < ivGroup9.size(); i++) {
                 ivGroup9.get(i).setVisibility(VISIBLE);
                 ImageLoaderTools.loadIcon(imgList.get(i), ivGroup9.get(i));
             }
