@@ -182,7 +182,7 @@ public class FansChatNewActivity extends BaseWhiteActivity implements BaseChatCo
                 }
 
                 for (MessageResponse.DatasBean datasBean : messageList) {
-                    message.isPlay = true;
+                    datasBean.isPlay = datasBean == message;
                 }
                 msgAdapter.notifyDataSetChanged();
                 player(message.Mp3Url);
@@ -626,8 +626,8 @@ public class FansChatNewActivity extends BaseWhiteActivity implements BaseChatCo
         @Override
         public int getViewTypeCount() {
             // Six row kinds are used: 1, 2 and 3 for left-side text, voice and picture, and -1, -2
-            // and -3 for their right-side counterparts.
-            return 6;
+            // and -3 for their right-side counterparts; getItemViewType shifts them by 3 into 0..6.
+            return 7;
         }
 
 
@@ -643,7 +643,7 @@ public class FansChatNewActivity extends BaseWhiteActivity implements BaseChatCo
 
         @Override
         public int getItemViewType(int position) {
-            return messages.get(position).getType();
+            return messages.get(position).getType() + 3;
         }
 
         @Override
@@ -657,7 +657,7 @@ public class FansChatNewActivity extends BaseWhiteActivity implements BaseChatCo
             MessageResponse.DatasBean message = messages.get(position);
 
             if (convertView == null) {
-                switch (getItemViewType(position)) {
+                switch (getItemViewType(position) - 3) {
                     // 左侧文字
                     case 1:
                         convertView = new LeftRowText(context);
@@ -698,7 +698,7 @@ public class FansChatNewActivity extends BaseWhiteActivity implements BaseChatCo
             } else {
                 // A recycled view is only handed back for the same view type, so the tag holds the
                 // holder created for that type in the branch above.
-                switch (getItemViewType(position)) {
+                switch (getItemViewType(position) - 3) {
                     case 2:
                         leftVoiceHolder = (RowHolderVoice) convertView.getTag();
                         break;
@@ -736,7 +736,7 @@ public class FansChatNewActivity extends BaseWhiteActivity implements BaseChatCo
             message.showTimer = isShowTime;
 
             // Exactly one of the six holders is non-null here, the one matching the row type.
-            switch (getItemViewType(position)) {
+            switch (getItemViewType(position) - 3) {
                 case -1:
                     rightTxtHolder.buildRowData(message, onMessageClickListener, chatTitle);
                     break;
@@ -765,7 +765,7 @@ public class FansChatNewActivity extends BaseWhiteActivity implements BaseChatCo
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {
-                lvChat.setSelection(lvChat.getBottom());
+                lvChat.setSelection(lvChat.getCount() - 1);
             }
         }, 0);
     }
@@ -773,8 +773,11 @@ public class FansChatNewActivity extends BaseWhiteActivity implements BaseChatCo
     private MediaPlayer mediaPlayer;
 
     public void player(String url) {
-        // A new player is created on every call, even when url is null or empty and the method
-        // returns without using it.
+        // The previous player is released and a new one created on every call, even when url is
+        // null or empty and the method returns without using it.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         if (url == null || url.equals(""))
             return;
@@ -1001,6 +1004,10 @@ public class FansChatNewActivity extends BaseWhiteActivity implements BaseChatCo
             stop();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
         super.onDestroy();
     }
