@@ -46,8 +46,8 @@ public class TodayRemindResponseDBHelper {
         if (!StringUtils.isEmpty(value)){
             TodayRemindResponse todayRemindResultInfo = mGson.fromJson(value, TodayRemindResponse.class);
             if (todayRemindResultInfo != null && todayRemindResultInfo.getData() != null) {
-                remindBeans.addAll(todayRemindResultInfo.getData().getRemind());
-                remindBeans.addAll(todayRemindResultInfo.getData().getRemindProject());
+                if (todayRemindResultInfo.getData().getRemind() != null) remindBeans.addAll(todayRemindResultInfo.getData().getRemind());
+                if (todayRemindResultInfo.getData().getRemindProject() != null) remindBeans.addAll(todayRemindResultInfo.getData().getRemindProject());
             }
         }
         return remindBeans;
