@@ -36,8 +36,7 @@ public class PastDaysNoOperaNodelayPresenter extends PastDaysNoOperaNodelayContr
     /**
      * code 0 asks for the first page and replaces the list; any other code appends. A page shorter
      * than pagesize marks the end: with pagesize 20 and 7 rows, the call is loadMoreList(rows,
-     * true). An empty page calls loadNodata even while paging, and errors are not passed to the
-     * view.
+     * true). An empty page or an error calls loadNodata, even while paging.
      */
     @Override
     public void getPastDaysNoOpera(String startdate, String enddate, String StatisticsKey, int code, int pagesize, String searchUserId) {
@@ -70,6 +69,7 @@ public class PastDaysNoOperaNodelayPresenter extends PastDaysNoOperaNodelayContr
 
             @Override
             public void onError(FailedReason reason, String errMsg) {
+                view.loadNodata();
             }
 
             @Override
