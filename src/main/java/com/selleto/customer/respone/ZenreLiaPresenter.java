@@ -105,6 +105,9 @@ public class ZenreLiaPresenter extends ZenreLiaContract.Presenter {
 
             @Override
             public void onError(FailedReason failedReason, String s) {
+                if (pageCode > 0) {
+                    pageCode--;
+                }
                 view.showMessage(failedReason.toString());
                 view.showEmptyPage(true);
             }
