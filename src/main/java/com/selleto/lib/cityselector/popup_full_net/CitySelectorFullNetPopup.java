@@ -40,6 +40,7 @@ public class CitySelectorFullNetPopup extends PopupWindow {
     private CompanyAdapter companyAdapter;
     private StoreAdapter storeAdapter;
     private OnSelectedListener onSelectedListener;
+    private int cityRequestSeq;
     private TextView tv_confirm;
     private boolean hasconfirm;
 
@@ -254,6 +255,7 @@ public class CitySelectorFullNetPopup extends PopupWindow {
      * 获取城市
      */
     private void getSupportCity(int p_id) {
+        final int seq = ++cityRequestSeq;
         listCity.showProgressBar();
 
         RequestParams params = new RequestParams(API.GET_USER_SUPPORT_CITY);
@@ -263,6 +265,7 @@ public class CitySelectorFullNetPopup extends PopupWindow {
 
             @Override
             public void onSuccess(ProvinceResponse response) {
+                if (seq != cityRequestSeq) return;
                 if (RuleUtils.isEmptyList(response.datas)) {
                     listCity.showMsg("暂无数据");
                 } else {
@@ -275,6 +278,7 @@ public class CitySelectorFullNetPopup extends PopupWindow {
 
             @Override
             public void onError(FailedReason reason, String msg) {
+                if (seq != cityRequestSeq) return;
                 listCity.showMsg("加载失败\n点击重新加载");
             }
 
