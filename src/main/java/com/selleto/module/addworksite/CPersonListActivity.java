@@ -241,15 +241,15 @@ public class CPersonListActivity extends BaseActivity implements CPersonListCont
 
     @Override
     public void showRoleList(List<CPersonListResponse.RoleListBean> roleList) {
-        // The request here and the one on role click use the signed-in user's id and an empty key,
-        // not currentUserId or searchKey.
+        // This first load uses the signed-in user's id and an empty key, not currentUserId or
+        // searchKey; a role click reloads with currentUserId and searchKey.
         roleId = getTypeByIdName(roleList, "全部");
         presenter.refreshData(UserHelper.getUser().id, "", roleId, false);
         roleAdapter = new RoleAdapter(this, roleList, new RoleAdapter.OnRoleSelectedListener() {
             @Override
             public void onSelected(CPersonListResponse.RoleListBean model) {
                 roleId = model.roleId;
-                presenter.refreshData(UserHelper.getUser().id, "", roleId, false);
+                presenter.refreshData(currentUserId, searchKey, roleId, false);
             }
         });
         headerHolder.gvButtons.setAdapter(roleAdapter);
@@ -292,10 +292,11 @@ public class CPersonListActivity extends BaseActivity implements CPersonListCont
 
     @Override
     public void addPersonList(List<CPersonListResponse.UserListBean> userList) {
-        // An empty page stops further paging and returns before loadmoreFinish is called.
+        // An empty page stops further paging.
         if (userList.size() == 0) {
             contentView.setCanPullUp(false);
             showMessage("没有更多数据了");
+            pullToRefreshLayout.loadmoreFinish(0);
             return;
         }
         if (personAdapter == null) {
