@@ -88,7 +88,7 @@ public class CPersonListPresenter extends CPersonListContract.Presenter {
         params.addParameter("roleid", roleId);
         params.addParameter("type", "all");
         // 0 is the first page. getMoreData increments it before the request and refreshData resets
-        // it, so a failed load leaves the counter advanced.
+        // it; a failed load steps it back.
         params.addParameter("code", pageCode);
 
         XHttp.get(params, CPersonListResponse.class, new RequestCallBack<CPersonListResponse>() {
@@ -128,6 +128,7 @@ public class CPersonListPresenter extends CPersonListContract.Presenter {
 
             @Override
             public void onError(FailedReason reason, String cause) {
+                if (pageCode > 0) pageCode -= 1;
                 view.showMessage(reason.toString());
             }
 
