@@ -348,17 +348,20 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                     }
                     bos = new BufferedOutputStream(new FileOutputStream(outFile));
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.flush();
+                    bos.close();
+                    bos = null;
 
                     // Recorded only after the bitmap has been compressed into the file.
                     resultFiles.add(outFile.getAbsolutePath());
                 } else {
                     Toast.makeText(mContext, "没有检测到内存卡", Toast.LENGTH_SHORT).show();
                 }
-                // Reached on success and when no storage is mounted. If saving throws, capture
-                // stays blocked until the surface is recreated.
+                // Reached on success and when no storage is mounted.
                 isStartPreview = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                isStartPreview = true;
             } finally {
                 // Always fires, even on failure or a missing path, and always passes an empty
                 // string. Listeners should read getResultFiles for the saved path.
@@ -435,7 +438,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         // 1920x1080, 1280x720 and 640x480, the loop picks 1280x720 and stops on the exact match.
         int staticheight = 720;
         if (sizes != null && sizes.size() != 0) {
-            int abs = Math.abs(Math.min(sizes.get(0).width, sizes.get(0).height));
+            int abs = Math.abs(Math.min(sizes.get(0).width, sizes.get(0).height) - staticheight);
             Camera.Size bestSize = sizes.get(0);
             for (int i = 0; i < sizes.size(); i++) {
                 int tempabs = Math.abs(Math.min(sizes.get(i).width, sizes.get(i).height) - staticheight);
