@@ -1578,6 +1578,8 @@ public abstract class CraftStepBaseActivity extends BaseActivity implements Craf
             TextView ComplteStatusContent = (TextView) convertView.findViewById(R.id.ComplteStatusContent);
             ComplteStatusContent.setVisibility(View.GONE);
             TextView Verify = (TextView) convertView.findViewById(R.id.VerifyStatus);
+            Verify.setOnClickListener(null);
+            Verify.setClickable(false);
             View line = convertView.findViewById(R.id.line);
             LinearLayout llContent = (LinearLayout) convertView.findViewById(R.id.ll_content);
             convertView.findViewById(R.id.activity_standard_person).setOnClickListener(new View.OnClickListener() {
@@ -1638,7 +1640,6 @@ public abstract class CraftStepBaseActivity extends BaseActivity implements Craf
             }
             Verify.setBackgroundColor(getResources().getColor(R.color.white));
             Verify.setTextColor(getResources().getColor(R.color.cz_black_normal));
-            Verify.setOnClickListener(null);
             switch (item.get(position).ExamineStatus) {
                 case -1:
                     Verify.setText("未拍摄");
