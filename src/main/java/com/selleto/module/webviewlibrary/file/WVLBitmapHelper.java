@@ -63,7 +63,7 @@ public class WVLBitmapHelper {
         if (!srcBmp.isRecycled()) {
             srcBmp.recycle();
         }
-        if (watermarkBitmap.isRecycled()) {
+        if (!watermarkBitmap.isRecycled()) {
             watermarkBitmap.recycle();
         }
         Log.i("test", "bitmap释放资源");
@@ -122,7 +122,7 @@ public class WVLBitmapHelper {
         int i = (int) (Math.ceil(fm.descent - fm.ascent) + 2);
 
         canvas.drawBitmap(scaledBmp, 0, 0, null);
-        canvas.drawText(watermarkStr, 900 - paint.measureText(watermarkStr) - 10, 600 - i + i + 10, paint);
+        canvas.drawText(watermarkStr, 900 - paint.measureText(watermarkStr) - 10, 600 - i - i + 10, paint);
         canvas.drawText(address, 900 - paint.measureText(address) - 10, 600 - i + 10, paint);
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
@@ -130,7 +130,7 @@ public class WVLBitmapHelper {
         if (!rotatedBmp.isRecycled()) {
             rotatedBmp.recycle();
         }
-        if (scaledBmp.isRecycled()) {
+        if (!scaledBmp.isRecycled()) {
             scaledBmp.recycle();
         }
         Log.i("test", "bitmap释放资源");
