@@ -189,7 +189,10 @@ public class MyWorksitePresenter extends MyWorksiteContract.Presenter {
         }, API.GET_MY_WORKSITE_LIST);
     }
 
-    private void loadWorksiteInfo(List<WorksiteListResponse.DatasBean> data1, boolean froceRefresh) {
+    private synchronized void loadWorksiteInfo(List<WorksiteListResponse.DatasBean> data1, boolean froceRefresh) {
+        if (data1 == null) {
+            return;
+        }
         taskIds.clear();
         for (WorksiteListResponse.DatasBean bean : data1) {
 
@@ -290,6 +293,7 @@ public class MyWorksitePresenter extends MyWorksiteContract.Presenter {
 
             @Override
             public void onError(FailedReason type, String error) {
+                view.showMessage(type.toString());
             }
 
             @Override
