@@ -233,7 +233,8 @@ public class RankingActivity extends BaseActivity {
         EvaluationPageAdapter adapter = new EvaluationPageAdapter(getSupportFragmentManager());
         // The submit listener writes to this field, so it must be set before the popup can be
         // opened.
-        rankingFragment = new RankingFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main_evaluation + ":0");
+        rankingFragment = restored instanceof RankingFragment ? (RankingFragment) restored : new RankingFragment();
         adapter.fragmentList.add(rankingFragment);
         mTopBar.setText(titles[0]);
         vp_main_evaluation.setAdapter(adapter);
