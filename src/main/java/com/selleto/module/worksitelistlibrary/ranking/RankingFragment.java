@@ -141,10 +141,10 @@ public class RankingFragment extends BaseFragment implements RankingContract.Vie
         prl_content.setPullUpDefaultText(com.selleto.communicate.R.string.ptrv_pullup_to_load);
         prl_content.setPullUpTipText(com.selleto.communicate.R.string.ptrv_release_to_load);
         prl_content.setPullUpLoadingText(com.selleto.communicate.R.string.ptrv_loading);
-        prl_content.setPullDownSuccessText(com.selleto.communicate.R.string.ptrv_load_succeed);
-        prl_content.setPullDownFailedText(com.selleto.communicate.R.string.ptrv_load_fail);
-        prl_content.setPullUpSuccessText(com.selleto.communicate.R.string.ptrv_refresh_succeed);
-        prl_content.setPullUpFailedText(com.selleto.communicate.R.string.ptrv_refresh_fail);
+        prl_content.setPullDownSuccessText(com.selleto.communicate.R.string.ptrv_refresh_succeed);
+        prl_content.setPullDownFailedText(com.selleto.communicate.R.string.ptrv_refresh_fail);
+        prl_content.setPullUpSuccessText(com.selleto.communicate.R.string.ptrv_load_succeed);
+        prl_content.setPullUpFailedText(com.selleto.communicate.R.string.ptrv_load_fail);
         prl_content.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 
 
