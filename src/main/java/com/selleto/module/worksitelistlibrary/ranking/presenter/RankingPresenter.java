@@ -124,6 +124,7 @@ public class RankingPresenter extends RankingContract.Presenter {
         // loadDate(0) requests the first page; from there, loadDate(1) twice sends 1 and then 2.
         // Every filter setter resets it this way.
         Code += code;
+        final int page = Code;
         RequestParams requestParams = new RequestParams(API.GETSTATISTICS);
         requestParams.addParameter("method", "select");
         requestParams.addParameter("user_id", UserHelper.getUser().id);
@@ -154,9 +155,9 @@ public class RankingPresenter extends RankingContract.Presenter {
             @Override
             public void onSuccess(RankingDataBean t) {
                 if (t.Code == 0) {
-                    // Code is read when the response arrives, not when the request was built. Zero
-                    // hands the data to loadRefreshDate, and any other value to loadDate.
-                    if (Code == 0) {
+                    // The page is taken from when the request was built, not when the response
+                    // arrives. Zero hands the data to loadRefreshDate, and any other value to loadDate.
+                    if (page == 0) {
                         view.loadRefreshDate(t.Data);
                     } else {
                         view.loadDate(t.Data);
