@@ -73,9 +73,9 @@ public class ZenreLiaStateActivity extends BaseActivity implements ZenreLiaContr
             }
         });
 
-        // The list starts with pull-up turned off. The content layout asks the list through
-        // onCheckPullUp.
-        lvList.setCanPullUp(false);
+        // Pull-up is switched on, so loadMoreData runs when the user pulls up at the list's end.
+        // The content layout asks the list through onCheckPullUp.
+        lvList.setCanPullUp(true);
 
         View vHead = View.inflate(this, R.layout.item_fine_worksitestate_head, null);
 
