@@ -109,6 +109,9 @@ public class ZenreLiaPresenter extends ZenreLiaContract.Presenter {
 
             @Override
             public void onError(FailedReason reason, String message) {
+                if (pageCode > 0) {
+                    pageCode--;
+                }
                 view.showMessage(reason.toString());
                 view.showEmptyPage(true);
             }
