@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.photoselector.mycamera.MyPhotoSelectorActivity;
 import com.photoselector.pick_photo.SimplePhotoSelectorActivity;
 import com.photoselector.ui.MutiPhotoSelectorActivity;
 import com.photoselector.ui.PhotoItem;
+import com.photoselector.ui.PhotoPreviewActivity;
 import com.selleto.testing.PhoneGallery;
 
 import java.util.ArrayList;
@@ -100,5 +103,38 @@ public class PhotoSelectorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("file:///sdcard/DCIM/Camera/b.jpg", shadowOf(screen).getResultIntent().getData().toString());
     }
-}
 
+    @Test
+    public void previewStaysOpenAfterSwitchingAlbumWithAPhotoChecked() throws Exception {
+        assertPreviewOpensAfterSwitchingAlbum(open(MyPhotoSelectorActivity.class));
+    }
+
+    @Test
+    public void multiSelectPreviewStaysOpenAfterSwitchingAlbum() throws Exception {
+        assertPreviewOpensAfterSwitchingAlbum(open(MutiPhotoSelectorActivity.class));
+    }
+
+    /** checks c.jpg, switches to the "Camera" album (c.jpg, b.jpg, no camera tile), then taps 预览 */
+    private static void assertPreviewOpensAfterSwitchingAlbum(Activity screen) throws InterruptedException {
+        ((CheckBox) item(screen, 1).findViewById(R.id.cb_photo_lpsi)).performClick();
+        ListView albums = (ListView) screen.findViewById(R.id.lv_ablum_ar);
+        GridView grid = (GridView) screen.findViewById(R.id.gv_photos_ar);
+        long end = System.currentTimeMillis() + 5000;
+        while (albums.getAdapter().getCount() < 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        albums.performItemClick(null, 1, 1);
+        while (grid.getAdapter().getCount() != 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Camera", ((TextView) screen.findViewById(R.id.tv_album_ar)).getText().toString());
+        assertEquals(2, grid.getAdapter().getCount());
+        TextView preview = (TextView) screen.findViewById(R.id.tv_preview_ar);
+        assertTrue("预览 is switched off although c.jpg is checked", preview.isEnabled());
+        preview.performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PhotoPreviewActivity.class.getName(), started.getComponent().getClassName());
+    }
+}

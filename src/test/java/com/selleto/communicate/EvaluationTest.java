@@ -17,6 +17,8 @@ import com.selleto.app.juelaotou.modules.communicate.JLTPersonEvaluationActivity
 import com.selleto.communicate.group.all_evaluation.evaluation.EvaluationManagerActivity;
 import com.selleto.communicate.group.all_evaluation.evaluation.person.PersonEvaluationActivity;
 import com.selleto.communicate.group.all_evaluation.evaluation.score_ranking.ScoreRankingResponse;
+import com.selleto.communicate.group.all_evaluation.evaluation_fine.EvaluationFineActivity;
+import com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -95,6 +97,19 @@ public class EvaluationTest {
         idleUntil(() -> "开槽平直".contentEquals(advantage.getText()));
         assertEquals("注意清理", ((TextView) evaluation.findViewById(R.id.et_suggest)).getText().toString());
         assertEquals(android.view.View.GONE, evaluation.findViewById(R.id.bt_evalueate).getVisibility());
+    }
+
+    /** The fines page of the evaluations: a pull reloads its rows, and the head closes again when they are in. */
+    @Test
+    public void thePullOnTheFinesPageEnds() {
+        AppTestSupport.tap(all.findViewById(R.id.ll_penalty));
+        Intent intent = AppTestSupport.nextStartedActivity();
+        assertEquals(EvaluationFineActivity.class.getName(), intent.getComponent().getClassName());
+        EvaluationFineActivity fines = Robolectric.buildActivity(EvaluationFineActivity.class, intent).setup().get();
+        PullToRefreshLayout refresh = fines.findViewById(R.id.refresh_view);
+        AppTestSupport.layOut(refresh.getRootView());
+        AppTestSupport.drag(refresh, 200, 100, 700);
+        idleUntil(() -> refresh.getState() == PullToRefreshLayout.INIT && refresh.pullDownY == 0);
     }
 
     private EvaluationMangerAuxiliary openManager() {

@@ -118,6 +118,14 @@ public class InternalEvaluationTest {
     }
 
     @Test
+    public void aHalfStarStaysWhenTheRowsAreDrawnAgain() {
+        ((RatingBar) items.getChildAt(0).findViewById(R.id.rb_evaluate)).setRating(3.5f);
+        ((android.widget.BaseAdapter) items.getAdapter()).notifyDataSetChanged();
+        AppTestSupport.layOut(items.getRootView());
+        assertEquals(3.5f, ((RatingBar) items.getChildAt(0).findViewById(R.id.rb_evaluate)).getRating(), 0f);
+    }
+
+    @Test
     public void anEvaluationWithoutALevelIsNotSent() {
         scrollToAndTap(evaluation.findViewById(R.id.bt_evalueate));
         AppTestSupport.idleFor(500);

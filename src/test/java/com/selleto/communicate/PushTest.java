@@ -77,6 +77,19 @@ public class PushTest {
     }
 
     @Test
+    public void eachGroupsNotificationOpensItsOwnGroup() {
+        String push = "{\"msg_id\":\"m%d\",\"display_type\":\"custom\",\"body\":{\"builder_id\":1,\"title\":\"工地沟通\","
+                + "\"text\":\"新消息\"},\"extra\":{\"jjid\":\"%d\",\"adultsId\":\"4\",\"classId\":\"0\"}}";
+        EjoMessageService service = Robolectric.buildService(EjoMessageService.class).create().get();
+        service.onMessage(service, new Intent().putExtra("body", String.format(push, 1, 2001)));
+        service.onMessage(service, new Intent().putExtra("body", String.format(push, 2, 2002)));
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(nm).getNotification(2001).contentIntent).getSavedIntent();
+        assertEquals(2001, open.getIntExtra("EXTRA_JJID", 0));
+    }
+
+    @Test
     public void aSessionPushOpensTheSessionChat() {
         Intent push = new Intent().putExtra("body", "{\"msg_id\":\"m2\",\"display_type\":\"custom\",\"body\":{"
                 + "\"builder_id\":4,\"title\":\"阳光花园项目组\",\"text\":\"李项目：周五开会\"},"

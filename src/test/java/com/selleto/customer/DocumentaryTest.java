@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -193,6 +194,28 @@ public class DocumentaryTest {
         idleUntil(() -> followers("2").contains(102));
         assertTrue(followers("2").contains(201));
         assertTrue(followers("2").contains(101));
+    }
+
+    @Test
+    public void aRoleTappedAfterASearchKeepsTheSearchedName() {
+        DocumentaryActivity detail = open("2", "林女士");
+        AppTestSupport.tap(detail.findViewById(R.id.addcus));
+        PersonListActivity persons = Robolectric.buildActivity(PersonListActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        View screen = persons.getWindow().getDecorView();
+        ListView list = persons.findViewById(R.id.content_view);
+        idleUntil(() -> rows(list) == 1);
+        EditText search = persons.findViewById(R.id.et_inner_search);
+        search.setText("李");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // no designer is named 李; the project managers' 李项目 is; the supervisors' 张建理 is not
+        idleUntil(() -> rows(list) == 0);
+        AppTestSupport.layOut(screen);
+        AppTestSupport.tapText(screen, "项目经理");
+        idleUntil(() -> rows(list) == 1);
+        AppTestSupport.tapText(screen, "监理");
+        idleUntil(() -> rows(list) == 0
+                || "张建理".equals(((PersonListResponse.UserListBean) list.getAdapter().getItem(list.getHeaderViewsCount())).userNickName));
+        assertEquals(0, rows(list));
     }
 
     @Test

@@ -54,4 +54,16 @@ public class FansBrowsedTest {
         assertEquals("北欧风格报价", ((BrowseBean.DatasBean) list.getAdapter().getItem(0)).getTitle());
         assertEquals(1, CrmTests.find("crmFanBrowse", "ID", "1").get("Flag").getAsInt());
     }
+
+    /** The phrases' settings icon, tapped before the phrases have come, turns on their editing. */
+    @Test
+    public void thePhrasesSettingsOpenBeforeThePhrasesCome() {
+        CrmTests.start("zhangjl", "123456");
+        Intent chat = new Intent(RuntimeEnvironment.getApplication(), FansChatNewActivity.class)
+                .putExtra("from", 2).putExtra("ChatId", 201).putExtra("ChatTitle", "粉丝小王");
+        FansChatNewActivity fan = Robolectric.buildActivity(FansChatNewActivity.class, chat).setup().get();
+        com.selleto.testing.AppTestSupport.tap(fan.findViewById(R.id.tv_cyy));
+        com.selleto.testing.AppTestSupport.tap(fan.findViewById(R.id.iv_set));
+        assertTrue(fan.findViewById(R.id.tv_wancheng).isShown());
+    }
 }

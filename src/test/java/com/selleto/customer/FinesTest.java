@@ -205,4 +205,19 @@ public class FinesTest {
         idleUntil(() -> daysOff(102, "leave") == 2);
         assertEquals(0, daysOff(102, "exemption"));
     }
+
+    @Test
+    public void theStaffStandardsGoBackAYear() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StandardPersonActivity.class)
+                .putExtra(EvaluationMangerAuxiliary.NAME_START_DATE, month() + "-01")
+                .putExtra(EvaluationMangerAuxiliary.NAME_END_DATE, month() + "-31");
+        StandardPersonActivity staff = Robolectric.buildActivity(StandardPersonActivity.class, intent).setup().get();
+        ListView list = rowsOf(staff, 3);
+        View header = list.getAdapter().getView(0, null, list);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        header.findViewById(R.id.ll_last).performClick();
+        assertEquals((year - 1) + "年", ((TextView) header.findViewById(R.id.tv_year)).getText().toString());
+        header.findViewById(R.id.ll_last).performClick();
+        assertEquals((year - 2) + "年", ((TextView) header.findViewById(R.id.tv_year)).getText().toString());
+    }
 }

@@ -21,6 +21,7 @@ import com.selleto.customer.activity.phone.DidNotCallBean;
 import com.selleto.customer.respone.CustomerNoOperaResponse;
 import com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout;
 import com.selleto.testing.AppTestSupport;
+import com.torralio.tool.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** J9-J11: the lists behind the day's statistics, opened by tapping them in the day's reminders (J8). */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,27 @@ public class OverdueRemindersTest {
         AppTestSupport.tap(list.findViewHolderForAdapterPosition(0).itemView);
         AppTestSupport.clickInLatestDialog("确定");
         idleUntil(() -> CrmTests.find("customers", "id", "2").getAsJsonArray("progress").get(3).getAsJsonObject().get("finish").getAsInt() == 1);
+    }
+
+    @Test
+    public void anEarlierFollowUpTakesTheDayPickedOnTheWheel() {
+        Intent intent = tap("以前未操作", CustomerNoOperaNoDelay.class);
+        CustomerNoOperaNoDelay activity = Robolectric.buildActivity(CustomerNoOperaNoDelay.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recv_NoOperaNoDelay);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        AppTestSupport.layOut(activity.getWindow().getDecorView());
+        AppTestSupport.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        // the day wheel, on today's day, is turned to another day of the month
+        WheelView days = ShadowDialog.getLatestDialog().findViewById(R.id.day);
+        int todayDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        assertEquals(todayDay - 1, days.getCurrentItem());
+        int pickedDay = todayDay == 1 ? 2 : 1;
+        days.setCurrentItem(pickedDay - 1);
+        AppTestSupport.clickInLatestDialog("确定");
+        Calendar picked = Calendar.getInstance();
+        picked.set(Calendar.DAY_OF_MONTH, pickedDay);
+        String date = String.format(Locale.CHINA, "%tF", picked);
+        idleUntil(() -> date.equals(CrmTests.find("customers", "id", "2").getAsJsonArray("progress").get(3).getAsJsonObject().get("finish_date").getAsString()));
     }
 
     @Test

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -141,5 +146,44 @@ public class MonthlyStatisticsTest {
         Intent opened = AppTestSupport.awaitStartedActivity();
         MonthlyStatisticsActivity customers = Robolectric.buildActivity(MonthlyStatisticsActivity.class, opened).setup().get();
         assertEquals(year + "年12月最新状态", ((TextView) customers.findViewById(R.id.tv_top_title)).getText().toString());
+    }
+
+    @Test
+    public void afterTurningThePhoneAPickedPersonStillFiltersTheCounts() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentaryMainActivity.class).putExtra("type", 1);
+        ActivityController<DocumentaryMainActivity> controller = Robolectric.buildActivity(DocumentaryMainActivity.class, intent).setup();
+        idleUntil(() -> ((ListView) controller.get().findViewById(R.id.lv_list)).getAdapter().getCount() > 1);
+        controller.recreate();
+        activity = controller.get();
+        list[0] = activity.findViewById(R.id.lv_list);
+        LinearLayout right = activity.findViewById(R.id.lly_top_right);
+        AppTestSupport.tap(right.getChildAt(0)); // the person button
+        Intent picked = new Intent().putExtra("selectUserName", "李项目").putExtra("selectUserId", 102);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        // 李项目 follows 周先生 (客户录入) and 陈先生 (客户上门)
+        idleUntil(() -> list[0].getAdapter().getCount() - list[0].getHeaderViewsCount() == 5 && "3".equals(stage(0).zhuangtaiIds));
+        assertEquals("1", stage(1).zhuangtaiIds);
+        assertEquals("李项目", ((TextView) activity.findViewById(R.id.tv_select_name)).getText().toString());
+    }
+
+    @Test
+    public void aRoleChipKeepsTheSearchedName() {
+        LinearLayout right = activity.findViewById(R.id.lly_top_right);
+        AppTestSupport.tap(right.getChildAt(0)); // the person button, added last
+        PersonSelectActivity persons = Robolectric.buildActivity(PersonSelectActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        ListView people = persons.findViewById(R.id.content_view);
+        idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() > people.getHeaderViewsCount());
+        EditText search = persons.findViewById(R.id.et_inner_search);
+        search.setText("王");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> people.getAdapter().getCount() > people.getHeaderViewsCount()
+                && "王装修".equals(((PersonListResponse.UserListBean) people.getAdapter().getItem(people.getHeaderViewsCount())).userNickName));
+        AppTestSupport.layOut(persons.getWindow().getDecorView());
+        AppTestSupport.tapText(persons.getWindow().getDecorView(), "项目经理");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        // no 项目经理 is named 王: the list empties rather than showing 李项目
+        assertEquals(0, people.getAdapter().getCount() - people.getHeaderViewsCount());
     }
 }

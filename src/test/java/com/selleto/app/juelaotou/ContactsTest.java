@@ -2,11 +2,16 @@ package com.selleto.app.juelaotou;
 
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
+import com.selleto.app.juelaotou.modules.ec_im.CreateGroupChatActivity;
 import com.selleto.app.juelaotou.modules.found.contacts.LinkmanResponse;
 import com.selleto.app.juelaotou.modules.found.main.FoundActivity;
 import com.selleto.testing.AppTestSupport;
@@ -58,5 +63,19 @@ public class ContactsTest {
         ((EditText) found.findViewById(R.id.chat_edt_sousou)).setText("li");
         AppTestSupport.idleFor(100);
         assertEquals(java.util.Collections.singletonList("李项目"), names(list));
+    }
+
+    @Test
+    public void tappingAContactWhileChoosingGroupMembersChecksAndUnchecksItsBox() {
+        CreateGroupChatActivity screen = Robolectric.buildActivity(CreateGroupChatActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv_friends);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        AppTestSupport.layOut(screen.getWindow().getDecorView());
+        RadioButton box = ((View) AppTestSupport.findByText(list, "李项目").getParent()).findViewById(R.id.cb_select);
+
+        AppTestSupport.tapText(list, "李项目");
+        assertTrue("the tapped contact's box is checked", box.isChecked());
+        AppTestSupport.tapText(list, "李项目");
+        assertFalse("a second tap unchecks it", box.isChecked());
     }
 }

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
@@ -166,6 +167,38 @@ public class MeEarningsTest {
         ListView standards = VideoTestSupport.fragment(shooting, NewPicAndVideoFragment.class).getView().findViewById(R.id.content_view);
         idleUntil(() -> standards.getAdapter() != null && rows(standards).getCount() == 2);
         assertEquals("客厅全景", ((WorkSiteResponse.JJListBean.CraftStepBean.StandardBean) rows(standards).getItem(0)).standardIntro);
+    }
+
+    @Test
+    public void tappingTheSelectedRoleTypeAgainKeepsTheQualifiedFilterShown() {
+        AppTestSupport.logIn("zhangjl", "123456");
+        ShowHomeActivity screen = openFromMe(R.id.myShowHome, ShowHomeActivity.class);
+        ListView list = screen.findViewById(R.id.lv_list);
+        waitForRows(list, 1);
+        View filter = screen.findViewById(R.id.knotType);
+        assertEquals(View.VISIBLE, filter.getVisibility());
+
+        AppTestSupport.findByText(list, "有秀新家").performClick(); // already selected
+        assertEquals(View.VISIBLE, filter.getVisibility());
+    }
+
+    @Test
+    public void theRewardsShowHomesListOnAPullAndTheFirstOpensItsShootingPage() {
+        AppTestSupport.logIn("zhangjl", "123456");
+        // opened as the month's rewards open it for 样板房奖励: without the header and its role types
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowHomeActivity.class).putExtra("from", 1);
+        ShowHomeActivity screen = Robolectric.buildActivity(ShowHomeActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.lv_list);
+        AppTestSupport.drag(screen.findViewById(R.id.refresh_view), 200, 100, 700);
+        idleUntil(() -> list.getCount() == 1);
+        AppTestSupport.layOut(list.getRootView());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent opened = AppTestSupport.awaitStartedActivity();
+        assertEquals(ECShootPageActivity.class.getName(), opened.getComponent().getClassName());
+        ShootPageBundle page = opened.getParcelableExtra("ShootPageBundle");
+        assertEquals("1001", page.JJId);
+        assertEquals("6001", page.stepId);
     }
 
     @Test

@@ -41,6 +41,7 @@ public class XHttpTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/good", ex -> reply(ex, "{\"status\":1,\"msg\":\"已保存\"}"));
         server.createContext("/empty", ex -> reply(ex, ""));
+        server.createContext("/busy", ex -> reply(ex, "<html><body>Service Unavailable</body></html>"));
         server.createContext("/slow", ex -> {
             try {
                 Thread.sleep(3000);
@@ -131,5 +132,19 @@ public class XHttpTest {
         params.setMaxRetryCount(0);
         Recorder r = get(params);
         assertEquals(FailedReason.TIME_OUT, r.reason);
+    }
+
+    @Test
+    public void postAnsweredWithAPageThatIsNotJsonIsParseError() throws Exception {
+        Recorder r = new Recorder();
+        XHttp.post(new RequestParams(base + "/busy"), BaseResponse.class, r);
+        long end = System.currentTimeMillis() + 15000;
+        while (!r.finished && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("onFinish called", r.finished);
+        assertNull(r.result);
+        assertEquals(FailedReason.PARSE_ERROR, r.reason);
     }
 }
