@@ -249,6 +249,25 @@ public class AddWorksiteTest {
     }
 
     @Test
+    public void aRoleChipKeepsTheSearchedName() {
+        AddWorksiteActivity form = openForm();
+        tapOnScreen(form.findViewById(R.id.tr_qiandan_clerk));
+        CPersonListActivity people = opened(form, CPersonListActivity.class);
+        ListView rows = people.findViewById(R.id.content_view);
+        idleUntil(() -> hasPerson(rows, "张建理"));
+        EditText search = people.findViewById(R.id.et_inner_search);
+        search.setText("王");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> hasPerson(rows, "王装修") && !hasPerson(rows, "张建理"));
+        AppTestSupport.layOut(rows.getRootView());
+        AppTestSupport.tapText(people.getWindow().getDecorView(), "项目经理");
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        // no 项目经理 is named 王: the list empties rather than showing 李项目
+        assertEquals(rows.getHeaderViewsCount(), rows.getAdapter().getCount());
+    }
+
+    @Test
     public void theFollowUpAndMaterialClerksArePickedFromTheirRoles() {
         AddWorksiteActivity form = openForm();
         int[][] pickers = {{R.id.tr_gendanyuan, R.id.tv_gendanyuan}, {R.id.tr_cailiao, R.id.tv_cailiao}};

@@ -107,6 +107,38 @@ public class RankingStatisticsTest {
     }
 
     @Test
+    public void afterTurningThePhoneTheRegionButtonStillFiltersTheRanking() {
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("zhaogw", "112233");
+        org.robolectric.android.controller.ActivityController<RankingActivity> controller =
+                Robolectric.buildActivity(RankingActivity.class, new Intent(app(), RankingActivity.class)).setup();
+        RecyclerView firstRoles = controller.get().findViewById(R.id.celue_rv);
+        idleUntil(() -> firstRoles.getAdapter().getItemCount() == 2);
+        controller.recreate();
+        RankingActivity ranking = controller.get();
+        ListView list = ranking.findViewById(R.id.lv_list);
+        View screen = ranking.getWindow().getDecorView();
+        RecyclerView roles = ranking.findViewById(R.id.celue_rv);
+        idleUntil(() -> roles.getAdapter().getItemCount() == 2);
+        AppTestSupport.tapText(screen, "项目经理");
+        idleUntil(() -> "孙项目 何项目".equals(names(list)));
+        list.setSelection(0);
+        AppTestSupport.layOut(screen);
+        AppTestSupport.tapText(screen, "总公司");
+        idleUntil(() -> "李项目 孙项目 何项目".equals(names(list)));
+        // the region button reaches the list shown: 广东省 leaves out 杭州's 何项目
+        AppTestSupport.tap(((android.view.ViewGroup) ranking.mTopBar.findViewById(R.id.lly_top_right)).getChildAt(0));
+        View popup = WslTests.latestWindow();
+        ListView provinces = popup.findViewById(R.id.list_province).findViewById(R.id.lv_data);
+        idleUntil(() -> provinces.getVisibility() == View.VISIBLE);
+        WslTests.layOutPopup(popup);
+        View guangdong = AppTestSupport.findByText(provinces, "广东省");
+        provinces.performItemClick(guangdong, provinces.getPositionForView(guangdong), 0);
+        WslTests.tapInPopup(popup, "确定");
+        idleUntil(() -> "李项目 孙项目".equals(names(list)));
+    }
+
+    @Test
     public void aMonthWithoutFiguresShowsAnEmptyRanking() {
         RankingActivity ranking = open();
         ListView list = ranking.findViewById(R.id.lv_list);
