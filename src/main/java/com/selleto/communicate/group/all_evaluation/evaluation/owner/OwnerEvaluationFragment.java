@@ -147,7 +147,7 @@ public class OwnerEvaluationFragment extends BaseFragment implements OwnerEvalua
     @Override
     public void loadMoreEvaluationList(EvaluationResponse response) {
         refreshView.refreshFinish(0);
-        // Only status-1 responses reach here. Failures go to refreshEvaluationList instead.
+        // Status-1 responses reach here, and a failed page as an empty one.
         adapter.addData(response.datas.pjnr);
     }
 
