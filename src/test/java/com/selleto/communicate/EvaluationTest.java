@@ -57,6 +57,9 @@ public class EvaluationTest {
 
     @After
     public void tearDown() {
+        // replies still on their way (e.g. the person page's owner list) land now, not in the next test's start
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
         AppTestSupport.logOut();
     }
 
