@@ -131,6 +131,9 @@ public class ConversationTest {
         AppTestSupport.clickInLatestDialog("确认");
         idleUntil(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the open list no longer holds 赵顾问
+        AppTestSupport.layOut(list.getRootView());
+        assertEquals(java.util.Arrays.asList("李项目", "张建理"), names(list));
 
         // back in the list, which loads again, the chat opened again no longer holds 赵顾问
         ListView groups = openTab(1, R.id.rly_found_group, 1);
@@ -140,23 +143,6 @@ public class ConversationTest {
         java.util.List<String> left = names(openMembers());
         assertEquals(2, left.size());
         assertFalse(left.contains("赵顾问"));
-    }
-
-    /** A member taken out of the session leaves the open member list at once. */
-    @Test
-    public void aRemovedMemberLeavesTheOpenList() {
-        RecyclerView list = openMembers();
-        AppTestSupport.layOut(list.getRootView());
-        android.view.View row = list.getChildAt(0);
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 250, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, y, 0));
-        AppTestSupport.tapText(row, "删除");
-        AppTestSupport.clickInLatestDialog("确认");
-        idleUntil(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
-        AppTestSupport.layOut(list.getRootView());
-        assertEquals(java.util.Arrays.asList("李项目", "张建理"), names(list));
     }
 
     private RecyclerView openMembers() {

@@ -30,12 +30,18 @@ public class FansBrowsedTest {
         com.selleto.testing.AppTestSupport.logOut();
     }
 
-    @Test
-    public void listsThePagesNewestFirstAndMarksThemSeen() {
+    /** 粉丝小王's chat, as the fans list opens it. */
+    private static FansChatNewActivity openFanChat() {
         CrmTests.start("zhangjl", "123456");
         Intent chat = new Intent(RuntimeEnvironment.getApplication(), FansChatNewActivity.class)
                 .putExtra("from", 2).putExtra("ChatId", 201).putExtra("ChatTitle", "粉丝小王");
         FansChatNewActivity fan = Robolectric.buildActivity(FansChatNewActivity.class, chat).setup().get();
+        return fan;
+    }
+
+    @Test
+    public void listsThePagesNewestFirstAndMarksThemSeen() {
+        FansChatNewActivity fan = openFanChat();
         View[] browsed = new View[1];
         com.selleto.testing.AppTestSupport.idleUntil(() -> (browsed[0] = com.selleto.testing.AppTestSupport.findByText(
                 fan.getWindow().getDecorView(), "TA浏览")) != null);
@@ -58,10 +64,7 @@ public class FansBrowsedTest {
     /** The phrases' settings icon, tapped before the phrases have come, turns on their editing. */
     @Test
     public void thePhrasesSettingsOpenBeforeThePhrasesCome() {
-        CrmTests.start("zhangjl", "123456");
-        Intent chat = new Intent(RuntimeEnvironment.getApplication(), FansChatNewActivity.class)
-                .putExtra("from", 2).putExtra("ChatId", 201).putExtra("ChatTitle", "粉丝小王");
-        FansChatNewActivity fan = Robolectric.buildActivity(FansChatNewActivity.class, chat).setup().get();
+        FansChatNewActivity fan = openFanChat();
         com.selleto.testing.AppTestSupport.tap(fan.findViewById(R.id.tv_cyy));
         com.selleto.testing.AppTestSupport.tap(fan.findViewById(R.id.iv_set));
         assertTrue(fan.findViewById(R.id.tv_wancheng).isShown());

@@ -184,14 +184,19 @@ public class FinesTest {
         }
     }
 
-    @Test
-    public void theStaffStandardsSaveALeaveDay() {
-        // as the customer evaluation manager (EvaluationMangerAuxiliary.toStandardPersonActivity) opens it
+    /** The staff standards of this month, as the customer evaluation manager (EvaluationMangerAuxiliary.toStandardPersonActivity) opens them. */
+    private static ListView staffStandards() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StandardPersonActivity.class)
                 .putExtra(EvaluationMangerAuxiliary.NAME_START_DATE, month() + "-01")
                 .putExtra(EvaluationMangerAuxiliary.NAME_END_DATE, month() + "-31");
         StandardPersonActivity staff = Robolectric.buildActivity(StandardPersonActivity.class, intent).setup().get();
         ListView list = rowsOf(staff, 3);
+        return list;
+    }
+
+    @Test
+    public void theStaffStandardsSaveALeaveDay() {
+        ListView list = staffStandards();
         int row = -1;
         for (int p = list.getHeaderViewsCount(); p < list.getAdapter().getCount(); p++) {
             if (AppTestSupport.findByText(list.getAdapter().getView(p, null, list), "李项目") != null) {
@@ -208,11 +213,7 @@ public class FinesTest {
 
     @Test
     public void theStaffStandardsGoBackAYear() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StandardPersonActivity.class)
-                .putExtra(EvaluationMangerAuxiliary.NAME_START_DATE, month() + "-01")
-                .putExtra(EvaluationMangerAuxiliary.NAME_END_DATE, month() + "-31");
-        StandardPersonActivity staff = Robolectric.buildActivity(StandardPersonActivity.class, intent).setup().get();
-        ListView list = rowsOf(staff, 3);
+        ListView list = staffStandards();
         View header = list.getAdapter().getView(0, null, list);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         header.findViewById(R.id.ll_last).performClick();

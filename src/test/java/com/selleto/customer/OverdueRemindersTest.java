@@ -61,13 +61,19 @@ public class OverdueRemindersTest {
         return opened;
     }
 
-    @SuppressWarnings("unchecked")
-    @Test
-    public void followUpsNotDoneBeforeTodayAreTheUnfinishedEarlierOnes() {
+    /** 以前未操作's list, opened from the day's statistics, once its rows are in. */
+    private RecyclerView earlierFollowUps() {
         Intent intent = tap("以前未操作", CustomerNoOperaNoDelay.class);
         CustomerNoOperaNoDelay activity = Robolectric.buildActivity(CustomerNoOperaNoDelay.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recv_NoOperaNoDelay);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void followUpsNotDoneBeforeTodayAreTheUnfinishedEarlierOnes() {
+        RecyclerView list = earlierFollowUps();
         List<CustomerNoOperaResponse.DataBean> rows = ((BaseQuickAdapter<CustomerNoOperaResponse.DataBean, ?>) list.getAdapter()).getData();
         assertEquals(1, rows.size());
         assertEquals("林女士", rows.get(0).customer_name);
@@ -103,11 +109,8 @@ public class OverdueRemindersTest {
 
     @Test
     public void anEarlierFollowUpMovesItsCustomerOnAStage() {
-        Intent intent = tap("以前未操作", CustomerNoOperaNoDelay.class);
-        CustomerNoOperaNoDelay activity = Robolectric.buildActivity(CustomerNoOperaNoDelay.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recv_NoOperaNoDelay);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        AppTestSupport.layOut(activity.getWindow().getDecorView());
+        RecyclerView list = earlierFollowUps();
+        AppTestSupport.layOut(list.getRootView());
         // 林女士's reminder is for 施工合同
         AppTestSupport.tap(list.findViewHolderForAdapterPosition(0).itemView);
         AppTestSupport.clickInLatestDialog("确定");
@@ -116,11 +119,8 @@ public class OverdueRemindersTest {
 
     @Test
     public void anEarlierFollowUpTakesTheDayPickedOnTheWheel() {
-        Intent intent = tap("以前未操作", CustomerNoOperaNoDelay.class);
-        CustomerNoOperaNoDelay activity = Robolectric.buildActivity(CustomerNoOperaNoDelay.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recv_NoOperaNoDelay);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        AppTestSupport.layOut(activity.getWindow().getDecorView());
+        RecyclerView list = earlierFollowUps();
+        AppTestSupport.layOut(list.getRootView());
         AppTestSupport.tap(list.findViewHolderForAdapterPosition(0).itemView);
         // the day wheel, on today's day, is turned to another day of the month
         WheelView days = ShadowDialog.getLatestDialog().findViewById(R.id.day);

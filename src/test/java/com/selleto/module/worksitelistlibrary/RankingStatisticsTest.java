@@ -74,6 +74,13 @@ public class RankingStatisticsTest {
         }
 
         // the top bar's region button: 广东省 only (the user's region), without 杭州's 何项目
+        pickGuangdong(ranking);
+        idleUntil(() -> "李项目 孙项目".equals(names(list)));
+        assertEquals("2名", place(list, 1));
+    }
+
+    /** The top bar's region button: 广东省 picked in its popup and confirmed. */
+    private static void pickGuangdong(RankingActivity ranking) {
         AppTestSupport.tap(((android.view.ViewGroup) ranking.mTopBar.findViewById(R.id.lly_top_right)).getChildAt(0));
         View popup = WslTests.latestWindow();
         ListView provinces = popup.findViewById(R.id.list_province).findViewById(R.id.lv_data);
@@ -82,8 +89,6 @@ public class RankingStatisticsTest {
         View guangdong = AppTestSupport.findByText(provinces, "广东省");
         provinces.performItemClick(guangdong, provinces.getPositionForView(guangdong), 0);
         WslTests.tapInPopup(popup, "确定");
-        idleUntil(() -> "李项目 孙项目".equals(names(list)));
-        assertEquals("2名", place(list, 1));
     }
 
     /** The names the ranking lists, in their order. */
@@ -127,14 +132,7 @@ public class RankingStatisticsTest {
         AppTestSupport.tapText(screen, "总公司");
         idleUntil(() -> "李项目 孙项目 何项目".equals(names(list)));
         // the region button reaches the list shown: 广东省 leaves out 杭州's 何项目
-        AppTestSupport.tap(((android.view.ViewGroup) ranking.mTopBar.findViewById(R.id.lly_top_right)).getChildAt(0));
-        View popup = WslTests.latestWindow();
-        ListView provinces = popup.findViewById(R.id.list_province).findViewById(R.id.lv_data);
-        idleUntil(() -> provinces.getVisibility() == View.VISIBLE);
-        WslTests.layOutPopup(popup);
-        View guangdong = AppTestSupport.findByText(provinces, "广东省");
-        provinces.performItemClick(guangdong, provinces.getPositionForView(guangdong), 0);
-        WslTests.tapInPopup(popup, "确定");
+        pickGuangdong(ranking);
         idleUntil(() -> "李项目 孙项目".equals(names(list)));
     }
 
