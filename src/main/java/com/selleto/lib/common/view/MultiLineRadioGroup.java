@@ -50,6 +50,7 @@ public class MultiLineRadioGroup extends RadioGroup {
                     button.setOnTouchListener(new OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
+                            check(button.getId());
                             button.setChecked(true);
                             checkRadioButton(button);
                             if(mOnCheckedChangeListener != null) {
