@@ -41,6 +41,7 @@ public class TopBar extends LinearLayout {
     private TextView tvRightTxt;
     private TextView tvRightTextMark;
     private View searchView;
+    private TextWatcher searchTextWatcher;
 
     public TopBar(Context context) {
         super(context);
@@ -84,7 +85,8 @@ public class TopBar extends LinearLayout {
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // The text is trimmed before it is passed on and may be empty.
                     String str = et_inner_search.getText().toString().trim();
-                    if (onSearchClickListener != null)
+                    if (onSearchClickListener != null
+                            && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))
                         onSearchClickListener.onSearch(str);
                     return true;
                 }
@@ -112,16 +114,19 @@ public class TopBar extends LinearLayout {
                         || actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     String str = et_inner_search.getText().toString().trim();
-                    if (onSearchListener != null)
+                    if (onSearchListener != null
+                            && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))
                         onSearchListener.onSearch(str);
                     return true;
                 }
                 return false;
             }
         });
-        // addTextChangedListener adds rather than replaces. Each call to this overload or the
-        // OnTextChangedListener overload stacks another watcher, and earlier ones keep firing.
-        et_inner_search.addTextChangedListener(new TextWatcher() {
+        // addTextChangedListener adds rather than replaces, so the watcher this overload or the
+        // OnTextChangedListener overload added last time is removed first.
+        if (searchTextWatcher != null)
+            et_inner_search.removeTextChangedListener(searchTextWatcher);
+        searchTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -129,9 +134,8 @@ public class TopBar extends LinearLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (StringUtils.isEmpty(s.toString())) {
-                    // onSearchListener must be non-null here. It is called on every edit that
-                    // leaves the box empty, with no null check.
+                if (onSearchListener != null && StringUtils.isEmpty(s.toString())) {
+                    // Called on every edit that leaves the box empty.
                     onSearchListener.onClearSearch();
                 }
             }
@@ -139,7 +143,8 @@ public class TopBar extends LinearLayout {
             @Override
             public void afterTextChanged(Editable edt) {
             }
-        });
+        };
+        et_inner_search.addTextChangedListener(searchTextWatcher);
     }
 
     /**
@@ -153,7 +158,9 @@ public class TopBar extends LinearLayout {
         hideLeftBtn(GONE);
         EditText et_inner_search = (EditText) findViewById(R.id.et_inner_search);
         et_inner_search.clearFocus();
-        et_inner_search.addTextChangedListener(new TextWatcher() {
+        if (searchTextWatcher != null)
+            et_inner_search.removeTextChangedListener(searchTextWatcher);
+        searchTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -169,7 +176,8 @@ public class TopBar extends LinearLayout {
             @Override
             public void afterTextChanged(Editable edt) {
             }
-        });
+        };
+        et_inner_search.addTextChangedListener(searchTextWatcher);
     }
 
     /**
@@ -486,11 +494,8 @@ public class TopBar extends LinearLayout {
 
     ImageView rightBt;
 
-    /**
-     * llyRight is set only by an add or reset call, so one must come first or this throws
-     * NullPointerException.
-     */
     public void removeRightBtn() {
+        initRightLayout();
         llyRight.removeView(rightBt);
     }
 
@@ -545,8 +550,8 @@ public class TopBar extends LinearLayout {
      * 获取包含的右按钮
      */
     public List<View> getRightBtnList() {
-        // Needs llyRight to be looked up first by an add or reset call. Returns a new list in
-        // child order, so changing it does not change the bar.
+        // Returns a new list in child order, so changing it does not change the bar.
+        initRightLayout();
         List<View> r = new ArrayList<>();
         for (int i = 0; i < llyRight.getChildCount(); i++) {
             r.add(llyRight.getChildAt(i));
