@@ -40,6 +40,8 @@ public class TopWhiteBar extends LinearLayout {
 	private TextView tvRightTxt;
 	private View searchView;
 	ImageView rightBt;
+	private TextWatcher searchClearWatcher;
+	private TextWatcher searchTextWatcher;
 	
 	public TopWhiteBar(Context context) {
 		super(context);
@@ -83,7 +85,8 @@ public class TopWhiteBar extends LinearLayout {
 						|| actionId == EditorInfo.IME_ACTION_SEND
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					String passWord = et_inner_search.getText().toString().trim();
-					if (onSearchClickListener != null) {
+					if (onSearchClickListener != null
+							&& (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 						onSearchClickListener.onSearch(passWord);
 					}
 					// Returning true consumes the action, so the IME does not also run its default
@@ -97,7 +100,7 @@ public class TopWhiteBar extends LinearLayout {
 	
 	/**
 	 * Like the overload above, but this one also hides the back button and reports when the box is
-	 * cleared. Each call adds another text watcher, so repeated calls stack them.
+	 * cleared. Each call replaces the text watcher added by the previous call.
 	 */
 	public void showFullSearchView(final OnSearchListener onSearchListener) {
 		if (searchView == null) {
@@ -115,7 +118,8 @@ public class TopWhiteBar extends LinearLayout {
 						|| actionId == EditorInfo.IME_ACTION_SEND
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					String passWord = et_inner_search.getText().toString().trim();
-					if (onSearchListener != null) {
+					if (onSearchListener != null
+							&& (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 						onSearchListener.onSearch(passWord);
 					}
 					return true;
@@ -124,7 +128,10 @@ public class TopWhiteBar extends LinearLayout {
 			}
 		});
 		
-		et_inner_search.addTextChangedListener(new TextWatcher() {
+		if (searchClearWatcher != null) {
+			et_inner_search.removeTextChangedListener(searchClearWatcher);
+		}
+		et_inner_search.addTextChangedListener(searchClearWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 			}
@@ -133,7 +140,7 @@ public class TopWhiteBar extends LinearLayout {
 			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 				// Fires every time the text becomes empty, including when the last character is
 				// deleted.
-				if (StringUtils.isEmpty(charSequence.toString())) {
+				if (onSearchListener != null && StringUtils.isEmpty(charSequence.toString())) {
 					onSearchListener.onClearSearch();
 				}
 			}
@@ -157,7 +164,10 @@ public class TopWhiteBar extends LinearLayout {
 		
 		final EditText et_inner_search = (EditText) findViewById(R.id.et_inner_search);
 		et_inner_search.clearFocus();
-		et_inner_search.addTextChangedListener(new TextWatcher() {
+		if (searchTextWatcher != null) {
+			et_inner_search.removeTextChangedListener(searchTextWatcher);
+		}
+		et_inner_search.addTextChangedListener(searchTextWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 			
@@ -560,6 +570,7 @@ public class TopWhiteBar extends LinearLayout {
 	}
 	
 	public void removeRightBtn(){
+		initRightLayout();
 		// Removes only the member button added last through addRightBtn(int, OnClickListener).
 		// Other buttons are left in place.
 		llyRight.removeView(rightBt);
@@ -619,6 +630,7 @@ public class TopWhiteBar extends LinearLayout {
 	 */
 	public List<View> getRightBtnList() {
 		// A snapshot of the group. Buttons added or removed later are not reflected in it.
+		initRightLayout();
 		List<View> btnlist = new ArrayList<View>();
 		for (int index = 0; index < llyRight.getChildCount(); index++) {
 			btnlist.add(llyRight.getChildAt(index));
