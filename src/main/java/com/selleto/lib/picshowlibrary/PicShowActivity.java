@@ -424,6 +424,10 @@ public class PicShowActivity extends BaseActivity implements PicShowContract.Vie
         super.onStop();
         // Playback is stopped when the screen is no longer visible.
         stopPlay();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 
@@ -546,13 +550,15 @@ public class PicShowActivity extends BaseActivity implements PicShowContract.Vie
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // The write order is supportVoice, supportDesc, photos, selectPage, IllegalFines.
+            // The write order is supportVoice, supportDesc, photos, selectPage, IllegalFines,
+            // jjParticularsName.
             // PicBundle(Parcel) must read in exactly this order.
             dest.writeByte(this.supportVoice ? (byte) 1 : (byte) 0);
             dest.writeByte(this.supportDesc ? (byte) 1 : (byte) 0);
             dest.writeTypedList(this.photos);
             dest.writeInt(this.selectPage);
             dest.writeInt(this.IllegalFines);
+            dest.writeString(this.jjParticularsName);
         }
 
         public PicBundle() {
@@ -566,6 +572,7 @@ public class PicShowActivity extends BaseActivity implements PicShowContract.Vie
             this.photos = in.createTypedArrayList(PhotoBean.CREATOR);
             this.selectPage = in.readInt();
             this.IllegalFines = in.readInt();
+            this.jjParticularsName = in.readString();
         }
 
         public static final Creator<PicBundle> CREATOR = new Creator<PicBundle>() {
