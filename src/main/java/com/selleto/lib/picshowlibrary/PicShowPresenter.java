@@ -81,6 +81,7 @@ public class PicShowPresenter extends PicShowContract.Presenter {
         RequestParams params = new RequestParams(API.UOLOAD_PIC_MP3);
         params.addParameter("apikey", "YOUR_API_KEY");
         params.addParameter("PhotosId", bundle.getCurrentPhoto().id);
+        final int page = bundle.selectPage;
         // The recording file goes into the form as Base64 text, not as a multipart file.
         params.addParameter("VideoStream", FileUtils.encodeBase64File(path));
         XHttp.post(params, UploadResponse.class, new RequestCallBack<UploadResponse>() {
@@ -88,10 +89,10 @@ public class PicShowPresenter extends PicShowContract.Presenter {
             public void onSuccess(UploadResponse response) {
                 if (response.status == 1) {
                     view.showMsg("上传成功");
-                    // getCurrentPhoto() is read when the response arrives, not when the request
-                    // was sent.
-                    bundle.getCurrentPhoto().mp3Url = response.mp3Url;
-                    view.hideVoice(false);
+                    // The photo is the one that was selected when the request was sent.
+                    bundle.photos.get(page).mp3Url = response.mp3Url;
+                    if (bundle.selectPage == page)
+                        view.hideVoice(false);
                     // -1 is the value of Activity.RESULT_OK and tells the caller the photos
                     // changed.
                     view.setResult(-1);
