@@ -116,9 +116,11 @@ public class QRCodeActivity extends BaseActivity implements QRCodeContract.View 
             tv_style.setText("风格:");
         }
 
-        // Java string concatenation turns a null JJName, Proprietor or node into the text "null".
-        // node comes from the jjParticularsName extra.
-        writing = this.data.JJList.get(0).JJName + this.data.JJList.get(0).Proprietor + "家VIP视频工地" + node + "啦，168个节点，包含：水、电、泥、木、油+四个隐蔽验收+四次设计师交底。全程有图片视频现场拍摄，不漏过一个隐患死角。长按二维码可以从" + this.data.JJList.get(0).Proprietor + "家" + node + "开始往开工一步步体验。";
+        // Java string concatenation turns a null JJName into the text "null"; a missing Proprietor
+        // or node is left out. node comes from the jjParticularsName extra.
+        String proprietor = this.data.JJList.get(0).Proprietor == null ? "" : this.data.JJList.get(0).Proprietor;
+        String nodeText = node == null ? "" : node;
+        writing = this.data.JJList.get(0).JJName + proprietor + "家VIP视频工地" + nodeText + "啦，168个节点，包含：水、电、泥、木、油+四个隐蔽验收+四次设计师交底。全程有图片视频现场拍摄，不漏过一个隐患死角。长按二维码可以从" + proprietor + "家" + nodeText + "开始往开工一步步体验。";
         tv_writing.setText(writing);
         hindLoadingDialog();
 
@@ -264,6 +266,6 @@ public class QRCodeActivity extends BaseActivity implements QRCodeContract.View 
                 return false;
             }
         }
-        return true;
+        return bitmap != null;
     }
 }
