@@ -163,22 +163,30 @@ public QualityProblem qualityProblem;
 
 
         /**
-         * Orders by createDate ascending. If either date fails to parse, the two compare as equal.
+         * Orders by createDate ascending. Dates that fail to parse sort before all parsed dates
+         * and compare as equal to each other.
          */
         @Override
         public int compareTo(QualityProblem qualityProblem) {
             // Pattern "yyyy/M/dd H:mm:ss" accepts single-digit months and hours. A new formatter
             // per call keeps SimpleDateFormat state unshared.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/M/dd H:mm:ss");
+            Date d1 = parseDate(dateFormat, createDate);
+            Date d2 = parseDate(dateFormat, qualityProblem.createDate);
+            if (d1 == null || d2 == null) {
+                return d1 == null ? (d2 == null ? 0 : -1) : 1;
+            }
+            return Long.compare(d1.getTime(), d2.getTime());
+
+        }
+
+        private static Date parseDate(SimpleDateFormat dateFormat, String date) {
             try {
-                Date d1 = dateFormat.parse(createDate);
-                Date d2 = dateFormat.parse(qualityProblem.createDate);
-                return Long.compare(d1.getTime(), d2.getTime());
+                return dateFormat.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
-                return 0;
+                return null;
             }
-
         }
 
 
