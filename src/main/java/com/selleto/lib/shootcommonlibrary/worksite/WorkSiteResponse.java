@@ -115,6 +115,11 @@ public class WorkSiteResponse extends BaseResponse {
             return false;
         }
 
+        @Override
+        public int hashCode() {
+            return JJId == null ? 0 : JJId.hashCode();
+        }
+
         /**
          * 获取监理或其他角色
          * @param userRole
