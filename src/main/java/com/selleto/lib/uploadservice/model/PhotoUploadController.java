@@ -78,11 +78,13 @@ public class PhotoUploadController {
             mSelectedList.remove(selection);
             // The event is posted 1200 ms later on a new Timer thread per upload, so the service
             // has time to register first.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     Log.e("PhotoUploadController", "-------发送上传图片事件");
                     postEvent(new PhotoSelectionAddedEvent(selection));
+                    timer.cancel();
                 }
             }, 1200L);
         }
