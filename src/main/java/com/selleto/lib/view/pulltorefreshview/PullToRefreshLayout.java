@@ -481,6 +481,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                 lastY = ev.getY();
                 handler.removeCallbacks(hideStep);
                 ignoreNextMove = false;
+                isTouch = false;
                 canPullDown = true;
                 canPullUp = true;
                 break;
