@@ -373,10 +373,9 @@ public class AddWorksiteActivity extends BaseActivityOld<AddWorksitePresenter> i
         // confirmed.
         startDataStr = customerInfoBean.shijian;
         int buildarea;
-        // mianji must be whole-number text. parseInt throws NumberFormatException on values such
-        // as "85.5".
+        // mianji is numeric text. A decimal part such as "85.5" is dropped, giving 85.
         if (customerInfoBean.mianji != null && !TextUtils.isEmpty(customerInfoBean.mianji)) {
-            buildarea = Integer.parseInt(customerInfoBean.mianji);
+            buildarea = (int) Double.parseDouble(customerInfoBean.mianji);
             // Buckets by upper bound: 50 gives 0, 51 and 80 give 1, 81 gives 2, 150 gives 3, 199
             // gives 4, and 200 or more keeps the default 5.
             int position = 5;
@@ -587,7 +586,7 @@ public class AddWorksiteActivity extends BaseActivityOld<AddWorksitePresenter> i
             bean.IsOpen = "1";
         }
 
-        bean.IsVoluntary = "1";
+        bean.IsVoluntary = "0";
         if (rg_video_worksite.getCheckedRadioButtonId() == rb_do.getId()) {
             bean.IsVoluntary = "1";
         }
@@ -823,7 +822,7 @@ public class AddWorksiteActivity extends BaseActivityOld<AddWorksitePresenter> i
             // Calendar.MONTH and DatePicker months are both zero-based, so the month passes
             // straight through.
             datePicker.init(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
-                    cal.get(Calendar.DATE) - 1, null);
+                    cal.get(Calendar.DATE), null);
             builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
