@@ -70,7 +70,7 @@ public class SetBuildingPositionActivity extends BaseActivityOld<SetBuildingPosi
     private RegeocodeQuery query;
     private String cityName = "长沙";
     /**
-     * Default centre until a location fix or map tap replaces it. Whatever it holds at submit time
+     * Default centre until a location fix, map tap or search result replaces it. Whatever it holds at submit time
      * is returned as "position".
      */
     private LatLng mLatLng = new LatLng(28.197715, 112.970857);
@@ -264,7 +264,7 @@ public class SetBuildingPositionActivity extends BaseActivityOld<SetBuildingPosi
             public void onSubmitClick(String address) {
                 Intent intent = new Intent();
                 intent.putExtra("address", address);
-                // This is mLatLng at submit time: the last map tap or location fix.
+                // This is mLatLng at submit time: the last map tap, location fix or search result.
                 intent.putExtra("position", mLatLng);
                 SetBuildingPositionActivity.this.setResult(RESULT_OK, intent);
                 SetBuildingPositionActivity.this.finish();
@@ -379,6 +379,8 @@ public class SetBuildingPositionActivity extends BaseActivityOld<SetBuildingPosi
         poiOverlay.zoomToSpan();
         if (poiItemList.size() > 0) {
             PoiItem poiItem = poiItemList.get(0);
+            mLatLng = new LatLng(poiItem.getLatLonPoint().getLatitude(),
+                    poiItem.getLatLonPoint().getLongitude());
             String location = poiItem.getTitle() + poiItem.getSnippet();
             showLocationDialog(location);
         }
@@ -413,8 +415,11 @@ public class SetBuildingPositionActivity extends BaseActivityOld<SetBuildingPosi
             mlocationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation amapLocation) {
-                    // Every fix triggers a reverse geocode. isFirstLocation makes that result set
+                    // Every successful fix triggers a reverse geocode. isFirstLocation makes that result set
                     // the city instead of showing the popup.
+                    if (amapLocation == null || amapLocation.getErrorCode() != 0) {
+                        return;
+                    }
                     mLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                     query = new RegeocodeQuery(AMapUtil.convertToLatLonPoint(mLatLng), 200,
                             GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
@@ -462,9 +467,11 @@ public class SetBuildingPositionActivity extends BaseActivityOld<SetBuildingPosi
                     showLocationDialog(result.getRegeocodeAddress().getFormatAddress());
                 }
             } else {
+                isFirstLocation = false;
                 showMessage("对不起没有搜到相关数据");
             }
         } else {
+            isFirstLocation = false;
             showMessage("" + rCode);
         }
     }
