@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selleto.lib.common.adapter.CommonAdapter;
@@ -255,6 +256,8 @@ public abstract class BaseSelectActivity<P extends BaseSelectPresenter, T> exten
             @Override
             public void onError(FailedReason errorType, String errorMsg) {
                 showErrorPage();
+                refresh_view.refreshFinish(0);
+                refresh_view.loadmoreFinish(0);
             }
 
             @Override
@@ -362,6 +365,8 @@ public abstract class BaseSelectActivity<P extends BaseSelectPresenter, T> exten
         public void bindData(final ViewHolder holder, final SelectObject item) {
             if (!TextUtils.isEmpty(item.iconUrl))
                 holder.setImageUrl(R.id.iv_icon, item.iconUrl, null);
+            else
+                ((ImageView) holder.getView(R.id.iv_icon)).setImageDrawable(null);
             holder.setText(R.id.tv_title, item.title);
             // A row with no remark hides the second line.
             if (StringUtils.isEmpty(item.remark)) {
@@ -390,6 +395,7 @@ public abstract class BaseSelectActivity<P extends BaseSelectPresenter, T> exten
             }
             if (getMultiSelect()){
                 holder.setVisibility(R.id.lay_select_view, View.VISIBLE);
+                holder.getView(R.id.iv_select_view).setBackground(getResources().getDrawable(multiSelectArray.contains(item) ? R.drawable.icon_gou_blue : R.drawable.icon_grey_circle));
                 holder.getView(R.id.lay_select_view).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
