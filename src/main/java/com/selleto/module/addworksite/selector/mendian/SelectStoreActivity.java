@@ -18,8 +18,8 @@ import org.xutils.http.RequestParams;
 public class SelectStoreActivity extends BaseSelectActivity<BaseSelectPresenter,StoreResponse>{
 
     /**
-     * Maps each DesignerList entry to a selectable row, keeping the response order. DesignerList
-     * must not be null, because the loop reads its size without any empty check.
+     * Maps each DesignerList entry to a selectable row, keeping the response order. When
+     * DesignerList is absent, an empty list is returned.
      */
     @Override
     protected List<SelectObject> parseData(StoreResponse response) {
@@ -27,6 +27,9 @@ public class SelectStoreActivity extends BaseSelectActivity<BaseSelectPresenter,
 
         StoreResponse.DesignerListBean tmpBean;
         SelectObject selectObject;
+        if(response.DesignerList == null){
+            return list;
+        }
         for(int i=0;i<response.DesignerList.size();i++){
             tmpBean = response.DesignerList.get(i);
             selectObject = new SelectObject();
