@@ -48,6 +48,7 @@ public class ProjectManagerActivity extends BaseActivityOld<ProjectManagerPresen
      * Index in mDatas of the currently selected row; -1 means nothing is selected yet.
      */
     private int selectPosition = -1;
+    private ProjectManagerResponse.UserListBean selectItem;
 
     List<ProjectManagerResponse.UserListBean> mDatas;
 
@@ -178,6 +179,7 @@ public class ProjectManagerActivity extends BaseActivityOld<ProjectManagerPresen
             }
             holder.setText(R.id.tv_worksite_list, sb.toString());
             final RadioButton radioButton = holder.getView(R.id.rb_check);
+            radioButton.setOnCheckedChangeListener(null);
             // isSelect drives the checked state, because rows are reused and must not keep a
             // previous item's state.
             if (item.isSelect) {
@@ -208,10 +210,11 @@ public class ProjectManagerActivity extends BaseActivityOld<ProjectManagerPresen
          * RESULT_OK.
          */
         private void selectClick(int position, final ProjectManagerResponse.UserListBean item){
-            if (selectPosition >= 0) {
-                mDatas.get(selectPosition).isSelect = false;
+            if (selectItem != null) {
+                selectItem.isSelect = false;
             }
             selectPosition = position;
+            selectItem = item;
             item.isSelect = true;
             refresh();
             showDialog(new View.OnClickListener() {
