@@ -75,7 +75,7 @@ public class ProjectManagerPresenter extends MvpPresenter<ProjectManagerModle,Pr
                 getIView().hindLoadingDialog();
                 if(response.status==1){
                     // UserList must not be null when status is 1.
-                    if(response.UserList.size()==0){
+                    if(response.UserList.size()==0 && code==0){
                         getIView().showEmptyTips(true);
                     }else{
                         getIView().showEmptyTips(false);
@@ -100,6 +100,10 @@ public class ProjectManagerPresenter extends MvpPresenter<ProjectManagerModle,Pr
             @Override
             public void onError(FailedReason reason, String message) {
                 getIView().hindLoadingDialog();
+                if(code!=0){
+                    code--;
+                    getIView().setPullUp(true);
+                }
                 getIView().showMessage(reason.toString());
             }
 
