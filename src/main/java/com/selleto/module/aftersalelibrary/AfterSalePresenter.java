@@ -202,10 +202,14 @@ public class AfterSalePresenter extends AfterSaleContract.Presenter {
             params.addParameter("BudgetStatus", BudgetStatus);
         }
 
+        final int requestPage = pageCode;
         XHttp.get(params, AfterSaleListResponse.class, new RequestCallBack<AfterSaleListResponse>() {
             @Override
             public void onSuccess(AfterSaleListResponse response) {
                 if (response.status == 1) {
+                    if (requestPage != pageCode) {
+                        return;
+                    }
                     if (pageCode == 0) {
                         if (RuleUtils.isEmptyList(response.datas)) {
                             view.refreshList(response.datas);
@@ -311,21 +315,25 @@ public class AfterSalePresenter extends AfterSaleContract.Presenter {
      */
     public void setAssignStatus(int assignStatus) {
         AssignStatus = assignStatus;
+        pageCode = 0;
         loadData();
     }
 
     public void setCompleteStatus(int completeStatus) {
         CompleteStatus = completeStatus;
+        pageCode = 0;
         loadData();
     }
 
     public void setBudgetNotStandard(int budgetStatus) {
         BudgetStatus = budgetStatus;
+        pageCode = 0;
         loadData();
     }
 
     public void AfterSalesPersonID(int afterSalesPerson_id) {
         AfterSalesPerson_id = afterSalesPerson_id;
+        pageCode = 0;
         loadData();
     }
 
@@ -334,8 +342,9 @@ public class AfterSalePresenter extends AfterSaleContract.Presenter {
      */
     @Override
     public void destroy() {
-        // Only requests tagged with the list URL are cancelled here.
+        // Requests tagged with the list URL and the person-list URL are cancelled here.
         XHttp.cancelByTag(API.GET_AFTER_MARKET_LIST);
+        XHttp.cancelByTag(API.GET_AFTER_SALES_USER_LIST);
     }
 
     /**
