@@ -39,6 +39,7 @@ import com.selleto.module.authentic.UserHelper;
 import com.selleto.module.camera.photo.CameraActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -186,6 +187,9 @@ public class AfterSalePictureFragment extends BaseFragment implements AfterSaleP
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -240,6 +244,9 @@ public class AfterSalePictureFragment extends BaseFragment implements AfterSaleP
     public void refreshList(List<AfterSalePictureResponse.JJImgListBean> localData) {
         // Even on the empty page the upload button state is recomputed below.
         if (localData == null || localData.isEmpty()) {
+            if (photoAdapter != null) {
+                photoAdapter.replaceData(new ArrayList<AfterSalePictureResponse.JJImgListBean>());
+            }
             showEmptyPage();
         } else {
             showContentPage();
@@ -369,6 +376,7 @@ public class AfterSalePictureFragment extends BaseFragment implements AfterSaleP
                 viewHolder.setImageUrl(R.id.iv_content, item.ImgUrl, ImageLoaderTools.getDisplayImageOptions());
                 viewHolder.setEnabled(R.id.iv_is_uploaded, true);
                 viewHolder.setVisibility(R.id.cb_is_checked, View.GONE);
+                viewHolder.getView(R.id.iv_content).setOnLongClickListener(null);
             } else {
                 viewHolder.setImageUrl(R.id.iv_content, "file://" + item.ImgUrl, ImageLoaderTools.getDisplayImageOptions());
                 viewHolder.setEnabled(R.id.iv_is_uploaded, false);
