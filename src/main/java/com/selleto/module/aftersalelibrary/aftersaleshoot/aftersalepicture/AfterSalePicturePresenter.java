@@ -218,6 +218,15 @@ public class AfterSalePicturePresenter extends AfterSalePictureContract.Presente
                     bean.PhotosId = event.getUpload().getResultPhotoId();
                     bean.ImgUrl = event.getUpload().getResultImgUrl();
                     bean.bigImg = event.getUpload().getResultBigImg();
+                    // Move it to the start of the server entries so the local entries stay at the front.
+                    imgList.remove(bean);
+                    int size = 0;
+                    for (AfterSalePictureResponse.JJImgListBean item : imgList)
+                        if (item.type != 0)
+                            size++;
+                    imgList.add(size, bean);
+                    view.refreshList(imgList);
+                    return;
                 }
                 view.refreshList(imgList);
             }
