@@ -104,6 +104,7 @@ public class AfterSaleProblemFragment extends BaseFragment implements AfterSaleP
     TextView txtMess04;
     boolean hSize;
     boolean qSize;
+    boolean rSize;
     private ArrayList<TextView> txtMessage = new ArrayList<>();
     private ArrayList<ImageView> imgMessage = new ArrayList<>();
     private boolean resposibleNameChange = false;
@@ -132,6 +133,8 @@ public class AfterSaleProblemFragment extends BaseFragment implements AfterSaleP
     @Override
     public void initVariable() {
         mContext = getActivity();
+        progressDialog = new ProgressDialog(mContext);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -388,6 +391,9 @@ public class AfterSaleProblemFragment extends BaseFragment implements AfterSaleP
             return true;
         }
         if (hSize) {
+            return true;
+        }
+        if (rSize) {
             return true;
         }
         if (resposibleNameChange) {
@@ -688,11 +694,11 @@ public class AfterSaleProblemFragment extends BaseFragment implements AfterSaleP
         } else {
             rectificationAdapter.replaceData(imgs);
         }
-        hSize = false;
+        rSize = false;
         for (int i = 0; i < imgs.size(); i++) {
             Log.e(TAG, "h imgs.get(i).type:" + imgs.get(i).type);
             if (imgs.get(i).type == 1) {
-                hSize = true;
+                rSize = true;
             }
         }
         CL.e(TAG, "====refreshAfterImages====");
@@ -840,6 +846,10 @@ public class AfterSaleProblemFragment extends BaseFragment implements AfterSaleP
         super.onDestroy();
         mContext.unregisterReceiver(myReceiver);
         EventBus.getDefault().unregister(this);
+        if (intence == this) {
+            intence = null;
+            addproblemSubmit = null;
+        }
     }
 
     private void ThoseResponsibleChoice() {
@@ -861,7 +871,7 @@ public class AfterSaleProblemFragment extends BaseFragment implements AfterSaleP
             public void onClick(DialogInterface dialogInterface, int i) {
                 tv_fine_person_view.setText(ThoseResponsible);
 
-                if (!responsibleName.equals(ThoseResponsible)) {
+                if (!TextUtils.equals(responsibleName, ThoseResponsible)) {
                     resposibleNameChange = true;
                 } else {
                     resposibleNameChange = false;
@@ -932,6 +942,8 @@ public class AfterSaleProblemFragment extends BaseFragment implements AfterSaleP
                                             refresh();
                                             if (flag) {
                                                 qSize = false;
+                                            } else if (time == 2) {
+                                                rSize = false;
                                             } else {
                                                 hSize = false;
                                             }
@@ -939,6 +951,8 @@ public class AfterSaleProblemFragment extends BaseFragment implements AfterSaleP
                                                 if (mDatas.get(j).type == 1) {
                                                     if (flag) {
                                                         qSize = true;
+                                                    } else if (time == 2) {
+                                                        rSize = true;
                                                     } else {
                                                         hSize = true;
 
