@@ -51,8 +51,8 @@ public class AfterSaleVideoPresenter extends AfterSaleVideoContract.Presenter {
             view.showMsg("传入参数错误");
             view.finish();
         } else {
-            // Videos live under base/userId/JJId/stepId, e.g. base/12/34/56. mkdir creates only
-            // the last level, so the parent folders must already exist.
+            // Videos live under base/userId/JJId/stepId, e.g. base/12/34/56. mkdirs creates any
+            // missing parent folders as well.
             videoPath = FileConfig.getAfterSaleVideoPath()
                     + File.separator
                     + shootPageBundle.userId
@@ -62,7 +62,7 @@ public class AfterSaleVideoPresenter extends AfterSaleVideoContract.Presenter {
                     + shootPageBundle.stepId;
 
             videoFile = new File(videoPath);
-            videoFile.mkdir();
+            videoFile.mkdirs();
             ALog.d("videoPath:" + videoPath);
 
             // listFiles returns null when the folder is missing or unreadable; nothing more is
@@ -147,10 +147,14 @@ public class AfterSaleVideoPresenter extends AfterSaleVideoContract.Presenter {
             // If reading fails, the duration stays 0 and the upload still goes ahead.
             duration = (int) (Long.valueOf(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
 
-            retr.release();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // Uses the user's own upload address when one is set; otherwise it falls back to
         // API.UPLOAD_VIDEO.
