@@ -147,19 +147,25 @@ public class ASOwnerEvaluateFragment extends BaseFragment implements ASOwnerEval
         rb_assess_nice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                assessType = "6";
+                if (isChecked) {
+                    assessType = "6";
+                }
             }
         });
         rb_assess_medium.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                assessType = "7";
+                if (isChecked) {
+                    assessType = "7";
+                }
             }
         });
         rb_assess_bad.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                assessType = "8";
+                if (isChecked) {
+                    assessType = "8";
+                }
             }
         });
 
