@@ -98,7 +98,9 @@ public class ASOwnerProblemPresenter extends ASOwnerProblemContract.Presenter {
     @Override
     public void startPreviewPic(int currentIndex) {
         PicShowActivity.PicBundle bundle = new PicShowActivity.PicBundle();
+        int i = -1;
         for (AfterSaleDetailResponse.AfterSale.YezhuImgBean p : imgList) {
+            i++;
 
             // Entries without a URL are left out of the preview.
             if (!StringUtils.isEmpty(p.imgUrl)) {
@@ -106,7 +108,9 @@ public class ASOwnerProblemPresenter extends ASOwnerProblemContract.Presenter {
                 // exists.
                 bundle.supportDesc = false;
                 bundle.supportVoice = false;
-                bundle.selectPage = currentIndex;
+                if (i <= currentIndex) {
+                    bundle.selectPage = bundle.photos.size();
+                }
                 bundle.photos.add(new PhotoBean(p.imgUrl,""));
             }
         }
