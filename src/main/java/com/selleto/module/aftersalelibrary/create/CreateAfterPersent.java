@@ -92,10 +92,12 @@ public class CreateAfterPersent extends CreateAfterContract.Presenter {
         XHttp.post(params, BaseResponse.class, new RequestCallBack<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
-                // Only the toast depends on status 1; setResult below runs for any response that
-                // arrives.
+                // Any status other than 1 goes through onError and the screen stays open.
                 if (response.status == 1) {
                     view.showToast("发布成功");
+                } else {
+                    onError(FailedReason.SERVER_REPROT_ERROR, response.msg);
+                    return;
                 }
                 view.setResult();
             }
@@ -137,8 +139,11 @@ public class CreateAfterPersent extends CreateAfterContract.Presenter {
             public void onSuccess(BaseResponse response) {
                 if (response.status == 1){
                     view.showToast("修改成功");
+                } else {
+                    onError(FailedReason.SERVER_REPROT_ERROR, response.msg);
+                    return;
                 }
-                // The screen is closed for any status, matching the create path.
+                // The screen is closed only on status 1, matching the create path.
                 view.setResult();
             }
 
