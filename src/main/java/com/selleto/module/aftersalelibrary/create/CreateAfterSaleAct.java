@@ -417,12 +417,12 @@ public class CreateAfterSaleAct extends BaseActivity implements CreateAfterContr
         if (requestCode == AFTERSALECLERK && resultCode == RESULT_OK) {
             mApartment = data.getParcelableExtra("SelectObject");
 
-            // Both the label and the id depend on a non-empty title; the id must then be numeric
-            // text or parseInt throws.
+            // The label depends on a non-empty title; the id is taken only when it is non-empty
+            // numeric text.
             if (!TextUtils.isEmpty(mApartment.title)){
                 tv_AfterSaleClerk.setText(mApartment.title);
             }
-            if (!TextUtils.isEmpty(mApartment.title)) {
+            if (!TextUtils.isEmpty(mApartment.id) && TextUtils.isDigitsOnly(mApartment.id)) {
                 afterSalesClerkUserId = Integer.parseInt(mApartment.id);
                 afterSalesClerkUserName = mApartment.title;
             }
@@ -445,9 +445,9 @@ public class CreateAfterSaleAct extends BaseActivity implements CreateAfterContr
         builder.setSingleChoiceItems(items, ThoseResponsibleId, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The choice is stored on every tap; the positive button only copies it to the
-                // label.
-                ThoseResponsible = items[which];
+                // The tapped index is kept; the positive button stores that item and copies it to
+                // the label.
+                ThoseResponsibleId = which;
             }
         });
         //设置肯定按钮点击事件
@@ -455,6 +455,7 @@ public class CreateAfterSaleAct extends BaseActivity implements CreateAfterContr
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                ThoseResponsible = items[ThoseResponsibleId];
                 tv_ThoseResponsible.setText(ThoseResponsible);
             }
         });
