@@ -252,8 +252,6 @@ public class AfterSaleEvalueteActivity extends BaseActivity implements AfterSale
     private void publishEvaluate() {
         // jjId is read as a string extra and is null when the caller did not supply it.
         startShoot(getIntent().getStringExtra("jjId"), false);
-        Intent i = new Intent(AfterSaleEvalueteActivity.this, AfterSaleShootActivity.class);
-        startActivity(i);
     }
 
     private void setEvaluateString(CharSequence text) {
