@@ -20,7 +20,7 @@ public class AfterSaleEvaluetePresenter extends AfterSaleEvalueteContract.Presen
         RequestParams params = new RequestParams(API.AFTER_SALE_EVALUETE);
         // type is a number in 0..5, and it differs from the previous value that getType returned
         // on the same instance.
-        params.addBodyParameter("type", "" + new AfterSaleEvalueteActivity().getType());
+        params.addBodyParameter("type", "" + ((AfterSaleEvalueteActivity) view).getType());
         XHttp.get(params, AfterSaleEvalueteResponse.class, new RequestCallBack<AfterSaleEvalueteResponse>() {
             @Override
             public void onSuccess(AfterSaleEvalueteResponse afterSaleEvalueteResponse) {
