@@ -463,17 +463,17 @@ public class AFShootActivity extends BaseActivity
         switch (position) {
             case 0:
                 setRightButton2Camera();
-                bt_evalueate.setText("立即评价");
+                bt_evalueate.setText(isEvaluate ? "已评价" : "立即评价");
                 showLocation();
                 break;
             case 1:
                 setRightButton2Shoot();
-                bt_evalueate.setText("立即评价");
+                bt_evalueate.setText(isEvaluate ? "已评价" : "立即评价");
                 showLocation();
                 break;
             case 2:
                 setOwnerProblemTitle();
-                bt_evalueate.setText("立即评价");
+                bt_evalueate.setText(isEvaluate ? "已评价" : "立即评价");
                 showLocation();
                 break;
             case 3:
