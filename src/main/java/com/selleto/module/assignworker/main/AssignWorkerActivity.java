@@ -342,18 +342,17 @@ public class AssignWorkerActivity extends BaseActivity implements AssignWorkerCo
                 holder.getView(R.id.btn_pass).setVisibility(View.VISIBLE);
             }
             //当有地址时显示用户地址
-            if (!sInfo.getAddress().equals("")) {
+            if (!TextUtils.isEmpty(sInfo.getAddress())) {
                 holder.getView(R.id.iv_work_check_position).setVisibility(View.GONE);
                 holder.getView(R.id.mFragmentWorkRecoderItemAddress).setVisibility(View.VISIBLE);
                 ((TextView) holder.getView(R.id.mFragmentWorkRecoderItemAddress)).setText(sInfo.getAddress());
+            } else {
+                holder.getView(R.id.iv_work_check_position).setVisibility(View.VISIBLE);
+                holder.getView(R.id.mFragmentWorkRecoderItemAddress).setVisibility(View.GONE);
             }
             //照片提示
-            if (sInfo.getIsUploadImg() == HAVING_STATUES) {
-                ((ImageView) holder.getView(R.id.mFragmentWorkRecoderItemPic)).setImageResource(R.mipmap.cz_icon_pic_orange);
-            }
-            if (sInfo.getIsUploadVideo() == HAVING_STATUES) {
-                ((ImageView) holder.getView(R.id.mFragmentWorkRecoderItemVideo)).setImageResource(R.mipmap.cz_icon_video_orange);
-            }
+            ((ImageView) holder.getView(R.id.mFragmentWorkRecoderItemPic)).setImageResource(sInfo.getIsUploadImg() == HAVING_STATUES ? R.mipmap.cz_icon_pic_orange : 0);
+            ((ImageView) holder.getView(R.id.mFragmentWorkRecoderItemVideo)).setImageResource(sInfo.getIsUploadVideo() == HAVING_STATUES ? R.mipmap.cz_icon_video_orange : 0);
             //按不同的时间段来查询
             holder.getView(R.id.ll_query_by_time).setOnClickListener(new View.OnClickListener() {
                 @Override
