@@ -81,11 +81,13 @@ public class AssignWorkerPresenter extends AssignWorkerContract.Presenter {
         params.addParameter("startDate", startDate);
         params.addParameter("endDate", endDate);
         XHttp.post(params, BaseResponse.class, new RequestCallBack<BaseResponse>() {
+            private boolean saved;
+
             @Override
             public void onSuccess(BaseResponse response) {
-                // Reloads without checking response.status, so the server decides through the
-                // reload whether the dates were stored.
-                getDataFromHttp();
+                // Reloads once the request finishes, without checking response.status, so the
+                // server decides through the reload whether the dates were stored.
+                saved = true;
             }
 
             @Override
@@ -96,6 +98,9 @@ public class AssignWorkerPresenter extends AssignWorkerContract.Presenter {
             @Override
             public void onFinish() {
                 view.hindLoadingDialog();
+                if (saved) {
+                    getDataFromHttp();
+                }
             }
         });
     }
