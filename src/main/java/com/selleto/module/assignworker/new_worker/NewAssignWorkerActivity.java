@@ -74,6 +74,10 @@ public class NewAssignWorkerActivity extends BaseActivity {
     protected void initTitle() {
         super.initTitle();
         mTopBar.setText(JJName);
+        addMemberBtn();
+    }
+
+    private void addMemberBtn() {
         mTopBar.addRightBtn(R.mipmap.common_btn_member_normal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,17 +119,12 @@ public class NewAssignWorkerActivity extends BaseActivity {
                 tabViewHolder.setSelected(position);
                 switch (position) {
                     case 0:
-                        // Clearing right buttons also removes the member button added in
-                        // initTitle; page 1 keeps whatever buttons are already there.
+                        // Page 0 clears the right buttons and adds back the member button that
+                        // initTitle added; page 1 clears the right buttons as well.
                         mTopBar.resetRightBtns();
-                        mTopBar.addAddBtn(new TopBar.OnTitleClickListener() {
-                            @Override
-                            public void onClick() {
-
-                            }
-                        });
+                        addMemberBtn();
                         break;
-                    case 2:
+                    case 1:
                         mTopBar.resetRightBtns();
                         break;
                 }
