@@ -79,6 +79,7 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
      * When true, addWork does nothing. getWorker and initData reset it.
      */
     private boolean cantload = false;
+    private String lastKeyWord = "";
     TextView jianliTitle;
     String selectUserId;
     private boolean forAuxiliary;
@@ -212,11 +213,11 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
 
     @Override
     public void initData() {
-        // When roleid came in the intent, selectid was already set from it in initVariable. The
-        // list is then filled only by a later search, refresh, grid tap or return from another
-        // screen.
+        // When roleid came in the intent, selectid was already set from it in initVariable, so
+        // the list is requested directly without loading the role list.
         if (roleid != null) {
             //说明如果有角色id，就可以直接获取下面数据了
+            getWorker(jjid, selectid, "", typeid);
             return;
         }
         //  如果角色ID为空，就是有全部的了
@@ -294,12 +295,12 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
         mTopBar.showFullSearchView(new TopBar.OnSearchListener() {
             @Override
             public void onSearch(String keyword) {
-                getWorker(jjid, selectid, keyword, roleid);
+                getWorker(jjid, selectid, keyword, typeid);
             }
 
             @Override
             public void onClearSearch() {
-                getWorker(jjid, selectid, "", roleid);
+                getWorker(jjid, selectid, "", typeid);
             }
         });
         mTopBar.hideLeftBtn(0);
@@ -315,7 +316,7 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
         public void handleMessage(Message msg) {
             if (msg.what == 123) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                getWorker(jjid, selectid, "", roleid);
+                getWorker(jjid, selectid, "", typeid);
             }
         }
     };
@@ -331,7 +332,7 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The list is reloaded on every return, whatever the requestCode or resultCode.
-        getWorker(jjid, selectid, "", roleid);
+        getWorker(jjid, selectid, "", typeid);
     }
 
     @Override
@@ -349,6 +350,7 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
         // for code 1 and is allowed to run again.
         code = 0;
         cantload = false;
+        lastKeyWord = keyword;
         showLoadingDialog();
         RequestParams params;
         if (UserHelper.getUser().userDuty == 14 && forAuxiliary) {
@@ -369,11 +371,9 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
             @Override
             public void onSuccess(WorkInfoResponse result) {
                 if (result.status == 1) {
-                    // The fewer-than-pagesize test compares against 8 even though this request
-                    // asks for up to 1000 rows. For example, 20 rows returned leaves cantload
-                    // false, so reaching the bottom still calls addWork with code 1 and page size
-                    // 8.
-                    if (result.datas.size() < pagesize) {
+                    // A response with fewer rows than the 1000 requested holds the whole list,
+                    // so paging by addWork is turned off.
+                    if (result.datas.size() < 1000) {
                         cantload = true;
                     }
                     datas.clear();
@@ -427,14 +427,20 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
         // empty page still advances the next request to code + 1.
         code++;
         showLoadingDialog();
-        RequestParams params = new RequestParams(API.GET_WORKER_LIST);
-        params.addParameter("UserId", UserHelper.getUser().id);
+        RequestParams params;
+        if (UserHelper.getUser().userDuty == 14 && forAuxiliary) {
+            params = new RequestParams(API.GET_WORKER_LIST_JIANGLI_URL);
+            params.addParameter("userId", UserHelper.getUser().id);
+        } else {
+            params = new RequestParams(API.GET_WORKER_LIST);
+            params.addParameter("UserId", UserHelper.getUser().id);
+        }
         params.addParameter("jjid", jjid);
         params.addParameter("roleId", selectid);
         params.addParameter("code", code);
         params.addParameter("type", typeid);
         params.addParameter("pagesize", pagesize);
-        params.addParameter("keyWord", "");
+        params.addParameter("keyWord", lastKeyWord);
 
         XHttp.get(params, WorkInfoResponse.class, new RequestCallBack<WorkInfoResponse>() {
             @Override
@@ -458,10 +464,7 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
 
                     adapter.notifyDataSetChanged();
                 } else {
-                    // A non-success status from a follow-up page clears every row already shown,
-                    // not just the new page.
-                    datas.clear();
-                    adapter.notifyDataSetChanged();
+                    // A non-success status from a follow-up page keeps the rows already shown.
                     ToastUtil.showMessage(NewWorkerListActivity.this, result.msg);
                 }
             }
