@@ -267,6 +267,14 @@ public class NodeFragment extends BaseFragment implements  NodeContract.View {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (personAdapter != null) {
+            personAdapter.setOnItemClickListener(null);
+        }
+        super.onDestroyView();
+    }
+
     public void getOwnerTel(boolean toCall) {
         // jjListBean stays null until cached or network data has arrived.
         if (jjListBean == null || StringUtils.isEmpty(jjListBean.ownerTel)) {
@@ -328,12 +336,14 @@ public class NodeFragment extends BaseFragment implements  NodeContract.View {
                         startActivity(intent);
                     }
                 } else {
+                    refreshView.refreshFinish(1);
                     showToast(result.msg);
                 }
             }
 
             @Override
             public void onError(FailedReason reason, String ex) {
+                refreshView.refreshFinish(1);
                 showToast(ex);
             }
 
@@ -458,12 +468,8 @@ public class NodeFragment extends BaseFragment implements  NodeContract.View {
                 holder.getView(R.id.mFragmentWorkRecoderItemAddress).setVisibility(View.VISIBLE);
                 ((TextView) holder.getView(R.id.mFragmentWorkRecoderItemAddress)).setText(item.locationAddress);
             }
-            if (item.isUploadPic.equals("1")) {
-                ((ImageView) holder.getView(R.id.mFragmentWorkRecoderItemPic)).setImageResource(R.mipmap.cz_icon_pic_orange);
-            }
-            if (item.isUploadVideo.equals("1")) {
-                ((ImageView) holder.getView(R.id.mFragmentWorkRecoderItemVideo)).setImageResource(R.mipmap.cz_icon_video_orange);
-            }
+            ((ImageView) holder.getView(R.id.mFragmentWorkRecoderItemPic)).setImageResource("1".equals(item.isUploadPic) ? R.mipmap.cz_icon_pic_orange : 0);
+            ((ImageView) holder.getView(R.id.mFragmentWorkRecoderItemVideo)).setImageResource("1".equals(item.isUploadVideo) ? R.mipmap.cz_icon_video_orange : 0);
 
             holder.getView(R.id.ll_query_by_time).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -471,7 +477,7 @@ public class NodeFragment extends BaseFragment implements  NodeContract.View {
 
                     ShootPageBundle tidBundle = new ShootPageBundle();
                     tidBundle.JJId = jjid + "";
-                    tidBundle.JJParticularsName = JJName;
+                    tidBundle.JJParticularsName = item.JJParticularsName;
                     tidBundle.stepId = item.stepId;
                     // Tells the shoot page whether this step already has a location, based on
                     // locationAddress being non-empty.
@@ -631,9 +637,8 @@ public class NodeFragment extends BaseFragment implements  NodeContract.View {
                 call(person.tel);
                 break;
             case 2:
-                // The user page is only opened for a person whose phone number is set, even though
-                // the URL uses person.id.
-                if (StringUtils.isEmpty(person.tel)) {
+                // The user page needs only person.id, so no phone number is required.
+                if (person == null) {
                     showError("没有相关人员信息");
                     return;
                 }
