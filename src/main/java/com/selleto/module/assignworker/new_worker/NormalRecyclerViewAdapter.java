@@ -98,22 +98,21 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<NormalRecycl
         // The old listener is detached first, so a recycled holder does not act on the row it
         // showed before.
         holder.sb_pass.setOnCheckedChangeListener(null);
-        // The listener reads the row index from this tag.
+        // The listener reads the row index from the holder, which stays current after removals.
         holder.sb_pass.setTag(position);
         holder.sb_pass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int p = (Integer) buttonView.getTag();
+                int p = holder.getAdapterPosition();
                 // True only during the setChecked in this bind, so only user toggles reach the
                 // logic below.
-                if (canupdata) {
+                if (canupdata || p == RecyclerView.NO_POSITION) {
                     return;
                 }
-                // Unchecking never changes the data. Checking a row that is already assigned
-                // clears it. Otherwise every other assignment is cleared first, which keeps at
-                // most one row assigned.
-                if (isChecked) {
-                    if (mDatas.get(p).Assign) {
+                // Unchecking clears the row's assignment. Checking clears every other assignment
+                // first, which keeps at most one row assigned.
+                {
+                    if (!isChecked) {
                         mDatas.get(p).Assign = false;
 
                     } else {
@@ -128,7 +127,7 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<NormalRecycl
 
                         }
                         mDatas.get(p).Assign = true;
-                        mIDeleteBtnClickListener.click(position, "" + item.userId);
+                        mIDeleteBtnClickListener.click(p, "" + mDatas.get(p).userId);
                     }
 
 
