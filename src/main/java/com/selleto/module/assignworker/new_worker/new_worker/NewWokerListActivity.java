@@ -286,8 +286,8 @@ public class NewWokerListActivity extends BaseActivity implements NewWokerListCo
     @Override
     public void loadRoleData(List<RoleResponse.DatasBean> data) {
         if (data == null) {
-            datasBeanList = new ArrayList<>();
-            adapter.notifyDataSetChanged();
+            roleAdapter = new TypeAdapter(new ArrayList<RoleResponse.DatasBean>(), true);
+            roleTypeGridView.setAdapter(roleAdapter);
             return;
         }
         // The first role starts checked to line up with TypeAdapter's initial currentPosition of
@@ -311,7 +311,8 @@ public class NewWokerListActivity extends BaseActivity implements NewWokerListCo
     public void refreshList(List<NewWokerListResponse.DatasBean> data) {
         if (data == null) {
             datasBeanList = new ArrayList<>();
-            adapter.notifyDataSetChanged();
+            adapter.setData(datasBeanList);
+            adapter.replaceData(datasBeanList);
             return;
         }
         datasBeanList = data;
@@ -379,6 +380,9 @@ public class NewWokerListActivity extends BaseActivity implements NewWokerListCo
         }
         for (Integer integer : selectMap.values()) {
             if (bean.userId == integer) {
+                if ((bean.getUserId() + "").equals(selectid)) {
+                    selectid = null;
+                }
                 selectMap.put(bean.getRoleName(), 0);
                 filterData(bean.getRoleName());
                 return;
