@@ -37,6 +37,7 @@ public class NewWokerListPresenter extends NewWokerListContract.Presenter{
     @Override
     public void setTypeId(String id) {
         typeId = id;
+        code = 0;
         getNewAssignWoker();
     }
 
@@ -66,6 +67,7 @@ public class NewWokerListPresenter extends NewWokerListContract.Presenter{
     @Override
     public void setRoleId(String s) {
         roleId = s;
+        code = 0;
         getNewAssignWoker();
     }
 
@@ -114,14 +116,16 @@ public class NewWokerListPresenter extends NewWokerListContract.Presenter{
         params.addParameter("roleId",roleId);
         params.addParameter("type",typeId);
         params.addParameter("code",code);
+        final int page = code;
         view.showLoadingDialog();
         XHttp.get(params, NewWokerListResponse.class, new RequestCallBack<NewWokerListResponse>() {
             @Override
             public void onSuccess(NewWokerListResponse value) {
                 if(value.status ==1){
-                    // code is read when the reply lands, not when the request was sent, so a later
-                    // page change affects how this reply is shown.
-                    if(code == 0) view.refreshList(value.datas);
+                    // The page is taken from when the request was sent; a next-page reply that
+                    // lands after the list went back to the first page is dropped.
+                    if(page != 0 && page != code) return;
+                    if(page == 0) view.refreshList(value.datas);
                     else view.loadMoreData(value.datas);
                 }else{
                     view.showMessage(value.msg);
