@@ -96,6 +96,9 @@ public class WorkerListActivity extends BaseActivity implements WorkerListContra
                 // ListView wraps around it. The presenter gets the index with the header removed:
                 // row 2 with one header becomes index 1.
                 WorkerListResponse.WorkerList item = (WorkerListResponse.WorkerList) adapterView.getAdapter().getItem(i);
+                if (item == null) {
+                    return;
+                }
                 ImageView ivSelect = (ImageView) view.findViewById(R.id.iv_select);
                 // The flag is flipped before the presenter is told, because its counts are read
                 // from the isSelect flags. The icon is set directly, so the row changes without
@@ -217,13 +220,15 @@ public class WorkerListActivity extends BaseActivity implements WorkerListContra
             }
 
 
+            rbType.setOnCheckedChangeListener(null);
+            rbType.setChecked(item.isChecked);
             ((RadioButton) holder.getView(R.id.rb_work_type)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    // The listener is attached before setChecked(item.isChecked) below. Binding a
-                    // checked role into a recycled unchecked button therefore also lands here and
-                    // reselects that role through the presenter.
+                    // The button is set from item.isChecked before this listener is attached, so
+                    // binding does not land here; only a user tap reselects the role through the
+                    // presenter.
                     if (isChecked) {
                         //点击了一个，其它的初始为false。点击哪个哪个为true
                         for (int i = 0; i < list.size(); i++) {
