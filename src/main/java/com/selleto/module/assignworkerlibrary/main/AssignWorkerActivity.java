@@ -370,21 +370,23 @@ public class AssignWorkerActivity extends BaseActivity implements AssignWorkerCo
             }
 
             // The address text replaces the check-position icon only when an address exists. An
-            // empty address leaves both views unchanged.
-            if(! sInfo.getAddress().equals("")) {
+            // empty address shows the icon and hides the address text.
+            if(!TextUtils.isEmpty(sInfo.getAddress())) {
                 holder.getView(R.id.iv_work_check_position).setVisibility(View.GONE);
                 holder.getView(R.id.mFragmentWorkRecoderItemAddress).setVisibility(View.VISIBLE);
 
                 ((TextView) holder.getView(R.id.mFragmentWorkRecoderItemAddress)).setText(sInfo.getAddress());
+            } else {
+                holder.getView(R.id.iv_work_check_position).setVisibility(View.VISIBLE);
+                holder.getView(R.id.mFragmentWorkRecoderItemAddress).setVisibility(View.GONE);
+                ((TextView) holder.getView(R.id.mFragmentWorkRecoderItemAddress)).setText("");
             }
             // A value of 1 switches the image and video icons to orange to show that an upload
-            // exists.
-            if(sInfo.getIsUploadImg()==HAVING_STATUES){
-                ((ImageView)holder.getView(R.id.mFragmentWorkRecoderItemPic)).setImageResource(R.mipmap.cz_icon_pic_orange);
-            }
-            if(sInfo.getIsUploadVideo()==HAVING_STATUES){
-                ((ImageView)holder.getView(R.id.mFragmentWorkRecoderItemVideo)).setImageResource(R.mipmap.cz_icon_video_orange);
-            }
+            // exists; otherwise no icon is shown, as in the layout.
+            setUploadIcon((ImageView)holder.getView(R.id.mFragmentWorkRecoderItemPic),
+                    sInfo.getIsUploadImg()==HAVING_STATUES, R.mipmap.cz_icon_pic_orange);
+            setUploadIcon((ImageView)holder.getView(R.id.mFragmentWorkRecoderItemVideo),
+                    sInfo.getIsUploadVideo()==HAVING_STATUES, R.mipmap.cz_icon_video_orange);
             holder.getView(R.id.ll_query_by_time).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -408,6 +410,10 @@ public class AssignWorkerActivity extends BaseActivity implements AssignWorkerCo
         @Override
         public int getLayoutId() {
             return R.layout.item_item_assign_worker;
+        }
+
+        private void setUploadIcon(ImageView iv, boolean uploaded, int orangeResId) {
+            iv.setImageResource(uploaded ? orangeResId : 0);
         }
 
     }
