@@ -56,6 +56,10 @@ public class NewAssignWorkerActivity extends BaseActivity {
         // The title starts as JJName. Once a page is selected, onPageSelected replaces it with
         // titles[position].
         mTopBar.setText(JJName);
+        addMemberBtn();
+    }
+
+    private void addMemberBtn() {
         mTopBar.addRightBtn(R.mipmap.common_btn_member_normal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,19 +106,12 @@ public class NewAssignWorkerActivity extends BaseActivity {
                 tabViewHolder.setSelected(position);
                 switch (position) {
                     case 0:
-                        // Page 0 drops all right buttons, including the member button added in
-                        // initTitle, and puts an add button in their place.
+                        // Page 0 drops all right buttons and adds back the member button that
+                        // initTitle added.
                         mTopBar.resetRightBtns();
-                        mTopBar.addAddBtn(new TopBar.OnTitleClickListener() {
-                            @Override
-                            public void onClick() {
-                            }
-                        });
+                        addMemberBtn();
                         break;
                     case 1:
-
-                        break;
-                    case 2:
                         mTopBar.resetRightBtns();
 
                 }
