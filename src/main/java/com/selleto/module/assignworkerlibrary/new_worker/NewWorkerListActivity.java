@@ -167,9 +167,10 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
 
     @Override
     public void initData() {
-        // When roleid came in the intent, roles are not fetched and no list load starts here. The
-        // list stays empty until a search, refresh or return from another screen calls getWorker.
+        // When roleid came in the intent, roles are not fetched and the list loads for that role
+        // only.
         if (roleid != null) {
+            getWorker(jjid, selectid, "", typeid);
             return;
         }
         showLoadingDialog();
@@ -238,12 +239,12 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
         mTopBar.showFullSearchView(new TopBar.OnSearchListener() {
             @Override
             public void onSearch(String msg) {
-                getWorker(jjid, selectid, msg, roleid);
+                getWorker(jjid, selectid, msg, typeid);
             }
 
             @Override
             public void onClearSearch() {
-                getWorker(jjid, selectid, "", roleid);
+                getWorker(jjid, selectid, "", typeid);
             }
         });
         mTopBar.hideLeftBtn(0);
@@ -266,7 +267,7 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
         public void handleMessage(Message msg) {
             if (msg.what == 123) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                getWorker(jjid, selectid, "", roleid);
+                getWorker(jjid, selectid, "", typeid);
             }
         }
 
@@ -274,6 +275,7 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
     private int code = 0;
     private int pagesize = 8;
     private boolean cantload = false;
+    private String lastKeyWord = "";
 
     public class WorkerTypeAdapter extends CommonAdapter<RoleResponse.DatasBean> {
         private List<RoleResponse.DatasBean> list;
@@ -330,6 +332,7 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
         // code goes back to 0 so the next addWork asks for page 1 of this new query.
         code = 0;
         cantload = false;
+        lastKeyWord = KeyWord;
         showLoadingDialog();
         RequestParams params;
         if(UserHelper.getUser().userDuty == 14 && forAuxiliary){
@@ -342,10 +345,10 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
         params.addParameter("jjid", jjid);
         params.addParameter("roleId", roleid);
         params.addParameter("code", code);
-        // The full reload asks for up to 1000 rows but is checked against pagesize (8). So
-        // cantload stays false only when 8 or more rows came back, and scrolling to the end then
-        // calls addWork for page code 1 with pagesize 8.
-        params.addParameter("pagesize",1000);
+        // The full reload asks for page code 0 with pagesize (8). So cantload stays false only
+        // when 8 rows came back, and scrolling to the end then calls addWork for page code 1
+        // with pagesize 8.
+        params.addParameter("pagesize", pagesize);
         params.addParameter("type", type);
         params.addParameter("keyWord", KeyWord);
         RequestCallBack callBack = new RequestCallBack<WorkInfoResponse>() {
@@ -371,8 +374,8 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
                     jianliTitle.setText("监理师("+resp.datas.size()+")");
                     adapter.notifyDataSetChanged();
                 } else {
-                    // Any status other than 1 empties the list. The same happens in addWork,
-                    // dropping pages already shown.
+                    // Any status other than 1 empties the list. addWork keeps pages already
+                    // shown.
                     datas.clear();
                     adapter.notifyDataSetChanged();
                     ToastUtil.showMessage(NewWorkerListActivity.this, resp.msg);
@@ -410,14 +413,20 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
         // the same page again.
         code++;
         showLoadingDialog();
-        RequestParams params = new RequestParams(API.GET_WORKER_LIST);
-        params.addParameter("UserId", UserHelper.getUser().id);
+        RequestParams params;
+        if(UserHelper.getUser().userDuty == 14 && forAuxiliary){
+            params = new RequestParams(API.GET_WORKER_LIST_JIANGLI_URL);
+            params.addParameter("userId", UserHelper.getUser().id);
+        }else{
+            params = new RequestParams(API.GET_WORKER_LIST);
+            params.addParameter("UserId", UserHelper.getUser().id);
+        }
         params.addParameter("jjid", jjid);
         params.addParameter("roleId", roleid);
         params.addParameter("code", code);
         params.addParameter("type", type);
         params.addParameter("pagesize", pagesize);
-        params.addParameter("keyWord", "");
+        params.addParameter("keyWord", lastKeyWord);
 
         XHttp.get(params, WorkInfoResponse.class, new RequestCallBack<WorkInfoResponse>() {
             @Override
@@ -438,8 +447,6 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    datas.clear();
-                    adapter.notifyDataSetChanged();
                     ToastUtil.showMessage(NewWorkerListActivity.this, resp.msg);
                 }
             }
@@ -577,7 +584,7 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads on every return, whatever the request or result code.
-        getWorker(jjid, selectid, "", roleid);
+        getWorker(jjid, selectid, "", typeid);
     }
 
     @Override
