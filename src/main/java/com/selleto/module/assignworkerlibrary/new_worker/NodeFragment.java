@@ -71,6 +71,7 @@ public class NodeFragment extends BaseFragment implements NodeContract.View {
     PullToRefreshLayout refreshView;
     PullableRelativeLayout prlContent;
     PopupWindow contactPopup;
+    private int contactPosition;
     TextView tv_start_time, tv_end_time, tv_day;
     HeaderViewHolder mHeaderViewHolder;
     PersonAdapter personAdapter;
@@ -206,6 +207,12 @@ public class NodeFragment extends BaseFragment implements NodeContract.View {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        PersonAdapter.onItemClickListener = null;
+        super.onDestroy();
+    }
+
     private void getnode() {
         showLoadingDialog();
         // The user id is sent as a string; isworker=0 and isweek=1 are sent as fixed values on
@@ -249,12 +256,14 @@ public class NodeFragment extends BaseFragment implements NodeContract.View {
                         startActivity(intent);
                     }
                 } else {
+                    refreshView.refreshFinish(1);
                     showToast(result.msg);
                 }
             }
 
             @Override
             public void onError(FailedReason reason, String msg) {
+                refreshView.refreshFinish(1);
                 showToast(msg);
             }
 
@@ -323,6 +332,7 @@ public class NodeFragment extends BaseFragment implements NodeContract.View {
     private void showContactPopup(View view, final int position) {
         // The popup is built once and reused; its button listeners are set only on this first
         // build.
+        contactPosition = position;
         if (contactPopup == null) {
             View popContactView = View.inflate(getContext(), R.layout.vwl_popup_contact, null);
             contactPopup = new PopupWindow(popContactView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -338,7 +348,7 @@ public class NodeFragment extends BaseFragment implements NodeContract.View {
                 @Override
                 public void onClick(View view) {
 
-                    getRelatedPerson(position, 0);
+                    getRelatedPerson(contactPosition, 0);
                     contactPopup.dismiss();
                 }
             });
@@ -346,7 +356,7 @@ public class NodeFragment extends BaseFragment implements NodeContract.View {
                 @Override
                 public void onClick(View view) {
 
-                    getRelatedPerson(position, 1);
+                    getRelatedPerson(contactPosition, 1);
                     contactPopup.dismiss();
                 }
             });
@@ -354,7 +364,7 @@ public class NodeFragment extends BaseFragment implements NodeContract.View {
                 @Override
                 public void onClick(View view) {
 
-                    getRelatedPerson(position, 2);
+                    getRelatedPerson(contactPosition, 2);
                     contactPopup.dismiss();
                 }
             });
@@ -390,7 +400,7 @@ public class NodeFragment extends BaseFragment implements NodeContract.View {
                 break;
             case 2:
 
-                if (StringUtils.isEmpty(person.tel)) {
+                if (person == null) {
                     showError("没有相关人员信息");
                     return;
                 }
@@ -501,20 +511,16 @@ public class NodeFragment extends BaseFragment implements NodeContract.View {
                 ((TextView) holder.getView(R.id.mFragmentWorkRecoderItemAddress)).setText(item.locationAddress);
             }
             //图片
-            if (item.isUploadPic.equals("1")) {
-                ((ImageView) holder.getView(R.id.mFragmentWorkRecoderItemPic)).setImageResource(R.mipmap.cz_icon_pic_orange);
-            }
+            ((ImageView) holder.getView(R.id.mFragmentWorkRecoderItemPic)).setImageResource("1".equals(item.isUploadPic) ? R.mipmap.cz_icon_pic_orange : 0);
             //视频
-            if (item.isUploadVideo.equals("1")) {
-                ((ImageView) holder.getView(R.id.mFragmentWorkRecoderItemVideo)).setImageResource(R.mipmap.cz_icon_video_orange);
-            }
+            ((ImageView) holder.getView(R.id.mFragmentWorkRecoderItemVideo)).setImageResource("1".equals(item.isUploadVideo) ? R.mipmap.cz_icon_video_orange : 0);
             holder.getView(R.id.ll_query_by_time).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ShootPageBundle shootPageBundle = new ShootPageBundle();
                     // from = 4 and request code 0 identify this screen to the shoot page.
                     shootPageBundle.JJId = jjid+"";
-                    shootPageBundle.JJParticularsName = JJName;
+                    shootPageBundle.JJParticularsName = item.JJParticularsName;
                     shootPageBundle.stepId = item.stepId;
                     // Location is marked as uploaded when the step has a non-empty address.
                     shootPageBundle.isUploadLocation = !TextUtils.isEmpty(item.locationAddress);
