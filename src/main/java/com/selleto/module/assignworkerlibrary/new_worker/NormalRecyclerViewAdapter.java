@@ -94,24 +94,26 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<NormalRecycl
         // The bar shows Score doubled, e.g. Score 3 gives a rating of 6.
         holder.rb_score.setRating(item.Score * 2);
         // The old listener is dropped first so a recycled holder never carries a listener from an
-        // earlier binding. The tag holds the position the new listener reads.
+        // earlier binding. The tag holds the position this row was bound at.
         holder.sb_pass.setOnCheckedChangeListener(null);
         holder.sb_pass.setTag(position);
         holder.sb_pass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int po = (int) buttonView.getTag();
+                int po = holder.getAdapterPosition();
+                if (po == RecyclerView.NO_POSITION)
+                    return;
                 // canupdata is true only while onBind sets the switch itself, so that change is
                 // not taken as a user choice.
                 if (canupdata)
                     return;
                 if (isChecked) {
                     if (mDatas.get(po).IsSelected == 1) {
-                        mDatas.get(po).IsSelected = 0;
+                        mIDeleteBtnClickListener.click(po, mDatas.get(po).userId + "");
                         return;
                     }
                     // Single choice: every other selected row is cleared and rebound so its switch
-                    // turns off. Turning a switch off changes nothing here.
+                    // turns off. Turning a switch off clears its own row.
                     for (int i = 0; i < mDatas.size(); i++) {
                         if (mDatas.get(i).IsSelected == 1) {
                             mDatas.get(i).IsSelected = 0;
@@ -120,7 +122,9 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<NormalRecycl
                     }
                     mDatas.get(po).IsSelected = 1;
                     // The listener gets this row's position and its userId as a string.
-                    mIDeleteBtnClickListener.click(position, item.userId + "");
+                    mIDeleteBtnClickListener.click(po, item.userId + "");
+                } else {
+                    mDatas.get(po).IsSelected = 0;
                 }
             }
         });
