@@ -263,8 +263,8 @@ public class NewWokerListActivity extends BaseActivity implements NewWokerListCo
     @Override
     public void loadRoleData(List<RoleResponse.DatasBean> datasBeanList) {
         if (datasBeanList == null) {
-            this.datasBeanList = new ArrayList<>();
-            adapter.notifyDataSetChanged();
+            roleList.clear();
+            bindRoleAdapter();
             return;
         }
         if (datasBeanList.size() > 0) {
@@ -312,7 +312,8 @@ public class NewWokerListActivity extends BaseActivity implements NewWokerListCo
     public void refreshList(final List<NewWokerListResponse.DatasBean> data) {
         if (data == null) {
             datasBeanList = new ArrayList<>();
-            adapter.notifyDataSetChanged();
+            adapter.setData(datasBeanList);
+            adapter.replaceData(datasBeanList);
             return;
         }
 
@@ -434,6 +435,7 @@ public class NewWokerListActivity extends BaseActivity implements NewWokerListCo
 
     @Override
     public void stopRefresh() {
+        refreshView.refreshFinish(0);
         refreshView.loadmoreFinish(0);
     }
 
@@ -483,9 +485,11 @@ public class NewWokerListActivity extends BaseActivity implements NewWokerListCo
             holder.tv_type.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Single choice: unchecks the previously clicked item, which starts as
-                    // position 0, then checks the clicked one.
-                    mRoleDatas.get(currentPosition).isChecked = false;
+                    // Single choice: unchecks every item, including a preselected one, then
+                    // checks the clicked one.
+                    for (RoleResponse.DatasBean bean : mRoleDatas) {
+                        bean.isChecked = false;
+                    }
                     currentPosition = position;
                     mRoleDatas.get(currentPosition).isChecked = true;
                     notifyDataSetChanged();
