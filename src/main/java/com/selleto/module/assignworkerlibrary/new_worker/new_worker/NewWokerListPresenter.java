@@ -54,12 +54,14 @@ public class NewWokerListPresenter extends NewWokerListContract.Presenter {
     @Override
     public void setRoleId(String roleId) {
         this.roleId = roleId;
+        code = 0;
         getNewAssignWoker();
     }
 
     @Override
     public void setTypeId(String typeId) {
         this.typeId = typeId;
+        code = 0;
         getNewAssignWoker();
     }
 
@@ -106,14 +108,15 @@ public class NewWokerListPresenter extends NewWokerListContract.Presenter {
         params.addParameter("roleId", roleId);
         params.addParameter("type", typeId);
         params.addParameter("code", code);
+        final int requestCode = code;
         view.showLoadingDialog();
         XHttp.get(params, NewWokerListResponse.class, new RequestCallBack<NewWokerListResponse>() {
             @Override
             public void onSuccess(NewWokerListResponse response) {
                 if (response.status == 1) {
-                   // code is read when the response arrives, not when the request was sent, so a
-                   // page change in between decides which view call gets the data.
-                   if (code == 0){
+                   // code is captured when the request is sent, so the response goes to the view
+                   // call that matches the page it was requested for.
+                   if (requestCode == 0){
                        view.refreshList(response.datas);
                    }else{
                        view.loadMoreData(response.datas);
