@@ -99,6 +99,9 @@ public class WorkerListActivity extends BaseActivity implements WorkerListContra
                 // the raw position (header included) is right here, while the presenter needs the
                 // header-free index.
                 WorkerListResponse.WorkerList workerList = (WorkerListResponse.WorkerList) parent.getAdapter().getItem(position);
+                if (workerList == null) {
+                    return;
+                }
                 ImageView iv_select = view.findViewById(R.id.iv_select);
                 // The flag is flipped before setWorkerSelect because the presenter counts
                 // selections from these same worker objects.
@@ -235,6 +238,9 @@ public class WorkerListActivity extends BaseActivity implements WorkerListContra
             }else {
                 holder.getView(R.id.tv_count).setVisibility(View.GONE);
             }
+            // Set from the data before the listener is attached, so binding does not reselect.
+            radioButton.setOnCheckedChangeListener(null);
+            radioButton.setChecked(item.isChecked);
             ((RadioButton) holder.getView(R.id.rb_work_type)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
