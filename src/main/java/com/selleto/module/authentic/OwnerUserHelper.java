@@ -65,9 +65,10 @@ public class OwnerUserHelper {
      * Memory is updated even when the database update fails. Only the UserImg column is written.
      */
     public static void updateUserHead(String userImg) {
-        getUser().UserImg = userImg;
+        OwnerResponse.UserInfoBean owner = getUser();
+        owner.UserImg = userImg;
         try {
-            DBHelper.db.update(getUser(), "UserImg");
+            DBHelper.db.update(owner, "UserImg");
         } catch (DbException e) {
             e.printStackTrace();
         }
