@@ -82,11 +82,12 @@ public class UserHelper {
         if (user != null) {
             return user;
         }
-        // With a context, a user is always built from the preferences and cached, even if nothing
-        // was saved (id 0, empty strings). The database path below runs only without a context.
-        if (context!=null){
+        // With a context, a user is built from the preferences and cached when one was saved
+        // there. Otherwise the database path below runs.
+        SharedPreferences distrbution = context != null
+                ? context.getSharedPreferences("distrbution", Context.MODE_PRIVATE) : null;
+        if (distrbution != null && distrbution.contains("id")){
             user=new UserResponse.UserInfoBean();
-            SharedPreferences distrbution = context.getSharedPreferences("distrbution", Context.MODE_PRIVATE);
             user.userName=distrbution.getString("userName","");
             user.id=distrbution.getInt("id",0);
             user.pwd=distrbution.getString("passWord","");
@@ -151,7 +152,8 @@ public class UserHelper {
      * getUser() may return null here. The cleared password is saved with savePwd set to true.
      */
     public static void resetPwd() {
-        getUser().pwd = "";
-        saveUser(user,true);
+        UserResponse.UserInfoBean bean = getUser();
+        bean.pwd = "";
+        saveUser(bean,true);
     }
 }
