@@ -61,11 +61,10 @@ public abstract class BaseLoginActivity extends BaseActivity implements LoginCon
     //检测是否有读写权限
     private void requestPermission() {
         if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
-                Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS) != PackageManager.PERMISSION_GRANTED) {//没有权限
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {//没有权限
             Log.e("requestPermission", "No_requestPermission");
             ActivityCompat.requestPermissions(this, new String[]{
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS}, 1);
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -76,7 +75,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements LoginCon
             case 1:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(content, "权限申请成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "权限申请成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "权限被拒绝了", Toast.LENGTH_SHORT).show();
                 }
@@ -167,6 +166,14 @@ public abstract class BaseLoginActivity extends BaseActivity implements LoginCon
     @Override
     protected void onLoadingCancel() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (content == this) {
+            content = null;
+        }
+        super.onDestroy();
     }
 
     private WXBindManager wxLoginManager;
