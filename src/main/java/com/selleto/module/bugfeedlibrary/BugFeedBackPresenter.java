@@ -65,6 +65,9 @@ public class BugFeedBackPresenter extends BugFeedBackContract.Presenter {
     @Override
     public void stopRecorder(String voiceFileName) {
         // Only the path is kept. A new recording replaces the one that will be attached next.
+        if (mp3File != null) {
+            fileList.remove(mp3File);
+        }
         mp3File = new File(voiceFileName);
     }
 
@@ -194,7 +197,10 @@ public class BugFeedBackPresenter extends BugFeedBackContract.Presenter {
 
     @Override
     public void destroy() {
-
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
