@@ -40,6 +40,10 @@ public class SaveVideoUtil {
             public void run() {
                 try {
                     File file = SaveVideoUtil.getFileFromServer(url, pd);
+                    if (file == null) {
+                        pd.dismiss();
+                        return;
+                    }
                     // Asks the media scanner to index the new file so it shows up in the gallery.
                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" +
                             file)));
@@ -93,25 +97,34 @@ public class SaveVideoUtil {
                 parentFile.mkdir();
             }
             File file = new File(parentFile, System.currentTimeMillis() + ".mp4");
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                // Content length is -1 when the server sends none, so progress is then never
-                // updated.
-                if (contentLength > 0) {
-                    // The long multiply keeps total * 100 from overflowing int on files over about
-                    // 21 MB. For example, 512000 of 1024000 bytes gives 50.
-                    progress.setProgress((int) (total * 100L / contentLength));
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(file);
+                BufferedInputStream bis = new BufferedInputStream(is);
+                byte[] buffer = new byte[1024];
+                int len;
+                int total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    // Content length is -1 when the server sends none, so progress is then never
+                    // updated.
+                    if (contentLength > 0) {
+                        // The long multiply keeps total * 100 from overflowing int on files over about
+                        // 21 MB. For example, 512000 of 1024000 bytes gives 50.
+                        progress.setProgress((int) (total * 100L / contentLength));
+                    }
+                }
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
+                    conn.disconnect();
                 }
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         } else {
             return null;
