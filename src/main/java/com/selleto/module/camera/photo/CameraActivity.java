@@ -68,6 +68,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private Camera.Size cameraSize;
     private List<Camera.Size> ratioList;
     private Camera.Size selectCameraSize;
+    private int selectPosition = -1;
     private SettingHolder settingHolder;
     private int currentPosition = -1;
     private RatioAdapter mAdapter;
@@ -190,12 +191,16 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (orientationEventListener != null) {
             orientationEventListener.disable();
         }
+        LocationUtils.stopLocation();
+        if (locationDialog != null) {
+            locationDialog.dismiss();
+        }
         // Persists the ratio only if one was confirmed with the dialog's OK button during this
         // session.
         if (selectCameraSize != null) {
-            SPUtils.put(this, KEY_RATIO, currentPosition);
-            SPUtils.put(this, KEY_RATIO_WIDTH, cameraSize.width);
-            SPUtils.put(this, KEY_RATIO_HEIGHT, cameraSize.height);
+            SPUtils.put(this, KEY_RATIO, selectPosition);
+            SPUtils.put(this, KEY_RATIO_WIDTH, selectCameraSize.width);
+            SPUtils.put(this, KEY_RATIO_HEIGHT, selectCameraSize.height);
         }
     }
 
@@ -256,9 +261,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     cameraSurfaceView.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 } else {
                     if (cbFlash.isChecked()) {
-                        cameraSurfaceView.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                    } else {
                         cameraSurfaceView.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+                    } else {
+                        cameraSurfaceView.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     }
                 }
             }
@@ -332,6 +337,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 // OK does nothing unless an item is currently checked in the ratio list.
                 if (cameraSize == null) return;
                 selectCameraSize = cameraSize;
+                selectPosition = currentPosition;
                 cameraSurfaceView.setCameraRatio(cameraSize);
             }
         });
@@ -372,6 +378,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 locationFailedDialog();
             }
         });
+        locationDialog.show();
         ALog.i("end currentTimeMillis:" + System.currentTimeMillis());
         LocationUtils.getLocation(new LocationUtils.OnGetLocationListener() {
             @Override
