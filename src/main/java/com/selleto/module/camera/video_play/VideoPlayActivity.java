@@ -157,6 +157,9 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         Log.i("VideoPlayActivity", "onDestroy...");
+        if (videoActivity == this) {
+            videoActivity = null;
+        }
         // The popups are dismissed only when a player was created, which happens in the first
         // onResume.
         if (null != player) {
@@ -225,7 +228,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener 
                 if (fromUser) {
                     int maxVolumn = player.getMaxVolumn();
                     volumnControl.setMax(maxVolumn);
-                    int currentVolumn = player.getCurrentVolumn();
+                    int currentVolumn = progress;
                     if (currentVolumn == 0) {
                         btn_volumn
                                 .setImageResource(R.mipmap.player_mute);
@@ -531,20 +534,20 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener 
                         + videoHeight);
                 break;
             case 4:
-                // Here an unknown video size, or one whose cross products match, yields 0 for both
-                // dimensions.
+                // Here an unknown video size, or one whose cross products match, keeps the full
+                // screen size.
                 if (videoWidth > 0 && videoHeight > 0) {
                     if (videoWidth * mw > mh * videoHeight) {
                         mw = mh * videoHeight / videoWidth;
                     } else if (videoWidth * mw < mh * videoHeight) {
                         mh = mw * videoWidth / videoHeight;
                     } else {
-                        mw = 0;
-                        mh = 0;
+                        mw = screenWidth;
+                        mh = screenHeight;
                     }
                 } else {
-                    mw = 0;
-                    mh = 0;
+                    mw = screenWidth;
+                    mh = screenHeight;
                 }
                 // Arguments go in as (mh, mw), the reverse of the order used in case 3.
                 player.setVideoScale(mh, mw);
