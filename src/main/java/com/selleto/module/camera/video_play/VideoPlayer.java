@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -93,11 +94,16 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnBuffer
         @Override
         public void run() {
             // The player is null between release() and the next surfaceCreated().
-            if (mediaPlayer == null)
+            MediaPlayer player = mediaPlayer;
+            if (player == null)
                 return;
-            if (mediaPlayer.isPlaying() && seekBar.isPressed() == false) {
-                handler.sendEmptyMessage(UPDATE_PROGRESS);
-                handler.sendEmptyMessage(UPDATE_TIME);
+            try {
+                if (player.isPlaying() && seekBar.isPressed() == false) {
+                    handler.sendEmptyMessage(UPDATE_PROGRESS);
+                    handler.sendEmptyMessage(UPDATE_TIME);
+                }
+            } catch (IllegalStateException e) {
+                // The player was released on another thread while this ran.
             }
         }
     };
@@ -119,6 +125,8 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnBuffer
         this.videoUrl = videoUrl;
         this.userName = userName;
         this.handler = handler;
+        this.videoList = videoList;
+        this.videoListList = videoListList;
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         surfaceHolder = surfaceView.getHolder();
 
@@ -254,6 +262,8 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnBuffer
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         // A new player is made each time the surface appears, because surfaceDestroyed() released
         // the old one.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         // Keeps the first holder and only takes the callback's holder after release() cleared it.
         if (this.surfaceHolder == null) {
@@ -509,6 +519,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnBuffer
     public String timeFormat(int times) {
         SimpleDateFormat formatter;
         formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date time;
         time = new Date(times);
         return formatter.format(time);
