@@ -89,8 +89,11 @@ public class MovieUtil {
 
                 FileChannel fc;
                 fc = new RandomAccessFile(savePath, "rw").getChannel();
-                mp4file.writeContainer(fc);
-                fc.close();
+                try {
+                    mp4file.writeContainer(fc);
+                } finally {
+                    fc.close();
+                }
                 Log.d("appendVideo", "拼接完成，视频存储在" + savePath.getAbsolutePath());
                 //删除视频碎片
                 for (File f : sources) {
@@ -114,11 +117,15 @@ public class MovieUtil {
         try {
             retr.setDataSource(path);
             String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retr.release();
             // For example, "2500" ms becomes 2.
             return Long.parseLong(time) /1000;
         } catch (Exception e) {
             return 0;
+        } finally {
+            try {
+                retr.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
