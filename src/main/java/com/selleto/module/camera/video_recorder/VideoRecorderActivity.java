@@ -264,10 +264,12 @@ public class VideoRecorderActivity extends BaseActivity implements VideoSurfaceV
         if (isStartRecording || isRecording) {
             // A second press ends the session and saves. Zoom is usable only while not capturing.
             stopRecorder(false);
-            tv_zoom_big.setTextColor(Color.WHITE);
-            tv_zoom_small.setTextColor(Color.WHITE);
-            tv_zoom_small.setEnabled(true);
-            tv_zoom_big.setEnabled(true);
+            if (!isStartRecording) {
+                tv_zoom_big.setTextColor(Color.WHITE);
+                tv_zoom_small.setTextColor(Color.WHITE);
+                tv_zoom_small.setEnabled(true);
+                tv_zoom_big.setEnabled(true);
+            }
         } else {
             videoSurfaceView.startRecord(this);
             tv_zoom_big.setTextColor(Color.GRAY);
@@ -310,8 +312,11 @@ public class VideoRecorderActivity extends BaseActivity implements VideoSurfaceV
 
     private void stopRecorder(final boolean stopAndSave) {
         // The same 1000 ms guard applies here. When it triggers, nothing is stopped or saved.
-        if (System.currentTimeMillis() - videoLength < 1000)
+        if (System.currentTimeMillis() - videoLength < 1000) {
+            btnStart.setEnabled(true);
+            btnSave.setEnabled(true);
             return;
+        }
         videoSurfaceView.stopRecord(this);
         videoSurfaceView.resetTime();
         saveVideos();
@@ -394,6 +399,9 @@ public class VideoRecorderActivity extends BaseActivity implements VideoSurfaceV
         // Leaving while capturing, or with fragments present, asks the user first. Capture is
         // paused meanwhile.
         if (isRecording || (tempFiles.listFiles() != null && tempFiles.listFiles().length > 0)) {
+            if (isRecording && System.currentTimeMillis() - videoLength < 1000) {
+                return;
+            }
             showDialog();
             if (isRecording) {
                 pauseRecorder();
