@@ -106,6 +106,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        stopRecord(onRecorderListener);
         releaseCamera();
     }
 
@@ -204,6 +205,9 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             parameters.setZoom(nowZoom);
             camera.setParameters(parameters);
             camera.unlock();
+            if (flagRecording) {
+                return;
+            }
 
             //配置MediaRecorder()
             try {
@@ -314,10 +318,11 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
      * 设置SurfaceView的宽高
      */
     private void doStartSize() {
-        // The height is the screen height times 1280/720 in integer math, for example
-        // 1920*1280/720 = 3413. This runs on every global layout pass.
+        // The screen is landscape, so the height is the screen width times 720/1280 in integer
+        // math, the 1280x720 preview's shape, for example 1920*720/1280 = 1080. This runs on every
+        // global layout pass.
         CameraUtil.setViewSize(this, CameraUtil.getScreenWidth(getContext()),
-                CameraUtil.getScreenHeight(getContext()) * 1280 / 720);
+                CameraUtil.getScreenWidth(getContext()) * 720 / 1280);
     }
 
     private MediaRecorder recorder;
@@ -341,6 +346,10 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         if (WRITE_EXTERNAL_STORAGE_PERMISSION == PackageManager.PERMISSION_GRANTED
                 && camera != null && recorder != null) {
         } else {
+            releaseCamera();
+            if (recorder != null) {
+                recorder.release();
+            }
             camera = null;
             recorder = null;
             showCameraPermission();
@@ -403,11 +412,18 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
         try {
             if (recorder != null) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    if (tempVideoFile != null) {
+                        FileUtils.deleteFile(tempVideoFile.getPath());
+                    }
+                }
                 recorder.reset();
                 recorder.release();
-                // The orientation listener is re-enabled only when the recorder existed and stop,
-                // reset and release did not throw.
+                // The orientation listener is re-enabled only when the recorder existed and reset
+                // and release did not throw.
                 orientationEventListener.enable();
                 recorder = null;
             }
@@ -431,7 +447,26 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             tempVideoFile = File.createTempFile(System.currentTimeMillis() + "", ".mp4", path.getAbsoluteFile());
         } catch (IOException e) {
             e.printStackTrace();
+            tempVideoFile = null;
+            throw new IllegalStateException(e);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(task);
+        handler.post(task);
+        if (!flagRecording) {
+            orientationEventListener.enable();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(task);
+        orientationEventListener.disable();
+        super.onDetachedFromWindow();
     }
 
     public interface OnRecorderListener {
@@ -449,7 +484,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     //计时方法
     Runnable task = new Runnable() {
         public void run() {
-            // Reschedules itself first, so this runs every second for the life of the view. Time
+            // Reschedules itself first, so this runs every second while the view is attached. Time
             // only advances while flagRecording is true. onRecorderListener is set by startRecord
             // before that flag can become true.
             handler.postDelayed(this, 1000);
