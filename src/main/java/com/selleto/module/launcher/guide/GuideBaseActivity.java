@@ -34,6 +34,8 @@ public abstract class GuideBaseActivity extends BaseActivity {
      * Index of the highlighted dot. It must stay a valid index into dots.
      */
     int currentIndex = 0;//默认在第一个点
+    Handler delayHandler = new Handler();
+    Runnable delayTask;
 
 
     @Override
@@ -85,13 +87,16 @@ public abstract class GuideBaseActivity extends BaseActivity {
                 dots.get(position).setEnabled(true); //使要显示的页面的那个索引处显示高亮状态
                 currentIndex = position;
 
-                // onPageSelected is not called for the initial page, so with a single picture this
-                // never fires. Each return to the last page posts another delayed finish.
+                // onPageSelected is not called for the initial page, so a single picture is handled
+                // below. Each return to the last page restarts the delayed finish.
                 if (position == guideViews.size() - 1) {
                     delayToLogin();
                 }
             }
         });
+        if (guideViews.size() == 1) {
+            delayToLogin();
+        }
     }
 
     /**
@@ -148,7 +153,10 @@ public abstract class GuideBaseActivity extends BaseActivity {
     private void delayToLogin() {
 
         // Fires 2000 ms after reaching the last page, even if the user has swiped back since.
-        new Handler().postDelayed(new Runnable() {
+        if (delayTask != null) {
+            delayHandler.removeCallbacks(delayTask);
+        }
+        delayTask = new Runnable() {
             @Override
             public void run() {
 
@@ -158,7 +166,14 @@ public abstract class GuideBaseActivity extends BaseActivity {
                 playFinished();
                 GuideBaseActivity.this.finish();
             }
-        }, 2000);
+        };
+        delayHandler.postDelayed(delayTask, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        delayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
