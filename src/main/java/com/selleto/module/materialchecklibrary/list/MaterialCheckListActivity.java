@@ -386,6 +386,7 @@ public class MaterialCheckListActivity extends BaseActivity implements MaterialC
 
             // Checks run in stage order and each overwrites the last, so the highest completed
             // stage sets the step.
+            ((StepView) holder.getView(R.id.step_view)).setStep(0);
             if (item.getIsSetGoods() == 1) {
                 ((StepView) holder.getView(R.id.step_view)).setStep(1);
             }
