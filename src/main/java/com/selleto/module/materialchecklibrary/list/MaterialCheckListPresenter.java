@@ -51,10 +51,11 @@ public class MaterialCheckListPresenter extends MaterialCheckContract.Presenter 
                 // other status only hides the loading dialog.
                 if (response.status == 1) {
                     page = 0;
-                    // The server list replaces the held list. A null list skips the view refresh,
-                    // leaving the previous rows on screen.
-                    productListBeanList = response.getDatas().getListData();
-                    if (productListBeanList != null) {
+                    // The server list replaces the held list. A null list keeps the held list and
+                    // skips the view refresh, leaving the previous rows on screen.
+                    List<MaterialCheckResponse.DatasBean.ListDataBean> listData = response.getDatas().getListData();
+                    if (listData != null) {
+                        productListBeanList = listData;
                         view.refreshList(productListBeanList);
                     }
 
