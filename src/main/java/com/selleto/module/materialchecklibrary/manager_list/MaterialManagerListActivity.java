@@ -342,9 +342,13 @@ public class MaterialManagerListActivity extends BaseActivity implements Materia
             // logged-in user's duty is neither JIAN_LI nor PROJECT_MANAGER.
             if (data.userId == 0 || (UserHelper.getUser().userDuty != Role.JIAN_LI.getCode() && UserHelper.getUser().userDuty != Role.PROJECT_MANAGER.getCode())) {
                 sbPass.setVisibility(View.GONE);
+            } else {
+                sbPass.setVisibility(View.VISIBLE);
             }
             if (StringUtils.isEmpty(data.createDate)) {
                 tvUserDate.setVisibility(View.GONE);
+            } else {
+                tvUserDate.setVisibility(View.VISIBLE);
             }
             tvUserName.setText(data.userNickName);
             tvRoleName.setText("(" + RoleHelper.getRoleNameById(data.roleId) + ")");
@@ -381,8 +385,9 @@ public class MaterialManagerListActivity extends BaseActivity implements Materia
                 ivVideo.setImageResource(R.mipmap.cz_icon_video_orange);
             }
 
-            // The checked state is set before this call attaches its listener, so the first bind
-            // does not start getHistory.
+            // The old listener is dropped and the checked state set before this call attaches its
+            // listener, so no bind starts getHistory.
+            sbPass.setOnCheckedChangeListener(null);
             sbPass.setChecked(data.isPassed == 1);
             sbPass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
