@@ -136,6 +136,7 @@ public class MaterialManagerPresenter extends MaterialManagerContract.Presenter 
                 shootPageBundle.JJParticularsName = "材料验收";
                 shootPageBundle.roleId = bean.roleId;
                 view.startShootPage(shootPageBundle);
+                break;
             }
         }
     }
