@@ -229,12 +229,23 @@ public class QualityCheckPresenter extends QualityCheckContract.Presenter {
     }
 
     @Override
-    public void deleteRemotePic(String standardId, String imgId) {
+    public void deleteRemotePic(final String standardId, final String imgId) {
         view.showLoadingDialog();
         RemoteQualityCheckService.deleteStandardPic(imgId, new RequestCallBack<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (response.status == 1) {
+                    for (WorkSiteResponse.JJListBean.CraftStepBean.StandardBean standardBean : qualityCheckList) {
+                        if (standardBean.standardId.equals(standardId)) {
+                            for (WorkSiteResponse.JJListBean.CraftStepBean.StandardBean.StandardImgBean vo : standardBean.imgList) {
+                                if (imgId.equals(vo.imgId)) {
+                                    standardBean.imgList.remove(vo);
+                                    break;
+                                }
+                            }
+                            break;
+                        }
+                    }
                     // The list is redrawn only on status 1, and the server message is shown either
                     // way.
                     view.refreshQualityCheckList(qualityCheckList);
