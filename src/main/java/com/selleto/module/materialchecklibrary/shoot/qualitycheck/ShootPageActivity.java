@@ -69,6 +69,7 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
      * 拍摄模块主页。presenter。
      */
     public static ShootPagePresenter shootPagePresenter;
+    private ShootPagePresenter ownPresenter;
 
     public ShootPageActivity shootPageActivity;
 
@@ -281,6 +282,7 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
 
 
         shootPagePresenter = new ShootPagePresenter(this);
+        ownPresenter = shootPagePresenter;
         shootPagePresenter.initVariable(getIntent().getExtras());
         shootPagePresenter.start();
 
@@ -297,6 +299,9 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
     @Override
     protected void onResume() {
         super.onResume();
+        // The static presenter is this screen's again, as onDestroy of another shoot page may
+        // have cleared or replaced it.
+        shootPagePresenter = ownPresenter;
 
         // 延迟 1秒 再去检查权限。
         x.task().postDelayed(new Runnable() {
@@ -359,7 +364,7 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
         // One Bundle instance is shared as the arguments of all four pages.
         Bundle b = new Bundle();
         b.putParcelable(EXTRA_BUNDLE, bundle);
-        JJParticularsName = b.getString("JJParticularsName");
+        JJParticularsName = bundle != null ? bundle.JJParticularsName : null;
 
         for (Fragment fragment : fragments) {
             fragment.setArguments(b);
@@ -705,7 +710,7 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
     @Override
     public void showNextSteps(StepRemindResponse response) {
         if (shootPagePresenter.getNeedconfirmNum() == 0) {
-            if (stepRemindDialogHelper != null) {
+            if (stepDelayDialogHelper != null) {
                 stepDelayDialogHelper.dismiss();
             }
             return;
@@ -859,7 +864,11 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
         super.onDestroy();
 
         // Pending requests are cancelled so their callbacks do not reach this destroyed view.
-        shootPagePresenter.cancleAllRequest();
+        ownPresenter.cancleAllRequest();
+        // Cleared only when it is still this screen's, so another open shoot page keeps its own.
+        if (shootPagePresenter == ownPresenter) {
+            shootPagePresenter = null;
+        }
     }
 
     /**
