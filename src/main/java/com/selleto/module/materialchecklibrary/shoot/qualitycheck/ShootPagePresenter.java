@@ -132,6 +132,7 @@ public class ShootPagePresenter extends ShootPageContract.Presenter {
                     location = "";
                     locationTime = "";
                     CraftStepHelper.getInstance().deleteLocationAddress(step.stepId);
+                    LocalStepLocationService.deleteStepLocationById(step.stepId);
                     view.hideLocation();
                 } else {
                     // A refusal is routed through onError so it gets the same "操作失败" prefix as a
