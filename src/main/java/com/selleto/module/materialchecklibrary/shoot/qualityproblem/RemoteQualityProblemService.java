@@ -40,7 +40,7 @@ public class RemoteQualityProblemService {
      */
     public static void getQualityProblem(String qualityProblemId, RequestCallBack<QualityProblemResponse> callback) {
         // Fetches a single problem by id for the last logged-in user.
-        RequestParams params = new RequestParams(API.GET_QUALITYPROBLEM_LIST);
+        RequestParams params = new RequestParams(API.GET_QUALITYPROBLEM_INFO);
         params.addBodyParameter("qualityProblemId", qualityProblemId);
         params.addBodyParameter("userId", UserHelper.getLastLoginUserId() + "");
         XHttp.get(params, QualityProblemResponse.class, callback, API.GET_QUALITYPROBLEM_INFO);
