@@ -87,6 +87,7 @@ public class WorksitePhotoFragment extends BaseFragment implements WorksitePhoto
         public void bindData(ViewHolder holder, final WorkSitePhotoResponse.JJImgListBean item) {
             if (item.type == 0) {
                 holder.setImageUrl(R.id.iv_content, item.ImgUrl, ImageLoaderTools.getDisplayImageOptions());
+                holder.getView(R.id.iv_content).setOnLongClickListener(null);
                 holder.setEnabled(R.id.iv_is_uploaded, true);
                 holder.setVisibility(R.id.cb_is_checked, View.GONE);
             } else {
@@ -416,12 +417,14 @@ public class WorksitePhotoFragment extends BaseFragment implements WorksitePhoto
     public void showEmptyPage() {
         llEmpty.setVisibility(View.VISIBLE);
         rvPhoto.setVisibility(View.GONE);
+        gvPics.setVisibility(View.GONE);
     }
 
     @Override
     public void showContentPage() {
         llEmpty.setVisibility(View.GONE);
         rvPhoto.setVisibility(View.VISIBLE);
+        gvPics.setVisibility(View.VISIBLE);
     }
 
 
