@@ -96,7 +96,7 @@ public class WorksitePhotoPresenter extends WorksitePhotoPresenterContract.Prese
 
             @Override
             public void onError(FailedReason reason, String text) {
-
+                view.showToast(text);
             }
 
             @Override
