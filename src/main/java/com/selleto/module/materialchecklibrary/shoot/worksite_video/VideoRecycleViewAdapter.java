@@ -86,6 +86,7 @@ public class VideoRecycleViewAdapter extends RecyclerView.Adapter {
         if (videoFile.isRemote()) {
             gViewHolder.ivIsUploaded.setEnabled(true);
             gViewHolder.cbIsChecked.setVisibility(View.GONE);
+            gViewHolder.ivContent.setOnLongClickListener(null);
             gViewHolder.ivContent.setTag(videoFile.videoImg);
             // GIF thumbnails are not loaded; the default image is shown instead.
             if (videoFile.videoImg.endsWith("gif")) {
@@ -101,9 +102,10 @@ public class VideoRecycleViewAdapter extends RecyclerView.Adapter {
             ImageLoaderTools.loadImage("file://" + videoFile.videoImg, gViewHolder.ivContent);
             gViewHolder.cbIsChecked.setChecked(videoFile.isChecked);
             if (videoFile.isChecked) {
-                // Remember the checkbox of the checked item so a later click on another row can
-                // uncheck it.
+                // Remember the checkbox and position of the checked item so a later click on
+                // another row can uncheck it.
                 lastChecked = gViewHolder.cbIsChecked;
+                lastPosition = position;
             }
             gViewHolder.ivContent.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
