@@ -61,7 +61,7 @@ public abstract class AllSelectBasePersonSelectorActivity extends BaseActivity i
         // is.
         ArrayList<PersonListResponse.UserListBean> currentSelectedPerson = getIntent().getParcelableArrayListExtra(EXTRA_SELECTED_USER);
         personSelectorPresenter = new PersonSelectorPresenter(this);
-        presenter = new PersonSelectorPresenter(this);
+        presenter = personSelectorPresenter;
 
         presenter.setSelectMode(getSelectMode());
         presenter.setRoleList(getNeedRoles());
