@@ -168,7 +168,7 @@ public class PersonSelectorPresenter extends PersonSelectorContract.Presenter {
             }
         }
 
-        if (selectedPerson != null && selectMode == 1&& selected != null) {
+        if (selectedPerson != null && selected != null) {
             //排除重复的
             for(PersonListResponse.UserListBean user:selected){
 
@@ -262,6 +262,9 @@ public class PersonSelectorPresenter extends PersonSelectorContract.Presenter {
                     handlePersonList(response.userList);
 
                 } else {
+                    if (pageCode > 0) {
+                        pageCode--;
+                    }
                     view.showToast(response.msg);
                 }
 
@@ -269,6 +272,9 @@ public class PersonSelectorPresenter extends PersonSelectorContract.Presenter {
 
             @Override
             public void onError(FailedReason reason, String errorMsg) {
+                if (pageCode > 0) {
+                    pageCode--;
+                }
                 view.showToast(reason.toString());
             }
 
