@@ -257,6 +257,7 @@ public class TodoListPresenter extends TodoListContract.Presenter {
                 if (response.status == 1) {
                     loadNetData();
                     view.hideDelayDialog();
+                    view.hindLoadingDialog();
                 } else {
                     view.hindLoadingDialog();
                 }
