@@ -107,7 +107,7 @@ public class EjoNotificationManager {
                     .setDefaults(Notification.FLAG_SHOW_LIGHTS | defaults)
                     .setSmallIcon(icon)
                     .setTicker(tickerText)
-                    .setContentText(contentTitle)
+                    .setContentText(contentText)
                     .setContentIntent(contentPI)
                     .setContentTitle(contentTitle).getNotification();
         }
