@@ -53,7 +53,7 @@ public class ShareManager {
      * The context must be an Activity because showAppShare casts it.
      */
     public static ShareManager getInstance(Context mContext) {
-        if (mShareUtils == null) {
+        if (mShareUtils == null || mShareUtils.mContext != mContext) {
             mShareUtils = new ShareManager(mContext);
         }
         return mShareUtils;
@@ -68,16 +68,17 @@ public class ShareManager {
         // Example: "a?x=1&typeid=1" becomes "a?x=1", and "a?typeid=1&x=2" becomes "a?x=2". Every
         // occurrence is replaced.
         if (strUrl.contains("&typeid=1")) {
-            strUrl = strUrl.replace("&typeid=1", "");
+            strUrl = strUrl.replaceAll("&typeid=1(?=&|#|$)", "");
         }
         if (strUrl.contains("?typeid=1&")) {
             strUrl = strUrl.replace("?typeid=1&", "?");
         }
         String mainUrl;
-        // With no userids present, "&userids=" plus the user id is appended. For example, "a?x=1"
+        // With no userids present, "userids=" plus the user id is appended after '&', or after '?'
+        // when the URL has no query. For example, "a?x=1"
         // becomes "a?x=1&userids=7".
         if (!strUrl.toLowerCase().contains("userids")) {
-            mainUrl = strUrl + "&userids=" + BaseAPP.userId;
+            mainUrl = strUrl + (strUrl.contains("?") ? "&" : "?") + "userids=" + BaseAPP.userId;
         } else {
             // When userids is present, the whole URL is lowercased. An empty value is filled in,
             // so "A?UserIds=" becomes "a?userids=7".
