@@ -73,7 +73,18 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, String> {
         CL.e(TAG, "在这里获取更新结果===" + s);
         if (!TextUtils.isEmpty(s)) {
             parseJson(s);
+        } else {
+            if (progressReceiver != null)
+                mContext.unregisterReceiver(progressReceiver);
+            if (updateListener != null)
+                updateListener.onUpdateError();
         }
+    }
+
+    @Override
+    protected void onCancelled() {
+        if (progressReceiver != null)
+            mContext.unregisterReceiver(progressReceiver);
     }
 
     private void parseJson(String s) {
@@ -96,6 +107,8 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, String> {
                 if (NetUtils.isWifi(mContext)) {
                     ToastUtil.showMessage(mContext, "WiFi状态下自动下载更新包。");
                     goToDownload(mContext, url, apkName, appId);
+                    if (updateListener != null)
+                        updateListener.onUpdateSuccess(result, msg);
                 } else {
                     if (mType == UpdateConstants.TYPE_NOTIFICATION) {
                         showNotification(mContext, log, url);
