@@ -83,7 +83,7 @@ public class DownloadService extends IntentService {
             //设置请求头的信息
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Charset", "UTF-8");
-            connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            connection.setRequestProperty("Accept-Encoding", "identity");
 
             connection.connect();
 
@@ -116,6 +116,11 @@ public class DownloadService extends IntentService {
 
         } catch (Exception e) {
             Log.e(TAG, "download apk file error");
+            mNotifyManager.cancel(NOTIFICATION_ID);
+            if (out != null) {
+                new File(StorageUtils.getCacheDirectory(this), apkName).delete();
+            }
+            ToastUtil.showMessage(this, "下载失败");
         } finally {
             if (out != null) {
                 try {
