@@ -18,6 +18,10 @@ public class PhotoAnalytics {
     @Column(name = "uploadDate")
     private String uploadDate;
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public void setRemotePath(String remotePath) {
         this.remotePath = remotePath;
     }
