@@ -211,7 +211,9 @@ public class CraftStepHelper {
             @Override
             public void onFinish() {
                 // Runs after both success and error, once per sync.
-                onWorksiteChanged.finish(jjId);
+                if (onWorksiteChanged != null) {
+                    onWorksiteChanged.finish(jjId);
+                }
             }
         }, API.GET_WORKSITE_LIST);
     }
@@ -282,10 +284,9 @@ public class CraftStepHelper {
         LinkedList<Integer> index = new LinkedList<>();
         for (int i = 0; i < sCallbacks.size(); i++) {
             if (l != sCallbacks.get(i).get()) {
-                index.add(0, i);
                 continue;
             }
-            sCallbacks.remove(i);
+            index.add(0, i);
         }
 
         for (Integer integer : index) {
