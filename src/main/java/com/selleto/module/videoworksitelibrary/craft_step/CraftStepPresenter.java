@@ -218,27 +218,29 @@ public class CraftStepPresenter extends CraftStepContract.Presenter implements C
         requestParams.addParameter("code", this.code);
         requestParams.addParameter("pageSize", this.pageSize);
         CL.e(TAG,"getMaterialList params="+requestParams.toString());
+        final int requestCode = this.code;
         view.showLoadingDialog();
         XHttp.get(requestParams, MaterialsResponse.class, new RequestCallBack<MaterialsResponse>() {
             @Override
             public void onSuccess(MaterialsResponse response) {
                 if (response.status == 1) {
-                    // The page index is read when the response arrives, not when the request was
-                    // sent. Page 0 replaces the list and any later page is appended. For example,
-                    // after two LoadMoreMaterialsList calls, code is 2 and the result goes to
-                    // loadMoreData.
-                    if (code == 0) {
+                    // The page index is the one sent with the request. Page 0 replaces the list
+                    // and any later page is appended. For example, after two LoadMoreMaterialsList
+                    // calls, the request asks for page 2 and the result goes to loadMoreData.
+                    if (requestCode == 0) {
                         view.refreshMaterialsList(response.datas);
                     } else {
                         view.loadMoreData(response.datas);
                     }
                 } else {
+                    if (requestCode > 0 && code == requestCode) code = requestCode - 1;
                     view.showToast(response.msg);
                 }
             }
 
             @Override
             public void onError(FailedReason reason, String message) {
+                if (requestCode > 0 && code == requestCode) code = requestCode - 1;
                 view.showToast(reason.toString());
             }
 
