@@ -1,6 +1,7 @@
 package com.selleto.module.videoworksitelibrary.craft_step;
 
 import android.content.Intent;
+import android.os.Parcel;
 
 import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageActivity;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
@@ -18,10 +19,14 @@ public class ECShootPageActivity extends ShootPageActivity {
 
     @Override
     protected void startShootPage(int stepId) {
-        // Opens another instance of this page for the given step. It reuses the bundle this page
+        // Opens another instance of this page for the given step. It uses a copy of the bundle this page
         // was opened with and replaces only stepId, e.g. 7 becomes "7".
         Intent intent = new Intent(this, ECShootPageActivity.class);
-        ShootPageBundle bundle = getIntent().getParcelableExtra("ShootPageBundle");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(getIntent().getParcelableExtra("ShootPageBundle"), 0);
+        parcel.setDataPosition(0);
+        ShootPageBundle bundle = parcel.readParcelable(ShootPageBundle.class.getClassLoader());
+        parcel.recycle();
         bundle.stepId = stepId+"";
         intent.putExtra("ShootPageBundle",bundle);
         startActivity(intent);
