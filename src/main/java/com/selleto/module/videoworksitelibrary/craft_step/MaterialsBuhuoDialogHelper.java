@@ -3,6 +3,8 @@ package com.selleto.module.videoworksitelibrary.craft_step;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -88,12 +90,15 @@ public class MaterialsBuhuoDialogHelper {
                 }
                 String reason = etReason.getText().toString().trim();
                 Gson gson = new Gson();
-                // Row i of the list view is read as item i. Index 0 is skipped because its Count
-                // field holds the disabled label text, not a quantity.
+                // Item i is read from its row only while that row is on screen. Index 0 is skipped
+                // because its Count field holds the disabled label text, not a quantity.
                 for (int i = 0; i < datasBeanList.size(); i++) {
                     if (i != 0) {
-                        EditText cNum = (EditText) materialsList.getChildAt(i).findViewById(R.id.Count);
-                        datasBeanList.get(i).setCNum(cNum.getText().toString());
+                        View row = materialsList.getChildAt(i - materialsList.getFirstVisiblePosition());
+                        if (row != null) {
+                            EditText cNum = (EditText) row.findViewById(R.id.Count);
+                            datasBeanList.get(i).setCNum(cNum.getText().toString());
+                        }
                     }
 
                 }
@@ -487,6 +492,9 @@ public class MaterialsBuhuoDialogHelper {
             TextView BrandNameTemp = (TextView) convertView.findViewById(R.id.BrandNameTemp);
             TextView ModelNameTemp = (TextView) convertView.findViewById(R.id.ModelNameTemp);
             final EditText Count = (EditText) convertView.findViewById(R.id.Count);
+            if (Count.getTag() instanceof TextWatcher) {
+                Count.removeTextChangedListener((TextWatcher) Count.getTag());
+            }
             TextView jianText = (TextView) convertView.findViewById(R.id.tv_jian);
             TextView jiaText = (TextView) convertView.findViewById(R.id.tv_jia);
             View line = convertView.findViewById(R.id.line);
@@ -563,15 +571,31 @@ public class MaterialsBuhuoDialogHelper {
             ModelNameTemp.setVisibility(View.GONE);
             jianText.setVisibility(View.VISIBLE);
             jiaText.setVisibility(View.VISIBLE);
+            Count.setEnabled(true);
             GoodTypeName.setText(item1.getGoodsTypeName());
             BrandName.setText(item1.getBrandName());
 
-            // The model label is set only when a model name is present.
+            // The model label is cleared when no model name is present.
             if (!item1.getBrandModelName().equals("")) {
                 ModelName.setText(item1.getBrandModelName() + " ");
+            } else {
+                ModelName.setText("");
             }
 
             Count.setText(item1.getCNum());
+            TextWatcher watcher = new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                public void afterTextChanged(Editable s) {
+                    item.get(position).setCNum(s.toString());
+                }
+            };
+            Count.addTextChangedListener(watcher);
+            Count.setTag(watcher);
 
             return convertView;
         }
