@@ -89,6 +89,7 @@ public abstract class MaterialsDetailsBaseActivity extends BaseActivity implemen
     HeaderViewHolder mHeaderViewHolder;
     FooterViewHolder footerViewHolder;
     PersonAdapter personAdapter;
+    private PersonAdapter.OnItemClickListener personClickListener;
     PopupWindow contactPopup;
     CraftStepContract.Presenter presenter;
 
@@ -224,6 +225,9 @@ public abstract class MaterialsDetailsBaseActivity extends BaseActivity implemen
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < lvList.getHeaderViewsCount()) {
+                    return;
+                }
                 Intent intent = new Intent(MaterialsDetailsBaseActivity.this, ECShootPageActivity.class);
                 ShootPageBundle shootPageBundle = new ShootPageBundle();
                 shootPageBundle.JJId = String.valueOf(jjId);
@@ -287,12 +291,13 @@ public abstract class MaterialsDetailsBaseActivity extends BaseActivity implemen
         personAdapter = new PersonAdapter(this);
         mHeaderViewHolder.rv_person.setAdapter(personAdapter);
 
-        personAdapter.setOnItemClickListener(new PersonAdapter.OnItemClickListener() {
+        personClickListener = new PersonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 showContactPopup(v, position);
             }
-        });
+        };
+        personAdapter.setOnItemClickListener(personClickListener);
 
             footerViewHolder = new FooterViewHolder(viewFooter);
             footerViewHolder.rlyYanshou.setOnClickListener(new View.OnClickListener() {
@@ -598,7 +603,9 @@ public abstract class MaterialsDetailsBaseActivity extends BaseActivity implemen
             footerViewHolder.tvGenzongNum.setVisibility(View.VISIBLE);
             footerViewHolder.tvGenzongNum.setText(genzongNum + "");
         }
-        msgBar.setNum(msgNum);
+        if (msgBar != null) {
+            msgBar.setNum(msgNum);
+        }
         // The change badge is hidden on every update whatever its count, and it is also hidden
         // when its button is tapped.
         footerViewHolder.tvBiangengNum.setVisibility(View.GONE);
@@ -627,6 +634,9 @@ public abstract class MaterialsDetailsBaseActivity extends BaseActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (PersonAdapter.onItemClickListener == personClickListener) {
+            PersonAdapter.onItemClickListener = null;
+        }
         presenter.finishView();
     }
 
