@@ -59,14 +59,15 @@ public class WorkSiteListDBHelper {
                 //同时保存质量问题列表
                 LocalQualityProblemService.saveQualityProblemList(bean.qualityProblemList, bean.stepId, list.JJId);
             }
-            // A failure saving the steps is logged per step and swallowed. People and the site row
-            // are still saved afterwards.
+            // A failure saving the steps is logged per step and rethrown, so people and the site
+            // row are not saved.
             try {
                 DBHelper.db.saveOrUpdate(list.craftSteps);
             } catch (Exception e) {
                 for (WorkSiteResponse.JJListBean.CraftStepBean bean : list.craftSteps) {
                     ALog.e(bean.JJId + "..............." + bean.stepId);
                 }
+                throw e;
             }
             for (WorkSiteResponse.JJListBean.PersonBean personBean : list.person) {
                 personBean.JJId = list.JJId;
@@ -169,8 +170,8 @@ public class WorkSiteListDBHelper {
         if (bean == null) {
             return;
         }
-        // The old site and step rows for this id are removed first, so the plain save calls below
-        // insert fresh rows.
+        // The old site, step and people rows for this id are removed first. Other child rows are
+        // written with saveOrUpdate, so rows kept from an earlier save are updated.
         deleteWorkSiteById(bean.JJId);
 
         DBHelper.db.saveOrUpdate(bean);
@@ -185,19 +186,19 @@ public class WorkSiteListDBHelper {
                     img.stepId = step.stepId;
                     img.JJId = bean.JJId;
                 }
-                DBHelper.db.save(standard.imgList);
-
-                //同时保存质量问题列表
-                LocalQualityProblemService.saveQualityProblemList(step.qualityProblemList, step.stepId, bean.JJId);
+                DBHelper.db.saveOrUpdate(standard.imgList);
             }
-            DBHelper.db.save(step.standards);
+            DBHelper.db.saveOrUpdate(step.standards);
+
+            //同时保存质量问题列表
+            LocalQualityProblemService.saveQualityProblemList(step.qualityProblemList, step.stepId, bean.JJId);
         }
         DBHelper.db.save(bean.craftSteps);
 
         for (WorkSiteResponse.JJListBean.PersonBean personBean : bean.person) {
             personBean.JJId = bean.JJId;
         }
-        DBHelper.db.save(bean.person);
+        DBHelper.db.saveOrUpdate(bean.person);
 
         for (WorkSiteResponse.JJListBean.CraftStepBean stepBean : bean.craftSteps) {
             stepBean.JJId = bean.JJId;
@@ -210,6 +211,7 @@ public class WorkSiteListDBHelper {
         try {
             DBHelper.db.delete(WorkSiteResponse.JJListBean.class, WhereBuilder.b("JJId", "=", jjId));
             DBHelper.db.delete(WorkSiteResponse.JJListBean.CraftStepBean.class, WhereBuilder.b("JJId", "=", jjId));
+            DBHelper.db.delete(WorkSiteResponse.JJListBean.PersonBean.class, WhereBuilder.b("JJId", "=", jjId));
         } catch (DbException e) {
             e.printStackTrace();
         }
