@@ -169,10 +169,8 @@ public class WorkSiteListHelper {
         }
         LinkedList<Integer> removeList = new LinkedList<>();
         for (int i = 0; i < sCallbacks.size(); i++) {
-            if (callback != sCallbacks.get(i).get()) {
+            if (callback == sCallbacks.get(i).get()) {
                 removeList.add(0, i);
-            } else {
-                sCallbacks.remove(i);
             }
         }
 
