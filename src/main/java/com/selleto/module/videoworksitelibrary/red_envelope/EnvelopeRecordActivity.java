@@ -113,7 +113,9 @@ public class EnvelopeRecordActivity extends BaseActivity {
                 // YearList holds Integers, newest first, so a position maps straight to its year.
                 // Resetting page to 0 makes the response replace the list instead of appending to
                 // it.
-                years = (Integer) YearList.get(position);
+                int picked = (Integer) YearList.get(position);
+                if (picked != years) isLoadData = false;
+                years = picked;
                 page = 0;
                 getEnvelopeDetail();
             }
@@ -145,11 +147,14 @@ public class EnvelopeRecordActivity extends BaseActivity {
     private int years;
 
     private boolean isLoadData;
+    private int requestSeq;
 
     private void getEnvelopeDetail() {
-        // Keeps the scroll listener and the year Spinner from starting overlapping page requests.
+        // Keeps the scroll listener from starting overlapping page requests. A different year from
+        // the Spinner replaces a request still in flight, whose reply is then ignored.
         if (isLoadData) return;
         isLoadData = true;
+        final int seq = ++requestSeq;
         // Only the first page shows the blocking dialog. Later pages load while the list stays
         // usable.
         if (page == 0) showLoadingDialog();
@@ -161,6 +166,7 @@ public class EnvelopeRecordActivity extends BaseActivity {
         XHttp.get(entity, EnvelopeRecordInfo.class, new RequestCallBack<EnvelopeRecordInfo>() {
             @Override
             public void onSuccess(EnvelopeRecordInfo o) {
+                if (seq != requestSeq) return;
                 isLoadData = false;
                 if (o.status == 1) {
                     if (o != null) {
@@ -179,12 +185,14 @@ public class EnvelopeRecordActivity extends BaseActivity {
 
             @Override
             public void onError(FailedReason reason, String message) {
+                if (seq != requestSeq) return;
                 isLoadData = false;
                 showToast(reason.toString());
             }
 
             @Override
             public void onFinish() {
+                if (seq != requestSeq) return;
                 // The flag is also cleared here so that a request ending by any path allows the
                 // next one.
                 isLoadData = false;
