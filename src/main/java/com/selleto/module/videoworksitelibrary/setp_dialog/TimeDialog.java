@@ -42,6 +42,7 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
      */
     public TimeDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.mContext = context;
     }
 
     /**
