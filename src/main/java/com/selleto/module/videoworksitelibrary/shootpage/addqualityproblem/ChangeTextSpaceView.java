@@ -63,13 +63,17 @@ public class ChangeTextSpaceView extends TextView {
         SpannableStringBuilder ssb = new SpannableStringBuilder(originalText.toString());
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
         int start = 79;
-        // setSpan rejects a range past the end of the text, so this needs at least 79 + size
-        // characters.
-        ssb.setSpan(foregroundColorSpan, start, start + size, Spannable.SPAN_COMPOSING);
+        // setSpan rejects a range past the end of the text, so this is only set when there are
+        // at least 79 + size characters.
+        if (originalText.length() >= start + size) {
+            ssb.setSpan(foregroundColorSpan, start, start + size, Spannable.SPAN_COMPOSING);
+        }
         ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.RED);
         // This span stops one short of the end. For a 100-character text it covers 88 to 99,
         // leaving the last character uncolored.
-        ssb.setSpan(foregroundColorSpan1,originalText.length() -12, originalText.length()-1, Spannable.SPAN_COMPOSING);
+        if (originalText.length() >= 12) {
+            ssb.setSpan(foregroundColorSpan1,originalText.length() -12, originalText.length()-1, Spannable.SPAN_COMPOSING);
+        }
         super.setText(ssb, BufferType.SPANNABLE);
     }
 
