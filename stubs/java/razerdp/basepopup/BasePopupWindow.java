@@ -23,6 +23,7 @@ public abstract class BasePopupWindow {
     protected View mAnimaView;
     protected View mDismissView;
     protected Animation mShowAnimation;
+    private OnDismissListener mOnDismissListener;
 
     public BasePopupWindow(Activity context) {
         this(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -37,6 +38,12 @@ public abstract class BasePopupWindow {
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(0);
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                BasePopupWindow.this.onDismiss();
+            }
+        });
         mAnimaView = getAnimaView();
         mDismissView = getClickToDismissView();
         if (mDismissView != null) {
@@ -122,8 +129,15 @@ public abstract class BasePopupWindow {
         mPopupWindow.dismiss();
     }
 
+    /** Called when the popup closes, however it is closed; hands on to the listener set. */
+    public void onDismiss() {
+        if (mOnDismissListener != null) {
+            mOnDismissListener.onDismiss();
+        }
+    }
+
     public void setOnDismissListener(OnDismissListener onDismissListener) {
-        mPopupWindow.setOnDismissListener(onDismissListener);
+        mOnDismissListener = onDismissListener;
     }
 
     public static abstract class OnDismissListener implements PopupWindow.OnDismissListener {

@@ -69,8 +69,7 @@ public class NotifyPopup extends BasePopupWindow {
                     content.setText(Html.fromHtml(msgss.toString()));
                 }
             } else {
-                // Starts a tick every second. The close buttons remove it; otherwise it keeps
-                // reposting.
+                // Starts a tick every second. Dismissing the popup in any way removes it.
                 handler.post(runnable);
             }
         }
@@ -150,6 +149,13 @@ public class NotifyPopup extends BasePopupWindow {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            if (calendar.get(Calendar.HOUR_OF_DAY) == 0 && calendar.get(Calendar.MINUTE) == 0
+                    && calendar.get(Calendar.SECOND) == 0) {
+                if (day == 0) {
+                    return "00:00:00";
+                }
+                day--;
+            }
             calendar.add(Calendar.SECOND, -1);
             date = calendar.getTime();
             String out = formatter.format(date);
@@ -190,6 +196,12 @@ public class NotifyPopup extends BasePopupWindow {
     @Override
     protected View getClickToDismissView() {
         return findViewById(R.id.iv_close);
+    }
+
+    @Override
+    public void onDismiss() {
+        handler.removeCallbacks(runnable);
+        super.onDismiss();
     }
 
     @Override
