@@ -387,9 +387,9 @@ public class QualityProblemOperationActivity extends BaseActivity implements Qua
     }
 
     /**
-     * Static field, so it holds the button from whichever instance last ran initView.
+     * Holds this instance's submit button, set in initView.
      */
-    static Button addproblemSubmit;
+    Button addproblemSubmit;
 
     TextView tvFinePerson;
     AmountView amountView;
@@ -448,7 +448,7 @@ public class QualityProblemOperationActivity extends BaseActivity implements Qua
             }
         }
 
-        int untreated = quaNotifyResponse.datas.UntreatedTotal;
+        int untreated = quaNotify != null ? quaNotify.UntreatedTotal : 0;
         if (untreated != 0) {
             mTopBar.setRightTextMark(untreated);
         }
@@ -1182,7 +1182,7 @@ public class QualityProblemOperationActivity extends BaseActivity implements Qua
                 rgOpenType.check(R.id.cb_first);
                 break;
             case "2":
-                rgOpenType.check(R.id.cb_first);
+                rgOpenType.check(R.id.cb_second);
                 break;
             case "3":
                 rgOpenType.check(R.id.cb_third);
@@ -1530,6 +1530,7 @@ public class QualityProblemOperationActivity extends BaseActivity implements Qua
     @Override
     protected void onResume() {
         super.onResume();
+        intence = this;
         // Checks the step id half a second after every resume, including the first one.
         x.task().postDelayed(new Runnable() {
             @Override
@@ -1647,6 +1648,9 @@ public class QualityProblemOperationActivity extends BaseActivity implements Qua
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(myReceiver);
+        if (intence == this) {
+            intence = null;
+        }
     }
 
     public class MyReceiver extends BroadcastReceiver {
