@@ -760,7 +760,7 @@ public class QualityProblemOperationPresenter extends QualityProblemOperationCon
                                 // Any result not already in the target folder is copied in under a
                                 // timestamp name, so the rescan below finds it.
                                 if (!file.getParentFile().equals(new File(finalPath))) {
-                                    File destFile = new File(finalPath + File.separator + System.currentTimeMillis() + ".jpg");
+                                    File destFile = new File(finalPath + File.separator + System.currentTimeMillis() + "_" + i + ".jpg");
                                     FileUtils.createFolder(finalPath);
                                     FileUtils.copyFile(file.getAbsolutePath(), destFile.getAbsolutePath());
                                     files.set(i, destFile);
@@ -878,7 +878,7 @@ public class QualityProblemOperationPresenter extends QualityProblemOperationCon
         }
         RequestParams params = new RequestParams(API.SET_PROBLEM_FINE_ROLES);
         params.addParameter("apikey", "YOUR_API_KEY");
-        params.addParameter("zuid", VWLHelper.getUser().id);
+        params.addParameter("zuid", VWLHelper.getUser().zUid);
         params.addParameter("roleids", roleIds);
         XHttp.post(params, BaseResponse.class, new RequestCallBack<BaseResponse>() {
             @Override
