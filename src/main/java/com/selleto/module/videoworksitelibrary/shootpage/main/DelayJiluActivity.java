@@ -47,8 +47,7 @@ public class DelayJiluActivity extends BaseActivity {
         XHttp.get(params, DelayJiluBean.class, new RequestCallBack<DelayJiluBean>() {
             @Override
             public void onSuccess(DelayJiluBean result) {
-                // A status other than 1, or a request error, leaves both the list and tv_null
-                // untouched.
+                // A status other than 1 leaves both the list and tv_null untouched.
                 if (result.status == 1) {
                     if (result.getDatas().size() > 0) {
                         tv_null.setVisibility(View.GONE);
@@ -63,7 +62,7 @@ public class DelayJiluActivity extends BaseActivity {
 
             @Override
             public void onError(FailedReason failedReason, String errMsg) {
-
+                showToast(failedReason.toString());
             }
 
             @Override
