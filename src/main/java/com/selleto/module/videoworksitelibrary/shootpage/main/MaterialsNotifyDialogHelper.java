@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -250,14 +252,16 @@ public class MaterialsNotifyDialogHelper {
                     // Row 0 of datasBeanList is the header row added in initData, so both the
                     // count copy and the upload skip it.
                     Gson mGson = new Gson();
-                    // List child i is taken as row i. This holds only while the ListView shows
-                    // every row starting from position 0 and reuses no row for another position.
-                    for (int i = 1; i < datasBeanList.size(); i++) {
-                        View c = materialsList.getChildAt(i);
-                        EditText Count = c.findViewById(R.id.Count);
+                    // Visible list child i shows row getFirstVisiblePosition() + i. Rows scrolled
+                    // away keep the counts stored while typing.
+                    for (int i = 0; i < materialsList.getChildCount(); i++) {
+                        int pos = materialsList.getFirstVisiblePosition() + i;
+                        if (pos > 0) {
+                            View c = materialsList.getChildAt(i);
+                            EditText Count = c.findViewById(R.id.Count);
 
-                        datasBeanList.get(i).setCNum(Count.getText().toString());
-
+                            datasBeanList.get(pos).setCNum(Count.getText().toString());
+                        }
                     }
                     // The header is removed so the JSON holds only real material rows. A blank
                     // header is put back right after, so row 0 stays the header for the adapter
@@ -605,7 +609,7 @@ public class MaterialsNotifyDialogHelper {
                     }
                 }
                 // A new adapter is set so the row shows the new selection. Counts typed into rows
-                // but not yet copied into the list are redrawn from each bean's CNum.
+                // are kept in each bean's CNum as they change, so they are redrawn from it.
                 materialsList.setAdapter(new InfoAdapter(datasBeanList));
                 dialog.cancel();
             }
@@ -712,6 +716,24 @@ public class MaterialsNotifyDialogHelper {
         public View getView(final int position, View view, ViewGroup parent) {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.activity_standard_materials_item_edit, null);
+                final EditText countField = view.findViewById(R.id.Count);
+                countField.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        int row = (Integer) countField.getTag();
+                        if (row > 0 && row < Item.size()) {
+                            Item.get(row).setCNum(s.toString());
+                        }
+                    }
+                });
             }
             MaterialsNotifyResponse.DatasBean.MaterialItemBean datasBean = getItem(position);
             TextView GoodTypeName = (TextView) view.findViewById(R.id.GoodTypeName);
@@ -721,6 +743,7 @@ public class MaterialsNotifyDialogHelper {
 
             TextView tvModelName = view.findViewById(R.id.ModelNameTemp);
             final EditText Count = view.findViewById(R.id.Count);
+            Count.setTag(position);
             TextView tvJian = view.findViewById(R.id.tv_jian);
             TextView tvJia = view.findViewById(R.id.tv_jia);
             View line = view.findViewById(R.id.line);
@@ -797,7 +820,10 @@ public class MaterialsNotifyDialogHelper {
                 BrandName.setText(datasBean.getBrandName());
                 if (!datasBean.getBrandModelName().equals("")) {
                     ModelName.setText(datasBean.getBrandModelName() + " ");
+                } else {
+                    ModelName.setText("");
                 }
+                Count.setEnabled(true);
                 Count.setText(datasBean.getCNum());
             }
 
@@ -1030,15 +1056,15 @@ public class MaterialsNotifyDialogHelper {
                                 // under a timestamp name. The folder scan then picks up every
                                 // result.
                                 if (!compressFile.getParentFile().equals(new File(uncompressPath))) {
-                                    File newCompressFile = new File(uncompressPath + File.separator + System.currentTimeMillis() + ".jpg");
+                                    File newCompressFile = new File(uncompressPath + File.separator + System.currentTimeMillis() + "_" + i + ".jpg");
                                     FileUtils.createFolder(uncompressPath);
                                     FileUtils.copyFile(compressFile.getAbsolutePath(), newCompressFile.getAbsolutePath());
                                     fileList.set(i, newCompressFile);
                                 }
                             }
                         }
-                        // The whole folder is scanned and appended to the image list, not just
-                        // fileList.
+                        // The whole folder is scanned, not just fileList, and images not yet in
+                        // the image list are appended.
                         refreshLocalPhoto();
                     }
 
@@ -1058,7 +1084,18 @@ public class MaterialsNotifyDialogHelper {
     private void refreshLocalPhoto() {
         List<MaterialsNotifyResponse.DatasBean.MaterialStandardBean.ImglistBean>
                 list = scanLocalPic(selectWhat);
-        MaterialStandard.getImglist().addAll(list);
+        for (MaterialsNotifyResponse.DatasBean.MaterialStandardBean.ImglistBean bean : list) {
+            boolean known = false;
+            for (MaterialsNotifyResponse.DatasBean.MaterialStandardBean.ImglistBean old : MaterialStandard.getImglist()) {
+                if (bean.getImgUrl().equals(old.getImgUrl())) {
+                    known = true;
+                    break;
+                }
+            }
+            if (!known) {
+                MaterialStandard.getImglist().add(bean);
+            }
+        }
         bindMaterialStandardImageAdapter();
     }
 
