@@ -94,6 +94,7 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
     private ShootPageFragmentAdapter shootPageFragmentAdapter;
 
     public static ShootPagePresenter shootPagePresenter;
+    private ShootPagePresenter ownPresenter;
     MaterialsNotifyDialogHelper materialsNotifyDialogHelper;
     ShootPageBundle bundle;
     StepDelayDialogHelper stepDelayDialogHelper;
@@ -150,6 +151,7 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
         tv_picture_red_circle = (TextView) findView(R.id.tv_picture_red_circle_s);
 
         shootPagePresenter = new ShootPagePresenter(this);
+        ownPresenter = shootPagePresenter;
         shootPagePresenter.initVariable(getIntent().getExtras());
         shootPagePresenter.start();
         photoremind = getIntent().getIntExtra("photoremind", 0);
@@ -175,6 +177,7 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
     @Override
     protected void onResume() {
         super.onResume();
+        shootPagePresenter = ownPresenter;
         // Registered here and unregistered in onPause so the two calls stay paired. EventBus
         // throws on a second register, and events arrive only while the screen is resumed.
         EventBus.getDefault().register(this);
@@ -223,7 +226,7 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
         from = bundle.from;
         Bundle mBundle = new Bundle();
         mBundle.putParcelable(EXTRA_BUNDLE, bundle);
-        JJParticularsName = mBundle.getString("JJParticularsName");
+        JJParticularsName = bundle.JJParticularsName;
         // All four fragments get the same Bundle instance, holding the ShootPageBundle under
         // EXTRA_BUNDLE.
         for (Fragment f : fragments) {
@@ -412,6 +415,33 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
                     CL.e("Test", "请求了一次1");
                     if (stepRemindDialogHelperNew == null) {
                         stepRemindDialogHelperNew = new StepRemindDialogHelperNew(ShootPageActivity.this);
+                        stepRemindDialogHelperNew.getJJid(shootPagePresenter.getJJId());
+                        stepRemindDialogHelperNew.getphotosFolderId(shootPagePresenter.getStepId());
+                        stepRemindDialogHelperNew.setOnItemClickListener(new StepRemindDialogHelperNew.OnItemClickListener() {
+                            @Override
+                            public void onConfirm(NextPhotosFolderListBean item, boolean isChecked) {
+                                c_item = item;
+                                c_isChecked = isChecked;
+                                String now = DateUtil.getCurrentTimeStr();
+                                if (c_item.getIsConfirm() == 1) {
+
+                                } else if ((DateUtil.getChooseDayTime(item.getShotDate()) < DateUtil.getChooseDayTime(now)) && item.getShootType() != 3) {
+                                    showMsgDialog();
+                                    return;
+                                }
+                                if (c_isChecked) {
+                                    getReason();
+                                } else {
+                                    shootPagePresenter.confirm(item, isChecked);
+                                }
+                            }
+
+                            @Override
+                            public void onDelay(boolean status, NextPhotosFolderListBean item) {
+                                CL.e(TAG, "延期在这里点击1111" + status);
+                                getDelayReason(status, item);
+                            }
+                        });
                     }
                     stepRemindDialogHelperNew.show();
                     CL.e("next","stepRemindDialogHelper");
@@ -427,8 +457,8 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
                     return ;
                 }
 
-                // The confirm and delay listeners, JJ id and folder id are attached only when the
-                // helper is created in this branch.
+                // The confirm and delay listeners, JJ id and folder id are attached when the helper
+                // is created, in this branch as in the image branch above.
                 if (isKaiGongJinChang) {
                     if (stepRemindDialogHelperNew == null) {
                         stepRemindDialogHelperNew = new StepRemindDialogHelperNew(ShootPageActivity.this);
@@ -890,14 +920,13 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
 
     @Override
     public void confirmFinish(StepRemindResponse.StepRemind bean, boolean isConfirm) {
-        // c_item takes the bean's IsConfirm as it arrived, before the bean is overwritten from
-        // isConfirm below.
-        c_item.setIsConfirm(bean.IsConfirm);
+        // c_item takes the bean's IsConfirm after the bean is updated from isConfirm below.
         if (isConfirm) {
             bean.IsConfirm = 1;
         } else {
             bean.IsConfirm = 0;
         }
+        c_item.setIsConfirm(bean.IsConfirm);
         if (getPackageName().equals("com.selleto.jianli")) {
 
         }
@@ -1003,7 +1032,7 @@ public abstract class ShootPageActivity extends BaseActivity implements ShootPag
     protected void onDestroy() {
         super.onDestroy();
         // Pending presenter requests are cancelled so no callback reaches this destroyed screen.
-        shootPagePresenter.cancleAllRequest();
+        ownPresenter.cancleAllRequest();
     }
 
     @Override
