@@ -105,12 +105,12 @@ public class StepRemindDialogHelper {
         });
         lvRemind =(ListView) view.findViewById(R.id.lvRemind);
         notifyLayout = (RelativeLayout) view.findViewById(R.id.notify);
-        adapter =new StepRemindDialogHelper.Adapter(context, vwlStepRemind.datas);
+        adapter =new StepRemindDialogHelper.Adapter(context, vwlStepRemind!=null?vwlStepRemind.datas:new ArrayList<StepRemindResponse.StepRemind>());
 
         lvRemind.setAdapter(adapter);
         // Type 2 shows the finish date. Types 3 and 4 are only set below when the countdown holds
         // a "-". Type 1 keeps whatever the countdown shows.
-        int typeId =vwlStepRemind.Info.TypeId ;//类型Id 1=待操作 2=已操作 3=超时未操作 4=操作超时
+        int typeId =(vwlStepRemind!=null&&vwlStepRemind.Info!=null)?vwlStepRemind.Info.TypeId:0 ;//类型Id 1=待操作 2=已操作 3=超时未操作 4=操作超时
         switch (typeId) {
             case 1:
                 break;
@@ -152,13 +152,13 @@ public class StepRemindDialogHelper {
             }
         }
 
-        double number = Double.parseDouble(Fine);
-        BigDecimal decimal = BigDecimal.valueOf(number);
-        // Stripping zeros shows "50.00" as "50" and "12.50" as "12.5". toPlainString keeps 50 from
-        // being written as "5E+1".
-        BigDecimal decimal2 = decimal.stripTrailingZeros();
-        String finestr =decimal2.toPlainString();
-        if(Fine!=null&&Fine!=""){
+        if(Fine!=null&&!Fine.isEmpty()){
+            double number = Double.parseDouble(Fine);
+            BigDecimal decimal = BigDecimal.valueOf(number);
+            // Stripping zeros shows "50.00" as "50" and "12.50" as "12.5". toPlainString keeps 50 from
+            // being written as "5E+1".
+            BigDecimal decimal2 = decimal.stripTrailingZeros();
+            String finestr =decimal2.toPlainString();
             StringBuffer stringBuffer = new StringBuffer("请您在倒计时结束前确认下次验收节点的提醒时间，在倒计时结束前没有确认，将对您罚款");
             stringBuffer.append(finestr).append("元/节点。");
 
@@ -193,6 +193,9 @@ public class StepRemindDialogHelper {
                 super.handleMessage(msg);
                 CountDown = updateLockRightTime(CountDown);
                 setNotifyContent(CountDown);
+                if("00:00:00".equals(CountDown)){
+                    handler.removeCallbacks(runnable);
+                }
 
             }
         };
@@ -213,7 +216,7 @@ public class StepRemindDialogHelper {
      * status, countdown and fine text.
      */
     public void notifyData(StepRemindResponse vwlStepRemind){
-        adapter =new StepRemindDialogHelper.Adapter(context, vwlStepRemind.datas);
+        adapter =new StepRemindDialogHelper.Adapter(context, vwlStepRemind!=null?vwlStepRemind.datas:new ArrayList<StepRemindResponse.StepRemind>());
 
         lvRemind.setAdapter(adapter);
         if(vwlStepRemind!=null&&vwlStepRemind.Info!=null){
@@ -221,7 +224,7 @@ public class StepRemindDialogHelper {
             Fine =vwlStepRemind.Info.Fine;
         }
 
-        int typeId =vwlStepRemind.Info.TypeId ;//类型Id 1=待操作 2=已操作 3=超时未操作 4=操作超时
+        int typeId =(vwlStepRemind!=null&&vwlStepRemind.Info!=null)?vwlStepRemind.Info.TypeId:0 ;//类型Id 1=待操作 2=已操作 3=超时未操作 4=操作超时
         switch (typeId) {
             case 1:
                 break;
@@ -231,6 +234,7 @@ public class StepRemindDialogHelper {
         }
         if(CountDown!=null&&!CountDown.isEmpty()&& CountDown.contains("-")){
             String[] cds =CountDown.split(":");
+            notifyLayout.setVisibility(View.VISIBLE);
             switch (typeId) {//类型Id 1=待操作 2=已操作 3=超时未操作 4=操作超时
                 case 3:
                     CountDownTextView.setText("未操作(已超时)");
@@ -243,14 +247,16 @@ public class StepRemindDialogHelper {
             if(CountDown==null||CountDown.isEmpty()){
                 notifyLayout.setVisibility(View.GONE);
             }else{
+                notifyLayout.setVisibility(View.VISIBLE);
+                handler.removeCallbacks(runnable);
                 handler.post(runnable);
             }
         }
-        double number = Double.parseDouble(Fine);
-        BigDecimal decimal = BigDecimal.valueOf(number);
-        BigDecimal decimal2 = decimal.stripTrailingZeros();
-        String finestr =decimal2.toPlainString();
-        if(Fine!=null&&Fine!=""){
+        if(Fine!=null&&!Fine.isEmpty()){
+            double number = Double.parseDouble(Fine);
+            BigDecimal decimal = BigDecimal.valueOf(number);
+            BigDecimal decimal2 = decimal.stripTrailingZeros();
+            String finestr =decimal2.toPlainString();
             StringBuffer stringBuffer = new StringBuffer("请您在倒计时结束前确认下次验收节点的提醒时间，在倒计时结束前没有确认，将对您罚款");
             stringBuffer.append(finestr).append("元/节点。");
 
@@ -297,6 +303,11 @@ public class StepRemindDialogHelper {
         // Guards against showing the same dialog twice.
         if (mDialog.isShowing())
             return;
+        isShow = true;
+        if(CountDown!=null&&!CountDown.isEmpty()&&!CountDown.contains("-")&&!"00:00:00".equals(CountDown)){
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
         mDialog.show();
     }
 
@@ -312,11 +323,9 @@ public class StepRemindDialogHelper {
         if (list == null) {
             list = new ArrayList<>();
         }
-        // Refreshes only when the given list equals the adapter's own list. A null list counts as
-        // empty.
-        if (adapter != null && adapter.getDatas().equals(list)) {
-            adapter.notifyDataSetChanged();
-        }
+        // Hands the given list to a new adapter. A null list counts as empty.
+        adapter =new StepRemindDialogHelper.Adapter(context, list);
+        lvRemind.setAdapter(adapter);
     }
 
     class Adapter extends CommonAdapter<StepRemindResponse.StepRemind> {
