@@ -78,7 +78,7 @@ public class StepRemindDialogHelperNew {
         // Must come before anything that posts the runnable, because the runnable sends its
         // message through this handler.
         initHandler();
-        // Set true on construction, not on show(), and cleared only when the dialog is dismissed.
+        // Set true on construction and again on show(), and cleared when the dialog is dismissed.
         isShow = true;
         this.list = list;
         this.context = context;
@@ -119,7 +119,7 @@ public class StepRemindDialogHelperNew {
         adapter = new StepRemindDialogAdapter(context, list1);
         lvRemind.setAdapter(adapter);
 
-        int typeId= this.list.getDatas().getRemindInfo().getTypeId();
+        int typeId= this.list.getDatas().getRemindInfo() != null ? this.list.getDatas().getRemindInfo().getTypeId() : 0;
 
         if (typeId == 2) { //已完成
             CountDownTextView.setText("已完成(" + this.list.getDatas().getRemindInfo().getFinishDate() + ")");
@@ -246,6 +246,10 @@ public class StepRemindDialogHelperNew {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if ("00:00:00".equals(CountDown)) {
+                    handler.removeCallbacks(runnable);
+                    return;
+                }
                 CountDown = updateLockRightTime(CountDown);
                 setNotifyContent(CountDown);
             }
@@ -278,7 +282,7 @@ public class StepRemindDialogHelperNew {
             Fine = this.list.getDatas().getRemindInfo().getFine();
         }
 
-        int typeId= this.list.getDatas().getRemindInfo().getTypeId();
+        int typeId= this.list.getDatas().getRemindInfo() != null ? this.list.getDatas().getRemindInfo().getTypeId() : 0;
 
         if (typeId == 2) { //已完成
             CountDownTextView.setText("已完成(" + this.list.getDatas().getRemindInfo().getFinishDate() + ")");
@@ -294,6 +298,7 @@ public class StepRemindDialogHelperNew {
                     CountDownTextView.setText("已操作(超过 " + (ss[0].substring(1,ss[0].length())) + " 小时)");
                 }
             } else {
+                handler.removeCallbacks(runnable);
                 handler.post(runnable);
 
             }
@@ -357,6 +362,7 @@ public class StepRemindDialogHelperNew {
         if (mDialog.isShowing()) {
             return;
         }
+        isShow = true;
         mDialog.show();
     }
 
@@ -569,6 +575,7 @@ public class StepRemindDialogHelperNew {
                     }
 
                     workerListBean = (RatingWorkerListBean) mDatas.get(position);
+                    final RatingWorkerListBean ratingBean = workerListBean;
                     ratingvh.tvRating.setText(workerListBean.getRoleName());
                     ratingvh.tvRatingDetail.setText("请点击右侧按钮，对" + workerListBean.getRoleName() + "进行评级，评级后可在发现已结款管理内查看评级及修改。");
 
@@ -581,7 +588,7 @@ public class StepRemindDialogHelperNew {
                             // for assigning a worker.
                             intent.putExtra("type", 1);
                             intent.putExtra("photosFolderId", photosFolderId);
-                            intent.putExtra("workerListBean", workerListBean);
+                            intent.putExtra("workerListBean", ratingBean);
                             context.startActivity(intent);
                         }
                     });
@@ -597,7 +604,7 @@ public class StepRemindDialogHelperNew {
                         public void onClick(View v) {
                             replaceposition = position;
                             Intent intent = new Intent(context, RatingDialogActivity.class);
-                            intent.putExtra("bean", workerListBean);
+                            intent.putExtra("bean", ratingBean);
                             intent.putExtra("jjid", jjid);
                             // The rating screen is opened only from a ShootPageActivity, with
                             // request code 1234. From any other context the tap does nothing.
@@ -628,15 +635,16 @@ public class StepRemindDialogHelperNew {
                     }
 
                     assignWorkerListBean = (AssignWorkerListBean) mDatas.get(position);
+                    final AssignWorkerListBean assignBean = assignWorkerListBean;
                     assignvh.tvAssignName.setText(assignWorkerListBean.getRoleName());
-                    assignvh.tvAssignDetail.setText("请点击右侧按钮，对" + assignWorkerListBean.getRoleName() + "进行评级，评级后可在发现已结款管理内查看评级及修改。");
+                    assignvh.tvAssignDetail.setText("请点击右侧按钮，为" + assignWorkerListBean.getRoleName() + "指派工人。");
 
                     assignvh.tvRating.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, NewWokerListActivity.class);
                             // The role id is passed as a string.
-                            intent.putExtra("roleid", assignWorkerListBean.getRoleId() + "");
+                            intent.putExtra("roleid", assignBean.getRoleId() + "");
                             intent.putExtra("jjid", jjid);
                             context.startActivity(intent);
                         }
@@ -647,7 +655,7 @@ public class StepRemindDialogHelperNew {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, DelayDialogActivity.class);
-                            intent.putExtra("assignWorkerListBean", assignWorkerListBean);
+                            intent.putExtra("assignWorkerListBean", assignBean);
                             intent.putExtra("photosFolderId", photosFolderId);
                             intent.putExtra("type", 2);
                             context.startActivity(intent);
