@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.selleto.lib.common.http.BaseResponse;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class DelayJiluBean extends BaseResponse implements Parcelable {
         return 0;
     }
 
-    public static class DatasBean {
+    public static class DatasBean implements Serializable {
 
         private int Id;
         private String Intro;
