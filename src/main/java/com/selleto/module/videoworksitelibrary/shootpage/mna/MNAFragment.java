@@ -54,7 +54,7 @@ public class MNAFragment extends BaseFragment {
         XHttp.get(params, DatasResponse.class, new RequestCallBack<DatasResponse>() {
             @Override
             public void onSuccess(DatasResponse response) {
-                if (response != null) {
+                if (response != null && response.datas != null) {
                     List<Item> items = response.datas.Item;
                     // A missing or empty list leaves mna_tv with whatever text it already had.
                     if (items != null && items.size() != 0) {
