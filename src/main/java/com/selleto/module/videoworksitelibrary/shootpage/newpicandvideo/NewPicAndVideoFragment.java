@@ -425,10 +425,7 @@ public class NewPicAndVideoFragment extends BaseFragment implements NewPicAndVid
                             startActivity(intent);
                         }
                     }
-                    // The tap flag is cleared only on status 1. After an error or another status
-                    // it stays set, so the next automatic query behaves as if the button had been
-                    // tapped.
-                    EnvelopeClick = false;
+                    // The tap flag is cleared in onFinish, whatever the result of the query.
                 } else {
                     showToast(response.msg);
                 }
@@ -441,6 +438,7 @@ public class NewPicAndVideoFragment extends BaseFragment implements NewPicAndVid
 
             @Override
             public void onFinish() {
+                EnvelopeClick = false;
                 hindLoadingDialog();
             }
         }, API.GETREDENVELOPETYPE);
@@ -782,9 +780,8 @@ public class NewPicAndVideoFragment extends BaseFragment implements NewPicAndVid
                                 SaveVideoUtil.downMp4(getActivity(), videoBean.videoUrl, mHandler);
                             }
                         }).show();
-                // Returns false, so the press is reported as not consumed after the save menu
-                // opens.
-                return false;
+                // Returns true, so the press is consumed and no click follows the save menu.
+                return true;
             }
         });
     }
@@ -849,9 +846,6 @@ public class NewPicAndVideoFragment extends BaseFragment implements NewPicAndVid
     @Override
     public void onUploadFinish(boolean success) {
         CL.e(TAG, "视频上传完成===" + success);
-        uploadProgressBar = null;
-        uploadImageButton = null;
-        uploadVideoBean = null;
         if (uploadProgressBar != null) {
             uploadProgressBar.setVisibility(View.GONE);
         }
@@ -861,6 +855,9 @@ public class NewPicAndVideoFragment extends BaseFragment implements NewPicAndVid
         if (uploadProgereebar_tv != null) {
             uploadProgereebar_tv.setText("");
         }
+        uploadProgressBar = null;
+        uploadImageButton = null;
+        uploadVideoBean = null;
         // The target fields are cleared here, and the round's flags are then used to post the
         // result event.
         uploadPicAndVideoStates();
