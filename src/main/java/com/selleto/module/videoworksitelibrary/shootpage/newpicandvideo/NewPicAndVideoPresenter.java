@@ -108,6 +108,11 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
 
         ALog.d("currentVideoPath:" + currentVideoPath);
 
+        JJId = shootPageBundle.JJId;
+        mStepId = shootPageBundle.stepId;
+        mJjParticularsName = shootPageBundle.JJParticularsName;
+        from = shootPageBundle.from;
+
         if (videosFile.listFiles(videoFileFilter) == null) {
             return;
         }
@@ -124,10 +129,6 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
                 e.printStackTrace();
             }
         }
-        JJId = shootPageBundle.JJId;
-        mStepId = shootPageBundle.stepId;
-        mJjParticularsName = shootPageBundle.JJParticularsName;
-        from = shootPageBundle.from;
     }
 
     public int getFrom() {
@@ -346,7 +347,7 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
                 } else if (reason == FailedReason.TIME_OUT) {
                     view.showLoadErrorDialog("网络连接超时，请重试...");
                 } else if (reason == FailedReason.SERVER_REPROT_ERROR) {
-                    view.showLoadErrorDialog("数据获取失败，原因：“" + reason.toString() + "”。");
+                    view.showLoadErrorDialog("数据获取失败，原因：“" + msg + "”。");
                 }
             }
 
@@ -420,10 +421,15 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
             // The duration is sent in whole seconds, truncated. For example, 65432 ms becomes 65.
             // It stays 0 if the metadata can't be read, since the exception is only printed.
             duration = (int) (Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
-            retriever.release();
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         String imgupUrl = UserHelper.getUser().imgupUrl;
@@ -450,14 +456,13 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
             public void onSuccess(BaseResponse result) {
                 if (result.status == 1) {
                     // Cleanup runs one second after the server reports status 1. deleteVideo also
-                    // reloads the list and calls reduceVideoNum.
+                    // reloads the list, which stores the recounted video number.
                     x.task().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             view.onUploadFinish(true);
                             deleteVideo(videoBean);
                             CraftStepHelper.getInstance().updateCraftStep(shootPageBundle.stepId, 2);
-                            reduceVideoNum();
                             view.setResult(-1);
                             Log.e(TAG, "==========视频已上传完毕========");
                             getUpLoadFile();
@@ -523,11 +528,8 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
         //再删除图片
         file = new File(videoBean.videoImg);
         if (file.exists()) file.delete();
-        //再重新刷新列表
+        //再重新刷新列表，并保存重新统计的视频数量
         loadLocalVideos();
-
-        //重置消息数量
-        reduceVideoNum();
     }
 
     /**
@@ -743,24 +745,26 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
                 }
 
 
-                // pagePosition indexes the whole imgList, and the first imgUrlCount positions are
-                // treated as remote. Example: with 3 type 0 entries, pagePosition 2 gives 2 + 1 <=
-                // 3, so remote. pagePosition 3 gives local with selectPage 3 - 3 = 0.
-                type = pagePosition + 1 <= imgUrlCount ? 0 : 1;
+                // pagePosition indexes the whole imgList, and the first imgUrlCount positions after
+                // any sample image are treated as remote. Example: with 3 type 0 entries and no
+                // sample, pagePosition 2 gives 2 + 1 <= 3, so remote. pagePosition 3 gives local
+                // with selectPage 3 - 3 = 0.
+                int offset = !standardBean.imgList.isEmpty() && standardBean.imgList.get(0).type == 3 ? 1 : 0;
+                type = pagePosition + 1 <= imgUrlCount + offset ? 0 : 1;
 
                 if (type == 0) {//远程
                     picBundle.supportDesc = false;
                     picBundle.supportVoice = false;
-                    picBundle.selectPage = pagePosition;
-                    for (int i = 0; i < imgUrlCount; i++) {
-                        // Takes the first imgUrlCount entries of imgList as the remote photos, so
-                        // this expects the type 0 entries to lead the list.
+                    picBundle.selectPage = pagePosition - offset;
+                    for (int i = offset; i < imgUrlCount + offset; i++) {
+                        // Takes the imgUrlCount entries after any sample image as the remote
+                        // photos, so this expects the type 0 entries to follow it.
                         PhotoBean photoBean = new PhotoBean(standardBean.imgList.get(i).imgId, standardBean.imgList.get(i).smallImgUrl, standardBean.imgList.get(i).imgUrl, standardBean.imgList.get(i).mp3Url, "");
                         picBundle.photos.add(photoBean);
                     }
                 } else {//本地
-                    picBundle.selectPage = pagePosition - imgUrlCount;
-                    for (int i = imgUrlCount; i < standardBean.imgList.size(); i++) {
+                    picBundle.selectPage = pagePosition - imgUrlCount - offset;
+                    for (int i = imgUrlCount + offset; i < standardBean.imgList.size(); i++) {
                         picBundle.photos.add(new PhotoBean("file://" + standardBean.imgList.get(i).imgUrl, ""));
                     }
                 }
@@ -1040,8 +1044,8 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
         if (count > 0) {
             for (int i = 0; i < count; i++) {
                 // Each copy of the asset gets a name prefixed with the current time in
-                // milliseconds. Every successful copy reloads the whole list.
-                String fileName = System.currentTimeMillis() + "vwl_not_standard.jpeg";
+                // milliseconds and its index. Every successful copy reloads the whole list.
+                String fileName = System.currentTimeMillis() + "_" + i + "vwl_not_standard.jpeg";
                 path = FileConfig.getQualityCheckBasePath() + "/img/" + JJId + "/" + mStepId + "/" + standardId + "/";
                 FileUtils.createFolder(path);
 
@@ -1130,9 +1134,9 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
                         if (!RuleUtils.isEmptyList(fileList)) {
                             for (File file : fileList) {
                                 // Results written outside path are copied into it under a
-                                // millisecond timestamp name, so scanLocalPic picks them up.
+                                // millisecond timestamp and index name, so scanLocalPic picks them up.
                                 if (!file.getParentFile().equals(new File(path))) {
-                                    File outFile = new File(path + File.separator + System.currentTimeMillis() + ".jpg");
+                                    File outFile = new File(path + File.separator + System.currentTimeMillis() + "_" + fileList.indexOf(file) + ".jpg");
                                     FileUtils.createFolder(path);
                                     FileUtils.copyFile(file.getAbsolutePath(), outFile.getAbsolutePath());
                                 }
