@@ -340,6 +340,9 @@ public class QualityCheckFragmentOld extends BaseFragment implements QualityChec
         // The maximum is fixed at 100, so callers pass a percentage from 0 to 100.
         progressDialog.setMax(100);
         progressDialog.setProgress(progress);
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
     }
 
     @Override
