@@ -231,7 +231,7 @@ public class QualityCheckPresenter extends QualityCheckContract.Presenter {
                                 // Files not written into the target folder are copied there under
                                 // a millisecond timestamp name, so scanLocalPic picks them up.
                                 if (!file.getParentFile().equals(new File(path))) {
-                                    File newFile = new File(path + File.separator + System.currentTimeMillis() + ".jpg");
+                                    File newFile = new File(path + File.separator + System.currentTimeMillis() + "_" + fileList.indexOf(file) + ".jpg");
 
                                     FileUtils.createFolder(path);
                                     FileUtils.copyFile(file.getAbsolutePath(), newFile.getAbsolutePath());
@@ -374,19 +374,20 @@ public class QualityCheckPresenter extends QualityCheckContract.Presenter {
                 // Pages below the online count open the online gallery. Higher pages open the
                 // local gallery with the index shifted. Example: with 3 online images, page 4
                 // opens local page 1.
-                if (selectPage + 1 <= remoteImgCount) {//跳转的是在线图片
+                int exampleCount = standardBean.imgList.isEmpty() || standardBean.imgList.get(0).type != 3 ? 0 : 1;
+                if (selectPage + 1 <= remoteImgCount + exampleCount) {//跳转的是在线图片
                     picBundle.supportDesc = false;
                     picBundle.supportVoice = false;
-                    picBundle.selectPage = selectPage;
-                    for (int i = 0; i < remoteImgCount; i++) {
+                    picBundle.selectPage = selectPage - exampleCount;
+                    for (int i = exampleCount; i < remoteImgCount + exampleCount; i++) {
                         PhotoBean photoBean = new PhotoBean(standardBean.imgList.get(i).imgId, standardBean.imgList.get(i).smallImgUrl,
                                 standardBean.imgList.get(i).imgUrl, standardBean.imgList.get(i).mp3Url, "");
                         picBundle.photos.add(photoBean);
                     }
                     break;
                 } else {// 本地图片
-                    picBundle.selectPage = selectPage - remoteImgCount;
-                    for (int i = remoteImgCount; i < standardBean.imgList.size(); i++) {
+                    picBundle.selectPage = selectPage - remoteImgCount - exampleCount;
+                    for (int i = remoteImgCount + exampleCount; i < standardBean.imgList.size(); i++) {
                         PhotoBean photoBean = new PhotoBean("file://" + standardBean.imgList.get(i).imgUrl, "");
                         picBundle.photos.add(photoBean);
                     }
@@ -464,7 +465,7 @@ public class QualityCheckPresenter extends QualityCheckContract.Presenter {
                     for (StandardBean bean : qualityCheckList) {
                         if (bean.standardId.equals(standardId)) {
                             for (StandardImgBean imgBean : bean.imgList) {
-                                if (imgBean.imgId.equals(imgId)) {
+                                if (imgBean.imgId != null && imgBean.imgId.equals(imgId)) {
                                     // Removing inside the for-each is only safe because the loop
                                     // breaks right after. Continuing to iterate would throw
                                     // ConcurrentModificationException.
@@ -498,7 +499,7 @@ public class QualityCheckPresenter extends QualityCheckContract.Presenter {
         for (StandardBean bean : qualityCheckList) {
             if (bean.standardId.equals(standardId)) {
                 for (StandardImgBean imgBean : bean.imgList) {
-                    if (imgBean.imgId.equals(imgId)) {
+                    if (imgBean.imgId != null && imgBean.imgId.equals(imgId)) {
                         // Same rule as deleteRemotePic: break straight after removing. The file on
                         // disk and its database row are removed as well.
                         bean.imgList.remove(imgBean);
@@ -672,7 +673,7 @@ public class QualityCheckPresenter extends QualityCheckContract.Presenter {
             // Copies the bundled "not standard" asset num times into the standard's folder and
             // reloads after each copy. A num of zero or less does nothing.
             for (int i = 0; i < num; i++) {
-                String pictureName = System.currentTimeMillis() + ".jpeg";
+                String pictureName = System.currentTimeMillis() + "_" + i + ".jpeg";
                 path = FileConfig.getQualityCheckBasePath() + "/img/" + JJId + "/" + mStepId +"/"+ standardId +"/";
 
                 FileUtils.createFolder(path);
