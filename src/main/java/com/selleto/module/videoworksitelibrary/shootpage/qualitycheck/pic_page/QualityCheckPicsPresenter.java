@@ -217,7 +217,7 @@ public class QualityCheckPicsPresenter extends QualityCheckPicsContract.Presente
         // this.standardId. The list is reloaded after each copy.
         if (standardId > 0) {
             for (int i = 0; i < standardId; i++) {
-                String fileName = System.currentTimeMillis() + ".jpeg";
+                String fileName = System.currentTimeMillis() + "_" + i + ".jpeg";
                 path = FileConfig.getQualityCheckBasePath() + "/img/" + standardBean.JJId + "/" + standardBean.stepId + "/" + this.standardId + "/";
                 FileUtils.createFolder(path);
                 if (FileUtils.copyFileFromAssets(assetManager, "vwl_not_standard.jpeg", path, fileName)) {
@@ -246,7 +246,7 @@ public class QualityCheckPicsPresenter extends QualityCheckPicsContract.Presente
                     // break the next step of the for-each would throw
                     // ConcurrentModificationException.
                     for (WorkSiteResponse.JJListBean.CraftStepBean.StandardBean.StandardImgBean bean : standardBean.imgList) {
-                        if (bean.imgId.equals(imgId)) {
+                        if (imgId.equals(bean.imgId)) {
                             standardBean.imgList.remove(bean);
                             LocalQualityCheckService.deleteStandardImgById(imgId);
                             break;
@@ -275,7 +275,7 @@ public class QualityCheckPicsPresenter extends QualityCheckPicsContract.Presente
         // from the local store; the loop breaks right after removal to avoid
         // ConcurrentModificationException.
         for (WorkSiteResponse.JJListBean.CraftStepBean.StandardBean.StandardImgBean bean : standardBean.imgList) {
-            if (bean.imgId.equals(imgId)) {
+            if (imgId.equals(bean.imgId)) {
                 standardBean.imgList.remove(bean);
                 File file = new File(bean.imgUrl);
                 file.delete();
@@ -427,12 +427,13 @@ public class QualityCheckPicsPresenter extends QualityCheckPicsContract.Presente
                     @Override
                     public void onSuccess(List<File> fileList) {
                         if(!RuleUtils.isEmptyList(fileList)){
+                            int index = 0;
                             for(File file : fileList){
                                 // Compressed files written outside the photo folder are copied
                                 // into it under a millisecond name, because loadDatas only finds
                                 // pictures by scanning that folder.
                                 if(!file.getParentFile().equals(new File(path))){
-                                    File newFile = new File(path + File.separator + System.currentTimeMillis() + ".jpg");
+                                    File newFile = new File(path + File.separator + System.currentTimeMillis() + "_" + (index++) + ".jpg");
                                     FileUtils.createFolder(path);
                                     FileUtils.copyFile(file.getAbsolutePath(), newFile.getAbsolutePath());
                                 }
