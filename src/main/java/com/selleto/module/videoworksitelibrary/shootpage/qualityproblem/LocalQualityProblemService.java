@@ -294,8 +294,9 @@ public class LocalQualityProblemService {
      */
     public static List<QualityProblem> getAllWorksiteQualityProblem(String jjId) {
         try {
-            // No type filter is applied: rows of every type under jjId are returned.
+            // Type 1 rows are left out here and are merged into their server copy below instead.
             List<QualityProblem> chartList = DBHelper.db.selector(QualityProblem.class).where("JJId", "=", jjId)
+                    .and(WhereBuilder.b("type", "=", "2").or("type", "=", "0"))
                     .orderBy("createDate", true).findAll();
             // If findAll returns null, this loop throws and the catch below turns that into an
             // empty list.
