@@ -343,7 +343,7 @@ public class QualityProblemFragment extends BaseFragment implements QualityProbl
             String openType = null;
             // Only "1", "2" and "3" produce a visibility tag; any other value adds nothing to the
             // title line.
-            switch (item.openType) {
+            switch (item.openType == null ? "" : item.openType) {
                 case "1":
                     openType = "完全公开";
                     break;
