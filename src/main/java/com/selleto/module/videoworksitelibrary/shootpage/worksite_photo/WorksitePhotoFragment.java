@@ -73,6 +73,7 @@ public class WorksitePhotoFragment extends BaseFragment implements WorksitePhoto
                 h.setImageUrl(R.id.iv_content, item.ImgUrl, ImageLoaderTools.getDisplayImageOptions());
                 h.setEnabled(R.id.iv_is_uploaded, true);
                 h.setVisibility(R.id.cb_is_checked, View.GONE);
+                h.getView(R.id.iv_content).setOnLongClickListener(null);
             } else {
                 h.setImageUrl(R.id.iv_content, "file://" + item.ImgUrl, ImageLoaderTools.getDisplayImageOptions());
                 h.setEnabled(R.id.iv_is_uploaded, false);
