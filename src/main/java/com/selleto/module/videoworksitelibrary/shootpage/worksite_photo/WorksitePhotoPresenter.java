@@ -134,6 +134,7 @@ public class WorksitePhotoPresenter extends WorksitePhotoPresenterContract.Prese
             @Override
             public void onError(FailedReason reason, String message) {
                 // No loadLocalData here, so a network error leaves the list as it was.
+                view.hindLoadingDialog();
                 view.showLoadErrorDialog("数据加载失败，原因：“" + reason.toString() + "”。");
             }
 
@@ -162,26 +163,29 @@ public class WorksitePhotoPresenter extends WorksitePhotoPresenterContract.Prese
     @Override
     public void startPreviewPic(int position) {
         PicShowActivity.PicBundle bundle = new PicShowActivity.PicBundle();
-        // local (not yet uploaded) pictures come first in the list
-        int localCount = 0;
-        for (WorkSitePhotoResponse.JJImgListBean bean : imgList) {
-            if (bean.type != 0)
-                localCount++;
+        // Local and uploaded (type 0) pictures may be mixed, so the pager holds only items of the
+        // same kind as the selected one, and selectPage counts those before it.
+        boolean remote = imgList.get(position).type == 0;
+        int before = 0;
+        for (int i = 0; i < position; i++) {
+            if ((imgList.get(i).type == 0) == remote)
+                before++;
         }
-        // Positions at or past localCount open a pager over the remote items only, offset by
-        // localCount. For example, 3 local items and position 4 give selectPage 1.
-        if (position + 1 > localCount) {
+        bundle.selectPage = before;
+        if (remote) {
             bundle.supportDesc = true;
             bundle.supportVoice = true;
-            bundle.selectPage = position - localCount;
-            for (int i = localCount; i < imgList.size(); i++) {
+            for (int i = 0; i < imgList.size(); i++) {
+                if (imgList.get(i).type != 0)
+                    continue;
                 bundle.photos.add(new PhotoBean(imgList.get(i).PhotosId,
                         imgList.get(i).ImgUrl, imgList.get(i).bigImg,
                         imgList.get(i).MP3Url, imgList.get(i).PictureDesc));
             }
         } else {
-            bundle.selectPage = position;
-            for (int i = 0; i < localCount; i++) {
+            for (int i = 0; i < imgList.size(); i++) {
+                if (imgList.get(i).type == 0)
+                    continue;
                 bundle.photos.add(new PhotoBean("file://" + imgList.get(i).ImgUrl, ""));
             }
         }
@@ -369,13 +373,21 @@ public class WorksitePhotoPresenter extends WorksitePhotoPresenterContract.Prese
         params.addParameter("apikey", "YOUR_API_KEY");
         // Saves against mStepId, the same folder id that start() uses to load receivables.
         params.addParameter("PhotosFolderId", mStepId);
-        params.addParameter("YSMoney", view.getYsMoney());
-        params.addParameter("SSMoney", view.getSsMoney());
-        params.addParameter("SKRemark", view.getRemark());
+        final String ysMoney = view.getYsMoney();
+        final String ssMoney = view.getSsMoney();
+        final String remark = view.getRemark();
+        params.addParameter("YSMoney", ysMoney);
+        params.addParameter("SSMoney", ssMoney);
+        params.addParameter("SKRemark", remark);
 
         XHttp.post(params, BaseResponse.class, new RequestCallBack<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
+                if (result.status == 1 && receivables != null) {
+                    receivables.YSMoney = ysMoney;
+                    receivables.SSMoney = ssMoney;
+                    receivables.SKRemark = remark;
+                }
                 view.showToast(result.msg);
             }
 
