@@ -91,6 +91,7 @@ public class VideoRecycleViewAdapter extends RecyclerView.Adapter {
         if (videoFile.isRemote()) { //已经上传
             holder.ivIsUploaded.setEnabled(true);
             holder.cbIsChecked.setVisibility(View.GONE);
+            holder.ivContent.setOnLongClickListener(null);
             // The tag holds the same URI that is loaded, so a recycled view can be matched to the
             // image meant for it.
             holder.ivContent.setTag(videoFile.videoImg);
@@ -109,6 +110,7 @@ public class VideoRecycleViewAdapter extends RecyclerView.Adapter {
             if (videoFile.isChecked) {
                 // Remember the bound checked box so the next click on another item can uncheck it.
                 lastChecked = holder.cbIsChecked;
+                lastPosition = position;
             }
             holder.ivContent.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
