@@ -275,10 +275,15 @@ public class WorkSiteVideoPresenter extends WorkSiteVideoContract.Presenter {
             // Metadata gives milliseconds; whole seconds are sent, e.g. 65400 ms -> 65. Missing
             // metadata throws, and duration stays 0.
             duration = (int) (Long.valueOf(timeString) / 1000);
-            mmr.release();
         } catch (Exception ex) {
             // 捕获读取视频时长时可能抛出的异常
             ex.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         String uploadUrl = UserHelper.getUser().imgupUrl;
@@ -312,7 +317,6 @@ public class WorkSiteVideoPresenter extends WorkSiteVideoContract.Presenter {
                             //删除本地视频
                             deleteVideo(videoBean);
                             CraftStepHelper.getInstance().updateCraftStep(shootPageBundle.stepId, 2);
-                            reduceVideoNum();
                             view.setResult(Activity.RESULT_OK);
 
                             Log.e(TAG, "==========视频已上传完毕========");
@@ -365,7 +369,7 @@ public class WorkSiteVideoPresenter extends WorkSiteVideoContract.Presenter {
     @Override
     public void deleteVideo(WorkSiteVideoResponse.VideoBean videoBean) {
         // The video and its thumbnail are deleted independently, and missing files are skipped.
-        // The list reload, count decrement and event run either way.
+        // The list reload, which stores the recounted number, and the event run either way.
         File video = new File(videoBean.videoUrl);
         if (video.exists()) {
             video.delete();
@@ -376,7 +380,6 @@ public class WorkSiteVideoPresenter extends WorkSiteVideoContract.Presenter {
             videoImg.delete();
         }
         loadLocalVideos();
-        reduceVideoNum();
         EventBus.getDefault().post(new VideoUploadResultEvent());
     }
 
