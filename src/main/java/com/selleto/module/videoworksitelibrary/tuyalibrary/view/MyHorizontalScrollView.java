@@ -35,14 +35,14 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         int d_right = view.getLeft() - getScrollX();
         if (d_right == 0) {
             //最左边
-            onScrollListener.onLeft();
+            if (onScrollListener != null) onScrollListener.onLeft();
             Log.d("TAG", "最左边");
         } else if (view.getRight() - (getWidth() + getScrollX()) == 0) {
             //最右边
-            onScrollListener.onRight();
+            if (onScrollListener != null) onScrollListener.onRight();
             Log.d("TAG", "最右边");
         } else {
-            onScrollListener.onScroll();
+            if (onScrollListener != null) onScrollListener.onScroll();
             Log.d("TAG", "中间");
         }
 
