@@ -16,6 +16,7 @@ import com.selleto.module.videoworksitelibrary.shootpage.addqualityproblem.Quali
 import com.selleto.module.videoworksitelibrary.tuyalibrary.TuyaActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -167,12 +168,14 @@ public class QualityPicShowActivity extends PicShowActivity {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream inputStream = null;
                 try {
                     URL aURL = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+                    conn = (HttpURLConnection) aURL.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream inputStream = conn.getInputStream();
+                    inputStream = conn.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     boolean t = BitmapUtil.saveBitmap2file(bitmap, file.getAbsolutePath());
                     ALog.i("isSuccess:" + t);
@@ -197,6 +200,16 @@ public class QualityPicShowActivity extends PicShowActivity {
                     // Any failure, in the network or the decode, is printed and no follow-up step
                     // runs.
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
