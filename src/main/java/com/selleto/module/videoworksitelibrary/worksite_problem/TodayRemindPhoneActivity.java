@@ -134,6 +134,9 @@ public class TodayRemindPhoneActivity extends BaseActivity {
     private void callMobile(String phone) {
         costTime = 0;
         tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (myPhoneListener != null) {
+            tm.listen(myPhoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         myPhoneListener = new MyPhoneListener();
         tm.listen(myPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         Intent myIntentDial = new Intent();
