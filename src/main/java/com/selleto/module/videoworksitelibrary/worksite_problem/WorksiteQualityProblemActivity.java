@@ -415,6 +415,7 @@ public class WorksiteQualityProblemActivity extends BaseActivity implements Qual
 
             } else {
                 switchButton.setEnabled(true);
+                holder.getView(R.id.chickItem).setOnClickListener(null);
             }
             // Only user toggles reach the presenter. The position is read from the holder at click
             // time, not when the row was bound.
