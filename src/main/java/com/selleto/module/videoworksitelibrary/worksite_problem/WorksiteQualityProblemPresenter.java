@@ -123,7 +123,8 @@ public class WorksiteQualityProblemPresenter extends QualityProblemContract.Pres
 
             @Override
             public void onError(FailedReason failedReason, String description) {
-
+                view.showLoadErrorDialog("数据加载失败，原因：“" + failedReason.toString() + "”。");
+                view.stopListRefresh(1);
             }
 
             @Override
