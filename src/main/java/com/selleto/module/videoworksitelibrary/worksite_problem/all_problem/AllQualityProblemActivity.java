@@ -94,8 +94,10 @@ public class AllQualityProblemActivity extends BaseActivity implements QualityPr
         if (UserHelper.getUser().userDuty == 14&&UserHelper.getUser().jlUserId<=0){
             mPresenter.setSearchRectifyId(1);
             mPresenter.setSearchRectifyId(1);
+            selectSearchRectifyId = 1;
         } else if (UserHelper.getUser().userDuty == 35) {
             mPresenter.setSearchRectifyId(2);
+            selectSearchRectifyId = 2;
         }
          status = getIntent().getStringExtra("status");
         // Appending "" turns a missing extra into the text "null" for the presenter. The status
@@ -547,7 +549,7 @@ public class AllQualityProblemActivity extends BaseActivity implements QualityPr
      */
     private void filter() {
         String keyWords = et_search.getText().toString().trim();
-        mPresenter.setFilter(selectGyid, selectZgqk, selectZgqk, selectZgyx, keyWords, selectCompanyId, selectSearchOverdueId, selectSearchStatusId,selectSearchRectifyId);
+        mPresenter.setFilter(selectGyid, selectGkqk, selectZgqk, selectZgyx, keyWords, selectCompanyId, selectSearchOverdueId, selectSearchStatusId,selectSearchRectifyId);
 
         initData();
     }
@@ -937,7 +939,9 @@ public class AllQualityProblemActivity extends BaseActivity implements QualityPr
 
     @Override
     public void setStepDatas(List<StepPopupResponse.AttributeBean> attribute) {
-        searchPopView.setDatas(attribute);
+        if (searchPopView != null) {
+            searchPopView.setDatas(attribute);
+        }
     }
 
     /**
@@ -1052,6 +1056,7 @@ public class AllQualityProblemActivity extends BaseActivity implements QualityPr
             // a tap on chickItem shows a toast instead.
             if (data.qUserId==UserHelper.getUser().id){
                 sb_pass.setEnabled(true);
+                holder.getView(R.id.chickItem).setOnClickListener(null);
             }else {
                 sb_pass.setEnabled(false);
                 holder.setOnClickListener(R.id.chickItem,
