@@ -78,6 +78,7 @@ public class JJShutStatusActivity extends BaseActivity implements QualityProblem
 
 
     private boolean isLoadData;
+    private boolean reloadPending;
     private TelephonyManager tm;
 
     @Override
@@ -165,14 +166,15 @@ public class JJShutStatusActivity extends BaseActivity implements QualityProblem
         timeDialog = new TimeDialog(this, new TimeDialog.ITimeDialogListener() {
             @Override
             public void setDate(String startDate, String endDate) {
-                // clickPosition and statusType come from the last rbClick. The status is written
-                // to the row only on confirm, and the picked dates go to activity fields, not the
-                // row.
+                // clickPosition and statusType come from the last rbClick. A status needing dates
+                // is written to the row only on confirm, and the picked dates go to activity
+                // fields, not the row.
                 JJShutStatusResponse.JJShutStatus currentjjShutStatus = mList.get(clickPosition);
                 if (currentjjShutStatus == null) {
                     return;
                 }
                 currentjjShutStatus.setStatusX(statusType);
+                datePosition = clickPosition;
                 JJShutStatusActivity.this.startDate = startDate;
                 JJShutStatusActivity.this.endDate = endDate;
                 Log.e(TAG, "setDate: " + JJShutStatusActivity.this.startDate + "--" + JJShutStatusActivity.this.endDate);
@@ -180,8 +182,8 @@ public class JJShutStatusActivity extends BaseActivity implements QualityProblem
 
             @Override
             public void setcancal() {
-                // The row's status was not changed by rbClick, so cancelling puts the radio back
-                // to the status held before the click.
+                // The row's status was not changed by rbClick for a status needing dates, so
+                // cancelling puts the radio back to the status held before the click.
                 jjShutStatusAdapter.setRadioCheck(clickPosition, currentjjShutStatus.getStatusX());
             }
         });
@@ -238,6 +240,7 @@ public class JJShutStatusActivity extends BaseActivity implements QualityProblem
     private void getJJShutStatusData() {
         //避免重复加载
         if (isLoadData) {
+            if (page == 0) reloadPending = true;
             return;
         }
         isLoadData = true;
@@ -256,6 +259,7 @@ public class JJShutStatusActivity extends BaseActivity implements QualityProblem
             @Override
             public void onSuccess(JJShutStatusResponse jjShutStatusResponse) {
                 isLoadData = false;
+                if (reloadPending) return;
                 if (jjShutStatusResponse.status == 1) {
                     if (jjShutStatusResponse != null) {
                         // Page 0 means a fresh load, so both lists are emptied and the new rows
@@ -263,6 +267,7 @@ public class JJShutStatusActivity extends BaseActivity implements QualityProblem
                         if (page == 0) {
                             mList.clear();
                             resList.clear();
+                            datePosition = -1;
                         }
 
                         mList.addAll(jjShutStatusResponse.datas);
@@ -299,6 +304,11 @@ public class JJShutStatusActivity extends BaseActivity implements QualityProblem
                 // Ends the pull indicator whatever the outcome, so a failed load does not leave it
                 // spinning.
                 stopListRefresh(0);
+                if (reloadPending) {
+                    reloadPending = false;
+                    page = 0;
+                    getJJShutStatusData();
+                }
             }
         }, API.GET_JJSHUTSTATUS_LIST);
     }
@@ -377,7 +387,11 @@ public class JJShutStatusActivity extends BaseActivity implements QualityProblem
         }
         if (status != 1) {
             // startDate and endDate belong to the activity, not the row. They hold whatever the
-            // last dialog confirmed, whichever row that was for.
+            // last dialog confirmed, so other rows use their own dates.
+            if (position != datePosition) {
+                startDate = jjShutStatus.getStartDate();
+                endDate = jjShutStatus.getEndDate();
+            }
             if (TextUtils.isEmpty(startDate) && TextUtils.isEmpty(endDate)) {
                 ToastUtil.showMessage(context, "请设置时间");
                 return;
@@ -442,6 +456,7 @@ public class JJShutStatusActivity extends BaseActivity implements QualityProblem
      * -1 until the first radio click.
      */
     private int clickPosition = -1;
+    private int datePosition = -1;
     //施工状态类型（0：未设置，1：无需设置时间，其他：需选择时间区间）
     private int statusType = 0;
     private JJShutStatusResponse.JJShutStatus currentjjShutStatus;
@@ -460,6 +475,8 @@ public class JJShutStatusActivity extends BaseActivity implements QualityProblem
         }
         if (statusType != 1) {
             showDialog(currentjjShutStatus);
+        } else {
+            currentjjShutStatus.setStatusX(statusType);
         }
     }
 
