@@ -148,7 +148,7 @@ public class QualityProblemPresenter extends QualityProblemContract.Presenter {
 
     @Override
     public void setSearchRectifyId(int infoId) {
-        this.SearchOverdueId = infoId;
+        this.SearchRectifyId = infoId;
 
     }
 
