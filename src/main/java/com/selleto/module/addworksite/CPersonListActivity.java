@@ -241,10 +241,10 @@ public class CPersonListActivity extends BaseActivity implements CPersonListCont
 
     @Override
     public void showRoleList(List<CPersonListResponse.RoleListBean> roleList) {
-        // This first load uses the signed-in user's id and an empty key, not currentUserId or
-        // searchKey; a role click reloads with currentUserId and searchKey.
+        // This load and the one on role click use currentUserId and searchKey, so a picked
+        // company and a typed search stay.
         roleId = getTypeByIdName(roleList, "全部");
-        presenter.refreshData(UserHelper.getUser().id, "", roleId, false);
+        presenter.refreshData(currentUserId, searchKey, roleId, false);
         roleAdapter = new RoleAdapter(this, roleList, new RoleAdapter.OnRoleSelectedListener() {
             @Override
             public void onSelected(CPersonListResponse.RoleListBean model) {
@@ -308,6 +308,11 @@ public class CPersonListActivity extends BaseActivity implements CPersonListCont
         pullToRefreshLayout.loadmoreFinish(0);
     }
 
+
+    @Override
+    public void stopListRefresh() {
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+    }
 
     @Override
     public void setActivityResult() {

@@ -21,6 +21,11 @@ public class CPersonListContract {
         void addPersonList(List<CPersonListResponse.UserListBean> userList);
 
         /**
+         * 加载失败，结束下拉刷新或上拉加载
+         */
+        void stopListRefresh();
+
+        /**
          * 提交成功，返回上一页
          */
         void setActivityResult();

@@ -96,6 +96,7 @@ public class CPersonListPresenter extends CPersonListContract.Presenter {
             public void onSuccess(CPersonListResponse response) {
                 if (response.status != 1) {
                     view.showMessage(response.msg);
+                    view.stopListRefresh();
                     return;
                 }
                 // The "门店" role is dropped before display. The first remaining role is then marked
@@ -130,6 +131,7 @@ public class CPersonListPresenter extends CPersonListContract.Presenter {
             public void onError(FailedReason reason, String cause) {
                 if (pageCode > 0) pageCode -= 1;
                 view.showMessage(reason.toString());
+                view.stopListRefresh();
             }
 
             @Override
@@ -306,6 +308,9 @@ public class CPersonListPresenter extends CPersonListContract.Presenter {
             }
             // This pass runs after the lock pass and sets isChecked whenever selectMap has
             // entries. Locked rows still appear checked because PersonAdapter checks typeid.
+            if (selectMap == null) {
+                continue;
+            }
             for (Map.Entry<Integer, Integer> item : selectMap.entrySet()) {
                 if (item.getValue() == userBean.userId) {
                     userBean.isChecked = true;
