@@ -54,6 +54,7 @@ public class JJDrawingTrendsActivity extends BaseActivity implements QualityProb
     private String startDate;
     private String endDate;
     private boolean isLoadData;
+    private boolean reloadPending;
     private int clickPosition = -1;
     private boolean isCall;
     private long firstCallTime;
@@ -188,10 +189,12 @@ public class JJDrawingTrendsActivity extends BaseActivity implements QualityProb
 
     /**
      * isLoadData drops any call made while a request is in flight, so refresh and load-more cannot
-     * fetch the same page twice. Every callback clears it again.
+     * fetch the same page twice; a dropped page-0 reload runs when that request ends. Every
+     * callback clears it again.
      */
     private void getBudgetFileData() {
         if (isLoadData) {
+            if (page == 0) reloadPending = true;
             return;
         }
         isLoadData = true;
@@ -214,6 +217,7 @@ public class JJDrawingTrendsActivity extends BaseActivity implements QualityProb
             @Override
             public void onSuccess(BudgetFileResponse data) {
                 isLoadData = false;
+                if (reloadPending) return;
                 if (data.status == 1) {
                     if (data != null) {
                         // Page 0 means a fresh load, so both lists are emptied before the new rows
@@ -251,6 +255,11 @@ public class JJDrawingTrendsActivity extends BaseActivity implements QualityProb
                 // Runs after every outcome, so the pull indicator always finishes with status 0,
                 // even after an error.
                 stopListRefresh(0);
+                if (reloadPending) {
+                    reloadPending = false;
+                    page = 0;
+                    getBudgetFileData();
+                }
             }
         }, API.GET_BUDGETFILE_LIST);
     }
@@ -303,7 +312,7 @@ public class JJDrawingTrendsActivity extends BaseActivity implements QualityProb
                 if (data.status == 1) {
                     ToastUtil.showMessage(context, "审核成功");
                     // After a successful examine the list is reloaded from page 0. If a load is
-                    // already running, the isLoadData guard skips this reload.
+                    // already running, this reload runs when it ends.
                     page = 0;
                     getBudgetFileData();
                 } else {
