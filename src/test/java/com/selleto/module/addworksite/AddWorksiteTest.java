@@ -224,6 +224,30 @@ public class AddWorksiteTest {
     }
 
     @Test
+    public void aCustomersAreaWithADecimalPartFillsTheFormsAreaBox() throws Exception {
+        // the area as the customer's edit screen saves it (a free text box)
+        AppTestSupport.get("api/GetCustomerInfo?method=update&customer_id=1&name=" + java.net.URLEncoder.encode("陈先生", "UTF-8")
+                + "&tel=13900000001&mianji=85.5");
+        AddWorksiteActivity form = Robolectric.buildActivity(AddWorksiteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddWorksiteActivity.class).putExtra("customer_id", 1)).setup().get();
+        idleUntil(() -> "13900000001".equals(text(form, R.id.et_tel)));
+
+        assertTrue("the 81-100 box is ticked", ((android.widget.CheckBox) form.findViewById(R.id.cb_3)).isChecked());
+    }
+
+    @Test
+    public void theStartDatePickerOpensOnToday() {
+        AddWorksiteActivity form = openForm();
+        form.findViewById(R.id.tr_kaigongtime).performClick();
+        AppTestSupport.clickInLatestDialog("确认");
+        AppTestSupport.idleFor(100);
+
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals(now.get(java.util.Calendar.YEAR) + "-" + (now.get(java.util.Calendar.MONTH) + 1) + "-"
+                + now.get(java.util.Calendar.DATE), text(form, R.id.tv_kaigongtime));
+    }
+
+    @Test
     public void theSignClerkIsPickedFromTheCompanysPeople() {
         AddWorksiteActivity form = openForm();
         tapOnScreen(form.findViewById(R.id.tr_qiandan_clerk));

@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 售后: the after-sale lists (J5) and the after-sale shoot page they open (J6). */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,24 @@ public class AfterSaleListTest {
 
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.lv_list).getVisibility());
+    }
+
+    @Test
+    public void choosingAPersonAfterTheLastPageShowsHisAfterSalesFromTheFirst() {
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("wangzx", "888888");
+        JlAfterSaleListActivity list = openMyAfterSales();
+        ListView rows = loaded(list);
+        assertEquals(4, rows.getAdapter().getCount());
+        View pull = list.findViewById(R.id.refresh_view);
+        AppTestSupport.drag(pull, pull.getWidth() / 2f, pull.getHeight() - 10, 10);   // load more: none left
+        idleUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        AppTestSupport.tap(list.findViewById(R.id.tv_person));
+        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 张建理
+        idleUntil(() -> rows.getAdapter().getCount() != 4 || ShadowToast.shownToastCount() > 0);
+        assertEquals(2, rows.getAdapter().getCount());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.selleto.module.aftersalelibrary;
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.selleto.module.aftersalelibrary.assign.SelectGcbManagerActivity;
 import com.selleto.module.aftersalelibrary.create.CreateAfterSaleAct;
 import com.selleto.module.aftersalelibrary.create.SelectJJActivity;
 import com.selleto.module.aftersalelibrary.detail.AfterSaleDetailActivity;
+import com.selleto.module.aftersalelibrary.aftersaleshoot.AfterSaleShootActivity;
 import com.selleto.module.aftersalelibrary.evaluete.AfterSaleEvalueteActivity;
 import com.selleto.testing.AppTestSupport;
 import com.torralio.tool.wheelview.WheelView;
@@ -154,6 +156,23 @@ public class AfterSaleOrdersTest {
     }
 
     @Test
+    public void anAfterSaleTheServerRefusesKeepsItsFormOpen() {
+        CreateAfterSaleAct create = open(CreateAfterSaleAct.class, new Intent());
+        AppTestSupport.tap(create.findViewById(R.id.rb_women));   // a site typed by hand, without the owner's phone
+        ((EditText) create.findViewById(R.id.tv_product)).setText("翠湖苑8-302");
+        pickPerson(create, R.id.ly_saleman, "项目经理", "李项目");
+        pick(create, R.id.ly_AfterSaleClerk, SelectClerkActivity.class, "钱文员");
+        pick(create, R.id.ly_gcb, SelectGcbManagerActivity.class, "冯经理");
+        ((EditText) create.findViewById(R.id.tv_intro)).setText("厨房吊顶开裂");
+        AppTestSupport.tap(create.findViewById(R.id.btn_commit));
+
+        idleUntil(() -> create.isFinishing() || "请选择工地".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请选择工地", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        assertEquals(4, afterSales().size());
+    }
+
+    @Test
     public void editingAnAfterSaleLoadsItAndStoresTheChange() {
         CreateAfterSaleAct edit = open(CreateAfterSaleAct.class,
                 new Intent().putExtra("AfterSalteType", 2).putExtra("AfterSalesId", 1));
@@ -224,5 +243,21 @@ public class AfterSaleOrdersTest {
         for (int id : new int[]{R.id.tv_evaluate1, R.id.tv_evaluate2, R.id.tv_evaluate3, R.id.tv_evaluate4, R.id.tv_evaluate5}) {
             assertFalse(((TextView) evaluate.findViewById(id)).getText().toString().isEmpty());
         }
+    }
+
+    @Test
+    public void theEvaluatePageSubmitOpensOneShootPageWithItsWorksite() {
+        AfterSaleEvalueteActivity evaluate = open(AfterSaleEvalueteActivity.class, new Intent()
+                .putExtra("afName", "张建理").putExtra("aVerageScore", "4.5").putExtra("jjId", "1001"));
+        View submit = evaluate.findViewById(R.id.bt_evaluete_submit);
+        AppTestSupport.layOut(submit.getRootView());
+        submit.requestRectangleOnScreen(new Rect(0, 0, submit.getWidth(), submit.getHeight()), true);
+        AppTestSupport.tap(submit);
+
+        Intent shoot = shadowOf(evaluate).getNextStartedActivity();
+        assertEquals(AfterSaleShootActivity.class.getName(), shoot.getComponent().getClassName());
+        assertTrue("the shoot page opened last has no worksite", shoot.hasExtra(AfterSaleShootActivity.EXTRA_BUNDLE));
+        assertEquals("1001", ((AfterSaleShootActivity.ShootPageBundle) shoot.getParcelableExtra(AfterSaleShootActivity.EXTRA_BUNDLE)).JJId);
+        assertNull(shadowOf(evaluate).getNextStartedActivity());
     }
 }

@@ -5,6 +5,8 @@ import static com.selleto.module.worksitelistlibrary.WslTests.row;
 import static com.selleto.module.worksitelistlibrary.WslTests.started;
 import static com.selleto.module.worksitelistlibrary.WslTests.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -81,6 +83,19 @@ public class TodoWorksiteCheckTest {
 
         idleUntil(() -> todoStep("5001").get("StatusA").getAsInt() == 2);
         assertEquals("业主不在家", todoStep("5001").get("Remark").getAsString());
+    }
+
+    @Test
+    public void anAcceptedDelayClosesTheLoadingSpinner() {
+        openTodoStep().findViewById(R.id.btn_delay).performClick();
+        Dialog delay = ShadowDialog.getLatestDialog();
+        ((EditText) delay.findViewById(R.id.et_reason)).setText("业主不在家");
+        delay.findViewById(R.id.btn_commit).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertNotSame(delay, spinner);
+
+        idleUntil(() -> !delay.isShowing());
+        assertFalse("the loading spinner stays on the list", spinner.isShowing());
     }
 
     @Test

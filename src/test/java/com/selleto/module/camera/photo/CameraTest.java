@@ -153,4 +153,19 @@ public class CameraTest {
         settings.findViewById(R.id.ej_btn_0).performClick();
         assertEquals(Integer.parseInt(hw[1]), phoneCamera.getParameters().getPictureSize().width);
     }
+
+    @Test
+    public void turningTheFillLightOffGivesTheCheckedFlashBack() {
+        CameraActivity camera = openCamera();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(camera.cameraSurfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+            c.surfaceCreated(holder);
+            c.surfaceChanged(holder, PixelFormat.RGBA_8888, 1280, 720);
+        }
+        camera.findViewById(R.id.cb_flash).performClick();
+        camera.findViewById(R.id.btn_light).performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.cameraSurfaceView.getCamera().getParameters().getFlashMode());
+        camera.findViewById(R.id.btn_light).performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_ON, camera.cameraSurfaceView.getCamera().getParameters().getFlashMode());
+    }
 }

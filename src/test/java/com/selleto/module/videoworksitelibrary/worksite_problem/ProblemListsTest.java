@@ -7,6 +7,7 @@ import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static com.selleto.testing.AppTestSupport.layOut;
 import static com.selleto.testing.AppTestSupport.showsWhole;
+import static com.selleto.testing.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,7 @@ import com.selleto.module.videoworksitelibrary.shootpage.qualityproblem.QualityP
 import com.selleto.module.videoworksitelibrary.worksite_problem.all_problem.AllQualityProblemActivity;
 
 import com.selleto.module.videoworksitelibrary.VideoTestSupport;
+import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,5 +114,19 @@ public class ProblemListsTest {
         View list = tab.getView().findViewById(R.id.content_view);
         idleUntil(() -> list.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
+    public void aProjectManagersPresetRectifyFilterStaysWhenTheStatusChanges() throws Exception {
+        AppTestSupport.logOut();
+        AppTestSupport.logIn("lixm", "654321");
+        AllQualityProblemActivity page = open(AllQualityProblemActivity.class, new Intent());
+        ListView list = page.findViewById(R.id.lv_quality);
+        // duty 35 opens on 未提交整改后图片: of worksite 1001's problems, the open one without after-pictures
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 1);
+        assertTrue(((CheckBox) page.findViewById(R.id.cb_rectify_not)).isChecked());
+        // 已整改: the one rectified problem has after-pictures, so none is listed
+        tap(page.findViewById(R.id.cb_is_reform));
+        idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 0);
     }
 }

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -167,6 +168,25 @@ public class StepVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         VideoPlayer video = ReflectionHelpers.getField(player, "player");
         assertEquals(30, video.getCurrentPosition() / 1000);
+    }
+
+    @Test
+    public void aVideoOfTheScreensShapeFillsTheScreen() {
+        String url = "http://127.0.0.1/files/portrait.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoPlayActivity player = open(VideoPlayActivity.class, new Intent().putExtra("videoUrl", url));
+        SurfaceView surface = player.findViewById(R.id.surfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+            c.surfaceCreated(holder);
+        }
+        // the phone's decoder reports a portrait video as big as the 480x800 screen
+        MediaPlayer decoder = ReflectionHelpers.getField(ReflectionHelpers.getField(player, "player"), "mediaPlayer");
+        ReflectionHelpers.setField(shadowOf(decoder), "videoWidth", 480);
+        ReflectionHelpers.setField(shadowOf(decoder), "videoHeight", 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(480, surface.getLayoutParams().width);
+        assertEquals(800, surface.getLayoutParams().height);
     }
 
     @Test

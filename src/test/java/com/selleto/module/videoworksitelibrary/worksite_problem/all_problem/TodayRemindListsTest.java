@@ -2,19 +2,26 @@ package com.selleto.module.videoworksitelibrary.worksite_problem.all_problem;
 
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.logInSupervisor;
 import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.section;
+import static com.selleto.module.videoworksitelibrary.VideoTestSupport.tapInRow;
 import static com.selleto.testing.AppTestSupport.awaitStartedActivity;
+import static com.selleto.testing.AppTestSupport.clickInLatestDialog;
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static com.selleto.testing.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.selleto.app.juelaotou.modules.worksite.JLTodayRemindActivity;
 import com.selleto.lib.shootcommonlibrary.worksite.JJShutStatusResponse;
 import com.selleto.module.videoworksitelibrary.R;
@@ -100,5 +107,53 @@ public class TodayRemindListsTest {
         JJDrawingTrendsActivity page = open(tapStatistics("图纸动态"));
         ListView list = page.findViewById(R.id.lv_quality);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    /** The worksite's status row as the backend holds it, once a release has written the list's date into it. */
+    private static JsonObject released(String jjId, String date) {
+        JsonObject[] row = new JsonObject[1];
+        idleUntil(() -> {
+            for (JsonElement e : section("shutStatus")) {
+                if (jjId.equals(e.getAsJsonObject().get("JJId").getAsString()) && date.equals(e.getAsJsonObject().get("Dates").getAsString())) {
+                    return (row[0] = e.getAsJsonObject()) != null;
+                }
+            }
+            return false;
+        });
+        return row[0];
+    }
+
+    @Test
+    public void aCallsLengthGoesWithTheWorksitesRelease() throws Exception {
+        JJShutStatusActivity page = open(JJShutStatusActivity.class, new Intent().putExtra("startDate", "2024-05-21"));
+        ListView list = page.findViewById(R.id.lv_quality);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.img_call).performClick();
+        TodayRemindPhoneActivity phones = open(awaitStartedActivity());
+        RecyclerView people = phones.findViewById(R.id.content_rv);
+        people.measure(0, 0);
+        people.layout(0, 0, 720, 1200);
+        people.getChildAt(0).findViewById(R.id.iv_phone).performClick();
+        TelephonyManager tm = (TelephonyManager) phones.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        Thread.sleep(1100); // the call is timed by the wall clock
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        tapInRow(list, 0, R.id.btn_release);
+        int seconds = released("1001", "2024-05-21").get("CallDuration").getAsInt();
+        assertTrue("CallDuration " + seconds, seconds >= 1);
+    }
+
+    @Test
+    public void aRowIsReleasedWithItsOwnDatesAfterAnotherRowsWerePicked() throws Exception {
+        JJShutStatusActivity page = open(JJShutStatusActivity.class, new Intent().putExtra("startDate", "2024-05-21"));
+        ListView list = page.findViewById(R.id.lv_quality);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // 暂停施工 on the first worksite: its dates are confirmed in the range dialog
+        tapInRow(list, 0, R.id.rb_leave);
+        clickInLatestDialog("确定");
+        tapInRow(list, 1, R.id.btn_release);
+        JsonObject second = released("1002", "2024-05-21");
+        assertEquals("2024-05-08", second.get("StartDate").getAsString());
+        assertEquals("2024-09-08", second.get("EndDate").getAsString());
     }
 }
