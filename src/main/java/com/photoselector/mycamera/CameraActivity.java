@@ -63,6 +63,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     OrientationEventListener orientationEventListener;
     private Camera.Size cameraSize;
     private Camera.Size selectCameraSize;
+    private int selectPosition = -1;
     private EJAlertDialog settingDialog;
     private SettingHolder settingHolder;
     public static final String KEY_RATIO = "ratio_position";
@@ -165,12 +166,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             orientationEventListener.disable();
         }
         // The ratio is stored only after the dialog's OK button has applied a size at least once.
-        // The width and height are taken from the last checked item.
+        // The width and height are taken from the size last applied with OK.
         if (selectCameraSize != null) {
-            Log.e("TAG", "onDestroy: "+ cameraSize.width+", "+cameraSize.height);
-            SPUtils.put(this, KEY_RATIO, currentPosition);
-            SPUtils.put(this, KEY_RATIO_WIDTH, cameraSize.width);
-            SPUtils.put(this, KEY_RATIO_HEIGHT, cameraSize.height);
+            Log.e("TAG", "onDestroy: "+ selectCameraSize.width+", "+selectCameraSize.height);
+            SPUtils.put(this, KEY_RATIO, selectPosition);
+            SPUtils.put(this, KEY_RATIO_WIDTH, selectCameraSize.width);
+            SPUtils.put(this, KEY_RATIO_HEIGHT, selectCameraSize.height);
         }
         EventBus.getDefault().unregister(this);
     }
@@ -235,9 +236,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     cameraSurfaceView.setFlashMode("torch");
                 } else {
                     if (cbFlash.isChecked()) {
-                        cameraSurfaceView.setFlashMode("off");
-                    } else {
                         cameraSurfaceView.setFlashMode("on");
+                    } else {
+                        cameraSurfaceView.setFlashMode("off");
                     }
                 }
             }
@@ -336,6 +337,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 selectCameraSize=cameraSize;
+                selectPosition=currentPosition;
                 cameraSurfaceView.setCameraRatio(cameraSize);
             }
         });
