@@ -48,7 +48,7 @@ public class MainPageFragment extends WebViewFragment {
     @Override
     public void overLoadUrl(String url) {
         if (!url.contains("userids=")){
-            url = url + "&" + "userids=" + UserHelper.getUser().id;
+            url = url + (url.contains("?") ? "&" : "?") + "userids=" + UserHelper.getUser().id;
         }
         WebViewActivity.WebViewBundle webViewBundle = new WebViewActivity.WebViewBundle(null,url);
         Bundle bundle = new Bundle();
