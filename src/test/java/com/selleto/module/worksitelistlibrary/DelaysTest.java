@@ -133,8 +133,11 @@ public class DelaysTest {
         String later = WslTests.today(3);
         delay(1, later, "水管未到");
         idleUntil(() -> later.equals(stored("wslReminds", "photosFolderId", "5001").get("ShotDate").getAsString()));
-        // the 工期异常 row counts the rows its list shows for the day, the step's new one too
-        assertEquals("1 → 2", before + " → " + durationExceptions(openReminders()));
+        // the 工期异常 row counts the rows its list shows for the day, the step's new one too (the screen shows the
+        // day's stored list first, then the server's answer)
+        assertEquals("1", before);
+        RecyclerView after = openReminders();
+        idleUntil(() -> "2".equals(durationExceptions(after)));
 
         // 工期异常 lists the step's delay with the reason picked, the note, its fine and the days it was moved
         TimeLimitActivity exceptions = openTimeLimit(2);
