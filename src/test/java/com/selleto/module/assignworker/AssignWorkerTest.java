@@ -31,6 +31,7 @@ import com.selleto.module.assignworkerlibrary.R;
 import com.selleto.app.juelaotou.modules.worksite.JLWorksiteFragment;
 import com.selleto.lib.common.view.NoScrollViewPager;
 import com.selleto.lib.ejdialog.view.EJAlertDialog;
+import com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout;
 import com.selleto.module.assignworker.main.AssignWorkerActivity;
 import com.selleto.module.assignworker.main.AssignWorkerResponse;
 import com.selleto.module.assignworker.new_worker.NewAssignWorkerActivity;
@@ -198,6 +199,49 @@ public class AssignWorkerTest {
 
         assertEquals("请选择指派人员！", ShadowToast.getTextOfLatestToast());
         assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void anAuxiliaryPickThatIsTakenBackReturnsNothing() {
+        NewWokerListActivity list = build(NewWokerListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewWokerListActivity.class).putExtra("jjid", "1001").putExtra("forAuxiliary", true));
+        ListView rows = workerRows(list);
+        choose(rows, "钱水电");
+        choose(rows, "钱水电");   // switched off again
+        AppTestSupport.tap(list.findViewById(R.id.submit));
+
+        assertEquals("请选择指派人员！", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void aRoleTabShowsItsWorkersAfterTheListWasPulledUp() {
+        NewWokerListActivity list = build(NewWokerListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewWokerListActivity.class).putExtra("jjid", "1002").putExtra("JJName", "翠湖苑 8-302"));
+        ListView rows = workerRows(list);
+        PullToRefreshLayout refresh = list.findViewById(R.id.refresh_view);
+        AppTestSupport.drag(refresh, 240, 700, -100);   // a finger pulls the list up at its end
+        assertEquals(PullToRefreshLayout.LOADING, refresh.getState());
+        idleUntil(() -> refresh.getState() == PullToRefreshLayout.INIT);
+        rows.setSelection(0);   // scrolled back to the role tabs
+
+        AppTestSupport.tapText(list.findViewById(R.id.roleTypeGridView), "木工");
+        idleUntil(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 1
+                && "孙木工".contentEquals(((TextView) shownRow(rows, rows.getHeaderViewsCount()).findViewById(R.id.tv_nick)).getText()));
+    }
+
+    @Test
+    public void theNodesMemberButtonOpensTheWorkerListAgainAfterThePricePage() {
+        NewAssignWorkerActivity nodes = build(NewAssignWorkerActivity.class, assignFromWorksiteMenu("1001"));
+        AppTestSupport.tap(nodes.findViewById(R.id.tv_tab_owner_evaluation));   // 工价结算
+        AppTestSupport.tap(nodes.findViewById(R.id.tv_tab_internal_evaluation));   // back to 节点拍摄
+        ViewGroup buttons = nodes.findViewById(R.id.lly_top_right);
+        assertEquals(1, buttons.getChildCount());
+        AppTestSupport.tap(buttons.getChildAt(0));
+
+        Intent opened = AppTestSupport.nextStartedActivity();
+        assertNotNull("the button opens nothing", opened);
+        assertEquals(NewWokerListActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
@@ -451,6 +495,17 @@ public class AssignWorkerTest {
         assign(schedule, workers);
         idleUntil(() -> dayWorkers(schedule, "2026-11-03").split(" ").length == 2);
         assertEquals("孙木工 李油漆", dayWorkers(schedule, "2026-11-03"));
+    }
+
+    @Test
+    public void aTapOnTheWorkerListsHeaderChoosesNobody() {
+        AssignWorkerActivity schedule = schedule(1001, "阳光花园 3-1201");
+        idleUntil(() -> ((ListView) schedule.findViewById(R.id.list_view)).getAdapter().getCount() == 91);
+        WorkerListActivity workers = change(schedule, "2026-11-03");
+        ListView rows = workers.findViewById(R.id.list_view);
+        rows.performItemClick(shownRow(rows, 0), 0, 0);   // the role tabs' row, outside a tab
+
+        assertEquals("全部1 水电工1 木工 油漆工 项目经理", roleBadges(workers));
     }
 
     @Test
