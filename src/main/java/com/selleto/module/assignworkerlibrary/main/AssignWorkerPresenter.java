@@ -82,11 +82,13 @@ public class AssignWorkerPresenter extends AssignWorkerContract.Presenter {
         params.addParameter("endDate", endDate);
 
         XHttp.post(params, BaseResponse.class, new RequestCallBack<BaseResponse>() {
+            private boolean saved;
+
             @Override
             public void onSuccess(BaseResponse response) {
-                // Any successful post reloads the whole schedule from the server instead of
-                // updating the view locally. The response body is not looked at.
-                getDataFromHttp();
+                // Any successful post reloads the whole schedule from the server, once the request
+                // finishes, instead of updating the view locally. The body is not looked at.
+                saved = true;
             }
 
             @Override
@@ -97,6 +99,9 @@ public class AssignWorkerPresenter extends AssignWorkerContract.Presenter {
             @Override
             public void onFinish() {
                 view.hindLoadingDialog();
+                if (saved) {
+                    getDataFromHttp();
+                }
             }
         });
     }
