@@ -121,6 +121,12 @@ public class BugFeedBackActivity extends BaseActivity implements BugFeedBackCont
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initTitle() {
         super.initTitle();
         mTopBar.setText(VALUE_TITLE);
