@@ -76,6 +76,21 @@ public class StartPathTest {
     }
 
     @Test
+    public void comingBackToTheLastGuidePageOpensLoginOnce() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = guide.findViewById(com.selleto.module.launcher.R.id.vp_guide);
+        int last = pager.getAdapter().getCount() - 1;
+        pager.setCurrentItem(last);
+        idleFor(1000);
+        pager.setCurrentItem(last - 1);
+        pager.setCurrentItem(last);
+        idleFor(4000);
+
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void laterRunWithAStoredLoginLogsInAgainAndOpensMain() {
         SPUtils.put(app, "firstRun", false);
         AppTestSupport.logIn("zhangjl", "123456");

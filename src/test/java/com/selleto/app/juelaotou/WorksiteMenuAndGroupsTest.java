@@ -292,6 +292,36 @@ public class WorksiteMenuAndGroupsTest {
         assertEquals("李项目", ((EditText) problems.findViewById(R.id.et_search)).getText().toString());
     }
 
+    @Test
+    public void theSelectorTicksThePersonChosenBeforeAndReturnsItUnchanged() {
+        // as the quality problems screen opens it again once 李项目 is chosen
+        PersonListResponse.UserListBean before = new PersonListResponse.UserListBean();
+        before.userId = 102;
+        ArrayList<PersonListResponse.UserListBean> chosen = new ArrayList<>();
+        chosen.add(before);
+        QualityProblemPersonSelectorActivity selector = Robolectric.buildActivity(QualityProblemPersonSelectorActivity.class,
+                new Intent().putParcelableArrayListExtra(BasePersonSelectorActivity.EXTRA_SELECTED_USER, chosen)).setup().get();
+        ListView people = selector.findViewById(R.id.content_view);
+        PersonListResponse.UserListBean[] manager = {null};
+        idleUntil(() -> {
+            for (int i = people.getHeaderViewsCount(); people.getAdapter() != null && i < people.getAdapter().getCount(); i++) {
+                PersonListResponse.UserListBean row = (PersonListResponse.UserListBean) people.getAdapter().getItem(i);
+                if (row.userId == 102) {
+                    manager[0] = row;
+                }
+            }
+            return manager[0] != null;
+        });
+        assertTrue("the person chosen before is ticked", manager[0].isChecked);
+
+        AppTestSupport.tap(selector.findViewById(R.id.tv_submit));
+        assertTrue(selector.isFinishing());
+        ArrayList<PersonListResponse.UserListBean> result =
+                shadowOf(selector).getResultIntent().getParcelableArrayListExtra(BasePersonSelectorActivity.EXTRA_RESULT_USER);
+        assertEquals(1, result.size());
+        assertEquals(102, result.get(0).userId);
+    }
+
     private static void push(String json) {
         Context app = RuntimeEnvironment.getApplication();
         EjoMessageService service = Robolectric.buildService(EjoMessageService.class).create().get();

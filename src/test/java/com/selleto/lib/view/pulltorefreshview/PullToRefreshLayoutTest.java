@@ -142,6 +142,23 @@ public class PullToRefreshLayoutTest {
     }
 
     @Test
+    public void aTapDoesNotCloseAnAutoRefreshAfterAnEarlierHeadWasPushedBack() {
+        drag(100, 600);
+        drag(600, 100); // the head pushed back while the refresh runs
+        layout.refreshFinish(PullToRefreshLayout.SUCCEED);
+        idle(3000);
+
+        layout.autoRefresh();
+        idle(100);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 200, 400, 0));
+        idle(1000);
+        assertEquals(PullToRefreshLayout.REFRESHING, layout.getState());
+        assertTrue("the head stays open while refreshing", layout.pullDownY > 0);
+    }
+
+    @Test
     public void aShortPullDoesNotRefresh() {
         drag(100, 130);
         idle(1000);
