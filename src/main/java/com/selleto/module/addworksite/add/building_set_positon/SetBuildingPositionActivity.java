@@ -163,6 +163,10 @@ public class SetBuildingPositionActivity extends BaseActivityOld<SetBuildingPosi
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A hardware Enter sends key down and key up; only key down searches.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
 
                     InputMethodManager imm = (InputMethodManager) act_search.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -445,8 +445,8 @@ public class AllQualityProblemActivity extends BaseActivity implements QualityPr
                 showCityPopupWindow(lv_quality, ll_title);
             }
         });
-        // Search, Send, or a hardware Enter key all run the same filter. Returning true consumes
-        // the action.
+        // Search, Send, or a hardware Enter key (on key down only) all run the same filter.
+        // Returning true consumes the action.
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -454,7 +454,8 @@ public class AllQualityProblemActivity extends BaseActivity implements QualityPr
                         actionId == EditorInfo.IME_ACTION_SEND ||
                         (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     //自定义方法，实现搜索 do our search
-                    filter();
+                    if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN)
+                        filter();
                     return true;
                 }
                 return false;
