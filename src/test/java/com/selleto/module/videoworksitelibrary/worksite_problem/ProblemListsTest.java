@@ -24,6 +24,7 @@ import com.selleto.module.videoworksitelibrary.R;
 import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageActivity;
 import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageTest;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
+import com.selleto.module.videoworksitelibrary.shootpage.qualityproblem.LocalQualityProblemService;
 import com.selleto.module.videoworksitelibrary.shootpage.qualityproblem.QualityProblemFragment;
 import com.selleto.module.videoworksitelibrary.worksite_problem.all_problem.AllQualityProblemActivity;
 
@@ -87,6 +88,20 @@ public class ProblemListsTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aProblemEditedOnThePhoneIsListedOnceForTheWorksite() throws Exception {
+        // the user's edit of the server's problem 1, kept on the phone beside the server's copy
+        QualityProblemResponse.QualityProblem edit = new QualityProblemResponse.QualityProblem();
+        edit.qualityProblemId = "1";
+        edit.type = 1;
+        LocalQualityProblemService.saveQualityProblem(edit, "5001", "1001");
+        WorksiteQualityProblemActivity page = open(WorksiteQualityProblemActivity.class,
+                new Intent().putExtra(WorksiteQualityProblemActivity.EXTRA_BUNDLE, worksite("1001", null)));
+        ListView list = page.findViewById(R.id.content_view);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

@@ -85,4 +85,27 @@ public class GatheringShootPageTest {
             return false;
         });
     }
+
+    @Test
+    public void anAmountChangedBackAfterSavingIsSavedAgain() throws Exception {
+        GatheringShootPageActivity page = open(CraftStepPageTest.tapStep(CraftStepPageTest.openWorksite(1001), 4));
+        WorksitePhotoFragment photos = fragment(page, WorksitePhotoFragment.class);
+        EditText paid = photos.getView().findViewById(R.id.et_ss_money);
+        idleUntil(() -> "20000".equals(paid.getText().toString()));
+        for (String amount : new String[]{"30000", "20000"}) {
+            paid.setText(amount);
+            paid.getOnFocusChangeListener().onFocusChange(paid, false);
+            idleUntil(() -> amount.equals(savedPaid()));
+        }
+    }
+
+    /** What the server holds as paid (SSMoney) for the step 5020. */
+    private static String savedPaid() {
+        for (JsonElement e : section("receivables")) {
+            if (e.getAsJsonObject().get("PhotosFolderId").getAsInt() == 5020) {
+                return e.getAsJsonObject().get("SSMoney").getAsString();
+            }
+        }
+        return null;
+    }
 }

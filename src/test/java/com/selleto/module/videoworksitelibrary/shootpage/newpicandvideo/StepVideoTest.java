@@ -35,6 +35,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selleto.lib.common.config.FileConfig;
+import com.selleto.lib.shootcommonlibrary.todo.todo_num.TodoNumBean;
+import com.selleto.lib.shootcommonlibrary.todo.todo_num.TodoNumService;
 import com.selleto.module.camera.video_play.VideoPlayActivity;
 import com.selleto.module.camera.video_play.VideoPlayer;
 import com.selleto.module.videoworksitelibrary.R;
@@ -42,6 +44,7 @@ import com.selleto.module.videoworksitelibrary.VideoTestSupport;
 import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageActivity;
 import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageTest;
 import com.selleto.module.videoworksitelibrary.shootpage.main.bean.ShootPageBundle;
+import com.selleto.module.videoworksitelibrary.shootpage.worksite_video.WorkSiteVideoResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -187,6 +190,26 @@ public class StepVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(480, surface.getLayoutParams().width);
         assertEquals(800, surface.getLayoutParams().height);
+    }
+
+    @Test
+    public void deletingARecordedVideoKeepsTheCountOfTheVideosLeft() throws Exception {
+        File dir = new File(FileConfig.getVideoBasePath() + "101" + File.separator + "1001" + File.separator + "5002");
+        dir.mkdirs();
+        for (String f : new String[]{"v1.mp4", "v1.jpg", "v2.mp4", "v2.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, f))) {
+                out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+            }
+        }
+        TodoNumBean count = new TodoNumBean();
+        count.stepId = 5002;
+        TodoNumService.saveTodoNumBean(count);
+        NewPicAndVideoFragment photos = photoTab(1);
+        WorkSiteVideoResponse.VideoBean video = new WorkSiteVideoResponse.VideoBean();
+        video.videoUrl = new File(dir, "v1.mp4").getAbsolutePath();
+        video.videoImg = new File(dir, "v1.jpg").getAbsolutePath();
+        ((NewPicAndVideoPresenter) ReflectionHelpers.getField(photos, "presenter")).deleteVideo(video);
+        assertEquals(1, TodoNumService.getTodoNumByStepId("5002").worksiteVideoNum);
     }
 
     @Test
