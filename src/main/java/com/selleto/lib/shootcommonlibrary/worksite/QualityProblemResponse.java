@@ -152,7 +152,7 @@ public QualityProblem qualityProblem;
          * value, including the default "", reads as fully public.
          */
         public String getOpenTypeDetail() {
-            switch (openType) {
+            switch (openType == null ? "" : openType) {
                 case "2":
                     return "对业主公开";
                 case "3":

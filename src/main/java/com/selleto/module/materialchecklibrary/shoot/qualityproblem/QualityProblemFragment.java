@@ -284,7 +284,7 @@ public class QualityProblemFragment extends BaseFragment implements QualityProbl
             // openType "1" to "3" each map to a label. Any other value leaves the label null, and
             // its bracket is left out of the title.
             String openType = null;
-            switch (item.openType) {
+            switch (item.openType == null ? "" : item.openType) {
                 case "1":
                     openType = "完全公开";
                     break;
