@@ -38,5 +38,10 @@ public class WorkSiteVideoResponse extends BaseResponse {
 
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            return videoUrl == null ? 0 : videoUrl.hashCode();
+        }
     }
 }
