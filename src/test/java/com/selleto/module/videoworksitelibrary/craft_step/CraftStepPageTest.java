@@ -18,6 +18,7 @@ import android.view.View;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selleto.app.juelaotou.modules.worksite.JLCraftStepActivity;
+import com.selleto.lib.common.http.FailedReason;
 import com.selleto.app.juelaotou.modules.worksite.JLShootPageActivity;
 import com.selleto.lib.shootcommonlibrary.worksite.WorkSiteResponse;
 import com.selleto.module.videoworksitelibrary.shootpage.main.GatheringShootPageActivity;
@@ -35,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * J1: a worksite's craft-step page (the app's JLCraftStepActivity), opened as the worksite list opens it (extras
@@ -135,5 +138,52 @@ public class CraftStepPageTest {
         shadowOf(page).receiveResult(shootPage, Activity.RESULT_OK, null);
         // one open quality problem on this worksite
         idleUntil(() -> "1".equals(page.footerViewHolder.tvWentiNum.getText().toString()));
+    }
+
+    /** Records what a listener of the worksite sync hears: "ok" or the error's message. */
+    private static CraftStepHelper.OnCraftStepChanged recorder(List<String> heard) {
+        return new CraftStepHelper.OnCraftStepChanged() {
+            @Override
+            public void onSyncCraftStep(WorkSiteResponse.JJListBean craftStepBean) {
+                heard.add("ok");
+            }
+
+            @Override
+            public void onLocalChanged() {
+            }
+
+            @Override
+            public void onError(FailedReason reason, String message) {
+                heard.add(message);
+            }
+        };
+    }
+
+    @Test
+    public void aWorksiteSyncedAgainKeepsItsPeopleOnceOnThePhone() {
+        List<String> heard = new ArrayList<>();
+        CraftStepHelper.OnCraftStepChanged listener = recorder(heard);
+        CraftStepHelper.getInstance().addListener(listener);
+        CraftStepHelper.syncWorkSite(1001);
+        idleUntil(() -> heard.size() == 1);
+        CraftStepHelper.syncWorkSite(1001);
+        idleUntil(() -> heard.size() == 2);
+        CraftStepHelper.removeListener(listener);
+        assertEquals(3, CraftStepHelper.getLocalWorkSite1(1001).person.size());
+    }
+
+    @Test
+    public void removingOneSyncListenerKeepsTheOthers() {
+        List<String> gone = new ArrayList<>();
+        List<String> kept = new ArrayList<>();
+        CraftStepHelper.OnCraftStepChanged leaving = recorder(gone);
+        CraftStepHelper.OnCraftStepChanged staying = recorder(kept);
+        CraftStepHelper.getInstance().addListener(leaving);
+        CraftStepHelper.getInstance().addListener(staying);
+        CraftStepHelper.removeListener(leaving);
+        CraftStepHelper.syncWorkSite(1001);
+        idleUntil(() -> kept.size() == 1);
+        CraftStepHelper.removeListener(staying);
+        assertTrue(gone.isEmpty());
     }
 }

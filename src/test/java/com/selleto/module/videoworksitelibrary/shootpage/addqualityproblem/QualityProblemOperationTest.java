@@ -19,8 +19,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -211,5 +214,39 @@ public class QualityProblemOperationTest {
         QualityProblemOperationActivity form = openForm(1, "5001", "1");
         EditText content = form.findViewById(R.id.et_quality_content);
         idleUntil(() -> "门口地面保护膜破损".equals(content.getText().toString()));
+    }
+
+    @Test
+    public void aProblemOpenToTheOwnerOpensAgainWithThatChoice() {
+        QualityProblemOperationActivity form = openForm(1, "5001", "2");
+        EditText content = form.findViewById(R.id.et_quality_content);
+        idleUntil(() -> "墙面开槽未清理".equals(content.getText().toString()));
+        scrollToAndTap(form.findViewById(R.id.cb_second));
+        scrollToAndTap(form.findViewById(R.id.addproblem_submit));
+        idleUntil(() -> "2".equals(problem("2").get("openType").getAsString()));
+
+        QualityProblemOperationActivity again = openForm(1, "5001", "2");
+        EditText shown = again.findViewById(R.id.et_quality_content);
+        idleUntil(() -> "墙面开槽未清理".equals(shown.getText().toString()));
+        assertEquals("2", again.getOpenType());
+    }
+
+    @Test
+    public void theFineNoticeCountsDownPastADayAndStopsWhenClosed() {
+        QualityProblemOperationActivity form = openForm(0, "5002", null);
+        QuaNotifyResponse.DatasBean notice = new QuaNotifyResponse.DatasBean();
+        notice.TypeId = 1;
+        notice.Fine = 50;
+        notice.CountDown = "24:00:00";
+        NotifyPopup popup = new NotifyPopup(form, "温馨提示", "", notice);
+        popup.showPopupWindow();
+        TextView content = (TextView) popup.findViewById(R.id.content);
+        shadowOf(Looper.getMainLooper()).idle();
+        String first = content.getText().toString();
+        assertTrue(first, first.contains("[倒计时23:59:59]"));
+
+        popup.findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(first, content.getText().toString());
     }
 }
