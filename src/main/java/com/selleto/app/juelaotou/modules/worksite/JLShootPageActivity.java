@@ -2,6 +2,7 @@ package com.selleto.app.juelaotou.modules.worksite;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 
 import com.selleto.app.juelaotou.modules.communicate.ChatActivity;
 import com.selleto.lib.common.utils.Launcher;
@@ -34,7 +35,12 @@ public class JLShootPageActivity extends ShootPageActivity {
     @Override
     protected void startShootPage(int nextStepId) {
         Intent intent = new Intent(this, JLShootPageActivity.class);
-        ShootPageBundle shootPageBundle = getIntent().getParcelableExtra("ShootPageBundle");
+        // A copy of this page's bundle, so this page keeps its own step id.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(getIntent().getParcelableExtra("ShootPageBundle"), 0);
+        parcel.setDataPosition(0);
+        ShootPageBundle shootPageBundle = parcel.readParcelable(ShootPageBundle.class.getClassLoader());
+        parcel.recycle();
         shootPageBundle.stepId = nextStepId + "";
         intent.putExtra("ShootPageBundle", shootPageBundle);
         startActivity(intent);
