@@ -829,7 +829,7 @@ public abstract class BaseChatActivity extends BaseActivity implements BaseChatC
 					// The compressed copy's path is inserted at i and the original, now shifted to
 					// i + 1, is removed. The list size stays the same and every slot ends up
 					// holding a compressed file.
-					photos.add(i, file + "/" + System.currentTimeMillis() + ".jpg");
+					photos.add(i, file + "/" + System.currentTimeMillis() + "_" + i + ".jpg");
 					photos.remove(i + 1);
 					BitmapUtil.saveBitmap2file(bjt, photos.get(i));
 				}

@@ -980,7 +980,7 @@ public class FansChatNewActivity extends BaseWhiteActivity implements BaseChatCo
                     for (int i = 0; i < Photos.size(); i++) {
                         bitmaps.add(BitmapUtil.getBitmap2File(Photos.get(i)));
                         Bitmap bitmap = BitmapUtil.compressBitmap(bitmaps.get(i), 100);
-                        Photos.add(i, file + "/" + System.currentTimeMillis() + ".jpg");
+                        Photos.add(i, file + "/" + System.currentTimeMillis() + "_" + i + ".jpg");
                         Photos.remove(i + 1);
                         BitmapUtil.saveBitmap2file(bitmap, Photos.get(i));
                     }

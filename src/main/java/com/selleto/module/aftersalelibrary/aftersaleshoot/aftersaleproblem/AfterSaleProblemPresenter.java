@@ -554,13 +554,13 @@ public class AfterSaleProblemPresenter extends AfterSaleProblemContract.Presente
                             for (int i = 0; i < list.size(); i++) {
                                 File file = list.get(i);
                                 // Compressed files already inside the target folder are kept.
-                                // Others are copied in under a millisecond timestamp name. Only
+                                // Others are copied in under a millisecond timestamp and index name. Only
                                 // what ends up in the folder matters, because refreshLocalPhoto
                                 // rescans it.
                                 if (file.getParentFile().equals(new File(path))) {
                                     continue;
                                 } else {
-                                    File targetFile = new File(path + File.separator + System.currentTimeMillis() + ".jpg");
+                                    File targetFile = new File(path + File.separator + System.currentTimeMillis() + "_" + i + ".jpg");
                                     FileUtils.createFolder(path);
                                     FileUtils.copyFile(file.getAbsolutePath(), targetFile.getAbsolutePath());
                                     list.set(i, targetFile);

@@ -211,9 +211,9 @@ public class PhotoPresenter extends PhotoContract.Presenter {
 
     private void copyPhotos(ArrayList<PhotoModel> photos) {
         view.showLoadingDialog();
-        for (PhotoModel photoModel : photos) {
+        for (int i = 0; i < photos.size(); i++) {
             //copy到自己的文件夹
-            FileUtils.copyFile(photoModel.getOriginalPath(), photosPath + File.separator + System.currentTimeMillis() + ".jpg");
+            FileUtils.copyFile(photos.get(i).getOriginalPath(), photosPath + File.separator + System.currentTimeMillis() + "_" + i + ".jpg");
         }
         view.hindLoadingDialog();
         // Rescans once after all copies so the new photos appear in one refresh.
