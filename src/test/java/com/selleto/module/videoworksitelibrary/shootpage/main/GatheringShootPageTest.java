@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J6: the gathering page of a receivables step (shootType 2), opened by tapping the step on the craft-step page: it shows the
@@ -93,9 +94,11 @@ public class GatheringShootPageTest {
         EditText paid = photos.getView().findViewById(R.id.et_ss_money);
         idleUntil(() -> "20000".equals(paid.getText().toString()));
         for (String amount : new String[]{"30000", "20000"}) {
+            ShadowToast.reset();
             paid.setText(amount);
             paid.getOnFocusChangeListener().onFocusChange(paid, false);
-            idleUntil(() -> amount.equals(savedPaid()));
+            // stored, and the reply (its toast) has reached the page
+            idleUntil(() -> amount.equals(savedPaid()) && "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 
