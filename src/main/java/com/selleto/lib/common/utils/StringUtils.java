@@ -153,6 +153,13 @@ public class StringUtils {
     }
 
     /**
+     * url后加上参数name=value：url已有查询时用'&'连接，没有时用'?'开始查询
+     */
+    public static String addUrlParam(String url, String name, Object value) {
+        return url + (url.contains("?") ? "&" : "?") + name + "=" + value;
+    }
+
+    /**
      * 应用的版本名
      */
     public static String getVersionName(Context context) {

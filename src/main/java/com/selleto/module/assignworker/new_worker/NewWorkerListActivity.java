@@ -343,6 +343,21 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
     public static final int START_CODE = 400;
 
     /**
+     * 工人列表的请求：userDuty 14 选辅助人员(forAuxiliary)时用 GET_WORKER_LIST_JIANGLI_URL，否则用 GET_WORKER_LIST
+     */
+    private RequestParams workerListParams() {
+        RequestParams params;
+        if (UserHelper.getUser().userDuty == 14 && forAuxiliary) {
+            params = new RequestParams(API.GET_WORKER_LIST_JIANGLI_URL);
+            params.addParameter("userId", UserHelper.getUser().id);
+        } else {
+            params = new RequestParams(API.GET_WORKER_LIST);
+            params.addParameter("UserId", UserHelper.getUser().id);
+        }
+        return params;
+    }
+
+    /**
      * 获取工人列表
      */
     private void getWorker(String jjid, String selectid, String keyword, String roleid) {
@@ -352,14 +367,7 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
         cantload = false;
         lastKeyWord = keyword;
         showLoadingDialog();
-        RequestParams params;
-        if (UserHelper.getUser().userDuty == 14 && forAuxiliary) {
-            params = new RequestParams(API.GET_WORKER_LIST_JIANGLI_URL);
-            params.addParameter("userId", UserHelper.getUser().id);
-        } else {
-            params = new RequestParams(API.GET_WORKER_LIST);
-            params.addParameter("UserId", UserHelper.getUser().id);
-        }
+        RequestParams params = workerListParams();
         params.addParameter("jjid", jjid);
         params.addParameter("roleId", selectid);     //角色ID
         params.addParameter("code", code);
@@ -427,14 +435,7 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
         // empty page still advances the next request to code + 1.
         code++;
         showLoadingDialog();
-        RequestParams params;
-        if (UserHelper.getUser().userDuty == 14 && forAuxiliary) {
-            params = new RequestParams(API.GET_WORKER_LIST_JIANGLI_URL);
-            params.addParameter("userId", UserHelper.getUser().id);
-        } else {
-            params = new RequestParams(API.GET_WORKER_LIST);
-            params.addParameter("UserId", UserHelper.getUser().id);
-        }
+        RequestParams params = workerListParams();
         params.addParameter("jjid", jjid);
         params.addParameter("roleId", selectid);
         params.addParameter("code", code);

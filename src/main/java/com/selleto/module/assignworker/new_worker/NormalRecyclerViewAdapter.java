@@ -99,7 +99,6 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<NormalRecycl
         // showed before.
         holder.sb_pass.setOnCheckedChangeListener(null);
         // The listener reads the row index from the holder, which stays current after removals.
-        holder.sb_pass.setTag(position);
         holder.sb_pass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

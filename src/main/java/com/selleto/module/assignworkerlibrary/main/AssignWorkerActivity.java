@@ -383,10 +383,10 @@ public class AssignWorkerActivity extends BaseActivity implements AssignWorkerCo
             }
             // A value of 1 switches the image and video icons to orange to show that an upload
             // exists; otherwise no icon is shown, as in the layout.
-            setUploadIcon((ImageView)holder.getView(R.id.mFragmentWorkRecoderItemPic),
-                    sInfo.getIsUploadImg()==HAVING_STATUES, R.mipmap.cz_icon_pic_orange);
-            setUploadIcon((ImageView)holder.getView(R.id.mFragmentWorkRecoderItemVideo),
-                    sInfo.getIsUploadVideo()==HAVING_STATUES, R.mipmap.cz_icon_video_orange);
+            ((ImageView)holder.getView(R.id.mFragmentWorkRecoderItemPic)).setImageResource(
+                    sInfo.getIsUploadImg()==HAVING_STATUES ? R.mipmap.cz_icon_pic_orange : 0);
+            ((ImageView)holder.getView(R.id.mFragmentWorkRecoderItemVideo)).setImageResource(
+                    sInfo.getIsUploadVideo()==HAVING_STATUES ? R.mipmap.cz_icon_video_orange : 0);
             holder.getView(R.id.ll_query_by_time).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -410,10 +410,6 @@ public class AssignWorkerActivity extends BaseActivity implements AssignWorkerCo
         @Override
         public int getLayoutId() {
             return R.layout.item_item_assign_worker;
-        }
-
-        private void setUploadIcon(ImageView iv, boolean uploaded, int orangeResId) {
-            iv.setImageResource(uploaded ? orangeResId : 0);
         }
 
     }

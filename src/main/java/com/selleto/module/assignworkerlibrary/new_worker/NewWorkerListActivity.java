@@ -277,6 +277,21 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
     private boolean cantload = false;
     private String lastKeyWord = "";
 
+    /**
+     * 工人列表的请求：userDuty 14 选辅助人员(forAuxiliary)时用 GET_WORKER_LIST_JIANGLI_URL，否则用 GET_WORKER_LIST
+     */
+    private RequestParams workerListParams() {
+        RequestParams params;
+        if(UserHelper.getUser().userDuty == 14 && forAuxiliary){
+            params = new RequestParams(API.GET_WORKER_LIST_JIANGLI_URL);
+            params.addParameter("userId", UserHelper.getUser().id);
+        }else{
+            params = new RequestParams(API.GET_WORKER_LIST);
+            params.addParameter("UserId", UserHelper.getUser().id);
+        }
+        return params;
+    }
+
     public class WorkerTypeAdapter extends CommonAdapter<RoleResponse.DatasBean> {
         private List<RoleResponse.DatasBean> list;
         String type;
@@ -334,14 +349,7 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
         cantload = false;
         lastKeyWord = KeyWord;
         showLoadingDialog();
-        RequestParams params;
-        if(UserHelper.getUser().userDuty == 14 && forAuxiliary){
-            params = new RequestParams(API.GET_WORKER_LIST_JIANGLI_URL);
-            params.addParameter("userId", UserHelper.getUser().id);
-        }else{
-            params = new RequestParams(API.GET_WORKER_LIST);
-            params.addParameter("UserId", UserHelper.getUser().id);
-        }
+        RequestParams params = workerListParams();
         params.addParameter("jjid", jjid);
         params.addParameter("roleId", roleid);
         params.addParameter("code", code);
@@ -413,14 +421,7 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
         // the same page again.
         code++;
         showLoadingDialog();
-        RequestParams params;
-        if(UserHelper.getUser().userDuty == 14 && forAuxiliary){
-            params = new RequestParams(API.GET_WORKER_LIST_JIANGLI_URL);
-            params.addParameter("userId", UserHelper.getUser().id);
-        }else{
-            params = new RequestParams(API.GET_WORKER_LIST);
-            params.addParameter("UserId", UserHelper.getUser().id);
-        }
+        RequestParams params = workerListParams();
         params.addParameter("jjid", jjid);
         params.addParameter("roleId", roleid);
         params.addParameter("code", code);

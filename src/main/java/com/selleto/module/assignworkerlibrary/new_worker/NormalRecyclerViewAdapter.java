@@ -94,9 +94,8 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<NormalRecycl
         // The bar shows Score doubled, e.g. Score 3 gives a rating of 6.
         holder.rb_score.setRating(item.Score * 2);
         // The old listener is dropped first so a recycled holder never carries a listener from an
-        // earlier binding. The tag holds the position this row was bound at.
+        // earlier binding. The listener reads the row index from the holder.
         holder.sb_pass.setOnCheckedChangeListener(null);
-        holder.sb_pass.setTag(position);
         holder.sb_pass.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

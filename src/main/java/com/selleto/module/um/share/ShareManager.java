@@ -78,7 +78,7 @@ public class ShareManager {
         // when the URL has no query. For example, "a?x=1"
         // becomes "a?x=1&userids=7".
         if (!strUrl.toLowerCase().contains("userids")) {
-            mainUrl = strUrl + (strUrl.contains("?") ? "&" : "?") + "userids=" + BaseAPP.userId;
+            mainUrl = StringUtils.addUrlParam(strUrl, "userids", BaseAPP.userId);
         } else {
             // When userids is present, the whole URL is lowercased. An empty value is filled in,
             // so "A?UserIds=" becomes "a?userids=7".

@@ -58,11 +58,11 @@ public class WebViewPresenter extends WebViewContract.Presenter {
             String newUrl = "";
             if (!isHasUserId) {//添加userId
                 if (BaseAPP.userId != 0) {
-                    newUrl = url + (url.contains("?") ? "&" : "?") + "userids=" + BaseAPP.userId;
+                    newUrl = StringUtils.addUrlParam(url, "userids", BaseAPP.userId);
                 } else if (UserHelper.getUser() != null) {
-                    newUrl = url + (url.contains("?") ? "&" : "?") + "userids=" + UserHelper.getUser().id;
+                    newUrl = StringUtils.addUrlParam(url, "userids", UserHelper.getUser().id);
                 } else {
-                    newUrl = url + (url.contains("?") ? "&" : "?") + "userids=0";
+                    newUrl = StringUtils.addUrlParam(url, "userids", 0);
                 }
             } else {//当存在userid的时候,检测参数是否存在
                 newUrl = url.toLowerCase();

@@ -3,6 +3,7 @@ package com.selleto.app.juelaotou.modules.main.main_page;
 import android.os.Bundle;
 
 import com.selleto.lib.common.utils.Launcher;
+import com.selleto.lib.common.utils.StringUtils;
 import com.selleto.module.authentic.UserHelper;
 import com.selleto.module.webviewlibrary.webview.ShareWebViewActivity;
 import com.selleto.module.webviewlibrary.webview.WebViewActivity;
@@ -48,7 +49,7 @@ public class MainPageFragment extends WebViewFragment {
     @Override
     public void overLoadUrl(String url) {
         if (!url.contains("userids=")){
-            url = url + (url.contains("?") ? "&" : "?") + "userids=" + UserHelper.getUser().id;
+            url = StringUtils.addUrlParam(url, "userids", UserHelper.getUser().id);
         }
         WebViewActivity.WebViewBundle webViewBundle = new WebViewActivity.WebViewBundle(null,url);
         Bundle bundle = new Bundle();
