@@ -21,6 +21,8 @@ import com.selleto.customer.R;
 import com.selleto.customer.activity.DocumentaryActivity;
 import com.selleto.customer.respone.PersonListResponse;
 import com.selleto.found.bean.MonthlyStatisticsBean;
+import com.selleto.lib.common.http.XHttp;
+import com.selleto.module.api.API;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -33,10 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
+import java.util.Map;
 
 /** J14: the monthly statistics the main screen's record button opens (type=1), their customers and the person filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +178,9 @@ public class MonthlyStatisticsTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         ListView people = persons.findViewById(R.id.content_view);
         idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() > people.getHeaderViewsCount());
+        // the role list's answer sends a second load for the first role: search after its answer, not before
+        Map<Object, ?> requests = ReflectionHelpers.getStaticField(XHttp.class, "cancelables");
+        idleUntil(() -> !requests.containsKey(API.GET_COMPANY_USER_LIST));
         EditText search = persons.findViewById(R.id.et_inner_search);
         search.setText("王");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
