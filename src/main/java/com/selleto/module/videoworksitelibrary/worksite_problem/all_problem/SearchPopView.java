@@ -242,7 +242,8 @@ public class SearchPopView extends BasePopupWindow {
 
         private List<StepPopupResponse.AttributeBean> mDatas;
         /**
-         * Starts at 0, so item 0 counts as the current choice until another is picked.
+         * Starts at 0 before any step is picked; item 0 counts as the current choice only once it is
+         * checked.
          */
         private int clickPosition;
 
@@ -263,6 +264,7 @@ public class SearchPopView extends BasePopupWindow {
             final StepPopupResponse.AttributeBean itemBean = mDatas.get(position);
 
             holder.cb_step.setText(itemBean.getName());
+            holder.cb_step.setOnCheckedChangeListener(null);
             holder.cb_step.setChecked(itemBean.isChecked());
 
             // Attached after setChecked, so restoring the bound state does not fire this listener.
@@ -271,7 +273,7 @@ public class SearchPopView extends BasePopupWindow {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if (isChecked) {
                         // Checking the already selected step again changes nothing.
-                        if (position == clickPosition) //如果是重复点击
+                        if (position == clickPosition && itemBean.isChecked()) //如果是重复点击
                             return;
                         // RecyclerView does not allow notifyItemChanged during layout, so the
                         // switch is skipped then.
