@@ -95,8 +95,12 @@ public class BudgetFileAdapter extends BaseAdapter implements View.OnLongClickLi
 
         if (!TextUtils.isEmpty(budgetFile.getNickName()))
             holder.tvNickName.setText(budgetFile.getNickName());
+        else
+            holder.tvNickName.setText("");
         if (!TextUtils.isEmpty(budgetFile.getIntro()))
             holder.tvIntro.setText(budgetFile.getIntro());
+        else
+            holder.tvIntro.setText("");
 
         convertView.setTag(R.id.item_root, position);
 
