@@ -81,6 +81,8 @@ public class JJShutStatusAdapter extends BaseAdapter implements View.OnTouchList
 
         if (position != 0) {
             holder.tvCopySet.setVisibility(View.GONE);
+        } else {
+            holder.tvCopySet.setVisibility(View.VISIBLE);
         }
         holder.imgCall.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,13 +146,10 @@ public class JJShutStatusAdapter extends BaseAdapter implements View.OnTouchList
                 int newState = 0;
                 if (checkedId == R.id.rb_normal) {
                     newState = 1;
-                    ijjShutItemClickListener.rbClick(position, 1);
                 } else if (checkedId == R.id.rb_leave) {
                     newState = 2;
-                    ijjShutItemClickListener.rbClick(position, 2);
                 } else if (checkedId == R.id.rb_cannot) {
                     newState = 3;
-                    ijjShutItemClickListener.rbClick(position, 3);
                 }
                 jjShutStatusList.get(position).setStatusX(newState);
             }
