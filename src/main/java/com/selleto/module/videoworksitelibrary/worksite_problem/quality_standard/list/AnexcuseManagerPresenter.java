@@ -51,6 +51,7 @@ public class AnexcuseManagerPresenter extends AnexcuseManagerContract.Presenter 
             @Override
             public void onError(FailedReason failedReason, String message) {
                 view.showToast("设置失败：" + message);
+                getStandardList();
             }
 
             @Override
