@@ -109,6 +109,8 @@ public class InspectorStandardListActivity extends BaseActivity implements Inspe
             if (!String.valueOf(item.Intro).equals("")) {
                 holder.setText(R.id.instro, item.Intro);
                 holder.setVisibility(R.id.instro, View.VISIBLE);
+            } else {
+                holder.setVisibility(R.id.instro, View.GONE);
             }
 
             AmountView amountView = (AmountView) holder.getView(R.id.amountView);
