@@ -102,23 +102,22 @@ public class SupervisionStandardListActivity extends BaseActivity implements Sup
 
         @Override
         public void bindData(ViewHolder holder, SupercitionStandardResponse.DatasBean item) {
-            // Title and Intro are set only when their text is not empty. instro is made visible
-            // only here.
+            // An empty Title or Intro clears the view, so a recycled row shows nothing of the row
+            // before. instro is shown only for a non-empty Intro.
             if (!String.valueOf(item.Title).equals("")) {
                 holder.setText(R.id.tvStandardDesc, item.Title);
+            } else {
+                holder.setText(R.id.tvStandardDesc, "");
             }
             if (!String.valueOf(item.Intro).equals("")) {
                 holder.setText(R.id.instro, item.Intro);
                 holder.setVisibility(R.id.instro, View.VISIBLE);
+            } else {
+                holder.setText(R.id.instro, "");
+                holder.setVisibility(R.id.instro, View.GONE);
             }
 
             AmountView amountView = (AmountView) holder.getView(R.id.amountView);
-            // Editing is enabled only for a non-empty Value, and Value must parse as an int. For
-            // example, "3" shows 3.
-            if (!String.valueOf(item.Value).equals("")) {
-                amountView.setEditEnabled(true);
-                amountView.setNum(Integer.parseInt(item.Value));
-            }
             // Writes the number back into item as a string, so confirm posts the edited value.
             // Stepping to 5 stores "5".
             amountView.setOnNumberChangedListener(new AmountView.OnNumberChangedListener() {
@@ -127,6 +126,25 @@ public class SupervisionStandardListActivity extends BaseActivity implements Sup
                     item.Value = String.valueOf(number);
                 }
             });
+            // Editing is enabled only for a Value that parses as an int. For
+            // example, "3" shows 3.
+            Integer num = null;
+            if (item.Value != null && !item.Value.equals("")) {
+                try {
+                    num = Integer.valueOf(item.Value);
+                } catch (NumberFormatException e) {
+                    num = null;
+                }
+            }
+            if (num != null) {
+                amountView.setEditEnabled(true);
+                amountView.setNum(num);
+            } else {
+                // setNum runs the listener above, so the row's own Value is put back after it.
+                String value = item.Value;
+                amountView.setNum(0);
+                item.Value = value;
+            }
         }
 
         @Override
