@@ -41,6 +41,9 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void initView() {
         initTitle();
+        if (webViewBundle == null) {
+            return;
+        }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         beginTransaction.add(R.id.contentFrame, webViewFragment);
@@ -81,7 +84,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     protected boolean hasTitle() {
-        return !StringUtils.isEmpty(webViewBundle.title);
+        return webViewBundle != null && !StringUtils.isEmpty(webViewBundle.title);
     }
 
 
