@@ -189,8 +189,10 @@ public class WorksiteCheckActivity extends BaseActivity implements WorksiteCheck
                         if ( KEY_LOAD_MORE_DATA.equals( loadKey ) )
                         {
                             worksiteCheckPresenter.loadMoreData( );
+                        } else
+                        {
+                            worksiteCheckPresenter.loadNetData( );
                         }
-                        worksiteCheckPresenter.loadNetData( );
                     }
                 } );
         ejAlertDialog.show( );
