@@ -93,6 +93,7 @@ public class WorksiteCheckPresenter extends WorksiteCheckContract.Presenter {
                     onError(FailedReason.SERVER_REPROT_ERROR, response.msg);
                 }
                 //这里就是获取本地数据库
+                jjxImgList.clear();
                 jjxImgList.addAll(LocalWorksiteCheckService.getWorksiteCheck(JJId));
                 view.refreshList(jjxImgList);
                 view.hindLoadingDialog();
