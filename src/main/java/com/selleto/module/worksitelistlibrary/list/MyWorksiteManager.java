@@ -47,23 +47,25 @@ public class MyWorksiteManager {
         craftStepHelper.setOnWorksiteChanged(new CraftStepHelper.OnWorksiteChanged() {
             @Override
             public void finish(int currentTaskId) {
+                synchronized (MyWorksiteManager.this) {
 
-                MyWorksiteManager.this.taskIds.remove(Integer.valueOf(currentTaskId));
+                    MyWorksiteManager.this.taskIds.remove(Integer.valueOf(currentTaskId));
 
-                if (MyWorksiteManager.this.taskIds.size() > 0) {
-                    CraftStepHelper.syncWorkSite(MyWorksiteManager.this.taskIds.get(0));
-                    Log.d(TAG, "taskIds: " + String.valueOf(MyWorksiteManager.this.taskIds.get(0)));
-                } else {
-                    Log.d(TAG, "EventBus: finish");
-                    isTaskFinish = true;
-                    MyWorksiteManager.this.taskIds.clear();
-                    EventBus.getDefault().post(CODE_LOAD_FINISH);
+                    if (MyWorksiteManager.this.taskIds.size() > 0) {
+                        CraftStepHelper.syncWorkSite(MyWorksiteManager.this.taskIds.get(0));
+                        Log.d(TAG, "taskIds: " + String.valueOf(MyWorksiteManager.this.taskIds.get(0)));
+                    } else {
+                        Log.d(TAG, "EventBus: finish");
+                        isTaskFinish = true;
+                        MyWorksiteManager.this.taskIds.clear();
+                        EventBus.getDefault().post(CODE_LOAD_FINISH);
+                    }
                 }
             }
         });
     }
 
-    public void addDownLoadTask(List<Integer> taskIds) {
+    public synchronized void addDownLoadTask(List<Integer> taskIds) {
 
         // Ids already queued are skipped, so each worksite syncs once per run.
         for (Integer taskId : taskIds) {
@@ -103,13 +105,13 @@ public class MyWorksiteManager {
         listener = new CraftStepHelper.OnCraftStepChanged() {
             @Override
             public void onSyncCraftStep(WorkSiteResponse.JJListBean data) {
-                CraftStepHelper.removeListener(listener);
+                CraftStepHelper.removeListener(this);
                 EventBus.getDefault().post(new EventGetWorkSite());
             }
 
             @Override
             public void onError(FailedReason result, String info) {
-                CraftStepHelper.removeListener(listener);
+                CraftStepHelper.removeListener(this);
             }
 
             @Override
