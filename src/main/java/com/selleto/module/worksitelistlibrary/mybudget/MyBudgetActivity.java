@@ -166,11 +166,22 @@ public class MyBudgetActivity extends BaseActivity implements MyBudgetContract.V
             helper.setText(R.id.tv_house_area, "面积: " + item.Area);
             helper.setText(R.id.tv_time, ""+item.CreateDate);
 
+            // The whole row opens the detail screen, which is given the budget's BudgetId
+            // as "budgetId".
+            helper.getConvertView().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(MyBudgetActivity.this, BudgetDetailAct.class);
+                    intent.putExtra("budgetId",item.BudgetId);
+                    startActivity(intent);
+                }
+            });
+
             //进度步骤
             List<BudgeProgressListBean> budgeProgressListBeen = item.BudgeProgressList;
             if (!RuleUtils.isEmptyList(budgeProgressListBeen)) {
                 // The row has exactly four step slots, filled from list positions 0 to 3.
-                for (int i = 0; i < 4; i++) {
+                for (int i = 0; i < 4 && i < budgeProgressListBeen.size(); i++) {
                     BudgeProgressListBean budgeProgressListBean = budgeProgressListBeen.get(i);
                     // A step with TypeId 1 moves the StepView to that position plus one. When
                     // several steps match, the last one wins, e.g. matches at 0 and 2 leave step
@@ -182,53 +193,54 @@ public class MyBudgetActivity extends BaseActivity implements MyBudgetContract.V
                     switch (i) {
                         case 0:
                             helper.setText(R.id.tv_step1, budgeProgressListBean.ProgressTitle);
-                            // Dates longer than 9 characters are cut to their first 9. For
-                            // example, a 19-character value shows characters 0 to 8. A null or
+                            // Dates longer than 10 characters are cut to their first 10. For
+                            // example, a 19-character value shows characters 0 to 9. A null or
                             // short value is shown as is.
-                            if (TextUtils.isEmpty(budgeProgressListBean.ProgressDate) || budgeProgressListBean.ProgressDate.length()<=9){
+                            if (TextUtils.isEmpty(budgeProgressListBean.ProgressDate) || budgeProgressListBean.ProgressDate.length()<=10){
                                 helper.setText(R.id.tv_date1, budgeProgressListBean.ProgressDate);
                             }else {
-                                helper.setText(R.id.tv_date1, budgeProgressListBean.ProgressDate.substring(0,9));
+                                helper.setText(R.id.tv_date1, budgeProgressListBean.ProgressDate.substring(0,10));
                             }
                             break;
                         case 1:
                             helper.setText(R.id.tv_step2, budgeProgressListBean.ProgressTitle);
-                            if (TextUtils.isEmpty(budgeProgressListBean.ProgressDate) || budgeProgressListBean.ProgressDate.length()<=9){
+                            if (TextUtils.isEmpty(budgeProgressListBean.ProgressDate) || budgeProgressListBean.ProgressDate.length()<=10){
                                 helper.setText(R.id.tv_date2, budgeProgressListBean.ProgressDate);
                             }else {
-                                helper.setText(R.id.tv_date2, budgeProgressListBean.ProgressDate.substring(0,9));
+                                helper.setText(R.id.tv_date2, budgeProgressListBean.ProgressDate.substring(0,10));
                             }
                             break;
                         case 2:
                             helper.setText(R.id.tv_step3, budgeProgressListBean.ProgressTitle);
-                            if (TextUtils.isEmpty(budgeProgressListBean.ProgressDate) || budgeProgressListBean.ProgressDate.length()<=9){
+                            if (TextUtils.isEmpty(budgeProgressListBean.ProgressDate) || budgeProgressListBean.ProgressDate.length()<=10){
                                 helper.setText(R.id.tv_date3, budgeProgressListBean.ProgressDate);
                             }else {
-                                helper.setText(R.id.tv_date3, budgeProgressListBean.ProgressDate.substring(0,9));
+                                helper.setText(R.id.tv_date3, budgeProgressListBean.ProgressDate.substring(0,10));
                             }
                             break;
                         case 3:
                             helper.setText(R.id.tv_step4, budgeProgressListBean.ProgressTitle);
-                            if (TextUtils.isEmpty(budgeProgressListBean.ProgressDate) || budgeProgressListBean.ProgressDate.length()<=9){
+                            if (TextUtils.isEmpty(budgeProgressListBean.ProgressDate) || budgeProgressListBean.ProgressDate.length()<=10){
                                 helper.setText(R.id.tv_date4, budgeProgressListBean.ProgressDate);
                             }else {
-                                helper.setText(R.id.tv_date4, budgeProgressListBean.ProgressDate.substring(0,9));
+                                helper.setText(R.id.tv_date4, budgeProgressListBean.ProgressDate.substring(0,10));
                             }
                             break;
                         default:
                             break;
                     }
-                    // The whole row opens the detail screen, which is given the budget's BudgetId
-                    // as "budgetId".
-                    helper.getConvertView().setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent(MyBudgetActivity.this, BudgetDetailAct.class);
-                            intent.putExtra("budgetId",item.BudgetId);
-                            startActivity(intent);
-                        }
-                    });
                 }
+            } else {
+                StepView sv = helper.getView(R.id.sv_status);
+                sv.setStep(0);
+                helper.setText(R.id.tv_step1, "");
+                helper.setText(R.id.tv_date1, "");
+                helper.setText(R.id.tv_step2, "");
+                helper.setText(R.id.tv_date2, "");
+                helper.setText(R.id.tv_step3, "");
+                helper.setText(R.id.tv_date3, "");
+                helper.setText(R.id.tv_step4, "");
+                helper.setText(R.id.tv_date4, "");
             }
         }
     }
