@@ -140,6 +140,9 @@ public class BudgetDetailAct extends BaseActivity implements BudgetDetailContrac
         ivLianxiren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (phoneNum == null) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 // phoneNum is set only by showBudgetInfo; before that it is still null.
                 Uri data = Uri.parse("tel:" + phoneNum);
