@@ -145,8 +145,8 @@ public class BudgetDetailPresent extends BudgetDetailContract.Presenter {
     }
 
     /**
-     * Set by each scan and read again when the response arrives. A second scan made before the
-     * first reply comes back replaces the value passed to showAddBudgetPopup.
+     * Set by each scan. Each request keeps its own copy of the value for showAddBudgetPopup, so a
+     * second scan made before the first reply comes back does not change the first popup's id.
      */
     private int brandModelid;
 
@@ -167,6 +167,7 @@ public class BudgetDetailPresent extends BudgetDetailContract.Presenter {
             return;
         }
         view.showLoadingDialog();
+        final int scannedModelId = brandModelid;
         RequestParams params = new RequestParams(API.GetBudgetMaterialAttribute);
         params.addParameter("brandModelid", brandModelid);
         params.addParameter("userId", UserHelper.getUser().id);
@@ -181,7 +182,7 @@ public class BudgetDetailPresent extends BudgetDetailContract.Presenter {
                         view.canNotShowBudgetPopup(result.getDatas().getGoodsTypeName());
                         return;
                     }
-                    view.showAddBudgetPopup(brandModelid, result.getDatas());
+                    view.showAddBudgetPopup(scannedModelId, result.getDatas());
                 } else {
                     view.showMessage(result.msg);
                 }
