@@ -40,6 +40,7 @@ public class MaterialChangesActivity extends BaseActivity {
     RecyclerView typeGridView;
     TextView tv_empty;
     private boolean isLoadData;
+    private int requestSeq;
     MaterialListAdapter materialListAdapter;
     List<MaterialTypeRespons.DatasBean> typeList = new ArrayList<>();
     TypeAdapter typeAdapter;
@@ -146,11 +147,13 @@ public class MaterialChangesActivity extends BaseActivity {
      */
     private void getEnvelopeDetail() {
         // Scroll-idle events can fire repeatedly at the bottom; this flag allows one request at a
-        // time. It is cleared in onSuccess, onError and onFinish.
+        // time, except that a brand tap supersedes the pending one. It is cleared in onSuccess,
+        // onError and onFinish.
         if (isLoadData) {
             return;
         }
         isLoadData = true;
+        final int seq = ++requestSeq;
         if (page == 0) {
             // The loading dialog is shown only for the first page; later pages load without it.
             showLoadingDialog();
@@ -165,6 +168,9 @@ public class MaterialChangesActivity extends BaseActivity {
         XHttp.get(params, MaterialInfoRespons.class, new RequestCallBack<MaterialInfoRespons>() {
             @Override
             public void onSuccess(MaterialInfoRespons o) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 isLoadData = false;
                 if (o.status == 1) {
                     if (o != null) {
@@ -188,12 +194,18 @@ public class MaterialChangesActivity extends BaseActivity {
 
             @Override
             public void onError(FailedReason error, String message) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 isLoadData = false;
                 showToast(error.toString());
             }
 
             @Override
             public void onFinish() {
+                if (seq != requestSeq) {
+                    return;
+                }
                 isLoadData = false;
                 hindLoadingDialog();
             }
@@ -375,6 +387,7 @@ public class MaterialChangesActivity extends BaseActivity {
                     // Resetting the page makes the request replace the list with the chosen
                     // brand's first page.
                     page = 0;
+                    isLoadData = false;
                     // The brand Id is sent as a string, so "全部" becomes "0".
                     BrandId = "" + mRoleDatas.get(position).Id;
                     getEnvelopeDetail();
