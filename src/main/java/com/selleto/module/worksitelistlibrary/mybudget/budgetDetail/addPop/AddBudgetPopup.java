@@ -165,8 +165,14 @@ public class AddBudgetPopup extends BasePopupWindow {
                 }
 
                 // An empty field submits 0. Any other text must be a decimal within int range, or
-                // parseInt throws here. No try/catch guards this parse, unlike setAllPrice.
-                int intEdAddNum = TextUtils.isEmpty(edAddNum.getText().toString()) ? 0 : Integer.parseInt(edAddNum.getText().toString());
+                // a message is shown and nothing is submitted.
+                int intEdAddNum;
+                try {
+                    intEdAddNum = TextUtils.isEmpty(edAddNum.getText().toString()) ? 0 : Integer.parseInt(edAddNum.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtil.showMessage(mContext, "请输入正确的数量");
+                    return;
+                }
 
                 // The listener must be set before the user can submit; there is no null check.
                 addBudgetListener.onSubmit(brandModelid, brandModelStandardId, intEdAddNum);
