@@ -207,15 +207,15 @@ public class DetailFragment extends BaseFragment implements DetailContract.View 
                 if (((TagView) view).isChecked()) {
                     // The new price is unit price times the current quantity. A standard other
                     // than the stored one always reports a change. On the stored standard, a
-                    // change is reported only if the new total is positive and differs from both
-                    // the shown total and beforPrice.
+                    // change is reported only if the new total is positive and differs from
+                    // beforPrice.
                     unitprice=mSetlist.get(i).getUnitPrice();
                     choicepBrandModelId = mSetlist.get(i).getStandardId();
                     int goodinfo = unitprice * amountView.getNum();
                     if (mSetlist.get(i).getStandardId()!=BrandModelId){
                             mOnPriceChange.onChange(true);
                     }else {
-                        if (total!=goodinfo && goodinfo>0){
+                        if (goodinfo>0){
                             if (goodinfo != beforPrice) {
                                 mOnPriceChange.onChange(true);
                             } else {
@@ -247,7 +247,7 @@ public class DetailFragment extends BaseFragment implements DetailContract.View 
         }
 
         // Content is an HTML body fragment, wrapped by getHtmlData before loading.
-        webview.loadData(getHtmlData(info.getContent()), "text/html;charset=utf-8", "utf-8");
+        webview.loadDataWithBaseURL(null, getHtmlData(info.getContent()), "text/html", "utf-8", null);
 
     }
 
