@@ -75,13 +75,15 @@ public class DetailPresenter extends DetailContract.Presenter {
         params.addParameter("num", num);
         params.addParameter("brandModelStandardId", BrandModelId);
         XHttp.post(params, BaseResponse.class, new RequestCallBack<BaseResponse>() {
+            private boolean reload;
+
             @Override
             public void onSuccess(BaseResponse response) {
                 if (response.status == 1) {
                     view.showToast("操作成功");
                     // Reloads after a successful update, so the fragment's baseline price and
                     // standard follow the saved values.
-                    getDatas(materialId);
+                    reload = true;
                 } else {
                     view.showToast(response.msg);
                 }
@@ -95,6 +97,7 @@ public class DetailPresenter extends DetailContract.Presenter {
             @Override
             public void onFinish() {
                 view.hindLoadingDialog();
+                if (reload) getDatas(materialId);
             }
         });
     }
@@ -154,12 +157,14 @@ public class DetailPresenter extends DetailContract.Presenter {
         params.addParameter("brandModelid", brandModelid);
         params.addParameter("brandModelStandardId", brandModelStandardId);
         XHttp.post(params, BaseResponse.class, new RequestCallBack<BaseResponse>() {
+            private boolean reload;
+
             @Override
             public void onSuccess(BaseResponse response) {
                 if (response.status == 1) {
                     view.showToast("操作成功");
                     // Same reload as after an update; a materialId of 0 reloads with 0.
-                    getDatas(materialId);
+                    reload = true;
                 } else {
                     view.showToast(response.msg);
                 }
@@ -173,6 +178,7 @@ public class DetailPresenter extends DetailContract.Presenter {
             @Override
             public void onFinish() {
                 view.hindLoadingDialog();
+                if (reload) getDatas(materialId);
             }
         });
     }
