@@ -256,10 +256,6 @@ public class PhotoFragment extends BaseFragment implements PhotoContract.View {
             // 设置布局管理器
             gridLayoutManager = new GridLayoutManager(PhotoFragment.this.getActivity(), 3);
             holder.recyclerView.setLayoutManager(gridLayoutManager);
-            // Three columns, 24 px gaps, with spacing on the outer edges as well.
-            SpaceItemDecoration decoration = new
-                    SpaceItemDecoration(3, 24,true);
-            holder.recyclerView.addItemDecoration(decoration);
             holder.recyclerView
                     .setAdapter(adapter1);
         }
@@ -351,6 +347,10 @@ public class PhotoFragment extends BaseFragment implements PhotoContract.View {
             ivUserIcon = (RoundImageView) itemView.findViewById(R.id.iv_user_icon);
             tvRole = (TextView) itemView.findViewById(R.id.tv_role);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+            // Three columns, 24 px gaps, with spacing on the outer edges as well.
+            SpaceItemDecoration decoration = new
+                    SpaceItemDecoration(3, 24,true);
+            recyclerView.addItemDecoration(decoration);
         }
     }
 
