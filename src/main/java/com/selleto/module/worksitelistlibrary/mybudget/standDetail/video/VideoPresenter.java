@@ -90,7 +90,7 @@ public class VideoPresenter extends VideoContract.Presenter {
                 video.setUserId(UserHelper.getUser().id);
                 video.setUserNickName(UserHelper.getUser().trueName);
                 video.setRoleName(UserHelper.getUser().roleName);
-                String createDate = DateUtils.getCurrentDate("MM-dd hh:mm:ss");
+                String createDate = DateUtils.getCurrentDate("MM-dd HH:mm:ss");
                 video.setStrCreateDate(createDate);
                 video.setPath(file.getAbsolutePath());
                 video.setUploadStatus(0);
@@ -232,6 +232,7 @@ public class VideoPresenter extends VideoContract.Presenter {
                 @Override
                 public void onError(FailedReason reason, String error) {
                     CL.e("uploaderror", error);
+                    ((VideoContract.View) view).showMessage(reason.toString());
                 }
 
                 @Override
