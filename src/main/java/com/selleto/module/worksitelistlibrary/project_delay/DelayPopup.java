@@ -50,8 +50,8 @@ public class DelayPopup extends BasePopupWindow implements View.OnClickListener 
     int delayDay;
     EJAlertDialog ejAlertDialog;
     /**
-     * Set only by the four-argument constructor. It must be a decimal integer string before the
-     * personnel entry is tapped, because it goes through Integer.parseInt.
+     * Set only by the four-argument constructor. When set, it must be a decimal integer string
+     * before the personnel entry is tapped, because it goes through Integer.parseInt.
      */
     String jjid;
     /**
@@ -137,6 +137,9 @@ public class DelayPopup extends BasePopupWindow implements View.OnClickListener 
         tv_personnel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (jjid == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, GroupMemberActivity.class);
                 intent.putExtra("EXTRA_JJ_ID", Integer.parseInt(jjid));
                 intent.putExtra("EXTRA_IS_EJUBAO", false);
