@@ -22,6 +22,11 @@ public class ProjectDelayListPresenter extends ProjectDelayListContract.Presente
      */
     int pageCode;
 
+    /**
+     * Bumped on every refresh so list replies requested before it are ignored.
+     */
+    private int loadGeneration;
+
     public ProjectDelayListPresenter(ProjectDelayListContract.View view) {
         super(view);
     }
@@ -44,9 +49,13 @@ public class ProjectDelayListPresenter extends ProjectDelayListContract.Presente
         params.addParameter("isend", view.getIsSend());
         params.addParameter("date", view.getDate());
         params.addParameter("isdelay", view.getIsDelay());
+        final int generation = loadGeneration;
         XHttp.get(params, ProjectDelayResponse.class, new RequestCallBack<ProjectDelayResponse>() {
             @Override
             public void onSuccess(ProjectDelayResponse projectDelayResponse) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (projectDelayResponse.status == 1) {
                     if (projectDelayResponse.datas == null) {
                         view.showToast("数据为空");
@@ -92,6 +101,7 @@ public class ProjectDelayListPresenter extends ProjectDelayListContract.Presente
     public void refresh() {
         // Resetting to zero makes the reply replace the whole list.
         pageCode = 0;
+        loadGeneration++;
         getDelayList();
     }
 
