@@ -271,10 +271,9 @@ public class ProjectDelayDetailActivity extends BaseActivity implements ProjectD
     static class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder> {
         Context context;
         /**
-         * Static, so a single listener is shared by every PersonAdapter instance. Each call to
-         * setOnItemClickListener replaces it for all of them.
+         * Each PersonAdapter instance holds its own listener, set through setOnItemClickListener.
          */
-        static OnItemClickListener onItemClickListener;
+        OnItemClickListener onItemClickListener;
         List<PersonBean> person;
 
         public PersonAdapter(Context context, List<PersonBean> persons) {
@@ -328,7 +327,7 @@ public class ProjectDelayDetailActivity extends BaseActivity implements ProjectD
         }
 
         public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-            PersonAdapter.onItemClickListener = onItemClickListener;
+            this.onItemClickListener = onItemClickListener;
         }
 
         interface OnItemClickListener {
