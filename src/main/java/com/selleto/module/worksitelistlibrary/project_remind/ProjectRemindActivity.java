@@ -372,7 +372,7 @@ public class ProjectRemindActivity extends BaseActivity implements ProjectRemind
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Height is the sum of the measured rows plus one divider between each pair. For example,
         // three rows of 100px with a 2px divider give 300 + 2 * 2 = 304px.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
@@ -472,6 +472,7 @@ public class ProjectRemindActivity extends BaseActivity implements ProjectRemind
                     // Holds the switch that was toggled so the async failure callback can reset
                     // it.
                     chooseSb = (SwitchButton) compoundButton;
+                    final SwitchButton toggledSb = chooseSb;
                     mPresenter.doFinish(item.photosFolderId + "", new ProjectRemindPresenter.DoFinishListener()
                     {
                         @Override
@@ -488,7 +489,7 @@ public class ProjectRemindActivity extends BaseActivity implements ProjectRemind
                         {
                             // Reverts the switch without firing the listener, so the rollback does
                             // not send another doFinish request.
-                            chooseSb.setCheckedImmediatelyNoEvent(!b);
+                            toggledSb.setCheckedImmediatelyNoEvent(!b);
                         }
                     });
                 }
@@ -714,7 +715,7 @@ public class ProjectRemindActivity extends BaseActivity implements ProjectRemind
                 holder.setTextColor(R.id.status, getResources().getColor(R.color.common_red_mark));
             else if (item.Status.equals("整改合格"))
                 holder.setTextColor(R.id.status, getResources().getColor(R.color.green02));
-            if (TextUtils.isEmpty(item.Intro))
+            if (TextUtils.isEmpty(item.CreateDate))
             {
                 holder.getView(R.id.iv_date).setVisibility(View.VISIBLE);
                 holder.getView(R.id.tv_location_date).setVisibility(View.GONE);
