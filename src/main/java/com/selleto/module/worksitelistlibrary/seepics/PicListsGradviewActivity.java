@@ -57,8 +57,8 @@ public class PicListsGradviewActivity extends BaseActivity {
     Map<String, List<File>> TodyFileMap;
     /**
      * Created on the thread that creates the activity, so both messages change the adapter and
-     * grid there. Message 1 only redraws. Message 2 reloads every row with this parentID, without
-     * the usedId filter used elsewhere, and replaces the adapter.
+     * grid there. Message 1 only redraws. Message 2 reloads the rows with this parentID and
+     * usedId, as elsewhere, and replaces the adapter.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -71,6 +71,7 @@ public class PicListsGradviewActivity extends BaseActivity {
                     try {
                         imgListBeanList = DBHelper.db.selector(ImgListBean.class)
                                 .where("parentID", "=", logListBean.Id)
+                                .and("usedId", "=", userID)
                                 .findAll();
                         if (imgListBeanList != null) {
                             qualityCheckPicAdapter = new QualityCheckPicAdapter(PicListsGradviewActivity.this, imgListBeanList);
@@ -580,9 +581,9 @@ public class PicListsGradviewActivity extends BaseActivity {
 
             //更新UI
             try {
-                // This local list shadows the field of the same name. Only the new adapter gets
-                // these rows; deleteLocalPic still iterates the field as it was last assigned.
-                List<ImgListBean> imgListBeanList = DBHelper.db.selector(ImgListBean.class)
+                // The field is reassigned, so the new adapter and deleteLocalPic use the same
+                // rows.
+                imgListBeanList = DBHelper.db.selector(ImgListBean.class)
                         .where("parentID", "=", logListBean.Id)
                         .and("usedId", "=", userID)
                         .findAll();
