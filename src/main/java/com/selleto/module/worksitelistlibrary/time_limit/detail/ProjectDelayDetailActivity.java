@@ -500,10 +500,10 @@ public class ProjectDelayDetailActivity extends BaseActivity implements ProjectD
         Context context;
         List<ProjectDelayDetailResponse.DatasBean.PersonBean> person;
         /**
-         * Static field, so the latest setOnItemClickListener call applies to every PersonAdapter
-         * instance, not only the one it was called on.
+         * Instance field, so setOnItemClickListener applies only to the PersonAdapter it was
+         * called on.
          */
-        static OnItemClickListener onItemClickListener;
+        OnItemClickListener onItemClickListener;
 
         public PersonAdapter(Context context, List<ProjectDelayDetailResponse.DatasBean.PersonBean> person) {
             this.context = context;
@@ -544,7 +544,7 @@ public class ProjectDelayDetailActivity extends BaseActivity implements ProjectD
         }
 
         public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-            PersonAdapter.onItemClickListener = onItemClickListener;
+            this.onItemClickListener = onItemClickListener;
         }
 
         static class ViewHolder extends RecyclerView.ViewHolder {
