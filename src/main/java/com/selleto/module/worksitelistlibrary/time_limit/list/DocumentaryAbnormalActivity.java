@@ -118,6 +118,9 @@ public class DocumentaryAbnormalActivity extends BaseActivity implements Documen
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The header view is counted in the list's positions, so its count is subtracted
                 // to index into the adapter's data.
+                if (position < lvList.getHeaderViewsCount()) {
+                    return;
+                }
                 DocumentaryAbnormalResponse.DataBean data = adapter.getItem(position - lvList.getHeaderViewsCount());
                 documentaryOnItemClickListener(data);
             }
