@@ -235,6 +235,9 @@ public class TodayRemindActivity extends BaseActivity implements TodayRemindCont
             CL.e(TAG, "refreshList（）没有获到数据");
             showListEmpty();
             tv_communicate_num.setVisibility(View.GONE);
+            if (chooseDate.equals(DateUtils.getCurrentDate("yyyy-MM-dd"))) {
+                EventBus.getDefault().post(new BargeEvent(1, 0));
+            }
         } else {
             int counts = list.size();
             for (TodayRemindBaseItem item : list) {
@@ -436,6 +439,7 @@ public class TodayRemindActivity extends BaseActivity implements TodayRemindCont
          */
         String dateStr = DateUtil.getCurrentTimeStr();
         if (c_item.isFinish != 1 && DateUtil.getChooseDayTime(item.ShotDate) < DateUtil.getChooseDayTime(dateStr) && item.ShootType != 3) {
+            chooseSb.setCheckedImmediatelyNoEvent(!c_isChecked);
             showMsgDialog();
         } else {
             if (c_isChecked) {
@@ -503,12 +507,16 @@ public class TodayRemindActivity extends BaseActivity implements TodayRemindCont
             public void onSuccess(PhotosfolderDelayIntroResponse result) {
                 if (result.status == 1) {
                     showReasonDialogHelperDialog(result.datas);
+                } else {
+                    chooseSb.setCheckedImmediatelyNoEvent(!c_isChecked);
+                    showToast(result.msg);
                 }
             }
 
             @Override
             public void onError(FailedReason reason, String logReason) {
-
+                chooseSb.setCheckedImmediatelyNoEvent(!c_isChecked);
+                showToast(reason.toString());
             }
 
             @Override
@@ -680,7 +688,7 @@ public class TodayRemindActivity extends BaseActivity implements TodayRemindCont
 
             @Override
             public void onError(FailedReason reason, String logReason) {
-
+                showToast(reason.toString());
             }
 
             @Override
