@@ -41,8 +41,9 @@ import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 
 /**
- * Presenter for the today-reminder list. querryDate holds the date last asked for and is read by
- * every request callback, so a newer query changes what older callbacks see.
+ * Presenter for the today-reminder list. querryDate holds the date last asked for. Each request
+ * stores its reply under the date it asked for; the three-argument query shows the reply only
+ * while that date is still querryDate.
  */
 public class TodayRemindPresenter extends TodayRemindContract.Presenter {
 
@@ -95,6 +96,7 @@ public class TodayRemindPresenter extends TodayRemindContract.Presenter {
             params.addParameter("jjid", jjId);
         }
         querryDate = querryDate.equals("") ? DateUtils.getCurrentDate("yyyy-MM-dd") : querryDate;
+        final String requestDate = querryDate;
         params.addParameter("dateTime", querryDate);
         CL.e(TAG, "userid===" + UserHelper.getUser().id + ",dateTime===" + querryDate + ",params===" + params.toString());
         if (isSoonComplete) {
@@ -113,12 +115,12 @@ public class TodayRemindPresenter extends TodayRemindContract.Presenter {
                 if (response.status == 1) {
                     // getDateStr takes the date this request was made for. By now querryDate may
                     // have been changed by a newer call.
-                    getDateStr = date;
+                    getDateStr = requestDate;
                     CL.e(TAG, "querryByDate解析成功");
                     if (response != null) {
                         // Saved and cached before the staleness check, so even a stale result is
                         // kept.
-                        TodayRemindDBHelper.saveToDB(context, response, querryDate, jjId);
+                        TodayRemindDBHelper.saveToDB(context, response, requestDate, jjId);
                         handleCache(response);
                         // Only show the result if the requested date is still the current one
                         if (getDateStr.equals(querryDate)) {
@@ -248,6 +250,7 @@ public class TodayRemindPresenter extends TodayRemindContract.Presenter {
         RequestParams params = new RequestParams(API.GET_TODAY_REMIND);
         params.addParameter("userid", UserHelper.getUser().id);
         querryDate = querryDate.equals("") ? DateUtils.getCurrentDate("yyyy-MM-dd") : querryDate;
+        final String requestDate = querryDate;
         params.addParameter("dateTime", querryDate);
         CL.e(TAG, "userid===" + UserHelper.getUser().id + ",dateTime===" + querryDate + ",params===" + params.toString());
         if (jjId > 0) {
@@ -264,9 +267,9 @@ public class TodayRemindPresenter extends TodayRemindContract.Presenter {
                         view.refreshList(response.datas.getItemList(response.datas));
                     }
                     handleCache(response);
-                    TodayRemindDBHelper.saveToDB(context, response, querryDate, jjId);
+                    TodayRemindDBHelper.saveToDB(context, response, requestDate, jjId);
                     // Prefetch the following day so it can later be shown from the cache.
-                    getNextDayData(querryDate);
+                    getNextDayData(requestDate);
                     CL.e(TAG, "获取下一天的数据");
                 } else {
                     view.showToast(response.msg);
