@@ -435,7 +435,9 @@ public class LogRemindActivity extends BaseActivity {
 
                 @Override
                 public void onError(FailedReason reason, String message) {
-
+                    showToast(message);
+                    hindLoadingDialog();
+                    changeUpLoadTvState(true);
                 }
 
                 @Override
@@ -463,7 +465,9 @@ public class LogRemindActivity extends BaseActivity {
 
                 @Override
                 public void onError(FailedReason reason, String message) {
-
+                    showToast(message);
+                    hindLoadingDialog();
+                    changeUpLoadTvState(true);
                 }
 
                 @Override
@@ -722,7 +726,7 @@ public class LogRemindActivity extends BaseActivity {
                     }
                     total_tv.setText("今日有" + result.datas.NeedJJTotal + "个工地需要编写日志");
 
-                    JJName = getJJName();
+                    JJName = JJList != null ? getJJName() : "";
                     CL.e(TAG, "==================================");
 
                     // A non-zero editUserId means the log belongs to the user passed in the
@@ -1001,7 +1005,7 @@ public class LogRemindActivity extends BaseActivity {
                     setOnClick(pv_4_today, todayLogListBean);
 
 
-                    CL.e(TAG, "今日总结网络图片有===" + todayLogListBean.ImgList.size());
+                    CL.e(TAG, "今日总结网络图片有===" + (todayLogListBean.ImgList == null ? 0 : todayLogListBean.ImgList.size()));
                     //删除之前数据数据
                     LogRemindPicUploadServices.deleteImgFromDB(todayLogListBean);
                     //网络数据保存到数据库
@@ -1082,7 +1086,7 @@ public class LogRemindActivity extends BaseActivity {
                     setOnClick(pv_4_tomorrow, tomorrowLogListBean);
 
 
-                    CL.e(TAG, "明日计划网络图片有===" + tomorrowLogListBean.ImgList.size());
+                    CL.e(TAG, "明日计划网络图片有===" + (tomorrowLogListBean.ImgList == null ? 0 : tomorrowLogListBean.ImgList.size()));
                     //删除之前数据数据
                     LogRemindPicUploadServices.deleteImgFromDB(tomorrowLogListBean);
                     //网络数据保存到数据库
@@ -1162,6 +1166,8 @@ public class LogRemindActivity extends BaseActivity {
                     }
                 }
             }
+            if (logListBean.ImgList == null)
+                logListBean.ImgList = new ArrayList<>();
             logListBean.ImgList.clear();
             logListBean.ImgList.addAll(imgLists);
             // The list is ordered by ImgListBean's own ordering whenever it has two or more
