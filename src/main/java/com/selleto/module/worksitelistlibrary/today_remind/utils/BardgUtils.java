@@ -40,7 +40,7 @@ public class BardgUtils {
     public static void setBadgeCount(final Context context, int count, int icon) {
         // Only the Xiaomi path reads these later: onPause pushes the stored context and count
         // through badgeXiaomi.
-        mContext = context;
+        mContext = context.getApplicationContext();
         // num keeps the raw count, taken before the clamp below, so the Xiaomi badge can get
         // values outside 0..99.
         num = count;
