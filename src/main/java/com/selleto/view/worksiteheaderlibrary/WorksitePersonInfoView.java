@@ -139,7 +139,7 @@ public class WorksitePersonInfoView extends LinearLayout {
       return persons == null ? 0 : persons.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
       RoundImageView roundIvUserIcon;  //用户头像
       TextView tvUserName;    // 相关人员姓名
       TextView tvUserRole;    // 相关人员角色
@@ -152,11 +152,10 @@ public class WorksitePersonInfoView extends LinearLayout {
         itemView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
 
               // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while the item is being
-              // removed or the data is waiting for a layout pass; that value is passed on
-              // unchanged.
+              // removed or the data is waiting for a layout pass; such clicks are ignored.
               onItemClickListener.onItemClick(v, getAdapterPosition());
             }
           }
@@ -165,10 +164,10 @@ public class WorksitePersonInfoView extends LinearLayout {
     }
 
     /**
-     * This listener is static, so one listener is shared by every PersonAdapter, and each
-     * setOnItemClickListener call replaces it for all of them.
+     * Each PersonAdapter keeps its own listener, so setOnItemClickListener affects only that
+     * adapter.
      */
-    static OnItemClickListener onItemClickListener;
+    OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
       this.onItemClickListener = onItemClickListener;
