@@ -100,10 +100,14 @@ public class InspectorStandardListActivity extends BaseActivity implements Inspe
 
             if (!String.valueOf(item.Title).equals("")) {
                 holder.setText(R.id.tvStandardDesc, item.Title);
+            } else {
+                holder.setText(R.id.tvStandardDesc, "");
             }
 
             if (!String.valueOf(item.Unit).equals("")) {
                 holder.setText(R.id.unit, item.Unit);
+            } else {
+                holder.setText(R.id.unit, "");
             }
 
             if (!String.valueOf(item.Intro).equals("")) {
@@ -115,21 +119,33 @@ public class InspectorStandardListActivity extends BaseActivity implements Inspe
 
             AmountView amountView = (AmountView) holder.getView(R.id.amountView);
 
-            // Value must hold a decimal integer here, or parseInt throws. Editing is only switched
-            // on for rows that carry a value.
-            if (!String.valueOf(item.Value).equals("")) {
-                amountView.setEditEnabled(true);
-                amountView.setNum(Integer.parseInt(item.Value));
-            }
-
-            // The listener is replaced on every bind, so a recycled row view writes into the item
-            // it currently shows.
+            // The listener is replaced on every bind, before setNum, so a recycled row view writes
+            // into the item it currently shows.
             amountView.setOnNumberChangedListener(new AmountView.OnNumberChangedListener() {
                 @Override
                 public void onChanged(int value) {
                     item.Value = String.valueOf(value);
                 }
             });
+
+            // Editing is only switched on for rows whose Value parses as an int. Any other Value
+            // shows 0, and setNum's listener call is undone so the row keeps its own Value.
+            Integer num = null;
+            if (item.Value != null && !item.Value.equals("")) {
+                try {
+                    num = Integer.valueOf(item.Value);
+                } catch (NumberFormatException e) {
+                    num = null;
+                }
+            }
+            if (num != null) {
+                amountView.setEditEnabled(true);
+                amountView.setNum(num);
+            } else {
+                String value = item.Value;
+                amountView.setNum(0);
+                item.Value = value;
+            }
 
         }
 
