@@ -10,8 +10,10 @@ import static com.selleto.testing.AppTestSupport.showsWhole;
 import static com.selleto.testing.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -36,6 +38,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J10-J12: quality problems listed for a worksite (closing one of one's own on the server), for the user's
@@ -143,5 +147,19 @@ public class ProblemListsTest {
         // 已整改: the one rectified problem has after-pictures, so none is listed
         tap(page.findViewById(R.id.cb_is_reform));
         idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 0);
+    }
+
+    @Test
+    public void theFirstStepCanBeChosenInTheFilter() throws Exception {
+        AllQualityProblemActivity page = open(AllQualityProblemActivity.class, new Intent());
+        tap(page.findViewById(R.id.iv_more));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView steps = popup.findViewById(R.id.rv_step);
+        idleUntil(() -> steps.getAdapter().getItemCount() > 0);
+        layOut(popup.getRootView());
+        // the first step of the user's worksites (Id 1) is the one chosen, and 确定 hands it to the list's filter
+        tap(steps.getChildAt(0).findViewById(R.id.cb_step));
+        tap(popup.findViewById(R.id.tv_submit));
+        assertEquals("1", ReflectionHelpers.getField(page, "selectGyid"));
     }
 }
