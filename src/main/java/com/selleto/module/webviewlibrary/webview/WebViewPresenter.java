@@ -46,7 +46,7 @@ public class WebViewPresenter extends WebViewContract.Presenter {
                     view.showError("您没有安装QQ客户端！");
                 }
             }
-        } else if (url.contains("tel")) {
+        } else if (url.startsWith("tel:")) {
             String s = url.split(":")[1];
             if (!StringUtils.isEmpty(s)) {
                 view.call(s);
@@ -65,13 +65,13 @@ public class WebViewPresenter extends WebViewContract.Presenter {
                     newUrl = StringUtils.addUrlParam(url, "userids", 0);
                 }
             } else {//当存在userid的时候,检测参数是否存在
-                newUrl = url.toLowerCase();
+                newUrl = url;
                 String userIds = StringUtils.getValueByNameFromUrl(newUrl, "userids");
                 if (StringUtils.isEmpty(userIds)) {
                     if (BaseAPP.userId != 0) {
-                        newUrl = newUrl.replace("userids=", "userids=" + BaseAPP.userId);
+                        newUrl = newUrl.replaceAll("(?i)userids=", "$0" + BaseAPP.userId);
                     } else {
-                        newUrl = newUrl.replace("userids=", "userids=" + UserHelper.getUser().id);
+                        newUrl = newUrl.replaceAll("(?i)userids=", "$0" + UserHelper.getUser().id);
                     }
                 }
             }
@@ -134,9 +134,10 @@ public class WebViewPresenter extends WebViewContract.Presenter {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                ((WebViewContract.View) WebViewPresenter.this.view).showError("二维码下载失败：" + failReason.getCause().getMessage());
+                String reason = failReason.getCause() != null ? failReason.getCause().getMessage() : String.valueOf(failReason.getType());
+                ((WebViewContract.View) WebViewPresenter.this.view).showError("二维码下载失败：" + reason);
 
-                Log.d("img", "二维码下载失败：" + failReason.getCause().getMessage());
+                Log.d("img", "二维码下载失败：" + reason);
             }
 
             @Override
