@@ -182,9 +182,12 @@ public class WVLBitmapHelper {
         try {
             f.createNewFile();
             FileOutputStream out = new FileOutputStream(f);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return f.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
