@@ -36,6 +36,10 @@ public class MyWorksitePresenter extends MyWorksiteContract.Presenter {
      * loadMore increments it before requesting.
      */
     private int code;
+    /**
+     * Set when the last page request failed, so the next loadMore asks for that page again.
+     */
+    private boolean isLoadFailed;
     private String TAG = MyWorksitePresenter.class.getSimpleName();
     private List<WorksiteListResponse.DatasBean> dataList;
     /**
@@ -151,6 +155,7 @@ public class MyWorksitePresenter extends MyWorksiteContract.Presenter {
                 view.setCanPullUp(true);
                 // Only status 1 counts as success. Any other status shows result.msg instead.
                 if (result.status == 1) {
+                    isLoadFailed = false;
                     x.task().run(new Runnable() {
                         @Override
                         public void run() {
@@ -173,12 +178,14 @@ public class MyWorksitePresenter extends MyWorksiteContract.Presenter {
                         view.notifyListView(result.getDatas());
                     }
                 } else {
+                    isLoadFailed = true;
                     view.showLoadErrorDialog(result.msg);
                 }
             }
 
             @Override
             public void onError(FailedReason type, String error) {
+                isLoadFailed = true;
                 view.showLoadErrorDialog("获取工地数据失败，错误码为：“" + type.toString() + "”。");
             }
 
@@ -213,8 +220,9 @@ public class MyWorksitePresenter extends MyWorksiteContract.Presenter {
 
     @Override
     public void loadMore() {
-        // The page index advances before the request and stays advanced if the request fails.
-        code++;
+        // The page index advances before the request, unless the last request failed: then the
+        // same page is asked for again.
+        if (!isLoadFailed) code++;
         getDataFromHttp(false);
     }
 
@@ -237,7 +245,8 @@ public class MyWorksitePresenter extends MyWorksiteContract.Presenter {
 
     @Override
     public void setUserId(String userId) {
-        // Reloads for the new user at the current page index, which is not reset here.
+        // Reloads the new user's list from the first page.
+        code = 0;
         this.userId = userId;
         getDataFromHttp(false);
     }
