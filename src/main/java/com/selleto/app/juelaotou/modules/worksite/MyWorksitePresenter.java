@@ -44,6 +44,8 @@ public class MyWorksitePresenter extends MyWorksiteContract.Presenter {
     private ArrayList<Integer> taskIds = new ArrayList<>();
     private List<WorksiteListResponse.DatasBean> dataList;
     private int code;
+    // 上次请求失败时为true，下次加载更多时重新请求这一页
+    private boolean isLoadFailed;
     private String listingsName = "";
 
     public MyWorksitePresenter(MyWorksiteContract.View view,
@@ -148,6 +150,7 @@ public class MyWorksitePresenter extends MyWorksiteContract.Presenter {
             public void onSuccess(final WorksiteListResponse response) {
                 view.setCanPullUp(true);
                 if (response.status == 1) {
+                    isLoadFailed = false;
                     // Runs off the main thread because each site does two local database lookups
                     // before the download tasks are queued.
                     x.task().run(new Runnable() {
@@ -171,12 +174,14 @@ public class MyWorksitePresenter extends MyWorksiteContract.Presenter {
                         view.notifyListView(response.getDatas());
                     }
                 } else {
+                    isLoadFailed = true;
                     view.showLoadErrorDialog(response.msg);
                 }
             }
 
             @Override
             public void onError(FailedReason failedReason, String message) {
+                isLoadFailed = true;
                 view.showLoadErrorDialog("获取工地数据失败，错误码为：“" + failedReason.toString() + "”。");
             }
 
@@ -216,8 +221,9 @@ public class MyWorksitePresenter extends MyWorksiteContract.Presenter {
 
     @Override
     public void loadMore() {
-        // The index is increased before the request, so the first loadMore asks for page 1.
-        code++;
+        // The index is increased before the request, so the first loadMore asks for page 1. After
+        // a failed request the same page is asked for again.
+        if (!isLoadFailed) code++;
         getDataFromHttp(false);
     }
 
@@ -239,6 +245,7 @@ public class MyWorksitePresenter extends MyWorksiteContract.Presenter {
 
     @Override
     public void setUserId(String userId) {
+        code = 0;
         this.userId = userId;
         getDataFromHttp(false);
     }
