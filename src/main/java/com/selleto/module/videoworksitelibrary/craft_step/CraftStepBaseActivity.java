@@ -1318,7 +1318,7 @@ public abstract class CraftStepBaseActivity extends BaseActivity implements Craf
             return persons == null ? 0 : persons.size();
         }
 
-        static OnItemClickListener onItemClickListener;
+        OnItemClickListener onItemClickListener;
 
         interface OnItemClickListener {
             void onItemClick(View view, int position);
@@ -1328,7 +1328,7 @@ public abstract class CraftStepBaseActivity extends BaseActivity implements Craf
             onItemClickListener = onItemClickListener1;
         }
 
-        static class ViewHolder extends RecyclerView.ViewHolder {
+        class ViewHolder extends RecyclerView.ViewHolder {
 
             RoundImageView roundIvUserIcon;
             TextView tvUserName;
@@ -1342,7 +1342,7 @@ public abstract class CraftStepBaseActivity extends BaseActivity implements Craf
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (onItemClickListener != null) {
+                        if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             onItemClickListener.onItemClick(v, getAdapterPosition());
                         }
                     }
