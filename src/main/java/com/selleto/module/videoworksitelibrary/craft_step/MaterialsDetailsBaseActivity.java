@@ -634,8 +634,8 @@ public abstract class MaterialsDetailsBaseActivity extends BaseActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (PersonAdapter.onItemClickListener == personClickListener) {
-            PersonAdapter.onItemClickListener = null;
+        if (personAdapter.onItemClickListener == personClickListener) {
+            personAdapter.onItemClickListener = null;
         }
         presenter.finishView();
     }
@@ -679,7 +679,7 @@ public abstract class MaterialsDetailsBaseActivity extends BaseActivity implemen
     }
 
     /**
-     * Adapter for the horizontal person list in the header. A tap calls the shared static listener
+     * Adapter for the horizontal person list in the header. A tap calls this adapter's listener
      * with the adapter position.
      */
     static class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ViewHolder> {
@@ -720,7 +720,7 @@ public abstract class MaterialsDetailsBaseActivity extends BaseActivity implemen
             return persons == null ? 0 : persons.size();
         }
 
-        static class ViewHolder extends RecyclerView.ViewHolder {
+        class ViewHolder extends RecyclerView.ViewHolder {
             RoundImageView roundIvUserIcon;
             TextView tvUserName;
             TextView tvUserRole;
@@ -734,7 +734,7 @@ public abstract class MaterialsDetailsBaseActivity extends BaseActivity implemen
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (onItemClickListener != null) {
+                        if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             onItemClickListener.onItemClick(v, getAdapterPosition());
                         }
                     }
@@ -747,13 +747,13 @@ public abstract class MaterialsDetailsBaseActivity extends BaseActivity implemen
         }
 
         /**
-         * This listener is static, so every PersonAdapter instance shares it and the most recent
-         * setOnItemClickListener call replaces it for all of them.
+         * Each PersonAdapter keeps its own listener, so setOnItemClickListener affects only that
+         * adapter.
          */
-        static OnItemClickListener onItemClickListener;
+        OnItemClickListener onItemClickListener;
 
         public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-            PersonAdapter.onItemClickListener = onItemClickListener;
+            this.onItemClickListener = onItemClickListener;
         }
     }
 
