@@ -540,7 +540,7 @@ public class NodeFragment extends BaseFragment implements  NodeContract.View {
         }
 
 
-        static class ViewHolder extends RecyclerView.ViewHolder {
+        class ViewHolder extends RecyclerView.ViewHolder {
 
             RoundImageView roundIvUserIcon;
             TextView tvUserName;
@@ -554,7 +554,7 @@ public class NodeFragment extends BaseFragment implements  NodeContract.View {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (onItemClickListener != null)
+                        if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                             onItemClickListener.onItemClick(v, getAdapterPosition());
                     }
                 });
@@ -562,17 +562,17 @@ public class NodeFragment extends BaseFragment implements  NodeContract.View {
         }
 
         /**
-         * Static, so one listener is shared by every PersonAdapter instance; the latest
-         * setOnItemClickListener call decides where all clicks go.
+         * Each PersonAdapter keeps its own listener, so setOnItemClickListener affects only that
+         * adapter.
          */
-        static OnItemClickListener onItemClickListener;
+        OnItemClickListener onItemClickListener;
 
         interface OnItemClickListener {
             void onItemClick(View view, int position);
         }
 
         public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-            PersonAdapter.onItemClickListener = onItemClickListener;
+            this.onItemClickListener = onItemClickListener;
         }
     }
 
