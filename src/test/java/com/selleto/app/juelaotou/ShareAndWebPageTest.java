@@ -2,6 +2,7 @@ package com.selleto.app.juelaotou;
 
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +97,30 @@ public class ShareAndWebPageTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000102", dial.getDataString());
+    }
+
+    /** The income web page as the Found page's 我的收入 opens it. */
+    private static WebView openIncomePage() {
+        FoundActivity found = Robolectric.buildActivity(FoundActivity.class).setup().get();
+        found.findViewById(R.id.myInCome).performClick();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
+        return ((WebViewFragment) page.getSupportFragmentManager().findFragmentById(R.id.contentFrame)).webView;
+    }
+
+    @Test
+    public void aLinkWithTelInItsAddressOpensThePageInsteadOfDialling() {
+        WebView web = openIncomePage();
+        String link = AppTestSupport.server() + "web/UrlUserCenterOld.aspx?UserId=102&tel=13800000102";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tap(link)));
+        assertEquals(link + "&userids=101", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLinkWithAnEmptyUserIdKeepsItsLettersAndGetsTheUser() {
+        WebView web = openIncomePage();
+        String link = AppTestSupport.server() + "web/UrlUserCenterOld.aspx?UserId=102&userids=";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tap(link)));
+        assertEquals(link + "101", shadowOf(web).getLastLoadedUrl());
     }
 }
