@@ -119,6 +119,8 @@ public class BudgetDetailPresent extends BudgetDetailContract.Presenter {
         params.addParameter("brandModelStandardId", brandModelStandardId);
 
         XHttp.post(params, BaseResponse.class, new RequestCallBack<BaseResponse>() {
+            private boolean reload;
+
             @Override
             public void onSuccess(BaseResponse result) {
                 if (result.status != 1) {
@@ -126,8 +128,8 @@ public class BudgetDetailPresent extends BudgetDetailContract.Presenter {
                 }else{
                     view.showToast("操作成功");
                     // After a successful add, the brand list is reloaded using the remembered
-                    // BudgetID and this call's roomId.
-                    getRoomInfo(BudgetID,roomId);
+                    // BudgetID and this call's roomId, once this request's dialog is closed.
+                    reload = true;
                 }
 
             }
@@ -140,6 +142,7 @@ public class BudgetDetailPresent extends BudgetDetailContract.Presenter {
             @Override
             public void onFinish() {
                 view.hindLoadingDialog();
+                if (reload) getRoomInfo(BudgetID,roomId);
             }
         });
     }
