@@ -134,6 +134,10 @@ public class PhotoPresenter extends PhotoContract.Presenter {
         view.showLoadingDialog();
         // Every file sent by this call shares the same guids value.
         final String guids = String.valueOf(System.currentTimeMillis());
+        // The dialog closes and the result is told once every request of this call has finished.
+        final int count = allPhotos.size();
+        final int[] finished = {0};
+        final boolean[] failed = {false};
         for (int i = 0; i < allPhotos.size(); i++) {
             final BudgetImglistBean budgetImglistBean = allPhotos.get(i);
             File file = new File(allPhotos.get(i).getImgUrl());
@@ -142,8 +146,6 @@ public class PhotoPresenter extends PhotoContract.Presenter {
             params.addParameter("userId", UserHelper.getUser().id);
             params.addParameter("guids", guids);
             params.addParameter("imgFile", file);
-            // Captured per request. Each file gets its own callback.
-            final int index = i;
             XHttp.uploadFile(params, BaseResponse.class, new ProgressCallback<BaseResponse>() {
                 @Override
                 public void onLoading(int progress, long current, long total, boolean isUploading) {
@@ -161,14 +163,21 @@ public class PhotoPresenter extends PhotoContract.Presenter {
 
                 @Override
                 public void onError(FailedReason reason, String message) {
-
+                    failed[0] = true;
+                    ((PhotoContract.View) view).showMessage(reason.toString());
                 }
 
                 @Override
                 public void onFinish() {
-                    view.hindLoadingDialog();
-                    if (index == allPhotos.size()) {
-                        ((PhotoContract.View) view).showMessage("上传完毕");
+                    finished[0]++;
+                    if (finished[0] < count) {
+                        // A finished upload rescans the folder, which closes the dialog.
+                        view.showLoadingDialog();
+                    } else {
+                        view.hindLoadingDialog();
+                        if (!failed[0]) {
+                            ((PhotoContract.View) view).showMessage("上传完毕");
+                        }
                     }
                 }
             });
@@ -195,6 +204,7 @@ public class PhotoPresenter extends PhotoContract.Presenter {
 
             @Override
             public void onError(FailedReason reason, String message) {
+                ((PhotoContract.View) view).showMessage(reason.toString());
             }
 
             @Override
