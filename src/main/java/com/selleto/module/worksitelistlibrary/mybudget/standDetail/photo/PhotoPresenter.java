@@ -70,7 +70,7 @@ public class PhotoPresenter extends PhotoContract.Presenter {
         budgetMaterialPhoto.setUserImg(UserHelper.getUser().userImg);
         budgetMaterialPhoto.setUserNickName(UserHelper.getUser().trueName);
         budgetMaterialPhoto.setRoleName(UserHelper.getUser().roleName);
-        budgetMaterialPhoto.setStrCreateDate(DateUtils.getCurrentDate("MM-dd hh:mm:ss"));
+        budgetMaterialPhoto.setStrCreateDate(DateUtils.getCurrentDate("MM-dd HH:mm:ss"));
         List<BudgetImglistBean> mbudgetImglistBeans = new ArrayList<>();
         if (files != null && files.length > 0) {
             //设置图片全路径
