@@ -77,6 +77,16 @@ public class BudgetTest {
     }
 
     @Test
+    public void aBudgetsRowShowsItsStepsWholeDate() {
+        MyBudgetActivity budgets = Robolectric.buildActivity(MyBudgetActivity.class).setup().get();
+        RecyclerView list = budgets.findViewById(R.id.content_view);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        View budget = row(list, 0);
+        assertEquals("创建预算", ((TextView) budget.findViewById(R.id.tv_step1)).getText().toString());
+        assertEquals("2026-11-20", ((TextView) budget.findViewById(R.id.tv_date1)).getText().toString());
+    }
+
+    @Test
     public void aNewBudgetIsCreatedFromThePickedHouseAndTheTypedFields() {
         MyBudgetActivity budgets = Robolectric.buildActivity(MyBudgetActivity.class).setup().get();
         AppTestSupport.tap(budgets.findViewById(R.id.id_add_btn)); // the top bar's "+"
