@@ -168,6 +168,27 @@ public class BudgetTest {
     }
 
     @Test
+    public void aBrandPickedWhileTheLastPickLoadsShowsItsOwnMaterials() {
+        BudgetDetailAct detail = openDetail();
+        AppTestSupport.layOut(detail.getWindow().getDecorView());
+        View line = ((RecyclerView) detail.findViewById(R.id.mListView)).getChildAt(0);
+        AppTestSupport.tap(line.findViewById(R.id.IvShopingCar));
+        Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+
+        MaterialChangesActivity change = Robolectric.buildActivity(MaterialChangesActivity.class, open).setup().get();
+        RecyclerView catalogue = change.findViewById(R.id.MaterialList);
+        RecyclerView brands = change.findViewById(R.id.typeGridView);
+        idleUntil(() -> catalogue.getAdapter() != null && catalogue.getAdapter().getItemCount() == 2
+                && brands.getAdapter().getItemCount() == 3);
+        // 马可波罗, then 东鹏 before the first pick's answer has come
+        row(brands, 1).findViewById(R.id.tv_type).performClick();
+        row(brands, 2).findViewById(R.id.tv_type).performClick();
+
+        idleUntil(() -> catalogue.getAdapter().getItemCount() == 1
+                && "DP-600".equals(((TextView) row(catalogue, 0).findViewById(R.id.tvMaterialName)).getText().toString()));
+    }
+
+    @Test
     public void theChangeRecordListsTheBudgetsChanges() {
         BudgetDetailAct detail = openDetail();
         detail.findViewById(R.id.btn_change_record).performClick();
