@@ -199,6 +199,30 @@ public class BudgetTest {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
+    /** The material's detail, opened by its line in the budget's detail. */
+    private StandDetailAct openMaterial() {
+        BudgetDetailAct detail = openDetail();
+        row(detail.findViewById(R.id.mListView), 0).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(StandDetailAct.class.getName(), open.getComponent().getClassName());
+
+        StandDetailAct material = Robolectric.buildActivity(StandDetailAct.class, open).setup().get();
+        TextView name = material.findViewById(R.id.tv_stand_name);
+        idleUntil(() -> "MKP-800".equals(name.getText().toString()));
+        return material;
+    }
+
+    @Test
+    public void aRaisedQuantityCanStillBeSavedAfterItsStandardIsPickedAgain() {
+        StandDetailAct material = openMaterial();
+        AppTestSupport.tap(AppTestSupport.findByDescription(material.findViewById(R.id.amountView), "加"));
+        ViewGroup standards = material.findViewById(R.id.fl_brand);
+        standards.getChildAt(0).performClick(); // 800x800, the stored standard, taken off
+        standards.getChildAt(0).performClick(); // and picked again
+
+        assertEquals(View.VISIBLE, material.findViewById(R.id.btn_commit).getVisibility());
+    }
+
     @Test
     public void aMaterialsDetailChangesItsQuantity() {
         BudgetDetailAct detail = openDetail();
