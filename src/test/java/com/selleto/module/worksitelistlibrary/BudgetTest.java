@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selleto.lib.common.config.FileConfig;
 import com.selleto.module.worksitelistlibrary.mybudget.MyBudgetActivity;
 import com.selleto.module.worksitelistlibrary.mybudget.addbudget.AddBudgetActivity;
 import com.selleto.module.worksitelistlibrary.mybudget.budgetDetail.BudgetChangeAct;
@@ -24,6 +25,9 @@ import com.selleto.module.worksitelistlibrary.mybudget.budgetDetail.BudgetDetail
 import com.selleto.module.worksitelistlibrary.mybudget.budgetDetail.MaterialChangesActivity;
 import com.selleto.module.worksitelistlibrary.mybudget.standDetail.StandDetailAct;
 import com.selleto.testing.AppTestSupport;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,6 +225,22 @@ public class BudgetTest {
         standards.getChildAt(0).performClick(); // and picked again
 
         assertEquals(View.VISIBLE, material.findViewById(R.id.btn_commit).getVisibility());
+    }
+
+    @Test
+    public void aMaterialsPhotoTakenOnThePhoneIsUploadedAndToldDone() throws Exception {
+        // a photo of the material waiting on the phone, in the folder the photo page keeps them in
+        File photos = new File(FileConfig.getBudgetPhotoPath() + File.separator + "product" + File.separator + "31");
+        photos.mkdirs();
+        Files.copy(new File("stubs/server/data/seed-file.png").toPath(), new File(photos, "1.jpg").toPath());
+        StandDetailAct material = openMaterial();
+        AppTestSupport.tap(material.findViewById(R.id.rb_product_photo));
+        RecyclerView shown = material.findViewById(R.id.rv_photos);
+        idleUntil(() -> shown.getAdapter().getItemCount() == 1);
+
+        AppTestSupport.tap(material.findViewById(R.id.btn_commit)); // 确认上传
+        idleUntil(() -> "上传完毕".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, AppTestSupport.store("wslMaterialPhotos").getAsJsonArray().size());
     }
 
     @Test
