@@ -114,6 +114,7 @@ public class RankingPresenter extends RankingContract.Presenter {
     }
 
     int Code = 0;
+    private int refreshSeq = 0;
     int RankingRange = 2;
     int RankingType  = 1;
 
@@ -125,6 +126,11 @@ public class RankingPresenter extends RankingContract.Presenter {
         // Every filter setter resets it this way.
         Code += code;
         final int page = Code;
+        // A first-page request starts a new load, so replies to requests made before it are ignored.
+        if (page == 0) {
+            refreshSeq++;
+        }
+        final int seq = refreshSeq;
         RequestParams requestParams = new RequestParams(API.GETSTATISTICS);
         requestParams.addParameter("method", "select");
         requestParams.addParameter("user_id", UserHelper.getUser().id);
@@ -154,6 +160,9 @@ public class RankingPresenter extends RankingContract.Presenter {
         XHttp.get(requestParams, RankingDataBean.class, new RequestCallBack<RankingDataBean>() {
             @Override
             public void onSuccess(RankingDataBean t) {
+                if (seq != refreshSeq) {
+                    return;
+                }
                 if (t.Code == 0) {
                     // The page is taken from when the request was built, not when the response
                     // arrives. Zero hands the data to loadRefreshDate, and any other value to loadDate.
