@@ -175,4 +175,20 @@ public class OverdueRemindersTest {
         assertEquals(thisYear + "年", year.getText().toString());
         idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
     }
+
+    @Test
+    public void aTouchOnTheFiltersYearOpensNoFollowUp() {
+        // opened without a date (by its Intent, as above), the filters are the list's header row
+        ECDocumentaryAbnormalActivity activity = Robolectric.buildActivity(ECDocumentaryAbnormalActivity.class,
+                new Intent(today, ECDocumentaryAbnormalActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.lv_list);
+        PullToRefreshLayout refresh = activity.findViewById(R.id.refresh_view);
+        idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()
+                && refresh.getState() == PullToRefreshLayout.INIT && refresh.pullDownY == 0);
+        shadowOf(activity).clearNextStartedActivities();
+        // the year's word takes no touch of its own, so the header row gets it
+        AppTestSupport.touchText(activity.getWindow().getDecorView(), Calendar.getInstance().get(Calendar.YEAR) + "年");
+        AppTestSupport.idleFor(1000);   // the list lets the row's pressed look show before it clicks it
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }
