@@ -111,6 +111,7 @@ public class TodayRemindPresenter extends TodayRemindContract.Presenter {
         params.addParameter("user_id", UserHelper.getUser().id);
         params.addParameter("date", querryDate);
         params.addParameter("role_id", UserHelper.getUser().userDuty);
+        final String requestDate = querryDate;
         CL.e(TAG,"获取数据的链接:" + params.toString());
         XHttp.get(params, TodayRemindResponse.class, new RequestCallBack<TodayRemindResponse>() {
             @Override
@@ -119,7 +120,7 @@ public class TodayRemindPresenter extends TodayRemindContract.Presenter {
                     // A cache read still on its way would replace this newer list when it comes.
                     todayRemindResponseLocalCache.cancel(true);
                     // The response is cached under the date before it is shown.
-                    TodayRemindResponseDBHelper.saveToDB(context,response,querryDate);
+                    TodayRemindResponseDBHelper.saveToDB(context,response,requestDate);
 
                     // Shown as one list: Remind first, then TelRemind, then RemindProject.
                     List<TodayRemindResponse.DataBean.RemindBean> dataBeans = new ArrayList<>();
