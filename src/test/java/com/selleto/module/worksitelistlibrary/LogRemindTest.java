@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.selleto.module.camera.photo.CameraActivity;
 import com.selleto.module.worksitelistlibrary.seepics.PicListsGradviewActivity;
 import com.selleto.module.worksitelistlibrary.today_remind.logremind.LogRemindActivity;
+import com.selleto.module.worksitelistlibrary.today_remind.logremind.bean.ImgListBean;
 import com.selleto.module.worksitelistlibrary.today_remind.logremind.bean.LogListBean;
 import com.selleto.testing.AppTestSupport;
 
@@ -130,5 +131,32 @@ public class LogRemindTest {
             JsonObject today = stored("wslLogs", "Id", "801");
             return today.getAsJsonArray("ImgList").size() == 0;
         });
+    }
+
+    @Test
+    public void aPictureShotInTheGridIsDeletedAgain() throws Exception {
+        LogRemindActivity log = open();
+        log.findViewById(R.id.pv_1_today).performClick();
+        Intent grid = shadowOf(log).getNextStartedActivity();
+        PicListsGradviewActivity pictures = Robolectric.buildActivity(PicListsGradviewActivity.class, grid).setup().get();
+        android.widget.GridView gridView = pictures.findViewById(R.id.headerGridView);
+
+        // shoot one more picture with the grid's camera button
+        ((android.view.ViewGroup) pictures.mTopBar.findViewById(R.id.lly_top_right)).getChildAt(0).performClick();
+        Intent camera = shadowOf(pictures).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        ArrayList<String> shots = new ArrayList<>();
+        String shot = picture();
+        shots.add(shot);
+        shadowOf(pictures).receiveResult(camera, Activity.RESULT_OK, new Intent().putStringArrayListExtra("resultfile", shots));
+        assertEquals(2, gridView.getAdapter().getCount());
+
+        // long-press the new picture and delete it
+        int position = ((ImgListBean) gridView.getAdapter().getItem(0)).type == 1 ? 0 : 1;
+        android.view.View cell = gridView.getAdapter().getView(position, null, gridView);
+        cell.findViewById(com.selleto.module.videoworksitelibrary.R.id.iv_content).performLongClick();
+        AppTestSupport.clickInLatestDialog("确认删除");
+
+        idleUntil(() -> gridView.getAdapter().getCount() == 1 && !new File(shot).exists());
     }
 }
