@@ -60,6 +60,9 @@ public class FinesTest {
 
     @After
     public void tearDown() {
+        // replies still on their way (e.g. the staff standards' reload after a save) land now, not in the next test's start
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
         AppTestSupport.logOut();
     }
 
