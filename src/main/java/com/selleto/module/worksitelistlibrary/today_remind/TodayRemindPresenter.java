@@ -124,6 +124,10 @@ public class TodayRemindPresenter extends TodayRemindContract.Presenter {
                         handleCache(response);
                         // Only show the result if the requested date is still the current one
                         if (getDateStr.equals(querryDate)) {
+                            // A local read still on its way would replace this newer list when it comes.
+                            if (loadLocalDataService != null) {
+                                loadLocalDataService.cancel(true);
+                            }
                             CL.e(TAG, "querryByDate接口获得了多少数据====" + response.datas.getItemList(response.datas).size());
                             view.refreshList(response.datas.getItemList(response.datas));
                             if (nextDay) {
