@@ -89,7 +89,6 @@ public abstract class MaterialsDetailsBaseActivity extends BaseActivity implemen
     HeaderViewHolder mHeaderViewHolder;
     FooterViewHolder footerViewHolder;
     PersonAdapter personAdapter;
-    private PersonAdapter.OnItemClickListener personClickListener;
     PopupWindow contactPopup;
     CraftStepContract.Presenter presenter;
 
@@ -291,13 +290,12 @@ public abstract class MaterialsDetailsBaseActivity extends BaseActivity implemen
         personAdapter = new PersonAdapter(this);
         mHeaderViewHolder.rv_person.setAdapter(personAdapter);
 
-        personClickListener = new PersonAdapter.OnItemClickListener() {
+        personAdapter.setOnItemClickListener(new PersonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 showContactPopup(v, position);
             }
-        };
-        personAdapter.setOnItemClickListener(personClickListener);
+        });
 
             footerViewHolder = new FooterViewHolder(viewFooter);
             footerViewHolder.rlyYanshou.setOnClickListener(new View.OnClickListener() {
@@ -634,9 +632,6 @@ public abstract class MaterialsDetailsBaseActivity extends BaseActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (personAdapter.onItemClickListener == personClickListener) {
-            personAdapter.onItemClickListener = null;
-        }
         presenter.finishView();
     }
 
