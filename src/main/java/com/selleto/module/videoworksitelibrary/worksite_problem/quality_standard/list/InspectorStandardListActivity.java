@@ -130,22 +130,17 @@ public class InspectorStandardListActivity extends BaseActivity implements Inspe
 
             // Editing is only switched on for rows whose Value parses as an int. Any other Value
             // shows 0, and setNum's listener call is undone so the row keeps its own Value.
-            Integer num = null;
-            if (item.Value != null && !item.Value.equals("")) {
-                try {
-                    num = Integer.valueOf(item.Value);
-                } catch (NumberFormatException e) {
-                    num = null;
-                }
-            }
-            if (num != null) {
-                amountView.setEditEnabled(true);
-                amountView.setNum(num);
-            } else {
+            int num;
+            try {
+                num = Integer.parseInt(item.Value);
+            } catch (NumberFormatException e) {
                 String value = item.Value;
                 amountView.setNum(0);
                 item.Value = value;
+                return;
             }
+            amountView.setEditEnabled(true);
+            amountView.setNum(num);
 
         }
 

@@ -128,23 +128,18 @@ public class SupervisionStandardListActivity extends BaseActivity implements Sup
             });
             // Editing is enabled only for a Value that parses as an int. For
             // example, "3" shows 3.
-            Integer num = null;
-            if (item.Value != null && !item.Value.equals("")) {
-                try {
-                    num = Integer.valueOf(item.Value);
-                } catch (NumberFormatException e) {
-                    num = null;
-                }
-            }
-            if (num != null) {
-                amountView.setEditEnabled(true);
-                amountView.setNum(num);
-            } else {
+            int num;
+            try {
+                num = Integer.parseInt(item.Value);
+            } catch (NumberFormatException e) {
                 // setNum runs the listener above, so the row's own Value is put back after it.
                 String value = item.Value;
                 amountView.setNum(0);
                 item.Value = value;
+                return;
             }
+            amountView.setEditEnabled(true);
+            amountView.setNum(num);
         }
 
         @Override
