@@ -1,6 +1,6 @@
 /*
  * Backend stand-in: the endpoints of the worksite list, today's reminders, the daily log, delays, the sales ranking,
- * to-do, worksite checks and budgets (issue 7). Their data sits in the seed's "wsl*" sections, right after
+ * to-do, worksite checks and budgets. Their data sits in the seed's "wsl*" sections, right after
  * "worksiteList":
  *   wslReminds        reminder rows of a user and day (TodayRemindBaseItem fields; "userId", "date", "statKey")
  *   wslRemindStats    the statistics rows of the daily dashboard (chKey, Title); Value = reminders with that statKey

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15: a button or check box shows a word, never a placeholder that is a view id's name. */
+/** A button or check box shows a word, never a placeholder that is a view id's name. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlWordsTest {
 
