@@ -350,7 +350,7 @@ public class PersonSelectorPresenter extends PersonSelectorContract.Presenter {
             // selection is replaced by that one user.
             if(selectMode==0){
                 //单选模式
-                List<PersonListResponse.UserListBean> currentList=((PersonSelectorContract.View)view).getCurrentPersonList();
+                List<PersonListResponse.UserListBean> currentList=view.getCurrentPersonList();
                 for(PersonListResponse.UserListBean user:currentList){
                     //不存在重复选择
 
@@ -385,10 +385,10 @@ public class PersonSelectorPresenter extends PersonSelectorContract.Presenter {
 
                         // indexOf matches by userId, so a copy of the user from another page is
                         // found.
-                        int changeIndex=((PersonSelectorContract.View)view).getCurrentPersonList().indexOf(selectedPerson.get(i));
+                        int changeIndex=view.getCurrentPersonList().indexOf(selectedPerson.get(i));
                         //已选人员可能不在当前列表中
                         if(changeIndex>=0){
-                            PersonListResponse.UserListBean changeUser=((PersonSelectorContract.View)view).getCurrentPersonList()
+                            PersonListResponse.UserListBean changeUser=view.getCurrentPersonList()
                                     .get(changeIndex);
                             changeUser.isChecked=false;
                         }

@@ -135,7 +135,7 @@ public class WebViewPresenter extends WebViewContract.Presenter {
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
                 String reason = failReason.getCause() != null ? failReason.getCause().getMessage() : String.valueOf(failReason.getType());
-                ((WebViewContract.View) WebViewPresenter.this.view).showError("二维码下载失败：" + reason);
+                WebViewPresenter.this.view.showError("二维码下载失败：" + reason);
 
                 Log.d("img", "二维码下载失败：" + reason);
             }
@@ -147,11 +147,11 @@ public class WebViewPresenter extends WebViewContract.Presenter {
                         FileConfig.getUserImagePath(), System.currentTimeMillis() + ".jpg");
                 Log.d("img", "图片已保存至" + savePicPath);
                 if (TextUtils.isEmpty(savePicPath)) {
-                    ((WebViewContract.View) WebViewPresenter.this.view).showError("保存图片失败，请重试。");
+                    WebViewPresenter.this.view.showError("保存图片失败，请重试。");
                     return;
                 }
-                ((WebViewContract.View) WebViewPresenter.this.view).scanMedia(savePicPath);
-                ((WebViewContract.View) WebViewPresenter.this.view).showError("图片已保存至" + FileConfig.getUserImagePath() + "文件夹");
+                WebViewPresenter.this.view.scanMedia(savePicPath);
+                WebViewPresenter.this.view.showError("图片已保存至" + FileConfig.getUserImagePath() + "文件夹");
             }
 
             @Override

@@ -15,7 +15,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +67,7 @@ public class CreateGroupChatActivity extends SelectContactsActivity {
                         params.put("title", name.trim());
                         // Ids are joined with commas, e.g. ["3","7"] is sent as "3,7".
                         params.put("otherUserIds", listToString(ids));
-                        ((PostRequest) OkGo.post(ApiConfig.API_IP + "chat/CreateGroupChat").params(params).tag(CreateGroupChatActivity.this)).execute(new StringCallback() {
+                        OkGo.post(ApiConfig.API_IP + "chat/CreateGroupChat").params(params).tag(CreateGroupChatActivity.this).execute(new StringCallback() {
                             @Override
                             public void onBefore(BaseRequest request) {
                                 // The loading dialog shows before the request, and onAfter hides

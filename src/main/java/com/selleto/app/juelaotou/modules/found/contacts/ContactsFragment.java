@@ -277,7 +277,7 @@ public class ContactsFragment extends BaseFragment implements ContactsContract.V
             // Linear scan where the first match wins. The letter is uppercased before comparing.
             // Returns -1 when no contact has that letter.
             for (int i = 0; i < getCount(); i++) {
-                LinkmanResponse.LinkmanInfo item = (LinkmanResponse.LinkmanInfo) getItem(i);
+                LinkmanResponse.LinkmanInfo item = getItem(i);
                 String sortStr = item.getSortLetters();
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == section) {
