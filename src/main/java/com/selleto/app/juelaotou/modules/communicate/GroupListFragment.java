@@ -16,6 +16,6 @@ public class GroupListFragment extends WscGroupListFragment {
         intent.putExtra("EXTRA_CHAT_CLASS", isImportant);
         intent.putExtra("jjname", jjName);
         // Request code 18 returns to this fragment's onActivityResult.
-        startActivityForResult(intent, 18);
+        startActivityForResult(intent, REQUEST_CHAT);
     }
 }

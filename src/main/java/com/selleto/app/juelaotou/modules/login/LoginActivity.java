@@ -18,7 +18,7 @@ public class LoginActivity extends BaseLoginActivity {
         intent.putExtra("EXTRA_WECHAT_USER", weChatUserBundle);
         // Request code 0 must match the check in onActivityResult, or a completed bind never
         // finishes login.
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, REQUEST_BIND);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseLoginActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful bind (RESULT_OK) with request code 0 counts as a login.
-        if (resultCode == RESULT_OK && requestCode == 0) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_BIND) {
             loginSuccess();
         }
     }

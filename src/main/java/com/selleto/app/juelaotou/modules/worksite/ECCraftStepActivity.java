@@ -112,7 +112,7 @@ public class ECCraftStepActivity extends CraftStepBaseActivity {
         bundle.isUploadLocation = isUploadLocation;
         bundle.shootType = shootType;
         intent.putExtra("ShootPageBundle", bundle);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, REQUEST_CODE_CRAFT);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ECCraftStepActivity extends CraftStepBaseActivity {
         intent.putExtra("jjid", jjid);
         intent.putExtra("forAuxiliary", true);
 
-        startActivityForResult(intent, 17);
+        startActivityForResult(intent, REQUEST_CODE_SELECT_AUXILIARY_WORKER);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class JLCraftStepActivity extends CraftStepBaseActivity {
         bundle.isUploadLocation = isUploadLocation;
         bundle.shootType = shootType;
         intent.putExtra("ShootPageBundle", bundle);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, REQUEST_CODE_CRAFT);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class JLCraftStepActivity extends CraftStepBaseActivity {
         intent.putExtra("jjid", jjid);
         intent.putExtra("forAuxiliary", true);
 
-        startActivityForResult(intent, 17);
+        startActivityForResult(intent, REQUEST_CODE_SELECT_AUXILIARY_WORKER);
 
     }
 

@@ -139,7 +139,7 @@ public class IdCardUploadActivity extends BaseActivity implements MeSettingContr
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1011) {//拍照
+        if (requestCode == PhotoTools.REQUEST_TAKE_PHOTO) {//拍照
             // Any failure in resolving the path or loading the image is printed, and the preview
             // stays as it was.
             if (resultCode == RESULT_OK) {
@@ -155,7 +155,7 @@ public class IdCardUploadActivity extends BaseActivity implements MeSettingContr
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 1022) {//相册
+        } else if (requestCode == PhotoTools.REQUEST_ALBUM) {//相册
             // resultCode is not checked in this branch. Only a null result intent ends it.
             if (data == null) {
                 return;

@@ -104,7 +104,7 @@ public class ECCraftStepActivity extends CraftStepBaseActivity {
         bundle.shootType = shootType;
         intent.putExtra("ShootPageBundle", bundle);
         // Request code 101 marks the shoot page result.
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, REQUEST_CODE_CRAFT);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ECCraftStepActivity extends CraftStepBaseActivity {
         // one.
         intent.putExtra("forAuxiliary", true);
         // Request code 17 marks the worker selection result.
-        startActivityForResult(intent, 17);
+        startActivityForResult(intent, REQUEST_CODE_SELECT_AUXILIARY_WORKER);
     }
 
     @Override
