@@ -163,12 +163,12 @@ public class DownloadService extends IntentService {
      */
     private void installAPk(File file) {
         ToastUtil.showMessage(this, "下载完成，正在安装");
-        if (android.os.Build.VERSION.SDK_INT >= 26 && !this.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= 26 && !this.getPackageManager().canRequestPackageInstalls()) {
             Uri selfPackageUri = Uri.parse("package:" + getPackageName());
             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, selfPackageUri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplicationContext().startActivity(intent);
-            EventBus.getDefault().post(new com.selleto.module.update.event.UpdateEvent(urlStr, apkName, appId));
+            EventBus.getDefault().post(new UpdateEvent(urlStr, apkName, appId));
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -286,7 +286,7 @@ public class ChatActivity extends BaseChatActivity {
     @Override
     public void onLongVideoClick(final MessageResponse.WscMessage message, int position) {
         // One-item menu. Choosing "保存" downloads the MP4 and reports back through handler.
-        new android.app.AlertDialog.Builder(ChatActivity.this)
+        new AlertDialog.Builder(ChatActivity.this)
                 .setItems(new String[]{"保存"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
