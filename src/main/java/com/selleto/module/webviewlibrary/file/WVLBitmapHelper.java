@@ -149,8 +149,7 @@ public class WVLBitmapHelper {
 
         Matrix m = new Matrix();
         m.postScale((float) x / w, (float) y / h);
-        Bitmap btm = map.createBitmap(map, 0, 0, w, h, m, true);
-        return btm;
+        return map.createBitmap(map, 0, 0, w, h, m, true);
     }
 
 

@@ -17,28 +17,23 @@ public class WheelViewDateUtils {
      * not thread-safe. This lets these static helpers run from several threads.
      */
     public static String formatTimeSimple(long time) {
-        SimpleDateFormat SIMP = new SimpleDateFormat("HH:mm", Locale.CHINA);
-        return SIMP.format(time);
+        return new SimpleDateFormat("HH:mm", Locale.CHINA).format(time);
     }
 
     public static String formatTime(long time) {
-        SimpleDateFormat SIMP = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
-        return SIMP.format(time);
+        return new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(time);
     }
 
     public static String formatDateAndTime(long time) {
-        SimpleDateFormat SIMP = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        return SIMP.format(time);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(time);
     }
 
     public static String formatDateAndTimeStyle2(long time) {
-        SimpleDateFormat SIMP = new SimpleDateFormat("yyyy/M/d HH:mm:ss", Locale.CHINA);
-        return SIMP.format(time);
+        return new SimpleDateFormat("yyyy/M/d HH:mm:ss", Locale.CHINA).format(time);
     }
 
     public static String formatDate(long time) {
-        SimpleDateFormat SIMP = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        return SIMP.format(time);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(time);
     }
 
     /**
@@ -60,16 +55,14 @@ public class WheelViewDateUtils {
     }
 
     public static int formatYear(long time) {
-        SimpleDateFormat SIMP = new SimpleDateFormat("yyyy", Locale.CHINA);
-        return Integer.parseInt(SIMP.format(time));
+        return Integer.parseInt(new SimpleDateFormat("yyyy", Locale.CHINA).format(time));
     }
 
     /**
      * "MM" yields "01" to "12", and parseInt drops the leading zero, so March returns 3.
      */
     public static int formatMonth(long time) {
-        SimpleDateFormat SIMP = new SimpleDateFormat("MM", Locale.CHINA);
-        return Integer.parseInt(SIMP.format(time));
+        return Integer.parseInt(new SimpleDateFormat("MM", Locale.CHINA).format(time));
     }
 
     /**
@@ -107,10 +100,8 @@ public class WheelViewDateUtils {
         SimpleDateFormat srcSdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         SimpleDateFormat dstSdf = new SimpleDateFormat("yyyy年MM月dd号", Locale.CHINA);
 
-        String startDate = date;
-
         try {
-            Date startD = srcSdf.parse(startDate);
+            Date startD = srcSdf.parse(date);
             Calendar startC = Calendar.getInstance();
             startC.setTime(startD);
             startC.add(Calendar.DAY_OF_MONTH, after);

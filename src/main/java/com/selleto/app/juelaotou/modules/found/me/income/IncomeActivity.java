@@ -252,8 +252,7 @@ public class IncomeActivity extends BaseActivity implements IncomeContract.View{
         }
 
         public String getCurrentYear() {
-            String s = tv_year.getText().toString().replace("年", "");
-            return s;
+            return tv_year.getText().toString().replace("年", "");
         }
 
         /**

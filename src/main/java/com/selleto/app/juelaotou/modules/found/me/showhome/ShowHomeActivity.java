@@ -370,8 +370,7 @@ public class ShowHomeActivity extends BaseActivity implements ShowHomeContract.V
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = View.inflate(parent.getContext(), R.layout.item_standard_person_type, null);
-      ViewHolder holder = new ViewHolder(view);
-      return holder;
+      return new ViewHolder(view);
     }
 
     @Override
@@ -428,8 +427,7 @@ public class ShowHomeActivity extends BaseActivity implements ShowHomeContract.V
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
       View view = View.inflate(parent.getContext(), R.layout.item_standard_person_type, null);
-      ViewHolder holder = new ViewHolder(view);
-      return holder;
+      return new ViewHolder(view);
     }
 
     @Override
