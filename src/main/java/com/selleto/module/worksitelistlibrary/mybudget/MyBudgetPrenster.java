@@ -49,7 +49,7 @@ public class MyBudgetPrenster extends MyBudgetContract.Presenter {
                     List<BudgeProgressListBean> budgeProgressListBeen = DBHelper.db.selector(BudgeProgressListBean.class).where("userID", "=", UserHelper.getUser().id).where("BudgetId", "=", b.BudgetId).findAll();
                     b.BudgeProgressList = budgeProgressListBeen;
                 }
-                ((MyBudgetContract.View) view).showBudgetList(budgetBeen);
+                view.showBudgetList(budgetBeen);
             }
         } catch (DbException e) {
             // Read failures are only logged, and the view is not told.
@@ -117,20 +117,20 @@ public class MyBudgetPrenster extends MyBudgetContract.Presenter {
                         }
                     }
                     //5、返回数据列表给ui
-                    ((MyBudgetContract.View) view).showBudgetList(budgetResultBean.datas);
+                    view.showBudgetList(budgetResultBean.datas);
                 } else {
-                    ((MyBudgetContract.View) view).showToast(budgetResultBean.msg);
+                    view.showToast(budgetResultBean.msg);
                 }
             }
 
             @Override
             public void onError(FailedReason failedReason, String s) {
-                ((MyBudgetContract.View) view).showToast(failedReason.toString());
+                view.showToast(failedReason.toString());
             }
 
             @Override
             public void onFinish() {
-                ((MyBudgetContract.View) view).hindLoadingDialog();
+                view.hindLoadingDialog();
             }
         }, API.GETBUDGETLIST);
     }

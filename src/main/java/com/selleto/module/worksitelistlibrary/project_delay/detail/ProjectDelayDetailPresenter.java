@@ -60,9 +60,9 @@ public class ProjectDelayDetailPresenter extends ProjectDelayDetailContract.Pres
         String intro = String.format("%1$s您好，我是%2$s刚刚为您进行了%3$s的验收，请您登录优宅平台或者登录微信进行查看，" +
                         "如果满意，请给个好评哦，我们将全力为您打造舒适的新家。",
                 data.ownerName, data.ZUname + UserHelper.getUser().roleName + UserHelper.getUser().trueName, week);
-        ((ProjectDelayDetailContract.View) view).showPerson(data.ownerName, data.ownerTel, intro, data.person);
+        view.showPerson(data.ownerName, data.ownerTel, intro, data.person);
         view.showHeader2(data.exception, data.shunyan_day);
-        ((ProjectDelayDetailContract.View) view).showList(data.datas);
+        view.showList(data.datas);
     }
 
 

@@ -372,7 +372,7 @@ public class LogRemindActivity extends BaseActivity {
         logRemindAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                JJListBean jjListBean = (JJListBean) logRemindAdapter.getData().get(position);
+                JJListBean jjListBean = logRemindAdapter.getData().get(position);
                 // Tapping the site that is already selected does nothing. Any other site clears
                 // all checks, marks this one and reloads.
                 if (JJId != jjListBean.JJId) {
@@ -627,7 +627,7 @@ public class LogRemindActivity extends BaseActivity {
             try {
                 // A draft row is keyed by log Id, today's date and user, so drafts from earlier
                 // days never match. The text saved is what the EditText holds now.
-                LogListBean o = (LogListBean) DBHelper.db.selector(LogListBean.class).where("Id", "=", todayLogListBean.Id).and("EditTime", "=", TimeUtils.dateToStampNoHour()).and("usedId", "=", userID).findFirst();
+                LogListBean o = DBHelper.db.selector(LogListBean.class).where("Id", "=", todayLogListBean.Id).and("EditTime", "=", TimeUtils.dateToStampNoHour()).and("usedId", "=", userID).findFirst();
                 // A row is created on first save, with the same key fields the lookup uses.
                 if (o == null) {
                     o = new LogListBean();
@@ -647,7 +647,7 @@ public class LogRemindActivity extends BaseActivity {
         CL.e(TAG, "保存文本tomorrowLogListBean==" + tomorrowLogListBean);
         if (tomorrowLogListBean != null) {
             try {
-                LogListBean o = (LogListBean) DBHelper.db.selector(LogListBean.class).where("Id", "=", tomorrowLogListBean.Id).and("EditTime", "=", TimeUtils.dateToStampNoHour()).and("usedId", "=", userID).findFirst();
+                LogListBean o = DBHelper.db.selector(LogListBean.class).where("Id", "=", tomorrowLogListBean.Id).and("EditTime", "=", TimeUtils.dateToStampNoHour()).and("usedId", "=", userID).findFirst();
                 if (o == null) {
                     o = new LogListBean();
                     o.Id = tomorrowLogListBean.Id;
@@ -972,7 +972,7 @@ public class LogRemindActivity extends BaseActivity {
                         //可以 刷新文本数据
                         try {
                             // This reads the draft saved by logSaveDB, with the same key.
-                            LogListBean o = (LogListBean) DBHelper.db.selector(LogListBean.class).where("Id", "=", todayLogListBean.Id).and("EditTime", "=", TimeUtils.dateToStampNoHour()).and("usedId", "=", userID).findFirst();
+                            LogListBean o = DBHelper.db.selector(LogListBean.class).where("Id", "=", todayLogListBean.Id).and("EditTime", "=", TimeUtils.dateToStampNoHour()).and("usedId", "=", userID).findFirst();
                             if (o != null) {
                                 todayLogListBean.Intro = o.Intro;
                             }
@@ -1052,7 +1052,7 @@ public class LogRemindActivity extends BaseActivity {
                     if (isTomorrowCover == false && isEdit == true) {
                         //可以 刷新文本数据
                         try {
-                            LogListBean o = (LogListBean) DBHelper.db.selector(LogListBean.class).where("Id", "=", tomorrowLogListBean.Id).and("EditTime", "=", TimeUtils.dateToStampNoHour()).and("usedId", "=", userID).findFirst();
+                            LogListBean o = DBHelper.db.selector(LogListBean.class).where("Id", "=", tomorrowLogListBean.Id).and("EditTime", "=", TimeUtils.dateToStampNoHour()).and("usedId", "=", userID).findFirst();
                             if (o != null) {
                                 tomorrowLogListBean.Intro = o.Intro;
                             }

@@ -91,9 +91,9 @@ public class PhotoPresenter extends PhotoContract.Presenter {
         }
 
         if (!RuleUtils.isEmptyList(this.photos)) {
-            ((PhotoContract.View) view).showPhotos(this.photos);
+            view.showPhotos(this.photos);
         } else {
-            ((PhotoContract.View) view).showPhotos(this.photos);
+            view.showPhotos(this.photos);
         }
 
         view.hindLoadingDialog();
@@ -164,7 +164,7 @@ public class PhotoPresenter extends PhotoContract.Presenter {
                 @Override
                 public void onError(FailedReason reason, String message) {
                     failed[0] = true;
-                    ((PhotoContract.View) view).showMessage(reason.toString());
+                    view.showMessage(reason.toString());
                 }
 
                 @Override
@@ -176,7 +176,7 @@ public class PhotoPresenter extends PhotoContract.Presenter {
                     } else {
                         view.hindLoadingDialog();
                         if (!failed[0]) {
-                            ((PhotoContract.View) view).showMessage("上传完毕");
+                            view.showMessage("上传完毕");
                         }
                     }
                 }
@@ -198,13 +198,13 @@ public class PhotoPresenter extends PhotoContract.Presenter {
             public void onSuccess(photoResultBean response) {
                 if (response.status == 1) {
                     List<BudgetMaterialPhoto> matrialBudgetPhotos = response.getDatas();
-                    ((PhotoContract.View) view).showNetData(matrialBudgetPhotos);
+                    view.showNetData(matrialBudgetPhotos);
                 }
             }
 
             @Override
             public void onError(FailedReason reason, String message) {
-                ((PhotoContract.View) view).showMessage(reason.toString());
+                view.showMessage(reason.toString());
             }
 
             @Override

@@ -119,7 +119,7 @@ public class VideoPresenter extends VideoContract.Presenter {
         if (RuleUtils.isEmptyList(videos)){
             view.showEmptyPage();
         }else{
-            ((VideoContract.View) view).showVideos(videos);
+            view.showVideos(videos);
         }
         view.hindLoadingDialog();
 
@@ -177,13 +177,13 @@ public class VideoPresenter extends VideoContract.Presenter {
             @Override
             public void onSuccess(VideoResultBean bean) {
                 if (bean.status ==1){
-                    ((VideoContract.View) view).showNetVideos(bean.getDatas());
+                    view.showNetVideos(bean.getDatas());
                 }
             }
 
             @Override
             public void onError(FailedReason reason, String error) {
-                ((VideoContract.View) view).showMessage(error);
+                view.showMessage(error);
 
             }
 
@@ -217,7 +217,7 @@ public class VideoPresenter extends VideoContract.Presenter {
                     // tick.
                     bean.setUploadStatus(3);
                     bean.setUploadProgress(progress);
-                    ((VideoContract.View) view).updateProgress(progress, bean);
+                    view.updateProgress(progress, bean);
                 }
 
                 @Override
@@ -232,14 +232,14 @@ public class VideoPresenter extends VideoContract.Presenter {
                 @Override
                 public void onError(FailedReason reason, String error) {
                     CL.e("uploaderror", error);
-                    ((VideoContract.View) view).showMessage(reason.toString());
+                    view.showMessage(reason.toString());
                 }
 
                 @Override
                 public void onFinish() {
                     // Status 5 is set in onFinish, whether or not the upload succeeded.
                     bean.setUploadStatus(5);
-                    ((VideoContract.View) view).finishProgress(bean);
+                    view.finishProgress(bean);
                 }
             });
 
