@@ -72,7 +72,7 @@ import org.xutils.http.RequestParams;
 public class LogRemindActivity extends BaseActivity {
 
     /**
-     * startCamera and onActivityResult use the literal 405, which must stay equal to this value.
+     * Request code of the camera that startCamera starts and onActivityResult matches.
      */
     public static final int REQUESTCODE = 405;//拍照Code
     public static final int REQUEST_SELECT_PICTURE = 1;//选择图片Code
@@ -1458,8 +1458,7 @@ public class LogRemindActivity extends BaseActivity {
         intent.putExtra("option1", filename);
         intent.putExtra("leftBottomText", VWLHelper.getUser().nickName);
         intent.putExtra("cName_key", VWLHelper.getUser().ZUname);
-        // 405 equals REQUESTCODE, which onActivityResult also matches as a literal.
-        startActivityForResult(intent, 405);
+        startActivityForResult(intent, REQUESTCODE);
     }
 
     /**
@@ -1475,7 +1474,7 @@ public class LogRemindActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 405) && (resultCode == RESULT_OK)) {
+        if ((requestCode == REQUESTCODE) && (resultCode == RESULT_OK)) {
             // The camera returns its files under "resultfile". data is used here without a null
             // check.
             ArrayList<String> uris = data.getExtras().getStringArrayList("resultfile");
