@@ -500,7 +500,7 @@ public class TodayRemindActivity extends BaseActivity implements TodayRemindCont
     }
 
     private void getReason() {
-        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(API.GET_PHOTOSFOLDER_DELAY_INTRO);
+        RequestParams params = new RequestParams(API.GET_PHOTOSFOLDER_DELAY_INTRO);
         params.addParameter("photosFolderId", c_item.photosFolderId);
         XHttp.post(params, PhotosfolderDelayIntroResponse.class, new RequestCallBack<PhotosfolderDelayIntroResponse>() {
             @Override
@@ -674,7 +674,7 @@ public class TodayRemindActivity extends BaseActivity implements TodayRemindCont
     }
 
     public void setAuxiliaryWorker(String photosFolderId, String userId) {
-        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(API.POST_AUXILIARY_PHOTOS_FOLDER);
+        RequestParams params = new RequestParams(API.POST_AUXILIARY_PHOTOS_FOLDER);
         params.addParameter("auxiliaryUserId", userId);
         params.addParameter("photosFolderId", photosFolderId);
         params.addParameter("userId", VWLHelper.getUser().id);
