@@ -54,13 +54,11 @@ public class TimeUtils {
 
     //毫秒时间戳转化为日期时间
     public static String stampToDate(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // s must hold a millisecond count as decimal digits, or this throws.
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
 

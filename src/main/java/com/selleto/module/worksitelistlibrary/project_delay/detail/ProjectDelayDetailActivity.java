@@ -300,8 +300,7 @@ public class ProjectDelayDetailActivity extends BaseActivity implements ProjectD
             // View.inflate with a null parent drops the root layout params, so they are set here:
             // the width wraps each person in the horizontal list and the height fills the row.
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
