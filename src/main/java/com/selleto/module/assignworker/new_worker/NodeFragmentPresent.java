@@ -43,7 +43,7 @@ public class NodeFragmentPresent extends NodeContract.Presenter {
         // The header is set before the craft steps, and both come from local storage for the same
         // id.
         view.setLoaclDataHead(jJinfo);
-        ((NodeContract.View) view).setLoaclDataCraftStep(craftStepList);
+        view.setLoaclDataCraftStep(craftStepList);
     }
 
 

@@ -41,20 +41,20 @@ public class WorkerTypeListPresenter extends WorkerTypeListContract.Present {
                 // Status 1 means success. Any other status shows the server's msg, and the list
                 // stays as it was.
                 if (result.getStatus()== 1){
-                    ((WorkerTypeListContract.View) view).RefreshListView(result.getWorkerRole());
+                    view.RefreshListView(result.getWorkerRole());
                 }else {
-                    ((WorkerTypeListContract.View) view).showMessage(result.msg);
+                    view.showMessage(result.msg);
                 }
             }
 
             @Override
             public void onError(FailedReason reason, String errorInfo) {
-                ((WorkerTypeListContract.View) view).showMessage(errorInfo);
+                view.showMessage(errorInfo);
             }
 
             @Override
             public void onFinish() {
-                ((WorkerTypeListContract.View) view).hindLoadingDialog();
+                view.hindLoadingDialog();
             }
         },API.GET_WORKER_LIST_URL);
     }

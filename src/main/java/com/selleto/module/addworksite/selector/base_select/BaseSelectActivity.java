@@ -132,7 +132,7 @@ public abstract class BaseSelectActivity<P extends BaseSelectPresenter, T> exten
                 // lay_select_view and returned by onMultiSelectSubmit.
                 if (getMultiSelect())
                     return;
-                onItemSelect((SelectObject) mAdapter.getItem(position));
+                onItemSelect(mAdapter.getItem(position));
             }
         });
     }

@@ -89,8 +89,8 @@ public class WorksiteActivity extends BaseActivity implements WorksiteContract.V
                 Intent intent=new Intent();
                 // The row is read from the adapter by position, so the list must be the adapter's
                 // current data.
-                intent.putExtra("jjname",((WorksiteResponse.JJListBean) mAdapter.getItem(position)).JJName);
-                intent.putExtra("jjid",((WorksiteResponse.JJListBean) mAdapter.getItem(position)).JJId);
+                intent.putExtra("jjname",mAdapter.getItem(position).JJName);
+                intent.putExtra("jjid",mAdapter.getItem(position).JJId);
                 setResult(RESULT_OK,intent);
                 finish();
             }

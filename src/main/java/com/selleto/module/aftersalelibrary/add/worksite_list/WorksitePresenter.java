@@ -48,29 +48,29 @@ public class WorksitePresenter extends WorksiteContract.Presenter{
                 // Any status other than 1 is treated as a failure: the server message is shown
                 // together with the empty page.
                 if(response.status!=1){
-                    ((WorksiteContract.View) view).showMessage(response.msg);
-                    ((WorksiteContract.View) view).showEmptyPage(true);
+                    view.showMessage(response.msg);
+                    view.showEmptyPage(true);
                     return;
                 }
                 // Page 0 replaces the list and later pages append. The empty page appears only for
                 // a non-null empty first page.
                 if(pageCode==0){
-                    ((WorksiteContract.View) view).refreshList(response.JJList);
+                    view.refreshList(response.JJList);
                 }else{
-                    ((WorksiteContract.View) view).addListData(response.JJList);
+                    view.addListData(response.JJList);
                 }
-                ((WorksiteContract.View) view).showEmptyPage(pageCode == 0 && response.JJList != null && response.JJList.size() == 0);
+                view.showEmptyPage(pageCode == 0 && response.JJList != null && response.JJList.size() == 0);
             }
 
             @Override
             public void onError(FailedReason failedReason, String data) {
-                ((WorksiteContract.View) view).showMessage(failedReason.toString());
+                view.showMessage(failedReason.toString());
             }
 
             // Runs after both success and error, so the loading dialog always closes.
             @Override
             public void onFinish() {
-                ((WorksiteContract.View) view).hindLoadingDialog();
+                view.hindLoadingDialog();
             }
         });
     }

@@ -325,7 +325,7 @@ public class AfterSalePictureFragment extends BaseFragment implements AfterSaleP
     public void showMeasureAttrList(List<InputListResponse.InputItem> inputItems) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 8dp converted to pixels, e.g. 16px at a screen density of 2.0.
-        int margin = (int) DensityUtil.dip2px(8);
+        int margin = DensityUtil.dip2px(8);
         layoutParams.setMargins(margin, margin, margin, margin);
         llyInput.setLayoutParams(layoutParams);
     }
