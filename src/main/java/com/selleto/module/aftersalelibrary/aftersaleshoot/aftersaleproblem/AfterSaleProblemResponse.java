@@ -14,7 +14,7 @@ import org.xutils.db.annotation.Table;
  */
 public class AfterSaleProblemResponse extends BaseResponse {
 
-    public com.selleto.module.aftersalelibrary.aftersaleshoot.aftersaleproblem.AfterSaleProblemResponse.AfterSalesBean datas;
+    public AfterSalesBean datas;
 
     @Table(name = "AfterSalesBean")
     public static class AfterSalesBean implements Serializable, Cloneable {
@@ -30,9 +30,9 @@ public class AfterSaleProblemResponse extends BaseResponse {
         public String StrStatus = "";
         @Column(autoGen = true, isId = true, name = "AfterSalesId")
         public int AfterSalesId;
-        public com.selleto.module.aftersalelibrary.aftersaleshoot.aftersaleproblem.AfterSaleProblemResponse.AfterSalesBean.AfterSelsProblemRole Budget;
-        public com.selleto.module.aftersalelibrary.aftersaleshoot.aftersaleproblem.AfterSaleProblemResponse.AfterSalesBean.AfterSelsProblemRole Rectify;
-        public com.selleto.module.aftersalelibrary.aftersaleshoot.aftersaleproblem.AfterSaleProblemResponse.AfterSalesBean.AfterSelsProblemRole Survey;
+        public AfterSelsProblemRole Budget;
+        public AfterSelsProblemRole Rectify;
+        public AfterSelsProblemRole Survey;
 
         @Override
         public Object clone() {
