@@ -362,8 +362,7 @@ public class CreateAfterSaleAct extends BaseActivity implements CreateAfterContr
         holder.dpv_start.setOnWheelScrolledListenner(new DatePickerView.OnWheelScrolledListenner() {
             @Override
             public void getScrolledData(String year, String month, String day) {
-                String s = year + "-" + month + "-" + day;
-                assignDate = s;
+                assignDate = year + "-" + month + "-" + day;
 
             }
         });
