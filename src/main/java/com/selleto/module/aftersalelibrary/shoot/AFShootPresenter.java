@@ -1,5 +1,7 @@
 package com.selleto.module.aftersalelibrary.shoot;
 
+import android.app.Activity;
+
 import com.amap.api.location.AMapLocation;
 import com.selleto.lib.amaplibrary.LocationUtils;
 import com.selleto.lib.common.config.FileConfig;
@@ -94,7 +96,7 @@ public class AFShootPresenter extends AFShootContract.Presenter {
                             position.CreateDate = locationTime;
                             position.JJId = bundle.JJId;
                             position.Intro = AFShootPresenter.this.location;
-                            view.setResult(-1);
+                            view.setResult(Activity.RESULT_OK);
                             hasLocation = true;
                             view.showLocation();
                         }

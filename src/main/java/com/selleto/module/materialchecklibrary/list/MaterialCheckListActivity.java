@@ -275,9 +275,9 @@ public class MaterialCheckListActivity extends BaseActivity implements MaterialC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any child screen started from here that returns OK triggers a
-        // full reload, whatever the request code.
-        if (resultCode == -1) {
+        // Any child screen started from here that returns OK triggers a full reload, whatever the
+        // request code.
+        if (resultCode == RESULT_OK) {
             materialCheckListPresenter.loadNetData();
         }
     }

@@ -31,6 +31,6 @@ public class AddCounsulorActivity extends AddBaseActivity<AddBasePresenter> {
         // 组长从装修顾问中选择
         Intent intent = new Intent(this, SelectCounselorActivity.class);
         intent.putExtra("title", "选择组长");
-        startActivityForResult(intent, 2005);
+        startActivityForResult(intent, SELECT_CUSTOMER_MANAGER);
     }
 }

@@ -37,6 +37,6 @@ public class AddDesignerActivity extends AddBaseActivity<AddBasePresenter> {
         // 2005.
         Intent intent = new Intent(this, SelectDesignerActivity.class);
         intent.putExtra("title", "选择组长");
-        startActivityForResult(intent, 2005);
+        startActivityForResult(intent, SELECT_CUSTOMER_MANAGER);
     }
 }

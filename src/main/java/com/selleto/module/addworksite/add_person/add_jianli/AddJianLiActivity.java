@@ -45,7 +45,7 @@ public class AddJianLiActivity extends AddBaseActivity<AddBasePresenter> {
         Intent intent = new Intent(this, SelectEngineeringActivity.class);
         // Request code 30002 marks the engineering-department pick. AddManagerActivity uses the
         // same code for the same picker.
-        startActivityForResult(intent, 30002);
+        startActivityForResult(intent, SELECT_ENGINEERING);
     }
 
     @Override
@@ -54,6 +54,6 @@ public class AddJianLiActivity extends AddBaseActivity<AddBasePresenter> {
         // designer and budget-clerk screens.
         Intent intent = new Intent(this, SelectJianLiActivity.class);
         intent.putExtra("title", "选择组长");
-        startActivityForResult(intent, 2005);
+        startActivityForResult(intent, SELECT_CUSTOMER_MANAGER);
     }
 }

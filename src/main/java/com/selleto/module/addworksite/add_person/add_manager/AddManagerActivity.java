@@ -58,11 +58,11 @@ public class AddManagerActivity extends AddBaseActivity<AddBasePresenter> {
         Intent intent = new Intent(this, SelectSupervisorActivity.class);
         // Code 30003 identifies the supervisor pick and 30002 the engineering-department pick, so
         // the two results can be told apart.
-        startActivityForResult(intent, 30003);
+        startActivityForResult(intent, SELECT_PROJECT_SUPERVISOR);
     }
 
     private void selectEngineering() {
         Intent intent = new Intent(this, SelectEngineeringActivity.class);
-        startActivityForResult(intent, 30002);
+        startActivityForResult(intent, SELECT_ENGINEERING);
     }
 }

@@ -1,5 +1,6 @@
 package com.selleto.module.aftersalelibrary.aftersaleshoot.aftersalepicture;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.selleto.lib.common.config.FileConfig;
@@ -262,14 +263,14 @@ public class AfterSalePicturePresenter extends AfterSalePictureContract.Presente
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 406 && resultCode == -1) {
+        if (requestCode == AfterSalePictureFragment.REQUESTCODE && resultCode == Activity.RESULT_OK) {
             ArrayList<String> strings = data.getExtras().getStringArrayList("resultfile");
             if (TodoNumService.getTodoNumByStepId(mStepId) != null && strings != null)
                 TodoNumService.saveWorksitePicNum(mStepId, strings.size());
             loadLocalData();
         }
         // Code 8 reloads from the server behind a loading dialog.
-        if (requestCode == 8 && resultCode == -1) {
+        if (requestCode == AfterSalePictureFragment.PREVIEW && resultCode == Activity.RESULT_OK) {
             view.showLoadingDialog();
             loadNetData();
         }

@@ -1043,7 +1043,7 @@ public class AfterSaleProblemFragment extends BaseFragment implements AfterSaleP
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("savetuyaimg")) {
-                afterSaleProblemPresenter.onActivityResult(REQUESTCODE, -1, intent);
+                afterSaleProblemPresenter.onActivityResult(REQUESTCODE, Activity.RESULT_OK, intent);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.selleto.module.aftersalelibrary.aftersaleshoot.aftersaleproblem;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -465,7 +466,7 @@ public class AfterSaleProblemPresenter extends AfterSaleProblemContract.Presente
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         CL.e(TAG, "===onActivityResult===");
         //-------------------------------------恢复拍照内容 ----------------------------------------------------
-        if (requestCode == 405 && resultCode == -1) {
+        if (requestCode == AfterSaleProblemFragment.REQUESTCODE && resultCode == Activity.RESULT_OK) {
             ArrayList<String> imgsrc = data.getExtras().getStringArrayList("resultfile");
             String time = data.getExtras().getString("option1");
 
@@ -499,16 +500,16 @@ public class AfterSaleProblemPresenter extends AfterSaleProblemContract.Presente
         }
         // Photo picker result. A null intent returns here, before setUpdate at the end of the
         // method.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == AfterSaleProblemFragment.REQUEST_SELECT_PICTURE && resultCode == Activity.RESULT_OK) {
             if (data == null) return;
             handlePhoto(data.getStringArrayListExtra("photos"));
         }
 
         // The same request code 405 with result code 406 carries standard text instead of photos.
-        if (requestCode == 405 && resultCode == 406) {
+        if (requestCode == AfterSaleProblemFragment.REQUESTCODE && resultCode == 406) {
             view.setStandard(data.getStringExtra("standard"));
         }
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             // A missing "ID" extra yields 0.
             int id = data.getIntExtra("ID", 0);
             String userName = data.getStringExtra("NAME");

@@ -1,5 +1,6 @@
 package com.selleto.module.aftersalelibrary.aftersaleshoot.aftersalevideo;
 
+import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
@@ -182,7 +183,7 @@ public class AfterSaleVideoPresenter extends AfterSaleVideoContract.Presenter {
                             // A video that was uploaded is removed locally, together with its
                             // thumbnail, and the list is reloaded.
                             deleteVideo(videoBean);
-                            view.setResult(-1);
+                            view.setResult(Activity.RESULT_OK);
                         }
                     }, 1000);
                 } else {
@@ -243,7 +244,7 @@ public class AfterSaleVideoPresenter extends AfterSaleVideoContract.Presenter {
             // Only local files are counted for the to-do number. The count is stored on every
             // listing.
             TodoNumService.saveWorksiteVideoNum(shootPageBundle.stepId, files.length);
-            view.setResult(-1);
+            view.setResult(Activity.RESULT_OK);
 
             for (File file : files) {
 

@@ -283,7 +283,7 @@ public class ShootPageActivity extends BaseActivity implements ShootPageContract
         intent.putExtra("path", path);
         // Started from the photo fragment so the result goes to that fragment. The request code is
         // 406.
-        fragments.get(2).startActivityForResult(intent, 406);
+        fragments.get(2).startActivityForResult(intent, WorksitePhotoFragment.REQUESTCODE);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class ShootPageActivity extends BaseActivity implements ShootPageContract
         intent.putExtra(QualityProblemOperationActivity.EXTRA_BUNDLE, bundle);
         // Started from the quality problem fragment with request code 202. bundle.from = 1 and the
         // null ids signal a new problem rather than an edit.
-        fragments.get(3).startActivityForResult(intent, 202);
+        fragments.get(3).startActivityForResult(intent, QualityProblemFragment.REQUESTCODE);
     }
 
     @Override

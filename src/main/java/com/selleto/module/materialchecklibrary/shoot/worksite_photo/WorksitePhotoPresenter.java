@@ -1,5 +1,6 @@
 package com.selleto.module.materialchecklibrary.shoot.worksite_photo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -52,7 +53,7 @@ public class WorksitePhotoPresenter extends WorksitePhotoPresenterContract.Prese
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 406: photos returned from the camera page
-        if (requestCode == 406 && resultCode == -1) {
+        if (requestCode == WorksitePhotoFragment.REQUESTCODE && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             ArrayList<String> photoList = bundle.getStringArrayList("resultfile");
             if (photoList != null) {
@@ -70,7 +71,7 @@ public class WorksitePhotoPresenter extends WorksitePhotoPresenterContract.Prese
         }
 
         // Any OK result for request 8 triggers a full reload, which also rescans the local folder.
-        if (requestCode == 8 && resultCode == -1) {
+        if (requestCode == WorksitePhotoFragment.PREVIEW && resultCode == Activity.RESULT_OK) {
             view.showLoadingDialog();
             loadNetData();
         }
@@ -306,7 +307,7 @@ public class WorksitePhotoPresenter extends WorksitePhotoPresenterContract.Prese
                     // The reload rescans the folder, so the deleted files drop out of the list.
                     loadNetData();// 刷新图片列表
 
-                    view.setResult(-1);
+                    view.setResult(Activity.RESULT_OK);
                 }
                 view.showToast(body.msg);
             }
