@@ -238,7 +238,7 @@ public class PersonSelectActivity extends BaseActivity implements PersonSelectCo
         // The first load uses the first role's id and ignores searchKey; the role list must not be
         // empty, or getItem(0) fails.
         presenter.refreshData(UserHelper.getUser().id, "",
-                ((PersonListResponse.RoleListBean) roleAdapter.getItem(0)).roleId, false);
+                roleAdapter.getItem(0).roleId, false);
         headerHolder.gvButtons.setAdapter(roleAdapter);
     }
 

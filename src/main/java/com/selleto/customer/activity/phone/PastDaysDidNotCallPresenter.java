@@ -62,21 +62,21 @@ public class PastDaysDidNotCallPresenter extends PastDaysDidNotCallContract.Pres
                     // the last one. For example, with pagesize 10, page 2 returning 7 rows calls
                     // loadMoreList with true.
                     if (page == 0) {
-                        ((PastDaysDidNotCallContract.View) view).refreshList(data.getData());
+                        view.refreshList(data.getData());
 
                     } else if (data.getData().size() < pagesize) {
-                        ((PastDaysDidNotCallContract.View) view).loadMoreList(data.getData(), true);
+                        view.loadMoreList(data.getData(), true);
                     } else {
-                        ((PastDaysDidNotCallContract.View) view).loadMoreList(data.getData(), false);
+                        view.loadMoreList(data.getData(), false);
                     }
                 } else {
-                    ((PastDaysDidNotCallContract.View) view).loadNodata();
+                    view.loadNodata();
                 }
             }
 
             @Override
             public void onError(FailedReason failedReason, String exception) {
-                ((PastDaysDidNotCallContract.View) view).loadNodata();
+                view.loadNodata();
             }
 
             @Override
