@@ -478,7 +478,7 @@ public class DocumentaryActivity extends BaseActivity implements DocumentaryCont
 
             Log.e(TAG, "onActivityResult: " + outPutPath + ", " + path);
             sendVedio(path);
-        } else if (requestCode == REQUEST_CODE_OPEN_GALLERY && resultCode == -1) {
+        } else if (requestCode == REQUEST_CODE_OPEN_GALLERY && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -501,7 +501,7 @@ public class DocumentaryActivity extends BaseActivity implements DocumentaryCont
             photos.add(realPathFromURI);
             Log.e(TAG, "onActivityResult: " + realPathFromURI);
             sendPics(photos);
-        } else if (requestCode == REQUEST_CODE_OPEN_FILE && resultCode == -1) {
+        } else if (requestCode == REQUEST_CODE_OPEN_FILE && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }

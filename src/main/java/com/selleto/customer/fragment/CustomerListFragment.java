@@ -1,5 +1,6 @@
 package com.selleto.customer.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -376,7 +377,7 @@ public class CustomerListFragment extends BaseFragment implements CustomerContra
         super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of -1 is Activity.RESULT_OK. Any OK result reloads the list. Only 0x58, the
         // add-customer request, also opens the today-remind screen.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             customerPresenter.start(); // 更新我的客户
             if (requestCode == 0x58) {
                 startCrm();

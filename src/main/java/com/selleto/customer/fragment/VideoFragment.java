@@ -161,7 +161,7 @@ public class VideoFragment extends BaseFileFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Only then is the folder rescanned for the new recording.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             localVideo.clear();
             getLocalImage();
         }
