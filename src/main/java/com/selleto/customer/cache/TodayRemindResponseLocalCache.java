@@ -29,8 +29,7 @@ public class TodayRemindResponseLocalCache extends AsyncTask<Void, Void, List<To
      */
     @Override
     protected List<TodayRemindResponse.DataBean.RemindBean> doInBackground(Void... params) {
-        List<TodayRemindResponse.DataBean.RemindBean> list = TodayRemindResponseDBHelper.getTodayRemindResultBean(context,dateTime);
-        return list;
+        return TodayRemindResponseDBHelper.getTodayRemindResultBean(context,dateTime);
     }
 
     @Override

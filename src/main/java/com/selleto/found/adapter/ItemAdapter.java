@@ -176,8 +176,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder viewHolder = getViewHolderByViewType(parent, viewType);
-        return viewHolder;
+        return getViewHolderByViewType(parent, viewType);
     }
 
     /**

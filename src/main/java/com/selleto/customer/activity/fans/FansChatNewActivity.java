@@ -833,9 +833,7 @@ public class FansChatNewActivity extends BaseWhiteActivity implements BaseChatCo
      * Same icon and title as the ones passed to setBtnStyle in initView.
      */
     protected int[] getChatBottomResId() {
-        int[] btnIds;
-        btnIds = new int[]{R.mipmap.album};
-        return btnIds;
+        return new int[]{R.mipmap.album};
     }
 
     protected String[] getChatBottomTitleStr() {

@@ -15,8 +15,7 @@ public class ChatMessageRowVoice_Right extends CrmBaseRightRow {
     protected View getContentView() {
         // Inflated with a null root, so the layout's root layout_ params are not applied and no
         // size is set here.
-        View contentView = inflate(getContext(), R.layout.communicate_row_voice_right, null);
-        return contentView;
+        return inflate(getContext(), R.layout.communicate_row_voice_right, null);
     }
 
 }
