@@ -307,7 +307,7 @@ public class StandardPersonActivity extends BaseActivity implements StandardPers
                 // chosen range. That instance starts in date-range mode. Once already in
                 // date-range mode, the range is applied in place.
                 if (isFirstStart) {
-                    Intent intent = new Intent(StandardPersonActivity.this, com.selleto.customer.activity.StandardPersonActivity.class);
+                    Intent intent = new Intent(StandardPersonActivity.this, StandardPersonActivity.class);
                     intent.putExtra("startDate", beginDate);
                     intent.putExtra("endDate", endDate);
                     startActivity(intent);

@@ -143,7 +143,7 @@ public class CustomerDelayHelper {
                     CL.e(TAG,"item.delay_date=="+item.delay_date+",item.explain=="+item.explain);
                     // An empty reason stops the submit and keeps the dialog open.
                     if (TextUtils.isEmpty(et_reason.getText().toString())) {
-                        android.widget.Toast.makeText(context, "请填写说明", android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "请填写说明", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     onConfirmClickListener.onConfirm(item);

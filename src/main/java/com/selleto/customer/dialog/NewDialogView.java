@@ -14,7 +14,7 @@ import com.selleto.customer.R;
  * tells them apart by the clicked view.
  */
 public class NewDialogView extends Dialog implements
-        android.view.View.OnClickListener {
+        View.OnClickListener {
 
 
     private OnCustomDialogListener customDialogListener;

@@ -241,7 +241,7 @@ public class NewMyTimePickerDialog extends Dialog {
 
 
             // 时间对话框中的关闭
-            dialog_close.setOnClickListener(new android.view.View.OnClickListener() {
+            dialog_close.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
                     dialog.dismiss();
                 }
@@ -253,7 +253,7 @@ public class NewMyTimePickerDialog extends Dialog {
             // 确定按钮点击
             if (onCommitClickListener != null) {
                 layout.findViewById(R.id.btn_commit)
-                        .setOnClickListener(new android.view.View.OnClickListener() {
+                        .setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 // Both money fields are read even when hidden, and the shared
                                 // mytime is passed after the wheel values are copied into it.

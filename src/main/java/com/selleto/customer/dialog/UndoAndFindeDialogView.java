@@ -15,7 +15,7 @@ import com.selleto.customer.R;
  * Views are bound in onCreate, which runs on the first show(), so setUserNameAndRoleName works
  * only after that.
  */
-public class UndoAndFindeDialogView extends Dialog implements android.view.View.OnClickListener {
+public class UndoAndFindeDialogView extends Dialog implements View.OnClickListener {
 
 	private Context context;
 	private OnCustomDialogListener customDialogListener;

@@ -118,7 +118,7 @@ public class LastRecordAllFragment extends BaseFragment implements LastRecordAll
         refreshView.setPullUpFailedText(com.selleto.communicate.R.string.ptrv_refresh_fail);
         //下拉刷新事件
 
-        refreshView.setOnRefreshListener(new com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout.OnRefreshListener() {
+        refreshView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // Pull-down asks the presenter for a reload with fixed arguments.

@@ -118,7 +118,7 @@ public class LastRecordCallFragment extends BaseFragment implements LastRecordCa
         refreshView.setPullUpFailedText(com.selleto.communicate.R.string.ptrv_refresh_fail);
         //下拉刷新事件
 
-        refreshView.setOnRefreshListener(new com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout.OnRefreshListener() {
+        refreshView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // The reload request goes out first, so nothing in the try block below can stop

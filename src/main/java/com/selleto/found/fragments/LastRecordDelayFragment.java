@@ -119,7 +119,7 @@ public class LastRecordDelayFragment extends BaseFragment implements LastRecordD
         refreshView.setPullUpFailedText(com.selleto.communicate.R.string.ptrv_refresh_fail);
         //下拉刷新事件
 
-        refreshView.setOnRefreshListener(new com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout.OnRefreshListener() {
+        refreshView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // The reload is requested before the try block, so a failure there cannot cancel
