@@ -132,7 +132,7 @@ public class SelectStepPopup extends BasePopupWindow {
         View popView = getPopupViewById(R.layout.dialog_craft_step);
         lvStep = (ListView) popView.findViewById(R.id.lv_step);
         tvMsg = (TextView) popView.findViewById(R.id.tv_msg);
-        popup_anima = (View) popView.findViewById(R.id.popup_anima);
+        popup_anima = popView.findViewById(R.id.popup_anima);
         btnSubmit = (Button) popView.findViewById(R.id.btn_submit);
 
         lvStep.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -142,7 +142,7 @@ public class SelectStepPopup extends BasePopupWindow {
                 for (StepListResponse.DatasBean bean : adapter.getDatas()) {
                     bean.selected = false;
                 }
-                ((StepListResponse.DatasBean) adapter.getItem(position)).selected = true;
+                adapter.getItem(position).selected = true;
                 adapter.notifyDataSetChanged();
             }
         });

@@ -513,7 +513,7 @@ public class QualityCheckFragmentOld extends BaseFragment implements QualityChec
                 tvNoQualified = (TextView) itemView.findViewById(R.id.tv_no_qualified);
                 tvNotStandard = (TextView) itemView.findViewById(R.id.tv_not_standard);
                 ivPickPhoto = (ImageView) itemView.findViewById(R.id.iv_pick_photo);
-                view_blank = (View) itemView.findViewById(R.id.view_blank);
+                view_blank = itemView.findViewById(R.id.view_blank);
             }
         }
     }

@@ -31,7 +31,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         // Edges are judged from the last child: its left equal to scrollX means the far left, its
         // right equal to width plus scrollX means the far right. Example: right 1200, width 400,
         // scrollX 800 gives 0, so onRight.
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
         int d_right = view.getLeft() - getScrollX();
         if (d_right == 0) {
             //最左边

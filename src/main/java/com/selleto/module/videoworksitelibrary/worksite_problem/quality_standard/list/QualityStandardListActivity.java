@@ -55,7 +55,7 @@ public class QualityStandardListActivity extends BaseActivity implements Quality
         lvStandard.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ((QualityStandardResponse.DatasBean) adapter.getItem(position)).check = !((QualityStandardResponse.DatasBean) adapter.getItem(position)).check;
+                adapter.getItem(position).check = !adapter.getItem(position).check;
                 // The toggle only changes the bean, so the list must be redrawn for the checkbox
                 // to follow.
                 adapter.notifyDataSetChanged();
