@@ -949,10 +949,10 @@ public class NewPicAndVideoFragment extends BaseFragment implements NewPicAndVid
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 with RESULT_OK (-1) reloads local videos. Both the video recorder and the
+        // Request code 0 with RESULT_OK reloads local videos. Both the video recorder and the
         // picture preview use code 0, so an OK result from either lands here and is not forwarded
         // to the presenter.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             presenter.loadLocalVideos();
         } else {
             presenter.onActivityResult(requestCode, resultCode, data);

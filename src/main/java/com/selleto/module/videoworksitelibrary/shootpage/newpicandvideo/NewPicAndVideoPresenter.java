@@ -1,5 +1,6 @@
 package com.selleto.module.videoworksitelibrary.shootpage.newpicandvideo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.media.MediaMetadataRetriever;
@@ -270,7 +271,7 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
         File[] files = videosFile.listFiles(videoFileFilter);
         if (files != null) {
             TodoNumService.saveWorksiteVideoNum(shootPageBundle.stepId, files.length);
-            view.setResult(-1);
+            view.setResult(Activity.RESULT_OK);
             for (File file : files) {
                 WorkSiteVideoResponse.VideoBean videoBean = new WorkSiteVideoResponse.VideoBean();
                 videoBean.isChecked = false;
@@ -463,7 +464,7 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
                             view.onUploadFinish(true);
                             deleteVideo(videoBean);
                             CraftStepHelper.getInstance().updateCraftStep(shootPageBundle.stepId, 2);
-                            view.setResult(-1);
+                            view.setResult(Activity.RESULT_OK);
                             Log.e(TAG, "==========视频已上传完毕========");
                             getUpLoadFile();
                             // Refreshes the folder total through the presenter that
@@ -996,7 +997,7 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
                             @Override
                             public void run() {
                                 CraftStepHelper.getInstance().updateCraftStep(mStepId, 1);
-                                view.setResult(-1);
+                                view.setResult(Activity.RESULT_OK);
                             }
                         });
 
@@ -1167,7 +1168,7 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
             todoNumBean.worksiteVideoNum--;
             TodoNumService.saveWorksiteVideoNum(shootPageBundle.stepId, todoNumBean.worksiteVideoNum);
         }
-        view.setResult(-1);
+        view.setResult(Activity.RESULT_OK);
     }
 
     //判断视频文件对应缩略图是否存在的方法
@@ -1188,13 +1189,13 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Each of these results just reloads the photo lists.
-        if (resultCode == -1 && requestCode == 407) {
+        // Each of these results just reloads the photo lists.
+        if (resultCode == Activity.RESULT_OK && requestCode == 407) {
             loadLocalData();
             return;
         }
 
-        if (resultCode == -1 && requestCode == 405) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 405) {
             loadLocalData();
             return;
         }
@@ -1205,11 +1206,11 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
         }
 
         // Has no return, but the 406 check below can't match for 404.
-        if (requestCode == 404 && resultCode == -1) {
+        if (requestCode == 404 && resultCode == Activity.RESULT_OK) {
             loadLocalData();
         }
 
-        if (requestCode == 406 && resultCode == -1) {
+        if (requestCode == 406 && resultCode == Activity.RESULT_OK) {
             // A picker result without data is ignored.
             if (data == null)
                 return;

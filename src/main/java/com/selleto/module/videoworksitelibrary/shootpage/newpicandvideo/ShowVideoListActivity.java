@@ -416,8 +416,8 @@ public class ShowVideoListActivity extends BaseActivity implements WorkSiteVideo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_RECORD){
-            // -1 is Activity.RESULT_OK; a cancelled recording leaves the list unchanged.
-            if(resultCode == -1){
+            // A cancelled recording leaves the list unchanged.
+            if(resultCode == RESULT_OK){
                 presenter.loadLocalVideos();
                 EventBus.getDefault().post(new VideoUploadResultEvent());
             }

@@ -1,5 +1,6 @@
 package com.selleto.module.videoworksitelibrary.shootpage.worksite_photo;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -425,7 +426,7 @@ public class WorksitePhotoFragment extends BaseFragment implements WorksitePhoto
             if (action.equals("savetuyaimg")) {
                 int index = intent.getIntExtra("select", -1);
                 if (index == -1) {
-                    onActivityResult(REQUESTCODE, -1, intent);
+                    onActivityResult(REQUESTCODE, Activity.RESULT_OK, intent);
                 } else {
                     if (worksitePhotoPresenter.imgList == null || index < 0 || index >= worksitePhotoPresenter.imgList.size()) {
                         return;

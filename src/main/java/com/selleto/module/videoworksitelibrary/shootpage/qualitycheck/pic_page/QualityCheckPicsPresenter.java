@@ -1,5 +1,6 @@
 package com.selleto.module.videoworksitelibrary.shootpage.qualitycheck.pic_page;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
 
@@ -174,9 +175,8 @@ public class QualityCheckPicsPresenter extends QualityCheckPicsContract.Presente
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A resultCode of -1 is Activity.RESULT_OK; request 0 returns camera files, and the
-        // standard id comes back in "option1".
-        if (resultCode == -1 && requestCode == 0) {
+        // Request 0 returns camera files, and the standard id comes back in "option1".
+        if (resultCode == Activity.RESULT_OK && requestCode == 0) {
             ArrayList<String> images = data.getExtras().getStringArrayList("resultfile");
             String id = data.getExtras().getString("option1");
             for (String imgUrl : images) {
@@ -198,11 +198,11 @@ public class QualityCheckPicsPresenter extends QualityCheckPicsContract.Presente
         if (requestCode == 1 && resultCode == 11) {
             loadDatas(0);
         }
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             loadDatas(0);
         }
         // Request 3 is the album picker; its paths come in the "photos" extra.
-        if (requestCode == 3 && resultCode == -1){
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK){
             if(data == null){
                 return;
             }
