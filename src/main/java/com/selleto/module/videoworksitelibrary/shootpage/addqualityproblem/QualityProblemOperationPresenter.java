@@ -682,7 +682,7 @@ public class QualityProblemOperationPresenter extends QualityProblemOperationCon
         CL.e(TAG, "===onActivityResult===");
         // requestCode 405 with RESULT_OK returns camera files. "option1" carries the side: 0 adds
         // to the before list, anything else to the after list.
-        if (requestCode == 405 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == QualityProblemOperationActivity.REQUESTCODE && resultCode == Activity.RESULT_OK) {
             ArrayList<String> path = data.getExtras().getStringArrayList("resultfile");
             String tag = data.getExtras().getString("option1");
             List<QualitiyProblemImg> imgs = new ArrayList<>();
@@ -706,16 +706,16 @@ public class QualityProblemOperationPresenter extends QualityProblemOperationCon
         }
 
 
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == QualityProblemOperationActivity.REQUEST_SELECT_PICTURE && resultCode == Activity.RESULT_OK) {
             if (data == null) return;
             List<String> imagePaths = data.getStringArrayListExtra("photos");
             handlePhoto(imagePaths);
         }
-        if (requestCode == 405 && resultCode == 406) {
+        if (requestCode == QualityProblemOperationActivity.REQUESTCODE && resultCode == QualityProblemStandardActivity.SUCCESS) {
             view.setStandard(data.getStringExtra("standard"));
         }
         // requestCode 0 returns the chosen fined person.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == QualityProblemOperationActivity.REQUEST_PERSON && resultCode == Activity.RESULT_OK) {
             int id = data.getIntExtra("ID", 0);
             String name = data.getStringExtra("NAME");
             qualityProblem.PunishedUserId = id;

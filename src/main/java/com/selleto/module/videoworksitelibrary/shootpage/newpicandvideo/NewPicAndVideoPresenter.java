@@ -1190,27 +1190,27 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Each of these results just reloads the photo lists.
-        if (resultCode == Activity.RESULT_OK && requestCode == 407) {
+        if (resultCode == Activity.RESULT_OK && requestCode == NewPicAndVideoFragment.REQUEST_PREVIEW_ALL_PIC) {
             loadLocalData();
             return;
         }
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 405) {
+        if (resultCode == Activity.RESULT_OK && requestCode == NewPicAndVideoFragment.REQUESTCODE_CAMERA) {
             loadLocalData();
             return;
         }
 
-        if (requestCode == 404 && resultCode == 11) {
+        if (requestCode == NewPicAndVideoFragment.REQUESTCODE && resultCode == 11) {
             loadLocalData();
             return;
         }
 
         // Has no return, but the 406 check below can't match for 404.
-        if (requestCode == 404 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == NewPicAndVideoFragment.REQUESTCODE && resultCode == Activity.RESULT_OK) {
             loadLocalData();
         }
 
-        if (requestCode == 406 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == NewPicAndVideoFragment.REQUEST_SELECT_PICTURE && resultCode == Activity.RESULT_OK) {
             // A picker result without data is ignored.
             if (data == null)
                 return;

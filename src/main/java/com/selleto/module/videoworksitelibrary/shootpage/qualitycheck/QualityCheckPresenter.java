@@ -176,21 +176,21 @@ public class QualityCheckPresenter extends QualityCheckContract.Presenter {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes 404, 405 and 407 only trigger a reload from the database and disk. Code
         // 404 also reloads on result code 11.
-        if (resultCode == Activity.RESULT_OK && requestCode == 407) {
+        if (resultCode == Activity.RESULT_OK && requestCode == QualityCheckFragment.REQUEST_PREVIEW_ALL_PIC) {
             loadLocalData();
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 405) {
+        if (resultCode == Activity.RESULT_OK && requestCode == QualityCheckFragment.REQUESTCODE_CAMERA) {
             loadLocalData();
         }
         //标记为不合格
-        if (requestCode == 404 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == QualityCheckFragment.REQUESTCODE && resultCode == Activity.RESULT_OK) {
             loadLocalData();
         }
-        if (requestCode == 404 && resultCode == 11) {
+        if (requestCode == QualityCheckFragment.REQUESTCODE && resultCode == 11) {
             loadLocalData();
         }
         // Only 406 carries a payload: the chosen photo paths under the "photos" extra.
-        if (requestCode == 406 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == QualityCheckFragment.REQUEST_SELECT_PICTURE && resultCode == Activity.RESULT_OK) {
             if (data == null) return;
             ArrayList<String> photos = data.getStringArrayListExtra("photos");
             handlePhoto(photos);

@@ -423,7 +423,7 @@ public class WorksitePhotoPresenter extends WorksitePhotoPresenterContract.Prese
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 406
+        if (requestCode == WorksitePhotoFragment.REQUESTCODE
                 && resultCode == Activity.RESULT_OK) {
             // The number of files returned by that screen is added to the step's pending count
             // before the folder is rescanned.
@@ -434,7 +434,7 @@ public class WorksitePhotoPresenter extends WorksitePhotoPresenterContract.Prese
                         todoNumBean.worksitePicNum + fileQualityFileList.size());
             loadLocalData();
         }
-        if (requestCode == 8 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == WorksitePhotoFragment.PREVIEW && resultCode == Activity.RESULT_OK) {
             // Request 8 reloads from the network. loadLocalData closes the dialog after a
             // successful response.
             view.showLoadingDialog();

@@ -176,7 +176,7 @@ public class QualityCheckPicsPresenter extends QualityCheckPicsContract.Presente
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 0 returns camera files, and the standard id comes back in "option1".
-        if (resultCode == Activity.RESULT_OK && requestCode == 0) {
+        if (resultCode == Activity.RESULT_OK && requestCode == QualityCheckPicsActivity.REQUEST_CODE_CAMERA) {
             ArrayList<String> images = data.getExtras().getStringArrayList("resultfile");
             String id = data.getExtras().getString("option1");
             for (String imgUrl : images) {
@@ -195,14 +195,14 @@ public class QualityCheckPicsPresenter extends QualityCheckPicsContract.Presente
         }
 
         // Request 1 reloads on either result code 11 or RESULT_OK.
-        if (requestCode == 1 && resultCode == 11) {
+        if (requestCode == QualityCheckPicsActivity.REQUEST_ADD_PROBLEM && resultCode == 11) {
             loadDatas(0);
         }
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == QualityCheckPicsActivity.REQUEST_ADD_PROBLEM && resultCode == Activity.RESULT_OK) {
             loadDatas(0);
         }
         // Request 3 is the album picker; its paths come in the "photos" extra.
-        if (requestCode == 3 && resultCode == Activity.RESULT_OK){
+        if (requestCode == QualityCheckPicsActivity.REQUEST_SELECT_PICTURE && resultCode == Activity.RESULT_OK){
             if(data == null){
                 return;
             }
