@@ -204,8 +204,7 @@ public class EnvelopeDetailActivity extends BaseActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = View.inflate(viewGroup.getContext(), R.layout.take_envelope_record_item, null);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override

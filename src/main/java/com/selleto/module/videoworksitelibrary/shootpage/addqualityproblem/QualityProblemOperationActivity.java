@@ -739,14 +739,11 @@ public class QualityProblemOperationActivity extends BaseActivity implements Qua
     private String cuttingBetween(String str, String str1, String str2) {
         if (!StringUtils.isEmpty(str1) || !StringUtils.isEmpty(str2)) {//如果其中一个不为空
             if (!StringUtils.isEmpty(str1) && !StringUtils.isEmpty(str2)) {//如果两个都不为空
-                String substring = str.substring(str.indexOf(str1) + str1.length(), str.indexOf(str2));
-                return substring;
+                return str.substring(str.indexOf(str1) + str1.length(), str.indexOf(str2));
             } else if (StringUtils.isEmpty(str1) && !StringUtils.isEmpty(str2)) {//如果前为空后不为空
-                String substring = str.substring(0, str.indexOf(str2));
-                return substring;
+                return str.substring(0, str.indexOf(str2));
             } else if (!StringUtils.isEmpty(str1) && StringUtils.isEmpty(str2)) {//如果前不为空后为空
-                String substring = str.substring(str.indexOf(str1) + str1.length(), str.length());
-                return substring;
+                return str.substring(str.indexOf(str1) + str1.length(), str.length());
             }
             return null;
         }

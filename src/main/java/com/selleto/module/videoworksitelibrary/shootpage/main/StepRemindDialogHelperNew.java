@@ -348,8 +348,7 @@ public class StepRemindDialogHelperNew {
 
         cal.add(Calendar.SECOND, -1);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        String s = sdf.format(cal.getTime());
-        return s;
+        return sdf.format(cal.getTime());
     }
 
 

@@ -73,8 +73,7 @@ public class VideoRecycleViewAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_worksite_video, parent, false);
-        GViewHolder holder = new GViewHolder(view);
-        return holder;
+        return new GViewHolder(view);
     }
 
     @Override

@@ -448,8 +448,7 @@ public class WorkSiteVideoFragment extends BaseFragment implements WorkSiteVideo
         @Override
         public VideoHolder onBindView(ViewGroup parent, int viewType) {
             View item = inflateItemView(parent, R.layout.item_worksite_video);
-            VideoHolder video = new VideoHolder(item);
-            return video;
+            return new VideoHolder(item);
         }
 
         public View getHeaderView() {

@@ -254,8 +254,7 @@ public class SearchPopView extends BasePopupWindow {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View convertView = View.inflate(parent.getContext(), R.layout.vwl_item_quality_problem_popup_step, null);
-            ViewHolder holder = new ViewHolder(convertView);
-            return holder;
+            return new ViewHolder(convertView);
         }
 
         @Override
