@@ -394,7 +394,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener 
      */
     private Handler handler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
                     player.updateProgress();
