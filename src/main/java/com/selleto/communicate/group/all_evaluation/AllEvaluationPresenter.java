@@ -37,7 +37,7 @@ public class AllEvaluationPresenter extends AllEvaluationContract.Presenter {
                     public void onSuccess(AllEvaluationResponse response) {
                         // Any status other than 1 goes through onError with the server's msg.
                         if (1 == response.status) {
-                            ((AllEvaluationContract.View) view).showDatas(response);
+                            view.showDatas(response);
                         } else {
                             onError(FailedReason.SERVER_REPROT_ERROR, response.msg);
                         }
@@ -47,14 +47,14 @@ public class AllEvaluationPresenter extends AllEvaluationContract.Presenter {
                     // clears the list and shows the empty page.
                     @Override
                     public void onError(FailedReason ex, String msg) {
-                        ((AllEvaluationContract.View) view).showToast("数据加载失败：" + msg);
-                        ((AllEvaluationContract.View) view).showDatas(new AllEvaluationResponse());
+                        view.showToast("数据加载失败：" + msg);
+                        view.showDatas(new AllEvaluationResponse());
                     }
 
                     // Runs after success or error, so the loading dialog is always hidden.
                     @Override
                     public void onFinish() {
-                        ((AllEvaluationContract.View) view).hindLoadingDialog();
+                        view.hindLoadingDialog();
                     }
                 }, API.GET_INTERNAL_EVALUATION_LIST);
     }
@@ -74,7 +74,7 @@ public class AllEvaluationPresenter extends AllEvaluationContract.Presenter {
                     @Override
                     public void onSuccess(AllEvaluationResponse response) {
                         if (1 == response.status) {
-                            ((AllEvaluationContract.View) view).showMoreDatas(response);
+                            view.showMoreDatas(response);
                         } else {
                             onError(FailedReason.SERVER_REPROT_ERROR, response.msg);
                         }
@@ -84,13 +84,13 @@ public class AllEvaluationPresenter extends AllEvaluationContract.Presenter {
                     // already shown are kept.
                     @Override
                     public void onError(FailedReason ex, String msg) {
-                        ((AllEvaluationContract.View) view).showToast("数据加载失败：" + msg);
-                        ((AllEvaluationContract.View) view).showMoreDatas(new AllEvaluationResponse());
+                        view.showToast("数据加载失败：" + msg);
+                        view.showMoreDatas(new AllEvaluationResponse());
                     }
 
                     @Override
                     public void onFinish() {
-                        ((AllEvaluationContract.View) view).hindLoadingDialog();
+                        view.hindLoadingDialog();
                     }
                 }, API.GET_INTERNAL_EVALUATION_LIST);
     }

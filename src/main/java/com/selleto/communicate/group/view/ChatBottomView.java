@@ -917,11 +917,11 @@ public class ChatBottomView extends LinearLayout {
         // A selected range is removed first, so the face replaces the selection rather than being
         // inserted beside it.
         if (iCursorStart != iCursorEnd)
-            ((Editable) et_doc_send.getText()).replace(iCursorStart, iCursorEnd, "");
+            et_doc_send.getText().replace(iCursorStart, iCursorEnd, "");
         // The caret is read again after the replacement, because removing the selection moves it
         // to where the selection started.
         int iCursor = Selection.getSelectionEnd((et_doc_send.getText()));
-        ((Editable) et_doc_send.getText()).insert(iCursor, ss);
+        et_doc_send.getText().insert(iCursor, ss);
     }
 
     /**
@@ -940,16 +940,16 @@ public class ChatBottomView extends LinearLayout {
                         // f_static_ plus three digits has the same length, so removing that many
                         // characters removes the whole token.
                         String st = "#[face/png/f_static_000.png]#";
-                        ((Editable) et_doc_send.getText()).delete(
+                        et_doc_send.getText().delete(
                                 iCursorEnd - st.length(), iCursorEnd);
                     } else {
                         //删除一个字符
-                        ((Editable) et_doc_send.getText())
+                        et_doc_send.getText()
                                 .delete(iCursorEnd - 1, iCursorEnd);
 
                     }
                 } else {
-                    ((Editable) et_doc_send.getText()).delete(iCursorStart,
+                    et_doc_send.getText().delete(iCursorStart,
                             iCursorEnd);
                 }
             }

@@ -116,7 +116,7 @@ public class CitySelectorDbPopup extends PopupWindow {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ProvinceBean bean = (ProvinceBean) provinceAdapter.getItem(position);
+                ProvinceBean bean = provinceAdapter.getItem(position);
                 getCityData(bean.ProvinceID);
                 hideCompanyList(true);
             }
@@ -129,7 +129,7 @@ public class CitySelectorDbPopup extends PopupWindow {
                 // The caller is expected to fetch companies for this city and answer with
                 // loadCompanyList; until then the spinner shows.
                 if (onCitySelectListener != null) {
-                    CityBean bean = (CityBean) cityAdapter.getItem(position);
+                    CityBean bean = cityAdapter.getItem(position);
                     onCitySelectListener.OnCitySelectListener(bean);
                 }
                 rlyProgress.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class CitySelectorDbPopup extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (onCitySelectListener != null) {
-                    CompanyResponse.CompanyBean companyBean = (CompanyResponse.CompanyBean) companyAdapter.getItem(position);
+                    CompanyResponse.CompanyBean companyBean = companyAdapter.getItem(position);
                     onCitySelectListener.OnCompanySelectListener(companyBean);
                 }
             }

@@ -29,6 +29,6 @@ public class EvaluationFinePresenter extends EvaluationFineContract.Presenter {
         for (int i = 0; i < 5; i++) {
             list.add(new EvaluationFineResponse());
         }
-        ((EvaluationFineContract.View) view).showData(list);
+        view.showData(list);
     }
 }

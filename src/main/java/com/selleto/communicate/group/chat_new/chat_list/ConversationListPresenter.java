@@ -76,16 +76,16 @@ public class ConversationListPresenter extends ConversationListContract.Presente
                             response.datas.get(i).Category = Category;
                         }
                         ConversationService.refreshAndroidConversationList(response.datas, String.valueOf(userId), Category);
-                        ((ConversationListContract.View) view).refreshList(response.datas);
+                        view.refreshList(response.datas);
                     } else {
-                        ((ConversationListContract.View) view).loadMoreData(response.datas);
+                        view.loadMoreData(response.datas);
                     }
 
                 } else {
                     if (page > 0 && Code == page) {
                         Code--;
                     }
-                    ((ConversationListContract.View) view).showToast(response.msg);
+                    view.showToast(response.msg);
                 }
 
             }
@@ -95,15 +95,15 @@ public class ConversationListPresenter extends ConversationListContract.Presente
                 if (page > 0 && Code == page) {
                     Code--;
                 }
-                ((ConversationListContract.View) view).showToast(failedReason.toString());
+                view.showToast(failedReason.toString());
             }
 
             // Runs after success or error, so the loading dialog and refresh indicator are always
             // cleared.
             @Override
             public void onFinish() {
-                ((ConversationListContract.View) view).hindLoadingDialog();
-                ((ConversationListContract.View) view).stopRefresh();
+                view.hindLoadingDialog();
+                view.stopRefresh();
             }
         }, API.GET_MESSAGE_LIST);
     }
@@ -114,14 +114,14 @@ public class ConversationListPresenter extends ConversationListContract.Presente
         if (NetUtils.isConnected(context)) {
             getMessageList();
         } else {
-            ((ConversationListContract.View) view).refreshList(ConversationService.getConversationList(Category));
-            ((ConversationListContract.View) view).stopRefresh();
+            view.refreshList(ConversationService.getConversationList(Category));
+            view.stopRefresh();
         }
     }
 
     @Override
     public void loadNetData() {
-        ((ConversationListContract.View) view).refreshList(ConversationService.getConversationList(Category));
+        view.refreshList(ConversationService.getConversationList(Category));
     }
 
     @Override
@@ -141,9 +141,9 @@ public class ConversationListPresenter extends ConversationListContract.Presente
         if (NetUtils.isConnected(context)) {
             getMessageList();
         } else {
-            ((ConversationListContract.View) view).refreshList(ConversationService.getConversationList(Category));
-            ((ConversationListContract.View) view).hindLoadingDialog();
-            ((ConversationListContract.View) view).stopRefresh();
+            view.refreshList(ConversationService.getConversationList(Category));
+            view.hindLoadingDialog();
+            view.stopRefresh();
         }
     }
 

@@ -22,7 +22,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.GetRequest;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
@@ -135,9 +134,9 @@ public class GroupAddPersonActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("UserId", UserHelper. getUser().id);
         params.put("type", "all");
-        ((GetRequest) OkGo.get(ApiConfig.API_IP + "api/ComClerk/LinkMan.aspx").
+        OkGo.get(ApiConfig.API_IP + "api/ComClerk/LinkMan.aspx").
                 params(params).
-                tag(this)).
+                tag(this).
                 execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

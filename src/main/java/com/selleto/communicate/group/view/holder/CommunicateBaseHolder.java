@@ -39,7 +39,7 @@ public abstract class CommunicateBaseHolder {
         // lly_content is required in every row layout, because listeners are set on contentView
         // without a null check. progressBar and iv_send_failed may be absent and are null-checked
         // below.
-        contentView = (View) rootView.findViewById(R.id.lly_content);
+        contentView = rootView.findViewById(R.id.lly_content);
         tvTime = (TextView) rootView.findViewById(R.id.tv_time);
         tvName = (TextView) rootView.findViewById(R.id.tv_name);
         ivUser = (RoundImageView) rootView.findViewById(R.id.iv_user);
