@@ -117,8 +117,7 @@ public class WscChatManager {
      * @param groupId 群Id
      */
     public List<WscMessage> getMessages(int groupId) {
-        List<WscMessage> wscMessages = WscMsgSqlManager.getInstance().getMessagesByGroupId(groupId);
-        return wscMessages;
+        return WscMsgSqlManager.getInstance().getMessagesByGroupId(groupId);
     }
 
     /**
@@ -128,8 +127,7 @@ public class WscChatManager {
      * @param pageSize
      */
     public List<WscMessage> getMessages(int groupId, boolean onlyShowAssMsg, int pageSize) {
-        List<WscMessage> wscMessages = WscMsgSqlManager.getInstance().getMessagesByGroupId(groupId, onlyShowAssMsg, pageSize);
-        return wscMessages;
+        return WscMsgSqlManager.getInstance().getMessagesByGroupId(groupId, onlyShowAssMsg, pageSize);
     }
 
     public WscMessage getMessage(int groupId, boolean onlyShowAssMsg, int pageSize) {

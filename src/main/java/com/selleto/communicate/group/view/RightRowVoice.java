@@ -18,8 +18,7 @@ public class RightRowVoice extends BaseRightRow {
     protected View getContentView() {
         // Inflated without a parent and returned without layout params, so the width is left to
         // the parent row.
-        View convertView = inflate(getContext(), R.layout.communicate_row_voice_right, null);
-        return convertView;
+        return inflate(getContext(), R.layout.communicate_row_voice_right, null);
     }
 
 }

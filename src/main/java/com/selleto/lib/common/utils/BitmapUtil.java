@@ -354,8 +354,7 @@ public class BitmapUtil {
         float sx = (float) dstW / width;
         float sy = (float) dstH / height;
         matrix.postScale(sx, sy);
-        Bitmap dstbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return dstbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
 
@@ -385,8 +384,7 @@ public class BitmapUtil {
             }
         }
         // 5.将字节流转化为bitmap返回
-        Bitmap tempBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
-        return tempBitmap;
+        return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
     }
 
     /**

@@ -171,8 +171,7 @@ public class PersonnelActivity extends BaseActivity implements PersonnelContract
 
         @Override
         public MyAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(PersonnelActivity.this).inflate(R.layout.item_linear1, parent, false));
-            return viewHolder;
+            return new ViewHolder(LayoutInflater.from(PersonnelActivity.this).inflate(R.layout.item_linear1, parent, false));
         }
 
         @Override
