@@ -1,5 +1,6 @@
 package com.selleto.lib.picshowlibrary;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.selleto.lib.common.http.FailedReason;
@@ -93,9 +94,8 @@ public class PicShowPresenter extends PicShowContract.Presenter {
                     bundle.photos.get(page).mp3Url = response.mp3Url;
                     if (bundle.selectPage == page)
                         view.hideVoice(false);
-                    // -1 is the value of Activity.RESULT_OK and tells the caller the photos
-                    // changed.
-                    view.setResult(-1);
+                    // RESULT_OK tells the caller the photos changed.
+                    view.setResult(Activity.RESULT_OK);
                 } else {
                     // Any status other than 1 goes through onError with the server text, so all
                     // failures share one message mapping.
