@@ -60,7 +60,7 @@ public abstract class BaseAPP extends MultiDexApplication {
         if (null != resources && resources.getConfiguration().fontScale != 1.0f) {
             // The returned Configuration is changed in place and reapplied. This happens on every
             // call whose scale is not 1.
-            android.content.res.Configuration configuration = resources.getConfiguration();
+            Configuration configuration = resources.getConfiguration();
             configuration.fontScale = 1.0f;
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
