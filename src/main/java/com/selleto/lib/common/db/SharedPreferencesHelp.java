@@ -67,17 +67,16 @@ public class SharedPreferencesHelp {
     }
 
     /**
-     * Get the sp(by name) object.context.getSharedPreferences(PREFER_NAME, 0)
+     * Get the sp(by name) object.context.getSharedPreferences(PREFER_NAME, Context.MODE_PRIVATE)
      *
      * <p>See {@link Context#getSharedPreferences(String, int)
-     * Context.getSharedPreferences(PREFER_NAME, 0)}
+     * Context.getSharedPreferences(PREFER_NAME, Context.MODE_PRIVATE)}
      *
      * @param context
      * @param PREFER_NAME
      */
     public SharedPreferencesHelp(Context context, String PREFER_NAME) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this(context, context.getSharedPreferences(PREFER_NAME, 0));
+        this(context, context.getSharedPreferences(PREFER_NAME, Context.MODE_PRIVATE));
     }
 
     /**
