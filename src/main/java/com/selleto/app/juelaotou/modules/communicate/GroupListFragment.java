@@ -15,7 +15,6 @@ public class GroupListFragment extends WscGroupListFragment {
         intent.putExtra("EXTRA_JJID", jjId);
         intent.putExtra("EXTRA_CHAT_CLASS", isImportant);
         intent.putExtra("jjname", jjName);
-        // Request code 18 returns to this fragment's onActivityResult.
         startActivityForResult(intent, REQUEST_CHAT);
     }
 }

@@ -16,8 +16,6 @@ public class LoginActivity extends BaseLoginActivity {
         BaseWXBindActivity.WeChatUserBundle weChatUserBundle = new BaseWXBindActivity.WeChatUserBundle(openId, nickname, iconurl);
         Intent intent = new Intent(this, WXBindActivity.class);
         intent.putExtra("EXTRA_WECHAT_USER", weChatUserBundle);
-        // Request code 0 must match the check in onActivityResult, or a completed bind never
-        // finishes login.
         startActivityForResult(intent, REQUEST_BIND);
     }
 
@@ -54,7 +52,7 @@ public class LoginActivity extends BaseLoginActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful bind (RESULT_OK) with request code 0 counts as a login.
+        // Only a successful bind (RESULT_OK) under REQUEST_BIND counts as a login.
         if (resultCode == RESULT_OK && requestCode == REQUEST_BIND) {
             loginSuccess();
         }

@@ -37,7 +37,6 @@ public class AddBudgetClerkActivity extends AddBaseActivity<AddBasePresenter> {
     public void start2SelectManager() {
         Intent intent = new Intent(this, SelectDesignerActivity.class);
         intent.putExtra("title", "选择组长");
-        // Request code 2005 is the same one the other add-person screens use for the leader pick.
         startActivityForResult(intent, SELECT_CUSTOMER_MANAGER);
     }
 }

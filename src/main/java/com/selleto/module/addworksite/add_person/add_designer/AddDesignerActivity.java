@@ -33,8 +33,7 @@ public class AddDesignerActivity extends AddBaseActivity<AddBasePresenter> {
 
     @Override
     public void start2SelectManager() {
-        // Leaders are picked from the designer list. The result comes back under request code
-        // 2005.
+        // Leaders are picked from the designer list.
         Intent intent = new Intent(this, SelectDesignerActivity.class);
         intent.putExtra("title", "选择组长");
         startActivityForResult(intent, SELECT_CUSTOMER_MANAGER);

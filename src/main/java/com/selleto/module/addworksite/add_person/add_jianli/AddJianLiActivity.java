@@ -43,8 +43,6 @@ public class AddJianLiActivity extends AddBaseActivity<AddBasePresenter> {
 
     private void selectEngineering() {
         Intent intent = new Intent(this, SelectEngineeringActivity.class);
-        // Request code 30002 marks the engineering-department pick. AddManagerActivity uses the
-        // same code for the same picker.
         startActivityForResult(intent, SELECT_ENGINEERING);
     }
 

@@ -56,8 +56,6 @@ public class AddManagerActivity extends AddBaseActivity<AddBasePresenter> {
 
     private void selectSupervisor() {
         Intent intent = new Intent(this, SelectSupervisorActivity.class);
-        // Code 30003 identifies the supervisor pick and 30002 the engineering-department pick, so
-        // the two results can be told apart.
         startActivityForResult(intent, SELECT_PROJECT_SUPERVISOR);
     }
 

@@ -269,7 +269,7 @@ public class AfterSalePicturePresenter extends AfterSalePictureContract.Presente
                 TodoNumService.saveWorksitePicNum(mStepId, strings.size());
             loadLocalData();
         }
-        // Code 8 reloads from the server behind a loading dialog.
+        // PREVIEW reloads from the server behind a loading dialog.
         if (requestCode == AfterSalePictureFragment.PREVIEW && resultCode == Activity.RESULT_OK) {
             view.showLoadingDialog();
             loadNetData();

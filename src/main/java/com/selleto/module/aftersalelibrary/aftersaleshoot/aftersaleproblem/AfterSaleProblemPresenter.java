@@ -505,7 +505,7 @@ public class AfterSaleProblemPresenter extends AfterSaleProblemContract.Presente
             handlePhoto(data.getStringArrayListExtra("photos"));
         }
 
-        // The same request code 405 with result code 406 carries standard text instead of photos.
+        // The same REQUESTCODE with result code 406 carries standard text instead of photos.
         if (requestCode == AfterSaleProblemFragment.REQUESTCODE && resultCode == 406) {
             view.setStandard(data.getStringExtra("standard"));
         }

@@ -281,8 +281,7 @@ public class ShootPageActivity extends BaseActivity implements ShootPageContract
     public void openCamera(String path, String stepId) {
         Intent intent = new Intent(this, CameraActivity.class);
         intent.putExtra("path", path);
-        // Started from the photo fragment so the result goes to that fragment. The request code is
-        // 406.
+        // Started from the photo fragment so the result goes to that fragment.
         fragments.get(2).startActivityForResult(intent, WorksitePhotoFragment.REQUESTCODE);
     }
 
@@ -298,7 +297,7 @@ public class ShootPageActivity extends BaseActivity implements ShootPageContract
         bundle.JJId = JJId;
         Intent intent = new Intent(this, QualityProblemOperationActivity.class);
         intent.putExtra(QualityProblemOperationActivity.EXTRA_BUNDLE, bundle);
-        // Started from the quality problem fragment with request code 202. bundle.from = 1 and the
+        // Started from the quality problem fragment. bundle.from = 1 and the
         // null ids signal a new problem rather than an edit.
         fragments.get(3).startActivityForResult(intent, QualityProblemFragment.REQUESTCODE);
     }

@@ -122,7 +122,7 @@ public class QualityCheckPresenter extends QualityCheckContract.Presenter {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // 404 is the camera result, and the standard id comes back in the "option1" extra.
+            // REQUESTCODE is the camera result, and the standard id comes back in the "option1" extra.
             if (requestCode == QualityCheckFragment.REQUESTCODE) {
                 ArrayList<String> imgs = data.getExtras().getStringArrayList("resultfile");
                 String standardId = data.getExtras().getString("option1");

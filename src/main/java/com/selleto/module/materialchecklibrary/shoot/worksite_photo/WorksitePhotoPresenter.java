@@ -52,7 +52,7 @@ public class WorksitePhotoPresenter extends WorksitePhotoPresenterContract.Prese
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 406: photos returned from the camera page
+        // REQUESTCODE: photos returned from the camera page
         if (requestCode == WorksitePhotoFragment.REQUESTCODE && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             ArrayList<String> photoList = bundle.getStringArrayList("resultfile");
@@ -70,7 +70,7 @@ public class WorksitePhotoPresenter extends WorksitePhotoPresenterContract.Prese
             }
         }
 
-        // Any OK result for request 8 triggers a full reload, which also rescans the local folder.
+        // Any OK result for PREVIEW triggers a full reload, which also rescans the local folder.
         if (requestCode == WorksitePhotoFragment.PREVIEW && resultCode == Activity.RESULT_OK) {
             view.showLoadingDialog();
             loadNetData();

@@ -680,7 +680,7 @@ public class QualityProblemOperationPresenter extends QualityProblemOperationCon
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         CL.e(TAG, "===onActivityResult===");
-        // requestCode 405 with RESULT_OK returns camera files. "option1" carries the side: 0 adds
+        // REQUESTCODE with RESULT_OK returns camera files. "option1" carries the side: 0 adds
         // to the before list, anything else to the after list.
         if (requestCode == QualityProblemOperationActivity.REQUESTCODE && resultCode == Activity.RESULT_OK) {
             ArrayList<String> path = data.getExtras().getStringArrayList("resultfile");
@@ -714,7 +714,7 @@ public class QualityProblemOperationPresenter extends QualityProblemOperationCon
         if (requestCode == QualityProblemOperationActivity.REQUESTCODE && resultCode == QualityProblemStandardActivity.SUCCESS) {
             view.setStandard(data.getStringExtra("standard"));
         }
-        // requestCode 0 returns the chosen fined person.
+        // REQUEST_PERSON returns the chosen fined person.
         if (requestCode == QualityProblemOperationActivity.REQUEST_PERSON && resultCode == Activity.RESULT_OK) {
             int id = data.getIntExtra("ID", 0);
             String name = data.getStringExtra("NAME");

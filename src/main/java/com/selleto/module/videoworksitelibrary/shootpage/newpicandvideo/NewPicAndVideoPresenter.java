@@ -1205,7 +1205,7 @@ public class NewPicAndVideoPresenter extends NewPicAndVideoContract.Presenter {
             return;
         }
 
-        // Has no return, but the 406 check below can't match for 404.
+        // Has no return, but the REQUEST_SELECT_PICTURE check below can't match for REQUESTCODE.
         if (requestCode == NewPicAndVideoFragment.REQUESTCODE && resultCode == Activity.RESULT_OK) {
             loadLocalData();
         }

@@ -174,8 +174,8 @@ public class QualityCheckPresenter extends QualityCheckContract.Presenter {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request codes 404, 405 and 407 only trigger a reload from the database and disk. Code
-        // 404 also reloads on result code 11.
+        // REQUESTCODE, REQUESTCODE_CAMERA and REQUEST_PREVIEW_ALL_PIC only trigger a reload from the
+        // database and disk. REQUESTCODE also reloads on result code 11.
         if (resultCode == Activity.RESULT_OK && requestCode == QualityCheckFragment.REQUEST_PREVIEW_ALL_PIC) {
             loadLocalData();
         }
@@ -189,7 +189,7 @@ public class QualityCheckPresenter extends QualityCheckContract.Presenter {
         if (requestCode == QualityCheckFragment.REQUESTCODE && resultCode == 11) {
             loadLocalData();
         }
-        // Only 406 carries a payload: the chosen photo paths under the "photos" extra.
+        // Only REQUEST_SELECT_PICTURE carries a payload: the chosen photo paths under the "photos" extra.
         if (requestCode == QualityCheckFragment.REQUEST_SELECT_PICTURE && resultCode == Activity.RESULT_OK) {
             if (data == null) return;
             ArrayList<String> photos = data.getStringArrayListExtra("photos");

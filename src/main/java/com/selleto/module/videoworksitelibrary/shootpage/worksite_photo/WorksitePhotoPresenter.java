@@ -435,7 +435,7 @@ public class WorksitePhotoPresenter extends WorksitePhotoPresenterContract.Prese
             loadLocalData();
         }
         if (requestCode == WorksitePhotoFragment.PREVIEW && resultCode == Activity.RESULT_OK) {
-            // Request 8 reloads from the network. loadLocalData closes the dialog after a
+            // PREVIEW reloads from the network. loadLocalData closes the dialog after a
             // successful response.
             view.showLoadingDialog();
             loadNetData();

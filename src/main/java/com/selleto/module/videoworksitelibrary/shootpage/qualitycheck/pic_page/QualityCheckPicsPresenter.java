@@ -175,7 +175,7 @@ public class QualityCheckPicsPresenter extends QualityCheckPicsContract.Presente
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 0 returns camera files, and the standard id comes back in "option1".
+        // The camera returns its files, and the standard id comes back in "option1".
         if (resultCode == Activity.RESULT_OK && requestCode == QualityCheckPicsActivity.REQUEST_CODE_CAMERA) {
             ArrayList<String> images = data.getExtras().getStringArrayList("resultfile");
             String id = data.getExtras().getString("option1");
@@ -194,14 +194,14 @@ public class QualityCheckPicsPresenter extends QualityCheckPicsContract.Presente
             view.showData(standardBean);
         }
 
-        // Request 1 reloads on either result code 11 or RESULT_OK.
+        // REQUEST_ADD_PROBLEM reloads on either result code 11 or RESULT_OK.
         if (requestCode == QualityCheckPicsActivity.REQUEST_ADD_PROBLEM && resultCode == 11) {
             loadDatas(0);
         }
         if (requestCode == QualityCheckPicsActivity.REQUEST_ADD_PROBLEM && resultCode == Activity.RESULT_OK) {
             loadDatas(0);
         }
-        // Request 3 is the album picker; its paths come in the "photos" extra.
+        // REQUEST_SELECT_PICTURE is the album picker; its paths come in the "photos" extra.
         if (requestCode == QualityCheckPicsActivity.REQUEST_SELECT_PICTURE && resultCode == Activity.RESULT_OK){
             if(data == null){
                 return;

@@ -41,8 +41,8 @@ public class IdCardUploadActivity extends BaseActivity implements MeSettingContr
     @BindView(R.id.tv_logout)
     TextView tvLogout;
     /**
-     * Kept across the camera round trip because the 1011 branch reads the photo from this Uri, not
-     * from the result intent.
+     * Kept across the camera round trip because the REQUEST_TAKE_PHOTO branch reads the photo from
+     * this Uri, not from the result intent.
      */
     private Uri uriPath;
     private MeSettingContract.Presenter presenter;

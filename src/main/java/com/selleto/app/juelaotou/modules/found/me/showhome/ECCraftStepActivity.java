@@ -103,7 +103,6 @@ public class ECCraftStepActivity extends CraftStepBaseActivity {
         bundle.isUploadLocation = isUploadLocation;
         bundle.shootType = shootType;
         intent.putExtra("ShootPageBundle", bundle);
-        // Request code 101 marks the shoot page result.
         startActivityForResult(intent, REQUEST_CODE_CRAFT);
     }
 
@@ -114,7 +113,6 @@ public class ECCraftStepActivity extends CraftStepBaseActivity {
         // "forAuxiliary" opens the worker list for choosing an auxiliary worker rather than a main
         // one.
         intent.putExtra("forAuxiliary", true);
-        // Request code 17 marks the worker selection result.
         startActivityForResult(intent, REQUEST_CODE_SELECT_AUXILIARY_WORKER);
     }
 
