@@ -134,6 +134,8 @@ public class AfterSaleShootPresenter extends AfterSaleShootContract.Presenter {
         //接收传递的参数
         AfterSaleShootActivity.ShootPageBundle bundle = arguments.getParcelable(AfterSaleShootActivity.EXTRA_BUNDLE);
         JJId = bundle.JJId;
+        mStepId = bundle.stepId;
+        roleId = bundle.userDuty;
 
         //判断是否上传地点 ，若上传则获取历史数据
         if (bundle.isUploadLocation) {
