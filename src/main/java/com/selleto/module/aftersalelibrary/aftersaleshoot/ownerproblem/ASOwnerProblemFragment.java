@@ -73,7 +73,7 @@ public class ASOwnerProblemFragment extends BaseFragment implements ASOwnerProbl
     public void onDestroy() {
         // Unregister before teardown so no upload event reaches a destroyed fragment.
         EventBus.getDefault().unregister(this);
-        XHttp.cancelByTag(API.URL_GET_WORK_PIC);
+        XHttp.cancelByTag(API.AFTER_SALE_INFO);
         super.onDestroy();
     }
 
