@@ -74,8 +74,8 @@ public class JLWorksiteFragment extends MyWorksiteFragment {
 	private void toDelivery(int position) {
 		Intent intent = new Intent(getContext(), JLCraftStepActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("JJId", Integer.parseInt(mAdaper.getItem(position - lv_list.getHeaderViewsCount()).getJJId()));
-		bundle.putString("JJName", mAdaper.getItem(position - lv_list.getHeaderViewsCount()).getListingsName());
+		bundle.putInt("JJId", Integer.parseInt(mAdaper.getItem(position).getJJId()));
+		bundle.putString("JJName", mAdaper.getItem(position).getListingsName());
 		bundle.putInt("from", 520);
 		intent.putExtra("data", bundle);
 		startActivityForResult(intent, 520);
@@ -94,7 +94,7 @@ public class JLWorksiteFragment extends MyWorksiteFragment {
 	private void toViewWorkArea(int position) {
 		Intent intent = new Intent(getActivity(), WorksiteQualityProblemActivity.class);
 		ShootPageBundle bundle = new ShootPageBundle();
-		bundle.JJId = mAdaper.getItem(position - lv_list.getHeaderViewsCount()).getJJId();
+		bundle.JJId = mAdaper.getItem(position).getJJId();
 		intent.putExtra(WorksiteQualityProblemActivity.EXTRA_BUNDLE, bundle);
 		startActivity(intent);
 	}
@@ -137,7 +137,7 @@ public class JLWorksiteFragment extends MyWorksiteFragment {
 						@Override
 						public void onMenuItemClick(View view, int index) {
 							selectDialog.dismiss();
-							final int jjId = StringUtils.parseInt(mAdaper.getItem(selectPosition - lv_list.getHeaderViewsCount()).getJJId());
+							final int jjId = StringUtils.parseInt(mAdaper.getItem(selectPosition).getJJId());
 							switch (index) {
 								case 0:
 									openCommunicate(jjId);
@@ -151,18 +151,18 @@ public class JLWorksiteFragment extends MyWorksiteFragment {
 									break;
 
 								case 3: {
-									String url = WebSiteHelper.workSiteDetail(mAdaper.getItem(selectPosition - lv_list.getHeaderViewsCount()).getJJId() + "", UserHelper.getUser().userName,
+									String url = WebSiteHelper.workSiteDetail(mAdaper.getItem(selectPosition).getJJId() + "", UserHelper.getUser().userName,
 											UserHelper.getUser().pwd, UserHelper.getUser().id + "", UserHelper.getUser().id + "");
 									Intent intent = new Intent(getActivity(), ShareWebViewActivity.class);
-									intent.putExtra("extraInfo", new WebViewActivity.WebViewBundle(mAdaper.getItem(selectPosition - lv_list.getHeaderViewsCount()).getListingsName(), url));
+									intent.putExtra("extraInfo", new WebViewActivity.WebViewBundle(mAdaper.getItem(selectPosition).getListingsName(), url));
 									startActivity(intent);
 									break;
 								}
 
 								case 4: {
 									Bundle bundle = new Bundle();
-									bundle.putString("JJId", mAdaper.getItem(selectPosition - lv_list.getHeaderViewsCount()).getJJId());
-									bundle.putString("JJName", mAdaper.getItem(selectPosition - lv_list.getHeaderViewsCount()).getListingsName());
+									bundle.putString("JJId", mAdaper.getItem(selectPosition).getJJId());
+									bundle.putString("JJName", mAdaper.getItem(selectPosition).getListingsName());
 									Launcher.openActivity(getActivity(), WorksiteCheckActivity.class, bundle);
 									break;
 								}
@@ -213,11 +213,11 @@ public class JLWorksiteFragment extends MyWorksiteFragment {
 					if (result.datas == 0) {
 						Intent intent1 = new Intent(getActivity(),NewWokerListActivity.class);
 						intent1.putExtra("jjid", jjid);
-						intent1.putExtra("JJName", mAdaper.getItem(selectPosition - lv_list.getHeaderViewsCount()).getListingsName());
+						intent1.putExtra("JJName", mAdaper.getItem(selectPosition).getListingsName());
 						startActivity(intent1);
 					} else {
 						showToast(result.msg);
-						toActivity(mAdaper.getItem(selectPosition - lv_list.getHeaderViewsCount()).getJJId(), mAdaper.getItem(selectPosition - lv_list.getHeaderViewsCount()).getListingsName(), NewAssignWorkerActivity.class);
+						toActivity(mAdaper.getItem(selectPosition).getJJId(), mAdaper.getItem(selectPosition).getListingsName(), NewAssignWorkerActivity.class);
 					}
 				}
 
@@ -237,14 +237,14 @@ public class JLWorksiteFragment extends MyWorksiteFragment {
 								if (result.JJList.get(0).DesignateWorkers == 0) {
 									Intent intent1 = new Intent(getActivity(), NewWokerListActivity.class);
 									intent1.putExtra("jjid", jjid);
-									intent1.putExtra("JJName", mAdaper.getItem(selectPosition - lv_list.getHeaderViewsCount()).getListingsName());
+									intent1.putExtra("JJName", mAdaper.getItem(selectPosition).getListingsName());
 									startActivity(intent1);
 								} else {
-									toActivity(mAdaper.getItem(selectPosition - lv_list.getHeaderViewsCount()).getJJId(), mAdaper.getItem(selectPosition - lv_list.getHeaderViewsCount()).getListingsName(), NewAssignWorkerActivity.class);
+									toActivity(mAdaper.getItem(selectPosition).getJJId(), mAdaper.getItem(selectPosition).getListingsName(), NewAssignWorkerActivity.class);
 								}
 							} else {
 								showToast(result.msg);
-								toActivity(mAdaper.getItem(selectPosition - lv_list.getHeaderViewsCount()).getJJId(), mAdaper.getItem(selectPosition - lv_list.getHeaderViewsCount()).getListingsName(), NewAssignWorkerActivity.class);
+								toActivity(mAdaper.getItem(selectPosition).getJJId(), mAdaper.getItem(selectPosition).getListingsName(), NewAssignWorkerActivity.class);
 							}
 						}
 
@@ -267,7 +267,7 @@ public class JLWorksiteFragment extends MyWorksiteFragment {
 				}
 			}, API.GetJJWorkersTotal);
 		} else {
-			toActivity(mAdaper.getItem(selectPosition - lv_list.getHeaderViewsCount()).getJJId(), mAdaper.getItem(selectPosition - lv_list.getHeaderViewsCount()).getListingsName(), NewAssignWorkerActivity.class);
+			toActivity(mAdaper.getItem(selectPosition).getJJId(), mAdaper.getItem(selectPosition).getListingsName(), NewAssignWorkerActivity.class);
 		}
 	}
 }
