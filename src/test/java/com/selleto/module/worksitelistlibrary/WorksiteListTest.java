@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.selleto.app.juelaotou.modules.main.MainActivity;
+import com.selleto.app.juelaotou.modules.worksite.ConstructionListActivity;
 import com.selleto.app.juelaotou.modules.worksite.JLTodayRemindActivity;
 import com.selleto.app.juelaotou.modules.worksite.JLWorksiteFragment;
 import com.selleto.app.juelaotou.modules.worksite.MyWorksiteFragment;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -131,6 +133,18 @@ public class WorksiteListTest {
         assertEquals("您没有此权限", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         DialogPopup popup = ReflectionHelpers.getField(worksites, "dialog");
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void leavingTheWorksiteListWithinASecondOfOpeningItIsQuiet() {
+        AppTestSupport.logIn("zhangjl", "123456");
+        ActivityController<ConstructionListActivity> list = Robolectric.buildActivity(ConstructionListActivity.class,
+                new Intent(app(), ConstructionListActivity.class).putExtra("startDate", WslTests.today(0))
+                        .putExtra("endDate", WslTests.today(1)).putExtra("StatisticsKey", "NewJJ")).setup();
+        AppTestSupport.idleFor(200);
+        list.pause().stop().destroy(); // the user goes back at once
+
+        AppTestSupport.idleFor(1500); // the list's load, due one second after it opened
     }
 
     @Test
