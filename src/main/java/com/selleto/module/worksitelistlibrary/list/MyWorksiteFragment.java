@@ -148,6 +148,9 @@ public abstract class MyWorksiteFragment extends BaseFragment implements MyWorks
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (NetUtils.isConnected(getActivity())) {
                     if (mAdaper != null && mAdaper.getDatas() != null) {
                         mPresenter.getDataFromHttp(false);
