@@ -2,6 +2,7 @@ package com.selleto.app.juelaotou;
 
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -105,13 +106,11 @@ public class MeEarningsTest {
         assertEquals("月总结金额：0.0 元", ((TextView) screen.findViewById(R.id.Fine)).getText().toString());
     }
 
-    @Test
-    public void myMaterialsOfAMonthListTheWorksitesMaterialsAndOpenTheirDetails() {
+    /** Me's materials as lixm opens them, turned to the month the material starts in. */
+    private static MaterialsActivity materialsOfTheMonthOf(JsonObject material) {
         AppTestSupport.logIn("lixm", "654321");
         MaterialsActivity screen = openFromMe(R.id.myMaterials, MaterialsActivity.class);
         ListView list = screen.findViewById(R.id.lv_list);
-
-        JsonObject material = AppTestSupport.store("materials").getAsJsonArray().get(0).getAsJsonObject();
         String[] start = material.get("StrStartDate").getAsString().split("-");
         View header = list.getAdapter().getView(0, null, list);
         TextView year = header.findViewById(R.id.tv_year);
@@ -123,6 +122,15 @@ public class MeEarningsTest {
         // the (empty) answers for the years passed on the way may still be under way: the month's answer is shown
         AppTestSupport.findByText(header, Integer.parseInt(start[1]) + "月").performClick();
         waitForRows(list, 1);
+        return screen;
+    }
+
+    @Test
+    public void myMaterialsOfAMonthListTheWorksitesMaterialsAndOpenTheirDetails() {
+        JsonObject material = AppTestSupport.store("materials").getAsJsonArray().get(0).getAsJsonObject();
+        MaterialsActivity screen = materialsOfTheMonthOf(material);
+        ListView list = screen.findViewById(R.id.lv_list);
+        View header = list.getAdapter().getView(0, null, list);
         MaterialsResponse.DatasBean row = (MaterialsResponse.DatasBean) rows(list).getItem(0);
         assertEquals(material.get("GoodsTypeName").getAsString(), row.GoodsTypeName);
         // the filters count the month's materials by their state (the material is not yet assigned)
@@ -135,6 +143,22 @@ public class MeEarningsTest {
         Bundle data = details.getBundleExtra("data");
         assertEquals(material.get("JJId").getAsInt(), data.getInt("JJId"));
         assertEquals(material.get("GoodsTypeId").getAsInt(), data.getInt("GoodsTypeId"));
+    }
+
+    @Test
+    public void aMaterialCheckedOnItsDetailsShowsAsPassedOnReturn() {
+        JsonObject material = AppTestSupport.store("materials").getAsJsonArray().get(0).getAsJsonObject();
+        MaterialsActivity screen = materialsOfTheMonthOf(material);
+        ListView list = screen.findViewById(R.id.lv_list);
+        TextView passed = list.getAdapter().getView(0, null, list).findViewById(R.id.second_2);
+        idleUntil(() -> "已通过(0)".contentEquals(passed.getText()));
+
+        rows(list).getView(0, null, list).findViewById(R.id.activity_standard_person).performClick();
+        Intent details = AppTestSupport.nextStartedActivity();
+        // the details screen passes the material's check, then the user goes back
+        AppTestSupport.get("api/PostDistributionExamine?distributionId=" + material.get("PhotosFolderId").getAsString() + "&UserId=102&status=2");
+        shadowOf(screen).receiveResult(details, Activity.RESULT_CANCELED, null);
+        idleUntil(() -> "已通过(1)".contentEquals(passed.getText()));
     }
 
     @Test

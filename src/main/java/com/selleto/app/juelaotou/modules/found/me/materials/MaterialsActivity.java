@@ -142,9 +142,10 @@ public class MaterialsActivity extends BaseActivity implements MaterialsContract
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 521 triggers a reload, and any other result is ignored.
+        // A return from the details screen (request code 520) reloads the list, and any other
+        // result is ignored.
         switch (requestCode) {
-            case 521:
+            case 520:
                 mPresenter.start();
                 break;
         }
