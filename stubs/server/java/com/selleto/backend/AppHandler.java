@@ -872,7 +872,8 @@ class AppHandler {
 
     /**
      * GET UserId, year, month, status ("1": with show-home photos, "2": without), qualifiedType ("1": qualified,
-     * "2": not, else all), keyWords, code (page from 0), pageSize: the user's show homes ("showHomes").
+     * "2": not, else all), zuid (the user's group, else none; empty: all), keyWords, code (page from 0), pageSize: the
+     * user's show homes ("showHomes").
      */
     static Object showHomes(Request r, Store store) {
         JsonObject user = store.find("users", "id", r.integer("UserId", 0));
@@ -887,7 +888,8 @@ class AppHandler {
                 && inMonth(month(h), r.str("year"), r.str("month"))
                 && (!"1".equals(status) || "1".equals(str(h, "IsImg"))) && (!"2".equals(status) || !"1".equals(str(h, "IsImg")))
                 && (!"1".equals(qualified) || "1".equals(str(h, "IsQualified")))
-                && (!"2".equals(qualified) || !"1".equals(str(h, "IsQualified"))))) {
+                && (!"2".equals(qualified) || !"1".equals(str(h, "IsQualified")))
+                && (r.str("zuid").isEmpty() || r.str("zuid").equals(str(user, "zUId"))))) {
             JsonObject w = store.find("worksites", "JJId", str(h, "JJId"));
             JsonObject row = h.deepCopy();
             row.remove("month");

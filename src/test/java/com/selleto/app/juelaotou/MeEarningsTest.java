@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -76,6 +77,17 @@ public class MeEarningsTest {
 
     private static void waitForRows(ListView list, int count) {
         idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == count);
+    }
+
+    /** Taps the row showing this name in a column of the position popup, once the column lists it. */
+    private static void pickInPopup(View popup, int column, String name) {
+        ListView rows = popup.findViewById(column).findViewById(R.id.lv_data);
+        idleUntil(() -> {
+            AppTestSupport.layOut(popup.getRootView());
+            return AppTestSupport.findByText(rows, name) != null;
+        });
+        View row = AppTestSupport.findByText(rows, name);
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
     }
 
     @Test
@@ -204,6 +216,24 @@ public class MeEarningsTest {
 
         AppTestSupport.findByText(list, "有秀新家").performClick(); // already selected
         assertEquals(View.VISIBLE, filter.getVisibility());
+    }
+
+    @Test
+    public void aCompanyPickedInThePositionPopupFiltersTheShowHomes() {
+        AppTestSupport.logIn("zhangjl", "123456");
+        ShowHomeActivity screen = openFromMe(R.id.myShowHome, ShowHomeActivity.class);
+        ListView list = screen.findViewById(R.id.lv_list);
+        waitForRows(list, 1);
+
+        // 101's show homes are in his own group, not in 广州总公司
+        ViewGroup right = screen.findViewById(R.id.lly_top_right);
+        AppTestSupport.tap(right.getChildAt(right.getChildCount() - 1));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pickInPopup(popup, R.id.list_province, "广东省");
+        pickInPopup(popup, R.id.list_city, "广州市");
+        pickInPopup(popup, R.id.list_company, "广州总公司");
+        popup.findViewById(R.id.tv_confirm).performClick();
+        waitForRows(list, 0);
     }
 
     @Test

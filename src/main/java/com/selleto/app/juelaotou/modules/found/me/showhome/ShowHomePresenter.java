@@ -174,6 +174,10 @@ public class ShowHomePresenter extends ShowHomeContract.Presenter {
         params.addParameter("roleId", UserHelper.getUser().userDuty);
         params.addParameter("status", status);
         params.addParameter("jlUserId", jlUserId);
+        params.addParameter("provinceId", provinceId);
+        params.addParameter("cityId", cityId);
+        params.addParameter("zuid", zuid);
+        params.addParameter("mdId", mdId);
         // opened from source 1 always asks for qualified type 1
         if (from == 1) {
             params.addParameter("qualifiedType", 1);
