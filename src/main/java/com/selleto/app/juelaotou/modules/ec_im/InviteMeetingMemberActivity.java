@@ -16,7 +16,8 @@ public class InviteMeetingMemberActivity extends SelectContactsActivity {
     @Override
     protected void handleContacts(ArrayList<String> ids) {
         Intent intent = new Intent();
-        // Returns OK with an empty intent; the selected ids are not put into the result.
+        // Returns OK with the selected ids, under the key the screen reads its preselected ids from.
+        intent.putExtra("autoSelectIds", ids.toArray(new String[0]));
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
