@@ -2,6 +2,7 @@ package com.selleto.customer;
 
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,9 +14,11 @@ import com.selleto.customer.activity.CustomerTodayRemindActivity;
 import com.selleto.customer.activity.fans.EditUnionActivity;
 import com.selleto.customer.activity.fans.FansChatNewActivity;
 import com.selleto.customer.activity.fans.FansManageActivity;
+import com.selleto.customer.activity.fans.IncomeDetailActivity;
 import com.selleto.customer.activity.fans.PersonalIncomeActivity;
 import com.selleto.customer.activity.fans.UnionListActivity;
 import com.selleto.customer.bean.FansManageBean;
+import com.selleto.customer.bean.IncomeHean;
 import com.selleto.customer.bean.PersonalFansBean;
 import com.selleto.customer.bean.UnionListBean;
 import com.selleto.testing.AppTestSupport;
@@ -30,7 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * J20: a staff member's fans, opened from the today-reminder statistics the way JLTodayRemindActivity does; the fans
@@ -129,6 +134,31 @@ public class PersonalIncomeTest {
         AppTestSupport.tapText(screen, "累计签单粉丝");
         Intent opened = CrmTests.nextStartedActivityOf(PersonalIncomeActivity.class);
         assertEquals("allfanssigning", opened.getStringExtra("StatisticsKey"));
+    }
+
+    @Test
+    public void theIncomeDetailShowsEachRowOnceAfterTheUserComesBack() {
+        // 王装修 has eleven fan rewards this month: a page of ten and one more
+        CrmTests.start("wangzx", "888888");
+        AppTestSupport.tapText(openFans(103, "王装修").getWindow().getDecorView(), "累计粉丝");
+        AppTestSupport.tap(openShowing(PersonalIncomeActivity.class, "粉丝小孙").findViewById(R.id.ll_income));
+        ActivityController<IncomeDetailActivity> income = Robolectric.buildActivity(IncomeDetailActivity.class,
+                CrmTests.nextStartedActivityOf(IncomeDetailActivity.class)).setup();
+        View rewards = income.get().getSupportFragmentManager().getFragments().get(0).getView();
+        ListView list = rewards.findViewById(R.id.listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 10);
+        list.setSelection(list.getAdapter().getCount() - 1);   // scrolled to the end of the page
+        AppTestSupport.layOut(list.getRootView());
+        AppTestSupport.drag(rewards.findViewById(R.id.refresh_view), 240, 700, -100);   // a finger pulls the list up at its end
+        idleUntil(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 11);
+
+        income.pause().stop().restart().start().resume();   // the user leaves the screen and comes back
+        idleUntil(() -> list.getAdapter().getCount() != list.getHeaderViewsCount() + 11);   // reloaded
+        Set<Integer> shown = new HashSet<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            IncomeHean.DatasBean.DataBean row = (IncomeHean.DatasBean.DataBean) list.getAdapter().getItem(i);
+            assertTrue("shown twice: " + row.getId(), shown.add(row.getId()));
+        }
     }
 
     /** Saves the union form of this intent as a user fills it in, the union list paused meanwhile. */

@@ -121,8 +121,9 @@ public class IncomeDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This fetch uses whatever pageCode is current. Only when it is 0 does the result replace
-        // the list; otherwise it is appended.
+        // Reloads from page 0 on every resume, so the result replaces the list and the header
+        // totals.
+        pageCode = 0;
         getFanscountData();
     }
 
