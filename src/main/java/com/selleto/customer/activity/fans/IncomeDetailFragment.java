@@ -231,7 +231,7 @@ public class IncomeDetailFragment extends BaseFragment {
             Calendar c = Calendar.getInstance();
             // DatePicker takes a zero-based month, so the raw Calendar value is passed without
             // adding 1.
-            datePicker.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH) - 1, new DatePicker.OnDateChangedListener() {
+            datePicker.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
                 @Override
                 public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     // monthOfYear is zero-based
