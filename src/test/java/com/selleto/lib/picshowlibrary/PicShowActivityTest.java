@@ -166,6 +166,18 @@ public class PicShowActivityTest {
     }
 
     @Test
+    public void aFingerMovedOverThePhotoReachesItOnce() {
+        PicShowActivity screen = open();
+        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.vp_pager);
+        AppTestSupport.layOut(screen.getWindow().getDecorView());
+        java.util.List<Integer> got = new java.util.ArrayList<>();
+        pager.getChildAt(0).setOnTouchListener((v, e) -> got.add(e.getActionMasked()) && false);
+        AppTestSupport.drag(pager, 240, 300, 500);
+        assertEquals(1, java.util.Collections.frequency(got, android.view.MotionEvent.ACTION_DOWN));
+        assertEquals(30, java.util.Collections.frequency(got, android.view.MotionEvent.ACTION_MOVE));
+    }
+
+    @Test
     public void savesAServerPictureOpenedFromTheChat() {
         ChatActivity chat = GroupChatTest.openChat(2001, "阳光花园 3栋1201", 0);
         ListView rows = chat.findViewById(R.id.lst_cus);

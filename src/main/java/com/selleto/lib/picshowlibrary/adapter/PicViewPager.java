@@ -61,7 +61,7 @@ public class PicViewPager extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        super.dispatchTouchEvent(ev);
+        boolean handled = super.dispatchTouchEvent(ev);// 分发事件
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startX = (int) ev.getX();
@@ -111,6 +111,6 @@ public class PicViewPager extends ViewPager {
             default:
                 break;
         }
-        return super.dispatchTouchEvent(ev);// 分发事件
+        return handled;
     }
 }
