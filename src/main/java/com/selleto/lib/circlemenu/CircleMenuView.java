@@ -88,6 +88,7 @@ public class CircleMenuView extends RelativeLayout {
         }
 
         //每一项之间相隔的角度=360度/菜单项个数
+        if (menuItems.isEmpty()) return;
         menuAngle = 360 / menuItems.size();
         // At 180 degrees sin(-180°) = 0 and cos(-180°) = -1, so the first item lands at x =
         // circleRadius, y = 0, the top. Growing angles then go clockwise on screen.
