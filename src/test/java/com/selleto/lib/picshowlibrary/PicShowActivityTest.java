@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -86,6 +90,13 @@ public class PicShowActivityTest {
         EditText input = (EditText) edit.findViewById(R.id.ej_edit);
         assertEquals("客厅吊顶", input.getText().toString());
         input.setText("客厅吊顶 石膏板");
+        java.util.List<Intent> sent = new java.util.ArrayList<>();
+        LocalBroadcastManager.getInstance(screen).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent);
+            }
+        }, new IntentFilter("savetuyaimg"));
         edit.findViewById(R.id.ej_btn_2).performClick();
 
         AppTestSupport.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -93,7 +104,8 @@ public class PicShowActivityTest {
         JsonObject note = section("toolsPhotoNotes").get(0).getAsJsonObject();
         assertEquals("5001", note.get("PhotosId").getAsString());
         assertEquals("客厅吊顶 石膏板", note.get("desc").getAsString());
-        Intent broadcast = shadowOf(screen).getBroadcastIntents().get(0);
+        AppTestSupport.idleUntil(() -> !sent.isEmpty());
+        Intent broadcast = sent.get(0);
         assertEquals("savetuyaimg", broadcast.getAction());
     }
 

@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -95,7 +96,7 @@ public class TuyaActivity extends BaseActivity {
         Intent intent = new Intent(ACTION_SAVE);
         intent.putStringArrayListExtra("resultfile", files);
         intent.putExtra("option1", getIntent().getStringExtra("option1") == null ? "0" : getIntent().getStringExtra("option1"));
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         showToast("保存成功");
 
         String jjId = getIntent().getStringExtra("EXTRA_JJID");

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -141,7 +142,7 @@ public class AfterSaleProblemFragment extends BaseFragment implements AfterSaleP
         myReceiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("savetuyaimg");
-        mContext.registerReceiver(myReceiver, filter);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(myReceiver, filter);
 
         afterSaleProblemPresenter = new AfterSaleProblemPresenter(this);
 
@@ -844,7 +845,7 @@ public class AfterSaleProblemFragment extends BaseFragment implements AfterSaleP
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mContext.unregisterReceiver(myReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myReceiver);
         EventBus.getDefault().unregister(this);
         if (intence == this) {
             intence = null;

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -420,7 +421,7 @@ public class QualityProblemOperationActivity extends BaseActivity implements Qua
         filter.addAction("savetuyaimg");
         // The "savetuyaimg" broadcast is delivered to the presenter as if a REQUESTCODE result had
         // returned. This receiver is unregistered in onDestroy, so the two calls must stay paired.
-        registerReceiver(myReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver, filter);
 
         desc = getIntent().getStringExtra("desc");
     }
@@ -1644,7 +1645,7 @@ public class QualityProblemOperationActivity extends BaseActivity implements Qua
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(myReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiver);
         if (intence == this) {
             intence = null;
         }

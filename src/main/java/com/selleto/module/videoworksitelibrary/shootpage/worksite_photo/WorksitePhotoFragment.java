@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
@@ -171,7 +172,7 @@ public class WorksitePhotoFragment extends BaseFragment implements WorksitePhoto
         yBroadCastReceiver = new MyBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("savetuyaimg");
-        getActivity().registerReceiver(yBroadCastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(yBroadCastReceiver, intentFilter);
 
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
@@ -190,7 +191,7 @@ public class WorksitePhotoFragment extends BaseFragment implements WorksitePhoto
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         XHttp.cancelByTag(API.URL_GET_WORK_PIC);
-        getActivity().unregisterReceiver(yBroadCastReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(yBroadCastReceiver);
         super.onDestroy();
     }
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -107,7 +108,7 @@ public class QualityCheckPicsActivity extends BaseActivity implements QualityChe
         IntentFilter filter = new IntentFilter();
         // A broadcast with this action triggers a type 1 reload (see MyReceiver).
         filter.addAction("savetuyaimg");
-        registerReceiver(myReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver, filter);
         stepId = getIntent().getStringExtra(EXTRA_STEP_ID);
         jjId = getIntent().getStringExtra(EXTRA_JJ_ID);
         standardId = getIntent().getIntExtra(EXTRA_STANDARD_ID, 0);
@@ -125,7 +126,7 @@ public class QualityCheckPicsActivity extends BaseActivity implements QualityChe
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        unregisterReceiver(myReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiver);
         super.onDestroy();
     }
 
