@@ -131,6 +131,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theHomePageGetsTheUsersStoredNameAndPasswordIntact() {
+        MainActivity main = openMain("lixm", "654321");
+        main.findViewById(R.id.rly_main).performClick();
+        NoScrollViewPager pager = main.findViewById(R.id.vp_main);
+        MainPageFragment home = (MainPageFragment) ((MainActivity.MainPagerAdapter) pager.getAdapter()).fs.get(0);
+        Uri loaded = Uri.parse(shadowOf(home.webView).getLastLoadedUrl());
+
+        assertEquals(UserHelper.getUser().userName, loaded.getQueryParameter("k1"));
+        assertEquals(UserHelper.getUser().pwd, loaded.getQueryParameter("k2"));
+    }
+
+    @Test
     public void theDrawersLogoutReturnsToLoginAndEndsTheAutoLogin() {
         MainActivity main = openMain("zhangjl", "123456");
         main.findViewById(R.id.tv_logout).performClick();

@@ -46,6 +46,7 @@ import com.selleto.lib.common.image.ImageLoaderTools;
 import com.selleto.lib.common.permission.PermissionsManager;
 import com.selleto.lib.common.utils.CL;
 import com.selleto.lib.common.utils.Launcher;
+import com.selleto.lib.common.utils.StringUtils;
 import com.selleto.lib.common.utils.ToastUtil;
 import com.selleto.lib.common.view.LoadingDialog;
 import com.selleto.lib.common.view.NoScrollViewPager;
@@ -293,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
     public void initPage() {
         mainPageFragment = new MainPageFragment();
         Bundle mainPageData = new Bundle();
-        mainPageData.putString("url", String.format(API.WEB_URL_USER_CENTER_OLD, UserHelper.getUser().id) + "&typeid=1&k1=" + UserHelper.getUser().userName+"&k2="+UserHelper.getUser().pwd);
+        mainPageData.putString("url", String.format(API.WEB_URL_USER_CENTER_OLD, UserHelper.getUser().id) + "&typeid=1&k1=" + StringUtils.URLEncoder(UserHelper.getUser().userName)+"&k2="+StringUtils.URLEncoder(UserHelper.getUser().pwd));
         mainPageFragment.setArguments(mainPageData);
         communicateFragment = new GroupListFragment();
         worksiteFragment = new JLWorksiteFragment();
