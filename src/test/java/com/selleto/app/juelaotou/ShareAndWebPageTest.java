@@ -85,7 +85,7 @@ public class ShareAndWebPageTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
         WebViewFragment fragment = (WebViewFragment) page.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         WebView web = fragment.webView;
-        String expected = API.WEB_URL_USER_ACCOUNT + "jjid=101&k1=" + UserHelper.getUser().userName + "&k2=" + UserHelper.getUser().pwd;
+        String expected = API.WEB_URL_USER_ACCOUNT + "jjid=101&k1=" + Uri.encode(UserHelper.getUser().userName) + "&k2=" + Uri.encode(UserHelper.getUser().pwd);
         assertEquals(expected, shadowOf(web).getLastLoadedUrl());
 
         WebViewClient client = shadowOf(web).getWebViewClient();

@@ -29,6 +29,7 @@ import com.selleto.app.juelaotou.modules.todo.JLTodoListActivity;
 import com.selleto.lib.common.component.BaseFragment;
 import com.selleto.lib.common.image.ImageLoaderTools;
 import com.selleto.lib.common.utils.Launcher;
+import com.selleto.lib.common.utils.StringUtils;
 import com.selleto.lib.common.utils.ToastUtil;
 import com.selleto.module.api.API;
 import com.selleto.module.authentic.UserHelper;
@@ -126,7 +127,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
         myInCome.setOnClickListener(new View.OnClickListener() {//我的收入
             @Override
             public void onClick(View v) {
-                String url = API.WEB_URL_USER_ACCOUNT + "jjid=" + UserHelper.getUser().id + "&k1=" + UserHelper.getUser().userName + "&k2=" + UserHelper.getUser().pwd;
+                String url = API.WEB_URL_USER_ACCOUNT + "jjid=" + UserHelper.getUser().id + "&k1=" + StringUtils.URLEncoder(UserHelper.getUser().userName) + "&k2=" + StringUtils.URLEncoder(UserHelper.getUser().pwd);
                 startWebH5("我的收入", url);
             }
         });
@@ -176,7 +177,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), ShareWebViewActivity.class);
-                intent.putExtra("extraInfo", new WebViewActivity.WebViewBundle("工地变更", String.format(API.WEB_WORKSITE_CHANGE, UserHelper.getUser().userName, UserHelper.getUser().pwd)));
+                intent.putExtra("extraInfo", new WebViewActivity.WebViewBundle("工地变更", String.format(API.WEB_WORKSITE_CHANGE, StringUtils.URLEncoder(UserHelper.getUser().userName), StringUtils.URLEncoder(UserHelper.getUser().pwd))));
                 startActivity(intent);
             }
         });
@@ -217,7 +218,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
         tvRedBag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = String.format(API.WEB_RB_RED_BAG, UserHelper.getUser().userName, UserHelper.getUser().pwd);
+                String url = String.format(API.WEB_RB_RED_BAG, StringUtils.URLEncoder(UserHelper.getUser().userName), StringUtils.URLEncoder(UserHelper.getUser().pwd));
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("extraInfo", new WebViewActivity.WebViewBundle("业主拍摄工地补贴", url));
                 startActivity(intent);
@@ -296,7 +297,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
             @Override
             public void onClick(View v) {
 
-                String url = API.WEB_URL_USER_GRABBING_ORDERS + "k1=" + UserHelper.getUser().userName + "&k2=" + UserHelper.getUser().pwd;
+                String url = API.WEB_URL_USER_GRABBING_ORDERS + "k1=" + StringUtils.URLEncoder(UserHelper.getUser().userName) + "&k2=" + StringUtils.URLEncoder(UserHelper.getUser().pwd);
                 startWebH5("", url);
             }
         });
