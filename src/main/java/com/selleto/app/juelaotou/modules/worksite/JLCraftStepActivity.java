@@ -121,24 +121,24 @@ public class JLCraftStepActivity extends CraftStepBaseActivity {
 
     @Override
     public void gotoReturnGoods(int jjid) {
-        startWebH5("退货", API.WEB_URL_USER_RETURNGOODS + "jjid=" + jjid + "&k1=" + UserHelper.getUser().userName + "&k2=" + UserHelper.getUser().pwd);
+        startWebH5("退货", API.WEB_URL_USER_RETURNGOODS + "jjid=" + jjid + "&k1=" + StringUtils.URLEncoder(UserHelper.getUser().userName) + "&k2=" + StringUtils.URLEncoder(UserHelper.getUser().pwd));
 
     }
 
     @Override
     public void gotoReplenishment(int jjid) {
-        startWebH5("补货", API.WEB_URL_USER_REPLENISHMENT + "jjid=" + jjid + "&k1=" + UserHelper.getUser().userName + "&k2=" + UserHelper.getUser().pwd);
+        startWebH5("补货", API.WEB_URL_USER_REPLENISHMENT + "jjid=" + jjid + "&k1=" + StringUtils.URLEncoder(UserHelper.getUser().userName) + "&k2=" + StringUtils.URLEncoder(UserHelper.getUser().pwd));
     }
 
     @Override
     public void gotobudgetInfo(int jjid) {
 
-        startWebH5("开料", API.WEB_URL_USER_BUDGETINFO + "jjid=" + jjid + "&k1=" + UserHelper.getUser().userName + "&k2=" + UserHelper.getUser().pwd);
+        startWebH5("开料", API.WEB_URL_USER_BUDGETINFO + "jjid=" + jjid + "&k1=" + StringUtils.URLEncoder(UserHelper.getUser().userName) + "&k2=" + StringUtils.URLEncoder(UserHelper.getUser().pwd));
     }
 
     @Override
     public void gotoAccount(int jjid) {
-        startWebH5("提现", API.WEB_URL_USER_ACCOUNT + "jjid=" + jjid + "&k1=" + UserHelper.getUser().userName + "&k2=" + UserHelper.getUser().pwd);
+        startWebH5("提现", API.WEB_URL_USER_ACCOUNT + "jjid=" + jjid + "&k1=" + StringUtils.URLEncoder(UserHelper.getUser().userName) + "&k2=" + StringUtils.URLEncoder(UserHelper.getUser().pwd));
     }
 
     private void startWebH5(String title, String url) {
