@@ -12,6 +12,7 @@ import com.selleto.customer.activity.fans.PersonalIncomeActivity;
 import com.selleto.customer.bean.FansManageBean;
 import com.selleto.lib.common.utils.DateUtils;
 import com.selleto.lib.common.utils.Launcher;
+import com.selleto.lib.common.utils.StringUtils;
 import com.selleto.module.aftersalelibrary.shoot.AFShootActivity;
 import com.selleto.module.api.API;
 import com.selleto.module.authentic.UserHelper;
@@ -144,8 +145,8 @@ public class JLTodayRemindActivity
         String url = API.WEB_URL_TOBEPAID + "statisticeKey=" + itemData.chKey +
                      "&date=" + chooseDate +
                      "&jjid=" + jumpJJid +
-                     "&k1=" + UserHelper.getUser().userName +
-                     "&k2=" + UserHelper.getUser().pwd;
+                     "&k1=" + StringUtils.URLEncoder(UserHelper.getUser().userName) +
+                     "&k2=" + StringUtils.URLEncoder(UserHelper.getUser().pwd);
         String title = itemData.Title;
         Log.i("TAG", "startStatisticeAct: " + itemData.chKey);
         Intent intent = new Intent(this, WebViewActivity.class);
