@@ -71,6 +71,7 @@ import com.selleto.lib.common.utils.KeyBoardUtil;
 import com.selleto.lib.common.utils.Launcher;
 import com.selleto.lib.common.utils.RuleUtils;
 import com.selleto.lib.common.utils.SPUtils;
+import com.selleto.lib.common.utils.StringUtils;
 import com.selleto.lib.common.utils.ToastUtil;
 import com.selleto.lib.common.view.RoundImageView;
 import com.selleto.lib.ejdialog.view.EJAlertDialog;
@@ -1729,8 +1730,8 @@ public class DocumentaryActivity extends BaseActivity implements DocumentaryCont
             if (!TextUtils.isEmpty(message.Link)) {
                 String url = message.Link;
                 if (isOwnHost(message.Link)) {
-                    url = message.Link + "&k1=" + UserHelper.getUser().userName + "&k2="
-                            + UserHelper.getUser().pwd;
+                    url = message.Link + "&k1=" + StringUtils.URLEncoder(UserHelper.getUser().userName) + "&k2="
+                            + StringUtils.URLEncoder(UserHelper.getUser().pwd);
                 }
 
                 Intent intent = new Intent(DocumentaryActivity.this, ShareWebViewActivity.class);
