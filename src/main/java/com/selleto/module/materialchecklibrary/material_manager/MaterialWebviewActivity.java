@@ -12,6 +12,7 @@ import com.selleto.lib.common.component.BaseActivity;
 import com.selleto.lib.common.http.FailedReason;
 import com.selleto.lib.common.http.XHttp;
 import com.selleto.lib.common.http.callback.RequestCallBack;
+import com.selleto.lib.common.utils.StringUtils;
 import com.selleto.lib.common.utils.ToastUtil;
 import com.selleto.lib.common.view.TopBar;
 import com.selleto.lib.ejdialog.view.EJAlertDialog;
@@ -120,8 +121,8 @@ public class MaterialWebviewActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("url", API.WEB_MATERIAL_LIST
                 + "?JJId=" + JJId
-                + "&k1=" + UserHelper.getUser().userName
-                + "&k2=" + UserHelper.getUser().pwd);
+                + "&k1=" + StringUtils.URLEncoder(UserHelper.getUser().userName)
+                + "&k2=" + StringUtils.URLEncoder(UserHelper.getUser().pwd));
         webViewFragment.setArguments(bundle);
     }
 
