@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selleto.lib.common.utils.StringUtils;
 import com.selleto.lib.shootcommonlibrary.worksite.BudgetFileResponse;
 import com.selleto.module.authentic.UserHelper;
 import com.selleto.module.videoworksitelibrary.R;
@@ -73,7 +74,7 @@ public class BudgetFileItemAdapter extends BaseAdapter {
         holder.imgFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String webUrl = itemDTO.getLink() + "&k1=" + UserHelper.getUser().userName + "&k2=" + UserHelper.getUser().pwd;
+                String webUrl = itemDTO.getLink() + "&k1=" + StringUtils.URLEncoder(UserHelper.getUser().userName) + "&k2=" + StringUtils.URLEncoder(UserHelper.getUser().pwd);
                 holder.startWebH5(itemDTO.getTitle(), webUrl);
             }
         });
