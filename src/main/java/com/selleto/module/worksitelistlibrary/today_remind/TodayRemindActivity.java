@@ -322,8 +322,8 @@ public class TodayRemindActivity extends BaseActivity implements TodayRemindCont
     public void refreshMaterialsNotify(MaterialsNotifyResponse.DatasBean o) {
         if (o.getMaterialName().contains("到货")) {
             String url = API.WEB_URL_USER_INSERT + "photosFolderId=" + photosFolderId +
-                    "&k1=" + UserHelper.getUser().userName +
-                    "&k2=" + UserHelper.getUser().pwd;
+                    "&k1=" + StringUtils.URLEncoder(UserHelper.getUser().userName) +
+                    "&k2=" + StringUtils.URLEncoder(UserHelper.getUser().pwd);
             Log.i(TAG, "refreshMaterialsNotify: photosFolderId=" + photosFolderId);
             startWebH5(o.getMaterialName(), url);
         } else {
