@@ -1,5 +1,7 @@
 package com.selleto.module.api;
 
+import com.selleto.lib.common.utils.StringUtils;
+
 import org.xutils.http.RequestParams;
 
 /**
@@ -20,8 +22,9 @@ public class WebSiteHelper {
     public static String workSiteDetail(String jjid, String k1, String k2, String userid, String userids) {
         RequestParams params = new RequestParams(API.WEB_WORK_SITE_DETAIL);
         params.addParameter("jjid", jjid);
-        params.addParameter("k1", k1);
-        params.addParameter("k2", k2);
+        // RequestParams.toString() writes the values as they are: k1 and k2 may hold '+', '/' and '='
+        params.addParameter("k1", StringUtils.URLEncoder(k1));
+        params.addParameter("k2", StringUtils.URLEncoder(k2));
         params.addParameter("userid", userid);
         params.addParameter("userIds", userids);
         return params.toString();

@@ -40,7 +40,6 @@ import com.selleto.lib.common.utils.CL;
 import com.selleto.lib.common.utils.DateUtils;
 import com.selleto.lib.common.utils.Launcher;
 import com.selleto.lib.common.utils.NetUtils;
-import com.selleto.lib.common.utils.StringUtils;
 import com.selleto.lib.common.utils.ToastUtil;
 import com.selleto.lib.common.view.RoundImageView;
 import com.selleto.lib.ejdialog.view.EJAlertDialog;
@@ -421,7 +420,7 @@ public abstract class CraftStepBaseActivity extends BaseActivity implements Craf
             @Override
             public void onClick(View v) {
                 String detailUrl = WebSiteHelper.workSiteDetail("" + jjId
-                        , StringUtils.URLEncoder(UserHelper.getUser().userName), StringUtils.URLEncoder(UserHelper.getUser().pwd),
+                        , UserHelper.getUser().userName, UserHelper.getUser().pwd,
                         UserHelper.getUser().id + "", UserHelper.getUser().id + "");
                 WebViewActivity.WebViewBundle bundle = new WebViewActivity.WebViewBundle(null, detailUrl);
                 Bundle b = new Bundle();

@@ -151,8 +151,8 @@ public class JLWorksiteFragment extends MyWorksiteFragment {
 									break;
 
 								case 3: {
-									String url = WebSiteHelper.workSiteDetail(mAdaper.getItem(selectPosition).getJJId() + "", StringUtils.URLEncoder(UserHelper.getUser().userName),
-											StringUtils.URLEncoder(UserHelper.getUser().pwd), UserHelper.getUser().id + "", UserHelper.getUser().id + "");
+									String url = WebSiteHelper.workSiteDetail(mAdaper.getItem(selectPosition).getJJId() + "", UserHelper.getUser().userName,
+											UserHelper.getUser().pwd, UserHelper.getUser().id + "", UserHelper.getUser().id + "");
 									Intent intent = new Intent(getActivity(), ShareWebViewActivity.class);
 									intent.putExtra("extraInfo", new WebViewActivity.WebViewBundle(mAdaper.getItem(selectPosition).getListingsName(), url));
 									startActivity(intent);
