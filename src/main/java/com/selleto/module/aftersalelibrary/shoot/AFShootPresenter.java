@@ -96,6 +96,8 @@ public class AFShootPresenter extends AFShootContract.Presenter {
                             position.CreateDate = locationTime;
                             position.JJId = bundle.JJId;
                             position.Intro = AFShootPresenter.this.location;
+                            LocalStepLocationService.deleteStepLocationById(bundle.stepId);
+                            LocalStepLocationService.saveStepLocation(position);
                             view.setResult(Activity.RESULT_OK);
                             hasLocation = true;
                             view.showLocation();
@@ -164,6 +166,8 @@ public class AFShootPresenter extends AFShootContract.Presenter {
                                 hasLocation = true;
                                 view.showLocation();
                                 response.PositionList.get(0).stepId = bundle.stepId;
+                                LocalStepLocationService.deleteStepLocationById(bundle.stepId);
+                                LocalStepLocationService.saveStepLocation(response.PositionList.get(0));
                             }
                         } else {
                             if (bundle.userDuty == Role.OWNER.getCode()) {
