@@ -25,6 +25,7 @@ import com.selleto.lib.common.utils.ToastUtil;
 import com.selleto.lib.common.view.NoScrollGridView;
 import com.selleto.lib.common.view.TopBar;
 import com.selleto.module.api.API;
+import com.selleto.module.assignworker.new_worker.new_worker.NewWokerListResponse;
 import com.selleto.module.assignworkerlibrary.new_worker.new_worker.RoleResponse;
 import com.selleto.module.assignworker.operate_worker.OperateWorkerActivity;
 import com.selleto.module.assignworkerlibrary.R;
@@ -59,7 +60,7 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
     private WorkerTypeAdapter gridadapter;
     private WorkerTypeAdapter gridviewadpter;
     private boolean isupdate;
-    List<WorkInfoResponse.DatasBean> datas = new ArrayList<WorkInfoResponse.DatasBean>();
+    List<NewWokerListResponse.DatasBean> datas = new ArrayList<NewWokerListResponse.DatasBean>();
     private int select = 0;
     private String typeid = "0"; //默认全部
     private List<RoleResponse.DatasBean> roledata = new ArrayList<>();
@@ -147,6 +148,7 @@ public class NewWorkerListActivity extends BaseActivity implements NormalRecycle
         mRecyclerView.setLayoutManager(mLayoutManager);
         //设置ItemAnimator
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        adapter = new NormalRecyclerViewAdapter(this, datas);
         mRecyclerView.setAdapter(adapter);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);

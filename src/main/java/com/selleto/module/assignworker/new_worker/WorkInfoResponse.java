@@ -1,6 +1,7 @@
 package com.selleto.module.assignworker.new_worker;
 
 import com.selleto.lib.common.http.BaseResponse;
+import com.selleto.module.assignworker.new_worker.new_worker.NewWokerListResponse;
 
 import java.util.List;
 
@@ -11,16 +12,8 @@ public class WorkInfoResponse extends BaseResponse {
 
     public List<DatasBean> datas;
 
-    public static class DatasBean {
-        public int userId;
-        public String userNickName;
-        public String userImg;
-        public String userTel;
-        public String RoleName;
+    /** 工人列表的行（NormalRecyclerViewAdapter 显示的那一种）加上角色ID */
+    public static class DatasBean extends NewWokerListResponse.DatasBean {
         public int RoleId;
-        public float Score;
-        public int JJTotal;
-        /** 是否已指派（选中） */
-        public boolean Assign;
     }
 }
