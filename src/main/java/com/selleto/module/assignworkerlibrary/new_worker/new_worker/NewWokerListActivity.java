@@ -148,15 +148,16 @@ public class NewWokerListActivity extends BaseActivity implements NewWokerListCo
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Auxiliary mode returns the chosen id to the caller instead of posting; selectid
-                // starts from the roleid extra.
+                // Auxiliary mode returns the ids of the workers switched on to the caller instead
+                // of posting; selectid holds the role, not a worker.
                 if (forAuxiliary) {
-                    if ("".equals(selectid)) {
+                    String users = getSelectUsers();
+                    if ("".equals(users)) {
                         Toast.makeText(NewWokerListActivity.this, "请选择指派人员！", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Intent intent = new Intent();
-                    intent.putExtra("selectAuxiliaryUserId", selectid);
+                    intent.putExtra("selectAuxiliaryUserId", users);
                     intent.putExtra("forAuxiliary", forAuxiliary);
                     intent.putExtra("jjid", jjid);
                     intent.putExtra("JJName", JJName);   //添加项目名称
