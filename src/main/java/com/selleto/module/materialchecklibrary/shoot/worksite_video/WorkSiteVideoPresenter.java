@@ -105,8 +105,11 @@ public class WorkSiteVideoPresenter extends WorkSiteVideoContract.Presenter {
                             str = "贵公司暂未设定视频拍摄标准";
                     }
                     view.showStandard(str);
-                } else
+                } else {
+                    // onError lists the local videos itself.
                     onError(FailedReason.SERVER_REPROT_ERROR, result.msg + result.status);
+                    return;
+                }
                 getLocalVideo();
             }
 
