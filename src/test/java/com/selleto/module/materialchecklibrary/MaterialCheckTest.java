@@ -163,6 +163,22 @@ public class MaterialCheckTest {
     }
 
     @Test
+    public void anArrivalTimeCommittedWithoutScrollingIsTheOneTheWheelsShow() {
+        MaterialCheckListActivity list = openMaterials(1001, "阳光花园 3-1201");
+        ListView rows = rowsOf(list, 3);
+        AppTestSupport.tap(shownRow(rows, rows.getHeaderViewsCount() + 1).findViewById(R.id.ll_set_time));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_num)).setText("6");
+        TimePickView wheels = dialog.findViewById(R.id.tpv_time_picker);
+        String shown = String.format("%tY-%<tm-%02d %02d:%02d", new java.util.Date(), ((WheelView) wheels.getChildAt(0)).getCurrentItem() + 1,
+                ((WheelView) wheels.getChildAt(1)).getCurrentItem(), ((WheelView) wheels.getChildAt(2)).getCurrentItem());
+        dialog.findViewById(R.id.btn_commit).performClick();
+
+        idleUntil(() -> stored("materialChecks", "PhotosFolderId", "3102", null, null).get("IsSetGoods").getAsInt() == 1);
+        assertEquals(shown, stored("materialChecks", "PhotosFolderId", "3102", null, null).get("SetGoodsTime").getAsString());
+    }
+
+    @Test
     public void thePlusOpensTheAddMaterialPageOfTheBoundBudgetWhichReturnsOnTheDistributionPage() {
         MaterialCheckListActivity list = openMaterials(1001, "阳光花园 3-1201");
         rowsOf(list, 3);

@@ -42,8 +42,9 @@ public class MaterialCheckTimePickerDialog extends Dialog{
 		private Context context;
 		private LayoutInflater inflater = null;
 		/**
-		 * These are static, so every Builder shares them and they keep their values between
-		 * dialogs. The commit callback reads them.
+		 * These are static, so every Builder shares them. create() and the month buttons set them
+		 * to what the wheels show, each wheel scroll updates them, and the commit callback reads
+		 * them.
 		 */
 		private static int yearTime;
 		private static int monthTime;
@@ -139,9 +140,8 @@ public class MaterialCheckTimePickerDialog extends Dialog{
 				layout.findViewById(R.id.btn_commit).setOnClickListener(
 						new View.OnClickListener() {
 							public void onClick(View v) {
-								// day, hour and minute are whatever the last wheel scroll
-								// reported, or 0 if none has happened yet. money is the raw text
-								// of et_num.
+								// day, hour and minute are what the wheels show. money is the raw
+								// text of et_num.
 								onCommitClickListener.onClick(yearTime, monthTime,dayTime,hourTime,minuteTime,et_num.getText().toString());
 							}
 						});
@@ -158,6 +158,8 @@ public class MaterialCheckTimePickerDialog extends Dialog{
 				}
 			});
 			tpv_time_picker.setYearAndMonth(yearTime,monthTime);
+			// Reports the day, hour and minute shown, so a commit without scrolling sends them.
+			tpv_time_picker.onScrollingFinished(null);
 
 			dialog.setContentView(layout);
 			return dialog;
@@ -181,8 +183,10 @@ public class MaterialCheckTimePickerDialog extends Dialog{
 				tv_month.setText(monthTime + "月");
 				tv_year.setText(yearTime + "年");
 			}
-			// This resets the wheel for the new month so the day range matches it.
+			// This resets the wheel for the new month so the day range matches it, and reports the
+			// day it may have moved to the new month's end.
 			tpv_time_picker.setYearAndMonth(yearTime, monthTime);
+			tpv_time_picker.onScrollingFinished(null);
 
 		}
 
