@@ -39,8 +39,7 @@ public class MovieUtil {
             Movie[] h264Movies = new Movie[sources.length];
             // Skipped fragments leave a null slot, and the track loop below ignores those slots.
             for (int i = 0; i < sources.length; i++) {
-                // Duration comes back in whole seconds, so a fragment under 1000 ms, for example
-                // 800 ms giving 0, counts as empty and is deleted. Unreadable files also give 0
+                // Duration comes back in ms, so a fragment of 800 ms is kept. Unreadable files give 0
                 // and are deleted.
                 long videoLength = getVideoLength(sources[i].getAbsolutePath());
                 ALog.d("第" + (i + 1) + "段视频长度=" + videoLength + "ms, path:" + sources[i].getAbsolutePath());
@@ -117,8 +116,7 @@ public class MovieUtil {
         try {
             retr.setDataSource(path);
             String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            // For example, "2500" ms becomes 2.
-            return Long.parseLong(time) /1000;
+            return Long.parseLong(time);
         } catch (Exception e) {
             return 0;
         } finally {
