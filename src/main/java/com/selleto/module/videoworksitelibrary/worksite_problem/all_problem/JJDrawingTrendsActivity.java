@@ -77,9 +77,9 @@ public class JJDrawingTrendsActivity extends BaseActivity implements QualityProb
         tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
         Intent intent = new Intent();
-        // ACTION_CALL places the call directly instead of opening the dialer. It needs the
-        // CALL_PHONE permission, and without it startActivity throws a SecurityException.
-        intent.setAction(Intent.ACTION_CALL);
+        // ACTION_DIAL only opens the dialer with the number filled in, so it needs no CALL_PHONE
+        // permission; the user still places the call.
+        intent.setAction(Intent.ACTION_DIAL);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.parse("tel:" + phoneNumber);
         intent.setData(uri);

@@ -109,6 +109,18 @@ public class TodayRemindListsTest {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
     }
 
+    @Test
+    public void aDrawingFilesCallButtonOpensTheDialerWithTheDesigner() throws Exception {
+        JJDrawingTrendsActivity page = open(tapStatistics("图纸动态"));
+        ListView list = page.findViewById(R.id.lv_quality);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // the call permission may be denied: the dialer needs none
+        list.getAdapter().getView(0, null, list).findViewById(R.id.img_call).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000107", dial.getDataString());
+    }
+
     /** The worksite's status row as the backend holds it, once a release has written the list's date into it. */
     private static JsonObject released(String jjId, String date) {
         JsonObject[] row = new JsonObject[1];
