@@ -244,6 +244,19 @@ public class BudgetTest {
     }
 
     @Test
+    public void aMaterialsVideoOnThePhoneIsListedOnce() throws Exception {
+        File videos = new File(FileConfig.getBudgetVedioPath() + File.separator + "product" + File.separator + "31");
+        videos.mkdirs();
+        Files.copy(new File("stubs/server/data/seed-file.png").toPath(), new File(videos, "1.mp4").toPath());
+        StandDetailAct material = openMaterial();
+        AppTestSupport.tap(material.findViewById(R.id.rb_product_video));
+        RecyclerView shown = material.findViewById(R.id.rv_video);
+        idleUntil(() -> shown.getAdapter().getItemCount() > 0);
+        AppTestSupport.idleFor(1000); // and the server's list, which has no video of it
+        assertEquals(1, shown.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aMaterialsDetailChangesItsQuantity() {
         BudgetDetailAct detail = openDetail();
         row(detail.findViewById(R.id.mListView), 0).performClick();

@@ -128,7 +128,7 @@ public class VideoFragment extends BaseFragment implements VideoContract.View {
 
     /**
      * The local list is replaced only when the new list is non-empty, so an empty result keeps the
-     * earlier local entries. Net entries are placed ahead of local ones.
+     * earlier local entries. The shown list is rebuilt with net entries ahead of local ones.
      */
     @Override
     public void showVideos(ArrayList<VideoBean> videoList) {
@@ -138,18 +138,15 @@ public class VideoFragment extends BaseFragment implements VideoContract.View {
             loaclVideoBeanList.clear();
             loaclVideoBeanList.addAll(videoList);
         }
-        if (netVideoBeanList.size() > 0) {
-            showVideoBeanList.clear();
-            showVideoBeanList.addAll(netVideoBeanList);
-
-        }
+        showVideoBeanList.clear();
+        showVideoBeanList.addAll(netVideoBeanList);
         showVideoBeanList.addAll(loaclVideoBeanList);
         adapter.replaceData(showVideoBeanList);
     }
 
     /**
-     * A non-empty server list replaces the net entries and restarts the shown list with them.
-     * Local entries are then appended after them.
+     * A non-empty server list replaces the net entries. The shown list restarts with the net
+     * entries, and local entries are then appended after them.
      */
     @Override
     public void showNetVideos(List<VideoBean> videoList) {
@@ -159,10 +156,10 @@ public class VideoFragment extends BaseFragment implements VideoContract.View {
 
             netVideoBeanList.clear();
             netVideoBeanList.addAll(videoList);
-            showVideoBeanList.clear();
-            showVideoBeanList.addAll(netVideoBeanList);
 
         }
+        showVideoBeanList.clear();
+        showVideoBeanList.addAll(netVideoBeanList);
         if (loaclVideoBeanList.size() > 0) {
             showVideoBeanList.addAll(loaclVideoBeanList);
 
