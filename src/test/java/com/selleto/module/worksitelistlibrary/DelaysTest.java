@@ -186,6 +186,15 @@ public class DelaysTest {
     }
 
     @Test
+    public void aSearchWithNoMatchEmptiesTheList() {
+        TimeLimitActivity exceptions = openTimeLimit(1);
+        EditText search = exceptions.findViewById(R.id.et_inner_search);
+        search.setText("无此工地");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> rows(exceptions.findViewById(R.id.lv_list)) == 0);
+    }
+
+    @Test
     public void aRowOfTheListOpensItsWorksitesDelayDetail() {
         TimeLimitActivity exceptions = openTimeLimit(1);
         ListView list = exceptions.findViewById(R.id.lv_list);

@@ -306,9 +306,13 @@ public class TimeLimitActivity extends BaseActivity implements TimeLimitContract
         refreshView.refreshFinish(0);
         refreshView.loadmoreFinish(0);
 
-        // An empty result leaves both the adapter and pageNo unchanged.
+        // An empty result leaves pageNo unchanged. As a first page it empties the rows; as a later
+        // page it leaves them.
         if (dataList.size() <= 0) {
             showToast("没有更多数据");
+            if (pageNo < 1) {
+                adapter.replaceData(dataList);
+            }
             return;
         }
         // pageNo 0 means the next result is the first page, so it replaces the rows. Later pages
