@@ -22,6 +22,9 @@ public class FineAfterSalesContract {
         void addListData(List<FineAfterSalesResponse.DatasBean> datasBeens);
 
         void showEmptyPage(boolean isShow);
+
+        //收起刷新和加载
+        void stopRefresh();
     }
 
     public static abstract class Presenter extends BasePresenter<View> {

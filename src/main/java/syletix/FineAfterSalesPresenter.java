@@ -105,6 +105,7 @@ public class FineAfterSalesPresenter extends FineAfterSalesContract.Presenter {
                     view.showMessage(response.msg);
                     // A failed status or network error shows the empty page even during load-more.
                     view.showEmptyPage(true);
+                    view.stopRefresh();
                 }
             }
 
@@ -112,6 +113,7 @@ public class FineAfterSalesPresenter extends FineAfterSalesContract.Presenter {
             public void onError(FailedReason failedReason, String s) {
                 view.showMessage(failedReason.toString());
                 view.showEmptyPage(true);
+                view.stopRefresh();
             }
 
             @Override
