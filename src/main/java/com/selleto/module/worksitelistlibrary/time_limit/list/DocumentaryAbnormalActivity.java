@@ -284,6 +284,12 @@ public class DocumentaryAbnormalActivity extends BaseActivity implements Documen
     }
 
     @Override
+    public void stopRefresh() {
+        refreshView.refreshFinish(0);
+        refreshView.loadmoreFinish(0);
+    }
+
+    @Override
     public void showDelayReasonList(List<DelayReasonResponse.Reason> list) {
 
     }

@@ -19,6 +19,8 @@ public class DocumentaryAbnormalContract {
         void documentaryOnItemClickListener(DocumentaryAbnormalResponse.DataBean data);
 
         void showDelayDialog(DocumentaryAbnormalResponse.DataBean item);
+
+        void stopRefresh();
     }
 
     public static abstract class Presenter extends BasePresenter<View> {

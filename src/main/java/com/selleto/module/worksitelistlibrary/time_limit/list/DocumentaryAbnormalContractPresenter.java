@@ -166,6 +166,7 @@ public class DocumentaryAbnormalContractPresenter extends DocumentaryAbnormalCon
             public void onError(FailedReason reason, String msg) {
                 view.showToast(reason.toString());
                 view.hindLoadingDialog();
+                view.stopRefresh();
             }
         }, API.GET_CRM_DELAYLIST);
     }

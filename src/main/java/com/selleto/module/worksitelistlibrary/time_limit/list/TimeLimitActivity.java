@@ -356,6 +356,12 @@ public class TimeLimitActivity extends BaseActivity implements TimeLimitContract
     }
 
     @Override
+    public void stopRefresh() {
+        refreshView.refreshFinish(0);
+        refreshView.loadmoreFinish(0);
+    }
+
+    @Override
     public void delaySuccess() {
         // After a successful delay the dialog closes and the list reloads through the
         // pull-to-refresh control.

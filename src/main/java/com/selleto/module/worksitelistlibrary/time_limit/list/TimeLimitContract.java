@@ -18,6 +18,8 @@ public class TimeLimitContract {
         void showDelayDialog(TimeLimitResponse.TimeLimit item, List<DelayReasonResponse.Reason> reasonList);
 
         void delaySuccess();
+
+        void stopRefresh();
     }
 
     public static abstract class Presenter extends BasePresenter<View> {

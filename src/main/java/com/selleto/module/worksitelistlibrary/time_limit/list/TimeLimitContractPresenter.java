@@ -159,6 +159,7 @@ public class TimeLimitContractPresenter extends TimeLimitContract.Presenter {
             public void onError(FailedReason reason, String msg) {
                 view.showToast(reason.toString());
                 view.hindLoadingDialog();
+                view.stopRefresh();
             }
         }, API.GET_DURATION_EXCEPTION_PAGE);
 
