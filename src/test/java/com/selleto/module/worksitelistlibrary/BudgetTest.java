@@ -24,6 +24,7 @@ import com.selleto.module.worksitelistlibrary.mybudget.budgetDetail.BudgetChange
 import com.selleto.module.worksitelistlibrary.mybudget.budgetDetail.BudgetDetailAct;
 import com.selleto.module.worksitelistlibrary.mybudget.budgetDetail.MaterialChangesActivity;
 import com.selleto.module.worksitelistlibrary.mybudget.standDetail.StandDetailAct;
+import com.selleto.module.worksitelistlibrary.mybudget.standDetail.video.VideoBean;
 import com.selleto.testing.AppTestSupport;
 
 import java.io.File;
@@ -243,17 +244,39 @@ public class BudgetTest {
         assertEquals(1, AppTestSupport.store("wslMaterialPhotos").getAsJsonArray().size());
     }
 
-    @Test
-    public void aMaterialsVideoOnThePhoneIsListedOnce() throws Exception {
-        File videos = new File(FileConfig.getBudgetVedioPath() + File.separator + "product" + File.separator + "31");
-        videos.mkdirs();
-        Files.copy(new File("stubs/server/data/seed-file.png").toPath(), new File(videos, "1.mp4").toPath());
+    /** The material's video page, with a video of it waiting on the phone, in the folder the page keeps them in. */
+    private StandDetailAct openVideos(File video) throws Exception {
+        video.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server/data/seed-file.png").toPath(), video.toPath());
         StandDetailAct material = openMaterial();
         AppTestSupport.tap(material.findViewById(R.id.rb_product_video));
         RecyclerView shown = material.findViewById(R.id.rv_video);
         idleUntil(() -> shown.getAdapter().getItemCount() > 0);
+        return material;
+    }
+
+    private static File phoneVideo() {
+        return new File(FileConfig.getBudgetVedioPath() + File.separator + "product" + File.separator + "31", "1.mp4");
+    }
+
+    @Test
+    public void aMaterialsVideoOnThePhoneIsListedOnce() throws Exception {
+        RecyclerView shown = openVideos(phoneVideo()).findViewById(R.id.rv_video);
         AppTestSupport.idleFor(1000); // and the server's list, which has no video of it
         assertEquals(1, shown.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aMaterialsVideoOnThePhoneIsUploadedAndLeavesThePhone() throws Exception {
+        File video = phoneVideo();
+        StandDetailAct material = openVideos(video);
+        AppTestSupport.tap(material.findViewById(R.id.btn_commit)); // 确认上传
+        // the list then holds the server's copy alone
+        RecyclerView shown = material.findViewById(R.id.rv_video);
+        idleUntil(() -> shown.getAdapter().getItemCount() == 1 && ((com.selleto.lib.common.adapter.BaseRecycleViewAdapter<VideoBean, ?>)
+                shown.getAdapter()).mDatas.get(0).getIsLoacl() == 0);
+        assertTrue(!video.exists());
+        assertEquals(1, AppTestSupport.store("wslMaterialVideos").getAsJsonArray().size());
     }
 
     @Test

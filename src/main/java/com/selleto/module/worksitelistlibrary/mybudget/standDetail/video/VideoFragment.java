@@ -121,9 +121,12 @@ public class VideoFragment extends BaseFragment implements VideoContract.View {
         ToastUtil.showMessage(getActivity(), msg);
     }
 
+    /**
+     * No local video is left, so the local entries go; the server list shown next lists the rest.
+     */
     @Override
     public void showEmptyPage() {
-
+        loaclVideoBeanList.clear();
     }
 
     /**

@@ -112,6 +112,7 @@ public class VideoPresenter extends VideoContract.Presenter {
 
                 }
                 video.setImgUrl(thumbnailPath);
+                video.setThumbnailPath(thumbnailPath);
                 videos.add(video);
             }
         }
