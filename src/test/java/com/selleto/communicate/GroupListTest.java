@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J2: the "工地沟通" tab lists the user's worksite groups with unread counts; search and the area filter narrow them;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GroupListTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ListView list;
 
@@ -39,7 +41,8 @@ public class GroupListTest {
         AppTestSupport.resetBackend();
         AppTestSupport.logOut();
         AppTestSupport.logIn("zhangjl", "123456");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.rly_communicate).performClick();
         list = main.findViewById(R.id.lv_group);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4); // and the groups of his worksites 1001, 1002
@@ -75,6 +78,20 @@ public class GroupListTest {
         assertEquals(1, chat.getIntExtra("EXTRA_CHAT_CLASS", 0));
         assertEquals("翠湖苑 8-502", chat.getStringExtra("jjname"));
         assertEquals("全部(2)", ((RadioButton) main.findViewById(R.id.rb_type_all)).getText().toString());
+    }
+
+    @Test
+    public void aClosedListGetsNoResultsOfTheNextMainScreen() {
+        EditText search = main.findViewById(R.id.et_inner_search);
+        AppTestSupport.tap(search);
+        search.setText("翠");
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+        controller.pause().stop().destroy();
+        // the next main screen syncs all groups as it is built; the closed list must not get them
+        Robolectric.buildActivity(MainActivity.class).setup();
+        long end = System.currentTimeMillis() + 1500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

@@ -52,6 +52,13 @@ public class WscGroupManager {
         this.getInstance().onSyncGroupsListener = onSyncGroupsListener;
     }
 
+    public void removeListener(OnSyncGroupsListener onSyncGroupsListener) {
+        // Only the listener still stored is cleared, so a later listener keeps its results.
+        if (this.getInstance().onSyncGroupsListener == onSyncGroupsListener) {
+            this.getInstance().onSyncGroupsListener = null;
+        }
+    }
+
 
     /**
      * 同步所有的群组数据

@@ -24,6 +24,7 @@ public class WscGroupPresenter extends WscGroupListContract.Presenter {
     public String zuid;
     public String mdId;
     private WscGroupManager wscGroupManager;
+    private WscGroupManager.OnSyncGroupsListener syncListener;
     private int currentUser;
     private int currentCode;
     private static final int WHAT_HANDLE_LOCAL_DATA = 0;
@@ -120,7 +121,7 @@ public class WscGroupPresenter extends WscGroupListContract.Presenter {
 
     @Override
     public void start() {
-        wscGroupManager.addListener(new WscGroupManager.OnSyncGroupsListener() {
+        wscGroupManager.addListener(syncListener = new WscGroupManager.OnSyncGroupsListener() {
             @Override
             public void onSuccess(WscGroupResponse obj) {
                 // Only results for the tab currently shown are displayed. Other types have already
@@ -245,8 +246,10 @@ public class WscGroupPresenter extends WscGroupListContract.Presenter {
 
     @Override
     public void destroy() {
-        // Cancels pending requests tagged with API.GET_WSG_GROUP_LIST.
+        // Cancels pending requests tagged with API.GET_WSG_GROUP_LIST and takes this presenter's
+        // listener off the shared manager, which would otherwise keep the view.
         XHttp.cancelByTag(API.GET_WSG_GROUP_LIST);
+        wscGroupManager.removeListener(syncListener);
     }
 
     private WscGroupResponse getDataFromLocal(int typeId, String key) {
