@@ -44,8 +44,9 @@ public class ConversationListResponse extends BaseResponse {
         @Column(name = "NewsNumber")
         public int NewsNumber;
         /**
-         * Set by the client, not read from the list reply: "0" or "2" by the presenter, "1" or "2"
-         * by ConversationService. Local list queries filter on it.
+         * Set by the client: "0" or "2" by the presenter, over the list reply's own, and "1" or
+         * "2" by ConversationService from the fetched conversation's. Local list queries filter on
+         * it.
          */
         @Column(name = "Category")
         public String Category;

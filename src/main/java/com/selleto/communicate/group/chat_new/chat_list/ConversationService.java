@@ -55,9 +55,10 @@ public class ConversationService {
             @Override
             public void onSuccess(ConversationListResponse response) {
                 if (response.status == 1 && !response.datas.isEmpty()) {
-                    // Category is "2" when the reply holds more than two rows, otherwise "1".
+                    // Category is "2" when the fetched conversation is a group ("2" in the reply),
+                    // otherwise "1".
                     String category = "1";
-                    if (response.datas.size() > 2) {
+                    if ("2".equals(response.datas.get(0).Category)) {
                         category = "2";
                     }
                     for (int i = 0; i < response.datas.size(); i++) {
