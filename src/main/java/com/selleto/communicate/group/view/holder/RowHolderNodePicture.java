@@ -230,6 +230,7 @@ public class RowHolderNodePicture extends CommunicateBaseHolder {
             }
         } else if (message.IsOperate == 281 && userRole != Role.OWNER.getCode()) {
             tv_internal_evaluation.setVisibility(View.GONE);
+            tvOperate.setVisibility(View.GONE);
         } else if (message.IsOperate == 0) {
             tvOperate.setVisibility(View.INVISIBLE);
 
