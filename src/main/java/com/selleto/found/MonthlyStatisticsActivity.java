@@ -227,10 +227,10 @@ public class MonthlyStatisticsActivity extends BaseActivity implements Monthlyst
 
             //步骤条
             StepView mStepView = helper.getView(R.id.sv_status);
-            // The total step count is set only for a non-empty progress list.
-            if (item.progress.size() > 0) {
-                mStepView.setTotalStep(item.progress.size());
-            }
+            // The total and the step are set on every bind, so a recycled row shows only this
+            // item's progress; an empty progress list gives one step, not done.
+            mStepView.setTotalStep(item.progress.size());
+            mStepView.setStep(0);
             for (int i = 0; i < item.progress.size(); i++) {
 
                 // Each finished entry overwrites the step, so the last finished index wins. For

@@ -934,11 +934,10 @@ public class CustomerListFragment extends BaseFragment implements CustomerContra
                 }
             });
             StepView stepView = (StepView) holder.getView(R.id.sv_status);
-            // setTotalStep is called only for a non-empty progress list. An empty list leaves the
-            // StepView with its previous total.
-            if (item.progress.size() > 0) {
-                stepView.setTotalStep(item.progress.size());
-            }
+            // The total and the step are set on every bind, so a recycled row shows only this
+            // item's progress; an empty progress list gives one step, not done.
+            stepView.setTotalStep(item.progress.size());
+            stepView.setStep(0);
             // Every finished step calls setStep, so the last finished index wins. For finish
             // values 1,1,0,1 the view ends on step 4.
             for (int i = 0; i < item.progress.size(); i++) {
