@@ -160,6 +160,10 @@ public class CircleMenuView extends RelativeLayout {
      * 设置MenuItem的值
      */
     private void setMenuItems() {
+        // 先移除上一次添加的菜单项，再按新的参数添加
+        for (View item : menuItems) {
+            removeView(item);
+        }
         menuItems.clear();
         LayoutInflater mInflater = LayoutInflater.from(getContext());
         /**
