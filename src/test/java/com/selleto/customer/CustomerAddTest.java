@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -100,6 +101,17 @@ public class CustomerAddTest {
         assertEquals("新城花园", c.get("village_name").getAsString());
         assertEquals(1, c.get("celue").getAsInt());
         assertEquals(201, c.getAsJsonArray("follow").get(1).getAsInt());
+    }
+
+    @Test
+    public void theSourcePickerIsHandedNoStrategy() {
+        idleUntil(() -> {
+            activity.findViewById(R.id.chooseDocumentaryStrategy).performClick();
+            return !shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableArrayListExtra("data").isEmpty();
+        });
+        activity.findViewById(R.id.tv_s_yuan).performClick();
+        // the picker shows this list until its own request for the sources answers, and keeps it when that fails
+        assertTrue(shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableArrayListExtra("data").isEmpty());
     }
 
     @Test

@@ -74,8 +74,7 @@ public class CustomerAddActivity extends BaseActivity implements CustomerAddCont
     List<CustomerAddResponse.Data.DataBean> styleList;
     /**
      * This list is created up front, unlike the three lists above, which stay null until showData
-     * fills them. The strategy and source pickers therefore always receive a list, even an empty
-     * one.
+     * fills them. The strategy picker therefore always receives a list, even an empty one.
      */
     List<CustomerAddResponse.Data.DataBean> beanList = new ArrayList<CustomerAddResponse.Data.DataBean>();
 
@@ -171,7 +170,7 @@ public class CustomerAddActivity extends BaseActivity implements CustomerAddCont
             public void onClick(View view) {
                 //选择客户源
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) beanList);
+                bundle.putParcelableArrayList("data", new ArrayList<CustomerAddResponse.Data.DataBean>());
                 bundle.putInt("status", SELECT_CUSTOMERSOURCE);
                 Launcher.openActivity(CustomerAddActivity.this, SelectActivity.class, bundle, SELECT_CUSTOMERSOURCE);
             }

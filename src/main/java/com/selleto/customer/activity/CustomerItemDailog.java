@@ -59,8 +59,8 @@ public class CustomerItemDailog extends BaseActivity {
      */
     List<CustomerAddResponse.Data.DataBean> houseTypeList, typeList, styleList;
     /**
-     * Filled by getCustomerStrategyData. Both the "celue" and the "source" pickers receive this
-     * same list.
+     * Filled by getCustomerStrategyData, for the "celue" picker. The "source" picker loads the
+     * customer sources itself.
      */
     List<CustomerAddResponse.Data.DataBean> beanList = new ArrayList<>();
 
@@ -168,7 +168,7 @@ public class CustomerItemDailog extends BaseActivity {
                         Launcher.openActivity(CustomerItemDailog.this, SelectActivity.class, extra, SELECT_HOUSES_STYLE);
                     } else if (key.equals("source")) {
                         Bundle extra = new Bundle();
-                        extra.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) beanList);
+                        extra.putParcelableArrayList("data", new ArrayList<CustomerAddResponse.Data.DataBean>());
                         extra.putInt("status", SELECT_CUSTOMERSOURCE);
                         Launcher.openActivity(CustomerItemDailog.this, SelectActivity.class, extra, SELECT_CUSTOMERSOURCE);
                     } else if (key.equals("manyidu")) {

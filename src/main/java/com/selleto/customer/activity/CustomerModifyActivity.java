@@ -207,10 +207,9 @@ public class CustomerModifyActivity extends BaseActivity implements CustomerModi
             public void onClick(View v) {
 
                 Bundle map = new Bundle();
-                // The source picker is fed the same strategy-derived beanList as the strategy
-                // picker. Only the request code differs, and that code decides which field the
-                // result fills.
-                map.putParcelableArrayList("data", (ArrayList) beanList);
+                // The source picker loads the customer sources itself; the request code decides
+                // which field the result fills.
+                map.putParcelableArrayList("data", new ArrayList<CustomerAddResponse.Data.DataBean>());
                 map.putInt("status", SELECT_CUSTOMERSOURCE);
                 Launcher.openActivity(CustomerModifyActivity.this, SelectActivity.class, map, SELECT_CUSTOMERSOURCE);
             }
@@ -450,7 +449,7 @@ public class CustomerModifyActivity extends BaseActivity implements CustomerModi
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
                 // This appends, and beanList is never cleared here. A second call adds every entry
-                // again, and both the strategy and source pickers would show duplicates.
+                // again, and the strategy picker would show duplicates.
                 beanList.add(new CustomerAddResponse.Data.DataBean(data.get(i).getName(), data.get(i).getId()));
             }
         }
