@@ -157,9 +157,8 @@ public class MaterialCheckTimePickerDialog extends Dialog{
 					minuteTime = minute;
 				}
 			});
+			// This also reports the day, hour and minute shown, so a commit without scrolling sends them.
 			tpv_time_picker.setYearAndMonth(yearTime,monthTime);
-			// Reports the day, hour and minute shown, so a commit without scrolling sends them.
-			tpv_time_picker.onScrollingFinished(null);
 
 			dialog.setContentView(layout);
 			return dialog;
@@ -186,7 +185,6 @@ public class MaterialCheckTimePickerDialog extends Dialog{
 			// This resets the wheel for the new month so the day range matches it, and reports the
 			// day it may have moved to the new month's end.
 			tpv_time_picker.setYearAndMonth(yearTime, monthTime);
-			tpv_time_picker.onScrollingFinished(null);
 
 		}
 

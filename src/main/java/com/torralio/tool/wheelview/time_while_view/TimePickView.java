@@ -59,7 +59,7 @@ public class TimePickView extends LinearLayout implements OnWheelScrollListener 
         this.onWheelScrolledListenner = listener;
     }
 
-    /** 日滚轮换成该年月的天数（选中的日超出时取月末） */
+    /** 日滚轮换成该年月的天数（选中的日超出时取月末），并像滚动结束一样报出当前的日、时、分 */
     public void setYearAndMonth(int year, int month) {
         Calendar c = Calendar.getInstance();
         c.clear();
@@ -70,6 +70,7 @@ public class TimePickView extends LinearLayout implements OnWheelScrollListener 
         adapter.setLabel("日");
         dayView.setViewAdapter(adapter);
         dayView.setCurrentItem(Math.min(day, max - 1));
+        onScrollingFinished(dayView);
     }
 
     @Override
