@@ -190,6 +190,20 @@ public class PicShowActivityTest {
     }
 
     @Test
+    public void aDoubleTapOnThePhotoKeepsTheViewerOpen() {
+        PicShowActivity screen = open();
+        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.vp_pager);
+        AppTestSupport.layOut(screen.getWindow().getDecorView());
+        long t = android.os.SystemClock.uptimeMillis();
+        for (long down = t; down <= t + 100; down += 100) {
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 240, 300, 0));
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, 240, 300, 0));
+        }
+        AppTestSupport.idleFor(300);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void savesAServerPictureOpenedFromTheChat() {
         ChatActivity chat = GroupChatTest.openChat(2001, "阳光花园 3栋1201", 0);
         ListView rows = chat.findViewById(R.id.lst_cus);

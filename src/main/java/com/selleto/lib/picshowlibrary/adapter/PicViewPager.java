@@ -86,26 +86,21 @@ public class PicViewPager extends ViewPager {
                 int clickSum = (int) (uptime - downtime);
                 // 如果时间差小于200毫秒且实时坐标没有发生改变认定为点击事件,不发生翻页
                 if (clickSum < 200 && click != 0) {
-                    // run() executes on the dispatching thread, so the 200 ms sleep ends before
-                    // this method returns.
-                    new Thread(new Runnable() {
+                    // The check runs on the UI thread 200 ms later, so a second tap can arrive
+                    // before it.
+                    postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            try {
-                                // 休眠200毫秒后判断是否为单击,单击则关闭页面
-                                Thread.sleep(200);
-                                // Only a count of exactly one finishes the Activity; any other
-                                // count is cleared to zero.
-                                if (click == 1) {
-                                    context.finish();
-                                } else {
-                                    click = 0;
-                                }
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
+                            // 200毫秒后判断是否为单击,单击则关闭页面
+                            // Only a count of exactly one finishes the Activity; any other
+                            // count is cleared to zero.
+                            if (click == 1) {
+                                context.finish();
+                            } else {
+                                click = 0;
                             }
                         }
-                    }).run();
+                    }, 200);
                 }
                 break;
             default:
