@@ -204,6 +204,18 @@ public class PicShowActivityTest {
     }
 
     @Test
+    public void aTapOnAPagerMadeInCodeClosesTheScreen() {
+        PicShowActivity screen = open();
+        com.selleto.lib.picshowlibrary.adapter.PicViewPager pager = new com.selleto.lib.picshowlibrary.adapter.PicViewPager(screen);
+        screen.addContentView(pager, new android.view.ViewGroup.LayoutParams(480, 800));
+        long t = android.os.SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 240, 300, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 240, 300, 0));
+        AppTestSupport.idleFor(300);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void savesAServerPictureOpenedFromTheChat() {
         ChatActivity chat = GroupChatTest.openChat(2001, "阳光花园 3栋1201", 0);
         ListView rows = chat.findViewById(R.id.lst_cus);

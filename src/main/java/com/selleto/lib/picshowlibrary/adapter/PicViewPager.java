@@ -21,6 +21,7 @@ public class PicViewPager extends ViewPager {
 
     public PicViewPager(Context context) {
         super(context);
+        this.context = (Activity) context;
     }
 
     public PicViewPager(Context context, AttributeSet attrs) {
