@@ -24,7 +24,7 @@ public class SaveVideoUtil {
     /**
      * Saves the video at url with a horizontal 0 to 100 progress dialog. The handler gets message
      * 0 only after the download, the media scan broadcast and the dialog dismissal all finish
-     * without throwing. Exceptions are only printed.
+     * without throwing. An exception is printed and closes the dialog; the handler gets nothing.
      */
     public static void downMp4(final Activity activity, final String url, Handler handler) {
         // Static field, so each call replaces the handler used by any download still running.
@@ -52,6 +52,7 @@ public class SaveVideoUtil {
                     mHandler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
                 }
             }
         }.start();

@@ -70,4 +70,14 @@ public class VideoRecorderTest {
         assertTrue(recorder.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(recorder).getResultCode());
     }
+
+    @Test
+    public void aVideoThatCannotBeDownloadedClosesTheSavingDialog() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity screen = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.selleto.module.camera.SaveVideoUtil.downMp4(screen, "http://127.0.0.1:1/v.mp4", new android.os.Handler());
+        android.app.Dialog saving = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(saving.isShowing());
+        idleUntil(() -> !saving.isShowing());
+    }
 }
