@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -15,12 +16,14 @@ import com.selleto.customer.activity.fans.EditUnionActivity;
 import com.selleto.customer.activity.fans.FansChatNewActivity;
 import com.selleto.customer.activity.fans.FansManageActivity;
 import com.selleto.customer.activity.fans.IncomeDetailActivity;
+import com.selleto.customer.activity.fans.IncomeDetailFragment;
 import com.selleto.customer.activity.fans.PersonalIncomeActivity;
 import com.selleto.customer.activity.fans.UnionListActivity;
 import com.selleto.customer.bean.FansManageBean;
 import com.selleto.customer.bean.IncomeHean;
 import com.selleto.customer.bean.PersonalFansBean;
 import com.selleto.customer.bean.UnionListBean;
+import com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -159,6 +163,20 @@ public class PersonalIncomeTest {
             IncomeHean.DatasBean.DataBean row = (IncomeHean.DatasBean.DataBean) list.getAdapter().getItem(i);
             assertTrue("shown twice: " + row.getId(), shown.add(row.getId()));
         }
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheIncomeDetailEndsAndKeepsItsPage() {
+        CrmTests.start("wangzx", "888888");
+        // an address the backend has no answer for, so each of its requests fails
+        IncomeDetailFragment detail = new IncomeDetailFragment(AppTestSupport.server() + "api/NoSuchIncome", "103");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
+        PullToRefreshLayout refresh = detail.getView().findViewById(R.id.refresh_view);
+        AppTestSupport.layOut(refresh.getRootView());
+        AppTestSupport.drag(refresh, 240, 700, -100);   // a finger pulls the empty list up: a load-more, which fails
+        idleUntil(() -> refresh.getState() != PullToRefreshLayout.LOADING);
+        assertEquals(0, (int) ReflectionHelpers.getField(detail, "pageCode"));
     }
 
     /** Saves the union form of this intent as a user fills it in, the union list paused meanwhile. */

@@ -182,6 +182,10 @@ public class IncomeDetailFragment extends BaseFragment {
 
             @Override
             public void onError(FailedReason failedReason, String s) {
+                stopRefresh();
+                if (pageCode > 0) {
+                    pageCode--;
+                }
             }
 
             @Override
