@@ -166,6 +166,17 @@ public class PersonalIncomeTest {
     }
 
     @Test
+    public void theIncomeDetailListsItsPageAgainAfterTheScreenIsRebuilt() {
+        // the system rebuilds the screen (process restore): its fragments come back through the empty constructor
+        CrmTests.start("wangzx", "888888");
+        ActivityController<IncomeDetailActivity> income = Robolectric.buildActivity(IncomeDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IncomeDetailActivity.class).putExtra("userId", "103")).setup();
+        income.recreate();
+        ListView list = income.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 10);
+    }
+
+    @Test
     public void aFailedLoadMoreOfTheIncomeDetailEndsAndKeepsItsPage() {
         CrmTests.start("wangzx", "888888");
         // an address the backend has no answer for, so each of its requests fails

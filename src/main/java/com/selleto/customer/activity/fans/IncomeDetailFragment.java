@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,8 +31,9 @@ import java.util.List;
 import org.xutils.http.RequestParams;
 
 /**
- * Lists one income endpoint for one user, by month, ten rows per page. api and userId are set only
- * by the two-argument constructor.
+ * Lists one income endpoint for one user, by month, ten rows per page. api and userId are given to
+ * the two-argument constructor, which keeps them in the arguments, so a fragment the system rebuilds
+ * through the empty constructor reads them back in initVariable.
  */
 public class IncomeDetailFragment extends BaseFragment {
     private IncomeAdapter incomeAdapter;
@@ -60,6 +62,10 @@ public class IncomeDetailFragment extends BaseFragment {
     public IncomeDetailFragment(String api, String userId) {
         this.api = api;
         this.userId = userId;
+        Bundle bundle = new Bundle();
+        bundle.putString("api", api);
+        bundle.putString("userId", userId);
+        setArguments(bundle);
     }
 
     @Override
@@ -69,7 +75,8 @@ public class IncomeDetailFragment extends BaseFragment {
 
     @Override
     public void initVariable() {
-
+        api = getArguments().getString("api");
+        userId = getArguments().getString("userId");
     }
 
     @Override
