@@ -50,8 +50,7 @@ public class UserHelper {
     }
 
     /**
-     * The user is kept in memory first. Only five keys are written to "distrbution": imgupUrl and
-     * IsOpenCrm, which getUser reads back, default to "" and 0 unless written elsewhere.
+     * The user is kept in memory first. The keys getUser reads back are written to "distrbution".
      */
     public static boolean saveUser(UserResponse.UserInfoBean userBean, boolean savePwd) {
         UserHelper.user = userBean;
@@ -61,6 +60,7 @@ public class UserHelper {
                 Log.e("YKTest00","储存用户信息时imgurl==="+user.imgupUrl);
                 distrbution.edit().putString("userName", user.userName).putInt("id",user.id)
                 .putString("passWord", user.pwd).putString("ZUname", user.ZUname).putString("UserTel",user.userTel)
+                .putString("imgupUrl", user.imgupUrl).putInt("IsOpenCrm", user.IsOpenCrm).putInt("zUId", user.zUId)
                         .commit();
             }
             // Any exception, including a null user, returns false. By then the preferences may
@@ -93,6 +93,7 @@ public class UserHelper {
             user.pwd=distrbution.getString("passWord","");
             user.imgupUrl = distrbution.getString("imgupUrl","");
             user.ZUname = distrbution.getString("ZUname","");
+            user.zUId = distrbution.getInt("zUId",0);
             user.IsOpenCrm = distrbution.getInt("IsOpenCrm",0);
             user.userTel = distrbution.getString("UserTel","");
             return user;

@@ -21,6 +21,7 @@ import com.selleto.app.juelaotou.modules.login.LoginActivity;
 import com.selleto.app.juelaotou.modules.main.MainActivity;
 import com.selleto.lib.common.utils.SPUtils;
 import com.selleto.module.authentic.UserHelper;
+import com.selleto.module.authentic.login.ui.UserResponse;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -102,6 +103,19 @@ public class StartPathTest {
             return launcher.isFinishing();
         });
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserReadBackFromThePreferencesKeepsItsUploadAddressCrmFlagAndCompany() {
+        UserHelper.context = app;
+        UserResponse.UserInfoBean saved = AppTestSupport.logIn("zhangjl", "123456");
+        UserHelper.user = null; // as after a restart: the user comes back from the "distrbution" preferences
+
+        UserResponse.UserInfoBean back = UserHelper.getUser();
+        assertTrue(back.imgupUrl.endsWith("api/UrlUploadStandardPic"));
+        assertEquals(saved.imgupUrl, back.imgupUrl);
+        assertEquals(1, back.IsOpenCrm);
+        assertEquals(1, back.zUId);
     }
 
     private LoginActivity typeIntoLogin(String account, String password) {
