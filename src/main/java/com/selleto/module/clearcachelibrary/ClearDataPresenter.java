@@ -51,14 +51,21 @@ public class ClearDataPresenter extends ClearDataContract.Presenter {
         view.showLoadingDialog();
         // filePath is relative to the external storage root, e.g. "abc" becomes <external>/abc.
         // The File(File, String) constructor throws NullPointerException on a null child.
-        File fileDir = new File(Environment.getExternalStorageDirectory(), filePath);
+        final File fileDir = new File(Environment.getExternalStorageDirectory(), filePath);
         LogUtil.e("fileDir:" + fileDir.getAbsolutePath());
-        if (FileUtils.delDirFile(fileDir)) {
-            view.showToast("应用照片、视频文件清理完毕.");
-        } else {
-            view.showToast("应用照片、视频文件已经清理干净了.");
-        }
-        view.hindLoadingDialog();
+        // The files are deleted on a worker thread; the view posts the toast and the dialog's
+        // dismissal to the UI thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (FileUtils.delDirFile(fileDir)) {
+                    view.showToast("应用照片、视频文件清理完毕.");
+                } else {
+                    view.showToast("应用照片、视频文件已经清理干净了.");
+                }
+                view.hindLoadingDialog();
+            }
+        }).start();
 
     }
 }

@@ -3,8 +3,10 @@ package com.selleto.app.juelaotou;
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListAdapter;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,6 +65,24 @@ public class ClearAndFinesTest {
         AppTestSupport.clickInLatestDialog("确定删除");
 
         idleUntil(() -> "应用照片、视频文件清理完毕.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(photo.exists());
+    }
+
+    @Test
+    public void theLoadingDialogShowsWhileThePhotoFolderIsDeleted() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "selleto/juelaotou/video/1001/a.mp4");
+        photo.getParentFile().mkdirs();
+        new FileOutputStream(photo).close();
+
+        Intent intent = new Intent().putExtra(FileUtils.KEY_FILE_PATH, "/selleto/juelaotou");
+        ClearDataActivity clear = Robolectric.buildActivity(ClearDataActivity.class, intent).setup().get();
+        clear.findViewById(R.id.si_clear_file).performClick();
+        AppTestSupport.clickInLatestDialog("确定删除");
+
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNull(AppTestSupport.findByText(loading.getWindow().getDecorView(), "确定删除")); // not the confirmation
+        assertTrue(loading.isShowing());
+        idleUntil(() -> !loading.isShowing());
         assertFalse(photo.exists());
     }
 
