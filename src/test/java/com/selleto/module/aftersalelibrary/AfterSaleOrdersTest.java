@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout;
 import com.selleto.module.addworksite.selector.clerk.SelectClerkActivity;
 import com.selleto.module.aftersalelibrary.assign.AssignASPersonActivity;
 import com.selleto.module.aftersalelibrary.assign.AssignPersonInfoAct;
@@ -24,8 +25,11 @@ import com.selleto.module.aftersalelibrary.assign.SelectGcbManagerActivity;
 import com.selleto.module.aftersalelibrary.create.CreateAfterSaleAct;
 import com.selleto.module.aftersalelibrary.create.SelectJJActivity;
 import com.selleto.module.aftersalelibrary.detail.AfterSaleDetailActivity;
+import com.selleto.module.aftersalelibrary.add.worksite_list.WorksiteActivity;
 import com.selleto.module.aftersalelibrary.aftersaleshoot.AfterSaleShootActivity;
 import com.selleto.module.aftersalelibrary.evaluete.AfterSaleEvalueteActivity;
+import com.selleto.module.authentic.OwnerUserHelper;
+import com.selleto.module.authentic.login.ui.owner.OwnerResponse;
 import com.selleto.testing.AppTestSupport;
 import com.torralio.tool.wheelview.WheelView;
 import com.torralio.tool.wheelview.time_while_view.DatePickerView;
@@ -40,6 +44,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.HttpManager;
+import org.xutils.common.Callback;
+import org.xutils.x;
+
+import java.lang.reflect.Proxy;
+import java.net.ConnectException;
 
 /**
  * The after-sale screens nothing in the app opens (so they are started here with the extras their code reads):
@@ -259,5 +270,30 @@ public class AfterSaleOrdersTest {
         assertTrue("the shoot page opened last has no worksite", shoot.hasExtra(AfterSaleShootActivity.EXTRA_BUNDLE));
         assertEquals("1001", ((AfterSaleShootActivity.ShootPageBundle) shoot.getParcelableExtra(AfterSaleShootActivity.EXTRA_BUNDLE)).JJId);
         assertNull(shadowOf(evaluate).getNextStartedActivity());
+    }
+
+    @Test
+    public void theWorksitePickersPullDownEndsWhenTheNetworkIsDown() {
+        ReflectionHelpers.setStaticField(OwnerUserHelper.class, "user", new OwnerResponse.UserInfoBean());
+        WorksiteActivity picker = open(WorksiteActivity.class, new Intent());
+        AppTestSupport.idleFor(500);
+        HttpManager http = x.http();
+        // no network: each request fails to connect
+        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(),
+                new Class<?>[]{HttpManager.class}, (proxy, method, args) -> {
+                    Callback.CommonCallback<?> back = (Callback.CommonCallback<?>) args[args.length - 1];
+                    back.onError(new ConnectException("offline"), false);
+                    back.onFinished();
+                    return null;
+                }));
+        try {
+            PullToRefreshLayout pull = picker.findViewById(R.id.refresh_view);
+            pull.autoRefresh();
+            idleUntil(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+            idleUntil(() -> pull.getState() != PullToRefreshLayout.REFRESHING, 3000);
+        } finally {
+            x.Ext.setHttpManager(http);
+            ReflectionHelpers.setStaticField(OwnerUserHelper.class, "user", null);
+        }
     }
 }

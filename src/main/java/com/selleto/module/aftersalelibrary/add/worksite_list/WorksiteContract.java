@@ -20,6 +20,9 @@ public class WorksiteContract {
         void addListData(List<WorksiteResponse.JJListBean> list);
 
         void showEmptyPage(boolean isShow);
+
+        //收起刷新和加载
+        void stopRefresh();
     }
 
     public static abstract class Presenter extends BasePresenter<View> {

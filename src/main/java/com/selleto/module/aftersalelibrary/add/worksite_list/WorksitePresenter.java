@@ -67,10 +67,12 @@ public class WorksitePresenter extends WorksiteContract.Presenter{
                 view.showMessage(failedReason.toString());
             }
 
-            // Runs after both success and error, so the loading dialog always closes.
+            // Runs after both success and error, so the loading dialog always closes and the pull
+            // always ends.
             @Override
             public void onFinish() {
                 view.hindLoadingDialog();
+                view.stopRefresh();
             }
         });
     }
