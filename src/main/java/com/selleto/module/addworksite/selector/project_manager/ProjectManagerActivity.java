@@ -269,6 +269,11 @@ public class ProjectManagerActivity extends BaseActivityOld<ProjectManagerPresen
         }
     }
 
+    @Override
+    public void stopRefresh() {
+        refresh_view.refreshFinish(0);
+    }
+
     private void showDialog(View.OnClickListener listener) {
         DialogPopup dialogPopup = new DialogPopup(ProjectManagerActivity.this);
         dialogPopup.setTitle("指派项目经理");

@@ -19,6 +19,9 @@ public interface ProjectManagerContract {
         void setPullUp(boolean isPullUp);
 
         void showEmptyTips(boolean isempty);
+
+        //收起刷新和加载
+        void stopRefresh();
     }
 
     interface Presenter {

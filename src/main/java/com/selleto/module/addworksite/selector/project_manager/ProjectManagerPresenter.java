@@ -60,6 +60,7 @@ public class ProjectManagerPresenter extends MvpPresenter<ProjectManagerModle,Pr
             @Override
             public void onFinish() {
                 getIView().hindLoadingDialog();
+                getIView().stopRefresh();
             }
         });
     }
@@ -110,6 +111,7 @@ public class ProjectManagerPresenter extends MvpPresenter<ProjectManagerModle,Pr
             @Override
             public void onFinish() {
                 getIView().hindLoadingDialog();
+                getIView().stopRefresh();
             }
         });
     }
