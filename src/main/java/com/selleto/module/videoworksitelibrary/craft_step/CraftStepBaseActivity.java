@@ -460,6 +460,9 @@ public abstract class CraftStepBaseActivity extends BaseActivity implements Craf
     public void loadMoreData(List<MaterialsResponse.DatasBean> data) {
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
+                if (data.get(i).MaterialInfo.size() > 0) {
+                    data.get(i).MaterialInfo.add(0, new MaterialsResponse.DatasBean.MaterialInfoBean());
+                }
                 data.get(i).DistributionMaterialInfo.add(0, new MaterialsResponse.DatasBean.DistributionMaterialInfoBean());
             }
         }

@@ -110,6 +110,21 @@ public class CraftStepPageTest {
     }
 
     @Test
+    public void aPulledUpPageOfMaterialsKeepsItsFirstMaterialBelowTheLabels() {
+        // as the worksite list's delivery button opens the page (from 520)
+        android.os.Bundle data = new android.os.Bundle();
+        data.putInt("JJId", 1001);
+        data.putString("JJName", "阳光花园 3-1201");
+        data.putInt("from", 520);
+        CraftStepBaseActivity page = open(JLCraftStepActivity.class, new Intent().putExtra("data", data));
+        idleUntil(() -> page.adaterHeader.getCount() == 1);
+        page.presenter.LoadMoreMaterialsList();
+        idleUntil(() -> page.adaterHeader.getCount() == 2);
+        // row 0 of a material list is drawn as the labels, the materials follow it
+        assertEquals("PPR 20", page.adaterHeader.getItem(1).MaterialInfo.get(1).ProductName);
+    }
+
+    @Test
     public void aCompanyUserSetsTheFinishDateTheWheelsShow() {
         AppTestSupport.logOut();
         AppTestSupport.logIn("wangzx", "888888");
