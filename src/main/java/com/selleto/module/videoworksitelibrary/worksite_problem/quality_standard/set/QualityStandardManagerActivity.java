@@ -135,7 +135,7 @@ public class QualityStandardManagerActivity extends BaseActivity implements Qual
                             .setOnConfirmClickListener(new QualityStandardInputPopup.OnConfirmClickListener() {
                                 @Override
                                 public void onConfirm(String content) {
-                                    presenter.updateStandardIntro(item.Id, content);
+                                    presenter.updateStandardIntro(item.Id, content, item.Fine);
                                 }
                             }).showPopupWindow();
                 }

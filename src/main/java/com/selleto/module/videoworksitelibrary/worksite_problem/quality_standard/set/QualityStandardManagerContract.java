@@ -28,7 +28,7 @@ public class QualityStandardManagerContract {
         /**
          * 修改标准的内容
          */
-        public abstract void updateStandardIntro(int id, String intro);
+        public abstract void updateStandardIntro(int id, String intro, int fine);
 
         public abstract void updateStandardFine(List<QualityStandardResponse.DatasBean> list);
     }

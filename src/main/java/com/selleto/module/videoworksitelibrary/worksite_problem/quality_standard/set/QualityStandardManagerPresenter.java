@@ -68,10 +68,10 @@ public class QualityStandardManagerPresenter extends QualityStandardManagerContr
     }
 
     /**
-     * Fine is posted as a fixed 0 next to the new Intro and the id.
+     * The standard's Fine is posted as it is next to the new Intro and the id.
      */
     @Override
-    public void updateStandardIntro(int id, String content) {
+    public void updateStandardIntro(int id, String content, int fine) {
         if (!NetUtils.isConnected(BaseAPP.app, true)) {
             return;
         }
@@ -80,7 +80,7 @@ public class QualityStandardManagerPresenter extends QualityStandardManagerContr
 
         requestParams.addParameter("userId", UserHelper.getUser().id);
         requestParams.addParameter("Intro", content);
-        requestParams.addParameter("Fine", 0);
+        requestParams.addParameter("Fine", fine);
         requestParams.addParameter("id", id);
 
         XHttp.post(requestParams, BaseResponse.class, new RequestCallBack<BaseResponse>() {

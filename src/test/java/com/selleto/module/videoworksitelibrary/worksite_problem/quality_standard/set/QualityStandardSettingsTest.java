@@ -72,6 +72,17 @@ public class QualityStandardSettingsTest {
     }
 
     @Test
+    public void editingADescriptionKeepsTheStandardsFine() throws Exception {
+        QualityStandardManagerActivity page = open(QualityStandardManagerActivity.class, new Intent());
+        idleUntil(() -> page.adapter.getCount() == 3);
+        VideoTestSupport.tapInRow(page.lvStandard, 0, R.id.llyDesc);
+        ((EditText) page.qualityStandardInputPopup.findViewById(R.id.etInput)).setText("成品保护不到位，地面划伤");
+        page.qualityStandardInputPopup.findViewById(R.id.tvConfirm).performClick();
+        idleUntil(() -> "成品保护不到位，地面划伤".equals(section("qualityStandards").get(0).getAsJsonObject().get("Intro").getAsString()));
+        assertEquals(100, section("qualityStandards").get(0).getAsJsonObject().get("Fine").getAsInt());
+    }
+
+    @Test
     public void anEmptyStandardIsRefused() throws Exception {
         addStandard("");
         idleUntil(() -> "加载失败：请输入标准内容".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
