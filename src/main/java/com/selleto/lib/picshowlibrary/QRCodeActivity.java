@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,6 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.selleto.lib.common.component.BaseActivity;
 import com.selleto.lib.common.utils.ToastUtil;
 import com.selleto.module.authentic.UserHelper;
@@ -199,7 +204,18 @@ public class QRCodeActivity extends BaseActivity implements QRCodeContract.View 
         Glide.with(this).load(imgurl).into(iv_logo);
         iv_logo_bg.setVisibility(View.VISIBLE);
 
-        Glide.with(this).load(imgurl).into(iv_qrcode);
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 300, 300);
+            Bitmap qrcode = Bitmap.createBitmap(300, 300, Bitmap.Config.RGB_565);
+            for (int x = 0; x < 300; x++) {
+                for (int y = 0; y < 300; y++) {
+                    qrcode.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+            iv_qrcode.setImageBitmap(qrcode);
+        } catch (WriterException e) {
+            e.printStackTrace();
+        }
 
     }
 

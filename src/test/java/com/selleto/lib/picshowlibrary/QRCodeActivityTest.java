@@ -6,8 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.selleto.testing.AppTestSupport;
 
 import org.junit.After;
@@ -59,5 +66,16 @@ public class QRCodeActivityTest {
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(writing.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
-}
 
+    @Test
+    public void theQrCodeScansToThePhotoPage() throws Exception {
+        Intent intent = new Intent().putExtra("jjid", "1001").putExtra("stepid", "2001").putExtra("imgurl", "http://127.0.0.1:1/p.jpg");
+        QRCodeActivity screen = Robolectric.buildActivity(QRCodeActivity.class, intent).setup().get();
+        Bitmap qrcode = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qrcode.getWidth() * qrcode.getHeight()];
+        qrcode.getPixels(pixels, 0, qrcode.getWidth(), 0, 0, qrcode.getWidth(), qrcode.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qrcode.getWidth(), qrcode.getHeight(), pixels)))).getText();
+        assertTrue(text, text.endsWith("JJVideo.aspx?PhotosFolderId=2001&userids=" + com.selleto.module.authentic.UserHelper.getUser().id));
+    }
+}
