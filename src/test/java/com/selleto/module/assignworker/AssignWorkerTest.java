@@ -4,6 +4,7 @@ import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,14 +19,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.selleto.app.juelaotou.modules.main.MainActivity;
 import com.selleto.module.assignworkerlibrary.R;
 import com.selleto.app.juelaotou.modules.worksite.JLWorksiteFragment;
@@ -57,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.List;
 
 /** 指派工人: choosing and assigning workers (J17), a worksite's nodes (J18), registering a worker (J19), the schedule (J20). */
 @RunWith(RobolectricTestRunner.class)
@@ -506,6 +511,26 @@ public class AssignWorkerTest {
         rows.performItemClick(shownRow(rows, 0), 0, 0);   // the role tabs' row, outside a tab
 
         assertEquals("全部1 水电工1 木工 油漆工 项目经理", roleBadges(workers));
+    }
+
+    @Test
+    public void aDaysWorkerRowShownAgainForAWorkerWithoutAddressOrUploadsShowsNone() {
+        AssignWorkerActivity schedule = schedule(1001, "阳光花园 3-1201");
+        idleUntil(() -> ((ListView) schedule.findViewById(R.id.list_view)).getAdapter().getCount() == 91);
+        List<AssignWorkerResponse.SchedulingList> workers = new Gson().fromJson("["
+                + "{\"UserNickName\": \"钱水电\", \"SchedulingInfo\": [{\"StatusA\": \"0\", \"Address\": \"滨江路88号\", \"IsUploadImg\": 1, \"IsUploadVideo\": 1}]},"
+                + "{\"UserNickName\": \"孙木工\", \"SchedulingInfo\": [{\"StatusA\": \"0\", \"Address\": \"\", \"IsUploadImg\": 0, \"IsUploadVideo\": 0}]}]",
+                new TypeToken<List<AssignWorkerResponse.SchedulingList>>() { }.getType());
+        AssignWorkerActivity.MylistAssginAdapter rows = schedule.new MylistAssginAdapter(schedule, workers);
+        ListView list = new ListView(schedule);
+        View row = rows.getView(1, rows.getView(0, null, list), list);   // 钱水电's row recycled for 孙木工
+
+        assertEquals("孙木工", ((TextView) row.findViewById(R.id.tv_worker_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_work_check_position).getVisibility());
+        assertFalse(row.findViewById(R.id.mFragmentWorkRecoderItemAddress).getVisibility() == View.VISIBLE
+                && ((TextView) row.findViewById(R.id.mFragmentWorkRecoderItemAddress)).getText().length() > 0);
+        assertNull(((ImageView) row.findViewById(R.id.mFragmentWorkRecoderItemPic)).getDrawable());
+        assertNull(((ImageView) row.findViewById(R.id.mFragmentWorkRecoderItemVideo)).getDrawable());
     }
 
     @Test
