@@ -262,6 +262,21 @@ public class AssignWorkerTest {
     }
 
     @Test
+    public void aNodesRowShownAgainForANodeWithoutUploadsShowsNoUploadIcons() {
+        NewAssignWorkerActivity nodes = build(NewAssignWorkerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewAssignWorkerActivity.class).putExtra("JJId", 1001).putExtra("JJName", "阳光花园"));
+        ListView steps = nodes.findViewById(R.id.list_view);
+        idleUntil(() -> steps.getAdapter() != null && steps.getAdapter().getCount() > steps.getHeaderViewsCount() + 1);
+        int first = steps.getHeaderViewsCount();
+        // 水电开槽's row (its pictures uploaded) recycled for 防水涂刷 (nothing uploaded)
+        View row = steps.getAdapter().getView(first + 1, steps.getAdapter().getView(first, null, steps), steps);
+
+        assertEquals("防水涂刷", ((TextView) row.findViewById(R.id.tv_step)).getText().toString());
+        assertNull(((ImageView) row.findViewById(R.id.mFragmentWorkRecoderItemPic)).getDrawable());
+        assertNull(((ImageView) row.findViewById(R.id.mFragmentWorkRecoderItemVideo)).getDrawable());
+    }
+
+    @Test
     public void aNodesChangeButtonAssignsAWorkerOfTheNodesRoleToIt() {
         NewAssignWorkerActivity nodes = build(NewAssignWorkerActivity.class, assignFromWorksiteMenu("1001"));
         ListView steps = nodes.findViewById(R.id.list_view);
