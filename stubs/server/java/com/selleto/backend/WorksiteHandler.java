@@ -1118,15 +1118,15 @@ class WorksiteHandler {
         return Reply.ok("datas", d);
     }
 
-    /** GET JJId, OrderStatusType, AssignStatus, ExamineStatus, FinishStatus (0: any), code (page from 1), pageSize. */
+    /** GET JJId, OrderStatusType, AssignStatus, ExamineStatus, FinishStatus (0: any), code (page from 0), pageSize. */
     static Object materialsList(Request r, Store store) {
         List<JsonObject> ms = store.where("materials", m -> r.str("JJId").equals(str(m, "JJId"))
                 && matches(r, "OrderStatusType", m, "OrderStatus") && matches(r, "AssignStatus", m, "AssignStatus")
                 && matches(r, "ExamineStatus", m, "ExamineStatus") && matches(r, "FinishStatus", m, "FinishStatus"));
         int size = r.integer("pageSize", 10);
-        int page = Math.max(1, r.integer("code", 1));
+        int page = Math.max(0, r.integer("code", 0));
         JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(ms.size(), page * size); i++) {
+        for (int i = page * size; i < Math.min(ms.size(), (page + 1) * size); i++) {
             rows.add(ms.get(i).deepCopy());
         }
         return Reply.ok("datas", rows);

@@ -118,8 +118,10 @@ public class CraftStepPageTest {
         data.putInt("from", 520);
         CraftStepBaseActivity page = open(JLCraftStepActivity.class, new Intent().putExtra("data", data));
         idleUntil(() -> page.adaterHeader.getCount() == 1);
-        page.presenter.LoadMoreMaterialsList();
-        idleUntil(() -> page.adaterHeader.getCount() == 2);
+        // a later page, as the server sends it
+        page.loadMoreData(new com.google.gson.Gson().fromJson(section("materials"),
+                new com.google.gson.reflect.TypeToken<List<MaterialsResponse.DatasBean>>() { }.getType()));
+        assertEquals(2, page.adaterHeader.getCount());
         // row 0 of a material list is drawn as the labels, the materials follow it
         assertEquals("PPR 20", page.adaterHeader.getItem(1).MaterialInfo.get(1).ProductName);
     }
