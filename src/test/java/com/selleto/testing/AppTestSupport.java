@@ -325,4 +325,27 @@ public final class AppTestSupport {
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
+
+    /**
+     * Pulls the list down with no network (each request fails to connect, as xUtils reports it) and waits for the
+     * app's 网络连接失败 toast and for the pull to end; the real request handler is put back after.
+     */
+    public static void pullDownWithNoNetwork(com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout pull) {
+        org.xutils.HttpManager http = org.xutils.x.http();
+        org.xutils.x.Ext.setHttpManager((org.xutils.HttpManager) java.lang.reflect.Proxy.newProxyInstance(
+                org.xutils.HttpManager.class.getClassLoader(), new Class<?>[]{org.xutils.HttpManager.class},
+                (proxy, method, args) -> {
+                    org.xutils.common.Callback.CommonCallback<?> back = (org.xutils.common.Callback.CommonCallback<?>) args[args.length - 1];
+                    back.onError(new java.net.ConnectException("offline"), false);
+                    back.onFinished();
+                    return null;
+                }));
+        try {
+            pull.autoRefresh();
+            idleUntil(() -> "网络连接失败，请检查网络".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            idleUntil(() -> pull.getState() != com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout.REFRESHING, 3000);
+        } finally {
+            org.xutils.x.Ext.setHttpManager(http);
+        }
+    }
 }

@@ -64,25 +64,12 @@ public class ClearAndFinesTest {
         assertTrue(photo.exists());
         AppTestSupport.clickInLatestDialog("确定删除");
 
-        idleUntil(() -> "应用照片、视频文件清理完毕.".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(photo.exists());
-    }
-
-    @Test
-    public void theLoadingDialogShowsWhileThePhotoFolderIsDeleted() throws Exception {
-        File photo = new File(Environment.getExternalStorageDirectory(), "selleto/juelaotou/video/1001/a.mp4");
-        photo.getParentFile().mkdirs();
-        new FileOutputStream(photo).close();
-
-        Intent intent = new Intent().putExtra(FileUtils.KEY_FILE_PATH, "/selleto/juelaotou");
-        ClearDataActivity clear = Robolectric.buildActivity(ClearDataActivity.class, intent).setup().get();
-        clear.findViewById(R.id.si_clear_file).performClick();
-        AppTestSupport.clickInLatestDialog("确定删除");
-
+        // the loading dialog shows while the folder is deleted
         Dialog loading = ShadowDialog.getLatestDialog();
         assertNull(AppTestSupport.findByText(loading.getWindow().getDecorView(), "确定删除")); // not the confirmation
         assertTrue(loading.isShowing());
         idleUntil(() -> !loading.isShowing());
+        idleUntil(() -> "应用照片、视频文件清理完毕.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(photo.exists());
     }
 

@@ -25,7 +25,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selleto.app.juelaotou.modules.main.MainActivity;
-import com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout;
 import com.selleto.module.addworksite.add.add_building.AddBuildingActivity;
 import com.selleto.module.addworksite.add.building_property.BuildingPropertyListActivity;
 import com.selleto.module.addworksite.add_person.add_designer.AddDesignerActivity;
@@ -49,13 +48,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.HttpManager;
-import org.xutils.common.Callback;
-import org.xutils.x;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
-import java.net.ConnectException;
 
 /**
  * 添加工地: the form (J12) and its pickers (J13), the company person list (J14), adding a person (J15) and an
@@ -417,22 +411,6 @@ public class AddWorksiteTest {
                 new Intent(RuntimeEnvironment.getApplication(), ProjectManagerActivity.class)
                         .putExtra("type", "全包").putExtra("price", "100000")).setup().get();
         AppTestSupport.idleFor(500);
-        HttpManager http = x.http();
-        // no network: each request fails to connect
-        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(),
-                new Class<?>[]{HttpManager.class}, (proxy, method, args) -> {
-                    Callback.CommonCallback<?> back = (Callback.CommonCallback<?>) args[args.length - 1];
-                    back.onError(new ConnectException("offline"), false);
-                    back.onFinished();
-                    return null;
-                }));
-        try {
-            PullToRefreshLayout pull = managers.findViewById(R.id.refresh_view);
-            pull.autoRefresh();
-            idleUntil(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-            idleUntil(() -> pull.getState() != PullToRefreshLayout.REFRESHING, 3000);
-        } finally {
-            x.Ext.setHttpManager(http);
-        }
+        AppTestSupport.pullDownWithNoNetwork(managers.findViewById(R.id.refresh_view));
     }
 }

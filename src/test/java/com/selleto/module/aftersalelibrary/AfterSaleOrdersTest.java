@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.selleto.lib.view.pulltorefreshview.PullToRefreshLayout;
 import com.selleto.module.addworksite.selector.clerk.SelectClerkActivity;
 import com.selleto.module.aftersalelibrary.assign.AssignASPersonActivity;
 import com.selleto.module.aftersalelibrary.assign.AssignPersonInfoAct;
@@ -45,12 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.xutils.HttpManager;
-import org.xutils.common.Callback;
-import org.xutils.x;
 
-import java.lang.reflect.Proxy;
-import java.net.ConnectException;
 
 /**
  * The after-sale screens nothing in the app opens (so they are started here with the extras their code reads):
@@ -277,22 +271,9 @@ public class AfterSaleOrdersTest {
         ReflectionHelpers.setStaticField(OwnerUserHelper.class, "user", new OwnerResponse.UserInfoBean());
         WorksiteActivity picker = open(WorksiteActivity.class, new Intent());
         AppTestSupport.idleFor(500);
-        HttpManager http = x.http();
-        // no network: each request fails to connect
-        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(),
-                new Class<?>[]{HttpManager.class}, (proxy, method, args) -> {
-                    Callback.CommonCallback<?> back = (Callback.CommonCallback<?>) args[args.length - 1];
-                    back.onError(new ConnectException("offline"), false);
-                    back.onFinished();
-                    return null;
-                }));
         try {
-            PullToRefreshLayout pull = picker.findViewById(R.id.refresh_view);
-            pull.autoRefresh();
-            idleUntil(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-            idleUntil(() -> pull.getState() != PullToRefreshLayout.REFRESHING, 3000);
+            AppTestSupport.pullDownWithNoNetwork(picker.findViewById(R.id.refresh_view));
         } finally {
-            x.Ext.setHttpManager(http);
             ReflectionHelpers.setStaticField(OwnerUserHelper.class, "user", null);
         }
     }
