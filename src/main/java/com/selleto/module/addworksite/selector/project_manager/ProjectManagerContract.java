@@ -20,7 +20,7 @@ public interface ProjectManagerContract {
 
         void showEmptyTips(boolean isempty);
 
-        //收起刷新和加载
+        //收起下拉刷新（加载更多由 setPullUp 收起）
         void stopRefresh();
     }
 
