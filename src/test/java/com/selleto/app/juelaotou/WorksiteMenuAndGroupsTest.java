@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
@@ -200,6 +201,18 @@ public class WorksiteMenuAndGroupsTest {
 
         assertOpens(NewWokerListActivity.class, assign);
         assertEquals("1002", assign.getStringExtra("jjid"));
+    }
+
+    @Test
+    public void assigningWorkersWithoutANetworkOpensTheAssignScreenAndHidesTheLoadingDialog() {
+        rowOf("1001");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        Intent assign = choose("1001", "指派工人");
+
+        assertOpens(NewAssignWorkerActivity.class, assign);
+        assertEquals(1001, assign.getIntExtra("JJId", 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -267,6 +267,7 @@ public class JLWorksiteFragment extends MyWorksiteFragment {
 				}
 			}, API.GetJJWorkersTotal);
 		} else {
+			hindLoadingDialog();
 			toActivity(mAdaper.getItem(selectPosition).getJJId(), mAdaper.getItem(selectPosition).getListingsName(), NewAssignWorkerActivity.class);
 		}
 	}
