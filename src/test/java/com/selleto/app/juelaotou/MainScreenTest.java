@@ -3,6 +3,7 @@ package com.selleto.app.juelaotou;
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -153,5 +155,19 @@ public class MainScreenTest {
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(UserHelper.isAutoLogin());
         assertFalse(UserHelper.isLogin);
+    }
+
+    @Test
+    public void aMainScreenOpenedAfterAnotherClosedAsksForThePermissionsItself() {
+        AppTestSupport.logIn("zhangjl", "123456");
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        // the permission check runs a second after the screen opens
+        AppTestSupport.idleFor(1500);
+        first.pause().stop().destroy();
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idleFor(1500);
+
+        assertNotNull(shadowOf(second).getLastRequestedPermission());
     }
 }

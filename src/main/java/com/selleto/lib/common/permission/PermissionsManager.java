@@ -41,13 +41,14 @@ public class PermissionsManager {
     private static PermissionsManager instance;
 
     /**
-     * Keeps the Context from the first call for the life of the process, and later arguments are
-     * ignored. requestPermission and the rationale dialog need this Context to be an Activity.
+     * Keeps the Context of the latest call, so a finished Activity is not used again.
+     * requestPermission and the rationale dialog need this Context to be an Activity.
      */
     public static synchronized PermissionsManager getInstance(Context context) {
         if (instance == null) {
             instance = new PermissionsManager(context);
         }
+        instance.mContext = context;
         return instance;
     }
 
@@ -59,7 +60,7 @@ public class PermissionsManager {
         return instance;
     }
 
-    private final Context mContext;
+    private Context mContext;
 
     // 自定义需要使用的申请权限
     protected String[] needPermissions = {
