@@ -57,6 +57,7 @@ public class DecimalAmountView extends LinearLayout {
 
     public void setDecimal(boolean decimal) {
         isDecimal = decimal;
+        et_num.setInputType(decimal ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL : InputType.TYPE_CLASS_NUMBER);
     }
 
     public void setBg(int bgres) {
@@ -69,10 +70,9 @@ public class DecimalAmountView extends LinearLayout {
 
         et_num = (EditText) findViewById(R.id.et_num);
 
-        // isDecimal is read here during construction, so a later setDecimal does not change the
-        // input type. It still affects subNum.
+        // isDecimal is false during construction; setDecimal sets the input type again.
         if (isDecimal) {
-            et_num.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            et_num.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         } else {
             et_num.setInputType(InputType.TYPE_CLASS_NUMBER);
         }

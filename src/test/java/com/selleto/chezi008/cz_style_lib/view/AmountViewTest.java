@@ -3,6 +3,7 @@ package com.selleto.chezi008.cz_style_lib.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -67,5 +68,23 @@ public class AmountViewTest {
         number.setText("007");
         assertEquals("7", number.getText().toString());
     }
-}
 
+    @Test
+    public void aDecimalStepperTakesATypedFraction() {
+        DecimalAmountView amount = new DecimalAmountView(screen, Robolectric.buildAttributeSet().build());
+        screen.setContentView(amount);
+        amount.setDecimal(true);
+        final List<Double> changes = new ArrayList<>();
+        amount.setOnNumberChangedListener(changes::add);
+        EditText number = (EditText) amount.findViewById(R.id.et_num);
+
+        number.requestFocus();
+        number.selectAll();
+        for (int key : new int[]{KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
+            number.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            number.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("0.5", number.getText().toString());
+        assertEquals(Double.valueOf(0.5), changes.get(changes.size() - 1));
+    }
+}
