@@ -134,9 +134,13 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             List<Camera.Size> vSize = parameters.getSupportedVideoSizes();
 
 
-            parameters.setPreviewSize(1280, 720);
+            if (size.contains(camera.new Size(1280, 720))) {
+                parameters.setPreviewSize(1280, 720);
+            }
 
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+            }
             camera.cancelAutoFocus();
 
 

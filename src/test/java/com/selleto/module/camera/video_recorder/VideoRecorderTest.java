@@ -5,11 +5,15 @@ import static com.selleto.module.videoworksitelibrary.VideoTestSupport.open;
 import static com.selleto.testing.AppTestSupport.idleUntil;
 import static com.selleto.testing.AppTestSupport.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * C3: the video recorder, opened from the step's photo tab ("add video": the step's video folder and the shooting
@@ -79,5 +85,28 @@ public class VideoRecorderTest {
         android.app.Dialog saving = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(saving.isShowing());
         idleUntil(() -> !saving.isShowing());
+    }
+
+    @Test
+    public void aCameraWithoutThe720pPreviewPreviewsInASizeItHasAndFocusesForVideo() {
+        // the phone's camera has no 1280x720 preview (Robolectric's has 320x240 and 640x480) and focuses for video too
+        Camera phone = Camera.open();
+        shadowOf(phone.getParameters()).setSupportedFocusModes(Camera.Parameters.FOCUS_MODE_AUTO,
+                Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE, Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+        phone.release();
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "video/1001");
+        VideoRecorderActivity recorder = open(VideoRecorderActivity.class,
+                new Intent().putExtra(VideoRecorderActivity.OUTPUT_PATH, dir.getAbsolutePath()));
+        // the recorder's surface shows (what the phone reports when the screen is up)
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(recorder.videoSurfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+            c.surfaceCreated(holder);
+            c.surfaceChanged(holder, PixelFormat.RGBA_8888, 1280, 720);
+        }
+
+        assertNotNull(recorder.videoSurfaceView.camera);
+        Camera.Parameters shown = recorder.videoSurfaceView.camera.getParameters();
+        assertTrue(shown.getSupportedPreviewSizes().contains(shown.getPreviewSize()));
+        assertEquals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, shown.getFocusMode());
     }
 }
