@@ -241,6 +241,23 @@ public class DelaysTest {
     }
 
     @Test
+    public void theProjectRemindersSetTheHelperPickedForAStep() {
+        Intent open = new Intent(app(), ProjectRemindActivity.class).putExtra("EXTRA_JJID", 1001).putExtra("EXTRA_IS_OWNER", false);
+        ProjectRemindActivity remind = Robolectric.buildActivity(ProjectRemindActivity.class, open).setup().get();
+        ListView steps = remind.findViewById(R.id.lv_list1);
+        idleUntil(() -> steps.getAdapter() != null && steps.getAdapter().getCount() == 2);
+        steps.getAdapter().getView(0, null, steps).findViewById(R.id.userAuxiliaryShot).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(remind).getNextStartedActivityForResult();
+        assertEquals("1001", pick.intent.getStringExtra("jjid"));
+
+        shadowOf(remind).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("selectAuxiliaryUserId", "102"));
+        idleUntil(() -> stored("wslReminds", "photosFolderId", "5001").has("AuxiliaryUserId")
+                && stored("wslReminds", "photosFolderId", "5001").get("AuxiliaryUserId").getAsInt() == 102);
+        // the reloaded row names the helper
+        idleUntil(() -> "更改辅助拍摄".equals(((TextView) steps.getAdapter().getView(0, null, steps).findViewById(R.id.userAuxiliaryShot)).getText().toString()));
+    }
+
+    @Test
     public void theProjectDelayListDelaysAStepByDaysWithAReason() {
         ProjectDelayListActivity delays = Robolectric.buildActivity(ProjectDelayListActivity.class).setup().get();
         ListView list = delays.findViewById(R.id.lvList);

@@ -643,6 +643,11 @@ public class ProjectRemindActivity extends BaseActivity implements ProjectRemind
         {
             stepDelayDialogHelper.setSelectPerson((GroupMemberResponse.Member) data.getParcelableExtra("SELECT_RESULT"));
         }
+        // the worker picked for the step whose auxiliary button was tapped is set as its helper
+        if (requestCode == AUXILIARY_WORKER && resultCode == RESULT_OK)
+        {
+            mPresenter.setAuxiliaryWorker(selectSetAuxiliaryStep, data.getStringExtra("selectAuxiliaryUserId"));
+        }
     }
 
     StepDelayDialogHelper         stepDelayDialogHelper;

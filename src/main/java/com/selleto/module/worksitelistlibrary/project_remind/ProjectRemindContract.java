@@ -48,5 +48,7 @@ public class ProjectRemindContract {
         public abstract void delayDate(String photosFolderId, String startDate, String endDate, String influenceDay, String reason);
 
         public abstract void start2Detail(ProjectRemindResponse.DatasBean.RemindBean remindBean);
+
+        public abstract void setAuxiliaryWorker(String photosFolderId, String auxiliaryUserId);
     }
 }

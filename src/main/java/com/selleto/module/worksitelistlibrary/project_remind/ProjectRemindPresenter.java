@@ -229,6 +229,35 @@ public class ProjectRemindPresenter extends ProjectRemindContract.Presenter {
     }
 
     @Override
+    public void setAuxiliaryWorker(String photosFolderId, String auxiliaryUserId) {
+        RequestParams params = new RequestParams(API.POST_AUXILIARY_PHOTOS_FOLDER);
+        params.addParameter("auxiliaryUserId", auxiliaryUserId);
+        params.addParameter("photosFolderId", photosFolderId);
+        params.addParameter("userId", UserHelper.getUser().id);
+        view.showLoadingDialog();
+        XHttp.post(params, BaseResponse.class, new RequestCallBack<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                if (response.status == 1) {
+                    querryByDate(querryDate);
+                } else {
+                    view.showToast(response.msg);
+                }
+            }
+
+            @Override
+            public void onError(FailedReason reason, String msg) {
+                view.showToast(reason.toString());
+            }
+
+            @Override
+            public void onFinish() {
+                view.hindLoadingDialog();
+            }
+        });
+    }
+
+    @Override
     public void start2Detail(ProjectRemindResponse.DatasBean.RemindBean remindBean) {
         view.start2Detail(remindBean);
     }
