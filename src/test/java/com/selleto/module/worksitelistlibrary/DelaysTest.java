@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -247,10 +249,10 @@ public class DelaysTest {
         ListView steps = remind.findViewById(R.id.lv_list1);
         idleUntil(() -> steps.getAdapter() != null && steps.getAdapter().getCount() == 2);
         steps.getAdapter().getView(0, null, steps).findViewById(R.id.userAuxiliaryShot).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(remind).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(remind).getNextStartedActivityForResult();
         assertEquals("1001", pick.intent.getStringExtra("jjid"));
 
-        shadowOf(remind).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("selectAuxiliaryUserId", "102"));
+        shadowOf(remind).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("selectAuxiliaryUserId", "102"));
         idleUntil(() -> stored("wslReminds", "photosFolderId", "5001").has("AuxiliaryUserId")
                 && stored("wslReminds", "photosFolderId", "5001").get("AuxiliaryUserId").getAsInt() == 102);
         // the reloaded row names the helper

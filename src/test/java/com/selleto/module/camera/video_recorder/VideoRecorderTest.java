@@ -24,6 +24,8 @@ import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageActivity;
 import com.selleto.module.videoworksitelibrary.shootpage.main.ShootPageTest;
 import com.selleto.module.videoworksitelibrary.shootpage.newpicandvideo.NewPicAndVideoFragment;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,7 +96,7 @@ public class VideoRecorderTest {
         shadowOf(phone.getParameters()).setSupportedFocusModes(Camera.Parameters.FOCUS_MODE_AUTO,
                 Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE, Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         phone.release();
-        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "video/1001");
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "video/1001");
         VideoRecorderActivity recorder = open(VideoRecorderActivity.class,
                 new Intent().putExtra(VideoRecorderActivity.OUTPUT_PATH, dir.getAbsolutePath()));
         // the recorder's surface shows (what the phone reports when the screen is up)
